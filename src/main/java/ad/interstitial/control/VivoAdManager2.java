@@ -1,0 +1,433 @@
+package ad.interstitial.control;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+import ad.adapter.base.AdCallback;
+import ad.adapter.base.AdInfo2;
+import ad.sdk.adapter.base.AdManager;
+import ad.adapter.base.ConfigParser;
+import app.analytics.core2.SdkManager;
+import app.util2.Logger;
+import ad.view.finder.AdSdkInitializer;
+
+public class VivoAdManager2 {
+    public static String TAG = StringDecrypter.decryptString(new byte[]{}, 136);
+    private static VivoAdManager2 mInstance;
+    private BannerAdLoader mVivoAgent;
+    private FloatIconAdManager mVivoIconAgent;
+    private NativeAdController mVivoNativeAgent;
+    private VivoNativeAdManager mVivoNativeMAgent;
+    private InterstitialAdManager mVivoPlaqueAgent;
+    private SplashAdLoader mVivoSplashAgent;
+    private RewardAdManager mVivoVideoAgent;
+    private AdInfo2 splashParam;
+    private final int RESUME = 1;
+    private boolean isFirstSplash = true;
+    // Ad requests made before the SDK finished initializing, keyed by slot id
+    private Map<String, AdInfo2> adParamMap = new HashMap();
+
+    public VivoAdManager2() {
+    }
+
+    public static VivoAdManager2 getInstance() {
+        if (mInstance == null) {
+            mInstance = new VivoAdManager2();
+        }
+        return mInstance;
+    }
+
+    public void onPause() {
+        Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 195), TAG + StringDecoder.decodeString(new byte[]{}, 229));
+        this.mVivoVideoAgent.onPause();
+        this.mVivoSplashAgent.onPause();
+        this.mVivoNativeAgent.onPause();
+        this.mVivoNativeMAgent.onPause();
+    }
+
+    public void onResume() {
+        Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 43), TAG + StringDecrypter.decryptString(new byte[]{}, 82));
+        this.mVivoVideoAgent.onResume();
+        this.mVivoSplashAgent.onResume();
+        this.mVivoNativeAgent.onResume();
+        this.mVivoNativeMAgent.onResume();
+    }
+
+    public void onDestroy() {
+        this.mVivoNativeAgent.onDestroy();
+        this.mVivoIconAgent.onDestroy();
+    }
+
+    public boolean onBackPressed() {
+        return this.mVivoVideoAgent.isEnabled();
+    }
+
+    public boolean init() {
+        this.mVivoAgent = new BannerAdLoader();
+        this.mVivoNativeAgent = new NativeAdController();
+        this.mVivoNativeMAgent = new VivoNativeAdManager();
+        this.mVivoIconAgent = new FloatIconAdManager();
+        this.mVivoSplashAgent = new SplashAdLoader();
+        this.mVivoPlaqueAgent = new InterstitialAdManager();
+        this.mVivoVideoAgent = new RewardAdManager();
+        SdkManager.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
+            }
+
+            @Override
+            public void onActivityStarted(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull Activity activity) {
+                if (SdkManager.getInstance().getDisplayActivity() == activity) {
+                    VivoAdManager2.this.onResume();
+                }
+            }
+
+            @Override
+            public void onActivityPaused(@NonNull Activity activity) {
+                if (SdkManager.getInstance().getDisplayActivity() == activity) {
+                    VivoAdManager2.this.onPause();
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(@NonNull Activity activity) {
+                if (SdkManager.getInstance().getDisplayActivity() == activity) {
+                    VivoAdManager2.this.onDestroy();
+                }
+            }
+        });
+        AdSdkInitializer.getInstance().setInitCallback(new AdSdkInitializer.InitCallback2() {
+            @Override
+            public void onSuccess() {
+                // Replay the splash and ad requests that arrived before initialization finished
+                if (VivoAdManager2.this.splashParam != null) {
+                    if (TextUtils.equals(VivoAdManager2.this.splashParam.getAdType(), StringDecoder.decodeString(new byte[]{}, 72))) {
+                        VivoAdManager2.this.mVivoSplashAgent.loadSplash(VivoAdManager2.this.splashParam.getSlotId(), VivoAdManager2.this.splashParam, null);
+                    } else {
+                        VivoAdManager2.this.mVivoNativeMAgent.loadMsg(VivoAdManager2.this.splashParam);
+                    }
+                    VivoAdManager2.this.splashParam = null;
+                }
+                for (Map.Entry<String, AdInfo2> entry : VivoAdManager2.this.adParamMap.entrySet()) {
+                    AdInfo2 value = entry.getValue();
+                    if (value != null) {
+                        VivoAdManager2.this.loadAD(value);
+                    }
+                }
+                VivoAdManager2.this.adParamMap.clear();
+            }
+        });
+        return true;
+    }
+
+    public void initSDK(ConfigParser configParser) {
+        if (!AdSdkInitializer.getInstance().isInitSuccess()) {
+            AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), configParser.getChannelName());
+        }
+    }
+
+    public void loadAD(AdInfo2 adInfo2) {
+        if (adInfo2 == null) {
+            return;
+        }
+        if (!AdSdkInitializer.getInstance().isInitSuccess()) {
+            Log.i(StringDecoder.decodeString(new byte[]{}, 88), TAG + StringDecoder.decodeString(new byte[]{}, 108) + adInfo2.getAdType());
+            this.adParamMap.put(adInfo2.getSlotId(), adInfo2);
+            return;
+        }
+        String adType = adInfo2.getAdType();
+        Log.i(StringDecoder.decodeString(new byte[]{}, 39), TAG + StringDecoder.decodeString(new byte[]{}, 131) + adType);
+        char c = 65535;
+        switch (adType.hashCode()) {
+            case -2143881299:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 62))) {
+                    c = 4;
+                    break;
+                }
+                break;
+            case -1733298371:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 234))) {
+                    c = 3;
+                    break;
+                }
+                break;
+            case -1643404568:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 161))) {
+                    c = 6;
+                    break;
+                }
+                break;
+            case -1396342996:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 242))) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case -985760068:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 75))) {
+                    c = 7;
+                    break;
+                }
+                break;
+            case -895866265:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 129))) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 108417:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 35))) {
+                    c = 2;
+                    break;
+                }
+                break;
+            case 3226745:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 29))) {
+                    c = 11;
+                    break;
+                }
+                break;
+            case 112202875:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 109))) {
+                    c = '\t';
+                    break;
+                }
+                break;
+            case 115328330:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 203))) {
+                    c = 5;
+                    break;
+                }
+                break;
+            case 433879839:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 79))) {
+                    c = '\b';
+                    break;
+                }
+                break;
+            case 2027751386:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 53))) {
+                    c = '\n';
+                    break;
+                }
+                break;
+        }
+        switch (c) {
+            case 0:
+                adInfo2.prepareAd();
+                adInfo2.startAd();
+                return;
+            case 1:
+                this.mVivoAgent.loadBanner(adInfo2);
+                return;
+            case 2:
+            case 3:
+            case 4:
+                this.mVivoNativeAgent.loadAD(adInfo2);
+                return;
+            case 5:
+            case 6:
+                this.mVivoNativeMAgent.loadMsg(adInfo2);
+                return;
+            case 7:
+            case '\b':
+                this.mVivoPlaqueAgent.loadInterstitialAd(adInfo2);
+                return;
+            case '\t':
+                this.mVivoVideoAgent.loadAd(adInfo2);
+                return;
+            case '\n':
+            default:
+                return;
+            case 11:
+                this.mVivoIconAgent.loadIconAD(adInfo2);
+                return;
+        }
+    }
+
+    public void openAD(AdInfo2 adInfo2, AdCallback adCallback) {
+        String adType = adInfo2.getAdType();
+        Log.i(StringDecoder.decodeString(new byte[]{}, 53), TAG + StringDecoder.decodeString(new byte[]{}, 220) + adType + StringDecoder.decodeString(new byte[]{}, 12) + adInfo2.getAdId());
+        char c = 65535;
+        switch (adType.hashCode()) {
+            case -1643404568:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 196))) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case -1396342996:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 145))) {
+                    c = 2;
+                    break;
+                }
+                break;
+            case -985760068:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 38))) {
+                    c = 3;
+                    break;
+                }
+                break;
+            case -895866265:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 111))) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 3226745:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 13))) {
+                    c = 6;
+                    break;
+                }
+                break;
+            case 112202875:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 59))) {
+                    c = 5;
+                    break;
+                }
+                break;
+            case 433879839:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 63))) {
+                    c = 4;
+                    break;
+                }
+                break;
+        }
+        switch (c) {
+            case 0:
+                this.mVivoSplashAgent.loadSplash(adInfo2.getSlotId(), adInfo2, adCallback);
+                return;
+            case 1:
+                this.mVivoNativeMAgent.openSplash(adInfo2, adCallback);
+                return;
+            case 2:
+                this.mVivoAgent.openBanner(adInfo2, adCallback);
+                return;
+            case 3:
+            case 4:
+                this.mVivoPlaqueAgent.showAd(adInfo2, adCallback);
+                return;
+            case 5:
+                this.mVivoVideoAgent.showAd(adInfo2, adCallback);
+                return;
+            case 6:
+                this.mVivoIconAgent.openIconAd(adInfo2, adCallback);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void clearTimeOutAd(AdInfo2 adInfo2) {
+        this.mVivoAgent.clearTimeOutAd(adInfo2);
+        this.mVivoSplashAgent.clearTimeOutAd(adInfo2);
+        this.mVivoNativeAgent.clearTimeOutAd(adInfo2);
+        this.mVivoNativeMAgent.clearTimeOutAd(adInfo2);
+        this.mVivoIconAgent.clearTimeOutAd(adInfo2);
+        this.mVivoPlaqueAgent.removeAd(adInfo2);
+        this.mVivoVideoAgent.removeAd(adInfo2);
+    }
+
+    public void closeAD(AdInfo2 adInfo2) {
+        String adType = adInfo2.getAdType();
+        Log.i(StringDecoder.decodeString(new byte[]{}, 108), TAG + StringDecrypter.decryptString(new byte[]{}, 131) + adType + StringDecoder.decodeString(new byte[]{}, 203) + adInfo2.getAdId());
+        char c = 65535;
+        switch (adType.hashCode()) {
+            case -1396342996:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 103))) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case -985760068:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 158))) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 3226745:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 24))) {
+                    c = 4;
+                    break;
+                }
+                break;
+            case 112202875:
+                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 126))) {
+                    c = 3;
+                    break;
+                }
+                break;
+            case 433879839:
+                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 253))) {
+                    c = 2;
+                    break;
+                }
+                break;
+        }
+        if (c == 0) {
+            this.mVivoAgent.closeBanner(adInfo2);
+            return;
+        }
+        if (c == 1 || c == 2) {
+            this.mVivoPlaqueAgent.releaseAd(adInfo2);
+        } else if (c == 3) {
+            this.mVivoVideoAgent.closeAd(adInfo2);
+        } else if (c == 4) {
+            this.mVivoIconAgent.closeIconAd(adInfo2);
+        }
+    }
+
+    public void openSplash(AdInfo2 adInfo2, String str) {
+        if (!AdSdkInitializer.getInstance().isInitSuccess()) {
+            // Keep the splash request until the SDK reports a successful init
+            this.splashParam = adInfo2;
+            adInfo2.putExtra(StringDecoder.decodeString(new byte[]{}, 197), StringDecrypter.decryptString(new byte[]{}, 97));
+            AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), adInfo2.getAppId());
+        }
+    }
+
+    public void openSplash(String str, String str2, String str3, String str4) {
+        HashMap hashMap = new HashMap();
+        hashMap.put(StringDecrypter.decryptString(new byte[]{}, 212), str);
+        hashMap.put(StringDecrypter.decryptString(new byte[]{}, 234), str2);
+        hashMap.put(StringDecrypter.decryptString(new byte[]{}, 102), str3);
+        hashMap.put(StringDecrypter.decryptString(new byte[]{}, 170), str4);
+        hashMap.put(StringDecoder.decodeString(new byte[]{}, 202), StringDecrypter.decryptString(new byte[]{}, 185));
+        hashMap.put(StringDecoder.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 77));
+        AdInfo2 adInfo2 = new AdInfo2(hashMap);
+        if (!AdSdkInitializer.getInstance().isInitSuccess()) {
+            this.splashParam = adInfo2;
+            AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), str2);
+        } else if (str4.equals(StringDecoder.decodeString(new byte[]{}, 76))) {
+            this.mVivoSplashAgent.loadSplash(str, adInfo2, null);
+        } else {
+            if (this.mVivoNativeMAgent == null) {
+                this.mVivoNativeMAgent = new VivoNativeAdManager();
+            }
+            this.mVivoNativeMAgent.loadMsg(adInfo2);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.cache.sync;
+
+public interface CancelListener {
+    void onCancel();
+}

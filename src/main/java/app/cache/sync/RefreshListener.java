@@ -1,0 +1,6 @@
+package app.cache.sync;
+
+public interface RefreshListener {
+
+    void onRefresh();
+}

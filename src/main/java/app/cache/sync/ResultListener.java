@@ -1,0 +1,5 @@
+package app.cache.sync;
+
+public interface ResultListener {
+    void onResult(String code);
+}

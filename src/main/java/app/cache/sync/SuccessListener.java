@@ -1,0 +1,5 @@
+package app.cache.sync;
+
+public interface SuccessListener {
+    void onSuccess(String message);
+}

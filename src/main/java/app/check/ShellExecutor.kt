@@ -1,0 +1,48 @@
+package app.check
+
+import app.crypto.StringDecoder
+import app.crypto.StringDecrypter
+import app.util2.Logger
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStreamReader
+import kotlin.io.readText
+
+object ShellExecutor {
+
+    @Throws(IOException::class, ShellException::class)
+    fun execute(commands: Array<String>): String {
+        val process = Runtime.getRuntime().exec(commands)
+
+        // Read the error stream
+        val errorReader = BufferedReader(
+            InputStreamReader(process.errorStream, Charsets.UTF_8),
+            DEFAULT_BUFFER_SIZE
+        )
+        val errorOutput = errorReader.readText()
+
+        Logger.logErrorMessage(StringDecrypter.decryptString(byteArrayOf(), 150), StringDecrypter.decryptString(byteArrayOf(), 62) + errorOutput)
+
+        if (errorOutput.isNotEmpty()) {
+            throw ShellException(errorOutput)
+        }
+
+        // Read the input stream
+        val reader = BufferedReader(
+            InputStreamReader(process.inputStream, Charsets.UTF_8),
+            DEFAULT_BUFFER_SIZE
+        )
+        val output = reader.readText()
+
+        Logger.logDebugMessage(StringDecrypter.decryptString(byteArrayOf(), 116), StringDecoder.decode(byteArrayOf(), 142) + output)
+
+        return output
+    }
+
+    @Throws(IOException::class, ShellException::class)
+    fun executeCommand(command: String): String {
+        return execute(arrayOf())
+    }
+
+    class ShellException(message: String) : Exception(message)
+}

@@ -1,0 +1,22 @@
+package app.data.transfer;
+
+public class Message2 {
+
+    public int code;
+
+    public Object[] args;
+
+    public Message2(int code, Object... args) {
+        this.code = code;
+        this.args = args;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+}

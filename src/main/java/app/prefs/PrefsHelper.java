@@ -1,0 +1,96 @@
+package app.prefs;
+
+import android.content.Context;
+
+import com.device.DeviceInfoHelper;
+
+import app.util2.MmkvStore;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+
+public final class PrefsHelper {
+
+    public static void initialize(Context context) {
+    }
+
+    public static void storeString(int i, byte[] bArr) {
+        String decodedStr;
+        switch (i) {
+            case 19:
+                decodedStr = StringDecoder.decode(new byte[]{}, 242);
+                break;
+            case 20:
+                decodedStr = StringDecoder.decode(new byte[]{}, 118);
+                break;
+            case 21:
+                decodedStr = StringDecoder.decode(new byte[]{}, 243);
+                break;
+            case 22:
+                decodedStr = StringDecrypter.decryptString(new byte[]{}, 99);
+                break;
+            case 24:
+                decodedStr = StringDecoder.decode(new byte[]{}, 62);
+                break;
+            case 25:
+                decodedStr = StringDecrypter.decryptString(new byte[]{}, 88);
+                break;
+            default:
+                return;
+        }
+        MmkvStore.putString(decodedStr, DeviceInfoHelper.bytesToHex(bArr));
+    }
+
+    public static void storeInt(int i, int i2) {
+        String accessPair;
+        if (i == 12) {
+            accessPair = StringDecrypter.decryptString(new byte[]{}, 147);
+        } else if (i != 23) {
+            return;
+        } else {
+            accessPair = StringDecrypter.decryptString(new byte[]{}, 208);
+        }
+        MmkvStore.putInt(accessPair, i2);
+    }
+
+    public static byte[] loadBytes(int i) {
+        String decodedString;
+        switch (i) {
+            case 19:
+                decodedString = StringDecoder.decode(new byte[]{}, 105);
+                break;
+            case 20:
+                decodedString = StringDecoder.decode(new byte[]{}, 202);
+                break;
+            case 21:
+                decodedString = StringDecrypter.decryptString(new byte[]{}, 89);
+                break;
+            case 22:
+                decodedString = StringDecoder.decode(new byte[]{}, 191);
+                break;
+            default:
+                return "".getBytes();
+            case 24:
+                decodedString = StringDecrypter.decryptString(new byte[]{}, 224);
+                break;
+            case 25:
+                decodedString = StringDecrypter.decryptString(new byte[]{}, 121);
+                break;
+        }
+        return DeviceInfoHelper.hexStringToBytes(MmkvStore.getString(decodedString, ""));
+    }
+
+    public static int getIntValue(int i) {
+        try {
+            if (i == 12) {
+                return MmkvStore.getInt(StringDecrypter.decryptString(new byte[]{}, 42), 0);
+            }
+            if (i != 23) {
+                return 0;
+            }
+            return MmkvStore.getInt(StringDecrypter.decryptString(new byte[]{}, 219), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.push.listener;
+
+public interface PushCallbackMarker {
+}

@@ -1,0 +1,5 @@
+package app.push.listener.account;
+
+public interface ResultCallback {
+    void onResult(String text);
+}

@@ -1,0 +1,5 @@
+package app.result;
+
+public interface ResultCallback {
+    void onResult(ApiResult result);
+}

@@ -1,0 +1,43 @@
+package app.ui.dialog.update;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.talmetec.EventTracker;
+
+import app.download.task.WorkScheduler;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+
+import java.util.HashMap;
+
+public class DismissDialogClickListener implements View.OnClickListener {
+    public final UpdateDialog.UpgradeDialogTask task;
+    public final int index;
+    public final Dialog dialog;
+
+    public DismissDialogClickListener(UpdateDialog.UpgradeDialogTask task, int index, Dialog dialog) {
+        this.task = task;
+        this.index = index;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (task.progressBar.isForceUpdate()) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put(StringDecrypter.decryptString(new byte[]{}, 126), index);
+            EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 182), params);
+        } else {
+            HashMap<String, Object> params2 = new HashMap<>();
+            params2.put(StringDecoder.decodeString(new byte[]{}, 166), index);
+            EventTracker.trackEventMapped(StringDecoder.decodeString(new byte[]{}, 108), params2);
+        }
+
+        WorkScheduler downloader = task.updateDialog.downloader;
+        if (downloader != null) {
+            downloader.removeTask(task.progressBar.getUrl());
+        }
+        dialog.dismiss();
+    }
+}

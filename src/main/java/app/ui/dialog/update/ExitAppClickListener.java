@@ -1,0 +1,40 @@
+package app.ui.dialog.update;
+
+import android.view.View;
+
+import com.talmetec.EventTracker;
+
+import app.download.task.WorkScheduler;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+
+import java.util.HashMap;
+
+public class ExitAppClickListener implements View.OnClickListener {
+    public final UpdateDialog.UpgradeDialogTask task;
+    public final int index;
+
+    public ExitAppClickListener(UpdateDialog.UpgradeDialogTask task, int index) {
+        this.task = task;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (task.progressBar.isForceUpdate()) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put(StringDecoder.decodeString(new byte[]{}, 125), index);
+            EventTracker.trackEventMapped(StringDecoder.decodeString(new byte[]{}, 143), params);
+        } else {
+            HashMap<String, Object> params2 = new HashMap<>();
+            params2.put(StringDecrypter.decryptString(new byte[]{}, 113), index);
+            EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 168), params2);
+        }
+        WorkScheduler downloader = task.updateDialog.downloader;
+        if (downloader != null) {
+            downloader.removeTask(task.progressBar.getUrl());
+        }
+        task.activity.finish();
+        System.exit(0);
+    }
+}

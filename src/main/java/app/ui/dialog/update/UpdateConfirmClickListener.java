@@ -1,0 +1,56 @@
+package app.ui.dialog.update;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.appstore.DeviceInfoHelper;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+import app.util2.AdLog;
+import app.util2.PrefsStore;
+
+public class UpdateConfirmClickListener implements View.OnClickListener {
+    public final UpdateDialog.UpgradeDialogTask task;
+    public final Dialog dialog;
+    public final TextView messageView;
+    public final ProgressBar progressBar;
+    public final int index;
+
+    public UpdateConfirmClickListener(UpdateDialog.UpgradeDialogTask task, Dialog dialog, TextView messageView,
+                               ProgressBar progressBar, int index) {
+        this.task = task;
+        this.dialog = dialog;
+        this.messageView = messageView;
+        this.progressBar = progressBar;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        String url = task.progressBar.getUrl();
+        String cacheKey = PrefsStore.getString(StringDecoder.decodeString(new byte[]{}, 17), url, "");
+
+        // Type 0 downloads directly; types 1 and 2 fall back to the download only when the external route fails.
+        if (task.progressBar.getUpdateType() != 0) {
+            if (task.progressBar.getUpdateType() == 1) {
+                AdLog.log(StringDecoder.decodeString(new byte[]{}, 84), StringDecrypter.decryptString(new byte[]{}, 188));
+                DeviceInfoHelper.init(task.activity);
+                if (DeviceInfoHelper.launchFirstStore(task.activity.getPackageName())) {
+                    return;
+                }
+            } else if (task.progressBar.getUpdateType() == 2) {
+                AdLog.log(StringDecoder.decodeString(new byte[]{}, 69), StringDecrypter.decryptString(new byte[]{}, 184));
+                if (DeviceInfoHelper.openUrl(task.progressBar.getUrl())) {
+                    return;
+                }
+            } else {
+                return;
+            }
+        }
+        task.updateDialog.startDownload(task.activity, cacheKey, task.progressBar, messageView, progressBar, index);
+    }
+}

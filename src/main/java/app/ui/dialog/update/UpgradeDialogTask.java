@@ -1,0 +1,147 @@
+package app.ui.dialog.update;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.talmetec.EventReporter;
+import com.yx.kzhcr.vivo.R;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.config2.SplashConfig;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+import app.download.util.DensityUtils;
+import app.util2.MainThread;
+import app.util2.PrefsStore;
+
+public class UpgradeDialogTask implements Runnable {
+    public final UpdateDialog updateDialog;
+    public final boolean showNow;
+    public final Activity activity;
+    public final UpdateConfig config;
+
+    public UpgradeDialogTask(UpdateDialog updateDialog, boolean z, Activity activity, UpdateConfig updateConfig) {
+        this.updateDialog = updateDialog;
+        this.showNow = z;
+        this.activity = activity;
+        this.config = updateConfig;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        View.OnClickListener onClickListener;
+        if (this.showNow) {
+            if (updateDialog.getPendingInfo() == null || this.updateDialog.getPendingInfo().getMode() == null) {
+                return;
+            }
+            final int mode = Integer.parseInt(updateDialog.getPendingInfo().getMode());
+            if (mode == 0) {
+                SplashConfig.getInstance().setEnableDebug(true);
+                return;
+            }
+            Resources resources = this.activity.getResources();
+            String packageName = this.activity.getPackageName();
+            int identifier = resources.getIdentifier(StringDecoder.decode(new byte[0], 9), StringDecoder.decode(new byte[0], 5), packageName);
+            if (identifier > 0) {
+                this.updateDialog.showWithIcon(this.activity, identifier, this.config, mode);
+                return;
+            }
+            LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.gpi, null);
+            ImageView imageView = (ImageView) linearLayout.findViewById(R.id.tip);
+            TextView textView = (TextView) linearLayout.findViewById(R.id.tv_tittle);
+            TextView textView2 = (TextView) linearLayout.findViewById(R.id.tv_desc);
+            final TextView textView3 = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
+            TextView textView4 = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
+            final ProgressBar progressBar = (ProgressBar) linearLayout.findViewById(R.id.tv_bar);
+            final Dialog dialog = new Dialog(this.activity, R.style.wl9);
+            dialog.requestWindowFeature(1);
+            dialog.setCancelable(false);
+            int iDp2px = DensityUtils.dp2px(this.activity, 300.0f);
+            if (dialog.getWindow() != null) {
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                int i2 = displayMetrics.widthPixels;
+                // Shrink the dialog to 90% of the screen width when 300dp does not fit
+                if (iDp2px > i2) {
+                    iDp2px = (i2 * 9) / 10;
+                }
+            }
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iDp2px, -2);
+            layoutParams.gravity = 17;
+            dialog.setContentView(linearLayout, layoutParams);
+            imageView.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
+            textView.setText(StringDecoder.decode(new byte[0], 242));
+            textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
+            textView2.setText(this.updateDialog.getPendingInfo().getDescription());
+            if (mode != 1) {
+                if (mode != 2) {
+                    return;
+                }
+                String downloadUrl2 = this.config.getDownloadUrl();
+                String string = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 42), downloadUrl2, "");
+                if (!TextUtils.isEmpty(string) && new File(string).exists()) {
+                    progressBar.setProgress(100);
+                    textView3.setText(StringDecrypter.decryptString(new byte[0], 225));
+                    this.config.setDownloaded(true);
+                    textView3.setTag(string);
+                } else if (this.config.isMandatory()) {
+                    this.config.setDownloaded(false);
+                    textView3.setText(StringDecrypter.decryptString(new byte[0], 239));
+                } else {
+                    this.config.setDownloaded(false);
+                    textView3.setText(StringDecoder.decode(new byte[0], 59));
+                }
+                textView3.setOnClickListener(new UpdateConfirmClickListener(this, dialog, textView3, progressBar, mode));
+                textView4.setText(StringDecrypter.decryptString(new byte[0], 111));
+                onClickListener = new DismissDialogClickListener(this, mode, dialog);
+            } else {
+                String downloadUrl3 = this.config.getDownloadUrl();
+                String string2 = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 131), downloadUrl3, "");
+                if (!TextUtils.isEmpty(string2) && new File(string2).exists()) {
+                    this.config.setDownloaded(true);
+                    textView3.setText(StringDecrypter.decryptString(new byte[0], 181));
+                    textView3.setTag(string2);
+                    progressBar.setProgress(100);
+                } else {
+                    if (this.config.isMandatory()) {
+                        this.config.setDownloaded(false);
+                        textView3.setText(StringDecoder.decode(new byte[0], 37));
+                    } else {
+                        this.config.setDownloaded(false);
+                        textView3.setText(StringDecoder.decode(new byte[0], 48));
+                    }
+                }
+                textView3.setOnClickListener(new UpdateActionClickListener(this, textView3, textView, progressBar, mode));
+                textView4.setText(StringDecoder.decode(new byte[0], 136));
+                onClickListener = new ExitAppClickListener(this, mode);
+            }
+            textView4.setOnClickListener(onClickListener);
+            Map<String, Object> map = new HashMap<>();
+            map.put(StringDecrypter.decryptString(new byte[0], 46), Integer.valueOf(mode));
+            EventReporter.reportEvent(StringDecoder.decode(new byte[0], 11), map);
+            dialog.show();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override // android.content.DialogInterface.OnDismissListener
+                public final void onDismiss(DialogInterface dialogInterface) {
+                    SplashConfig.getInstance().setEnableDebug(true);
+                }
+            });
+            return;
+        }
+        MainThread.postDelayed3(new UpdateRetryRunnable(this), 2000L);
+    }
+}

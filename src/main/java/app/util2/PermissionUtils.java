@@ -1,0 +1,58 @@
+package app.util2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+public class PermissionUtils {
+    public static boolean hasPermission(Context context, String permission) {
+        if (Build.VERSION.SDK_INT < 23) {
+            boolean hasPermission = context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+            return hasPermission;
+        }
+        boolean hasPermission2 = ContextCompat.checkSelfPermission(context, permission) == 0;
+        return hasPermission2;
+    }
+
+    public static void requestPermissions(Activity activity, String... permissions) {
+        if (permissions != null && permissions.length > 0) {
+            try {
+                ActivityCompat.requestPermissions(activity, permissions, 1);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static boolean hasAllPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isRuntimePermissionSupported() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
+    public static boolean isPermissionDeclared(Context context, String permission) {
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
+            String[] requestedPermissions = packageInfo.requestedPermissions;
+            for (String declaredPermission : requestedPermissions) {
+                if (declaredPermission.contains(permission)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.util2;
+
+public final class StringCodec {
+    public static String encode(String value) {
+        byte[] bytes = value.getBytes();
+        return Base64Codec.encode(bytes);
+    }
+
+    public static String decode(String value) {
+        byte[] bytes = Base64Codec.decode(value);
+        if (bytes != null) {
+            String decoded = new String(bytes);
+            return decoded;
+        }
+        return "";
+    }
+}

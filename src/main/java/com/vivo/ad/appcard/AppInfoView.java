@@ -1,0 +1,208 @@
+package com.vivo.ad.appcard;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vivo.ad.view.AdWidgetView;
+import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
+import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.DrawableUtils;
+
+import java.io.File;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+
+public class AppInfoView extends LinearLayout {
+    private NativeClickView icon;
+    private TextView title;
+    private LinearLayout.LayoutParams titleParams;
+    private TextView desc;
+    private LinearLayout.LayoutParams descParams;
+    private LinearLayout scoreLayout;
+    private LinearLayout.LayoutParams scoreParams;
+    private ScoreView ratingBar;
+    private TextView downloadCount;
+    private TextView appSize;
+    private LinearLayout.LayoutParams buttonParams;
+    private TextView buttonText;
+
+    public AppInfoView(Context context) {
+        this(context, null);
+    }
+
+    public AppInfoView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public AppInfoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        setOrientation(1);
+        setGravity(17);
+        this.icon = new NativeClickView(context, DensityUtils.dp2px(context, 16.0f));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 60.0f), DensityUtils.dp2px(context, 60.0f));
+        this.icon.setLayoutParams(layoutParams);
+        this.title = new TextView(context);
+        this.titleParams = new LinearLayout.LayoutParams(-2, -2);
+        this.titleParams.topMargin = DensityUtils.dp2px(context, 17.0f);
+        this.title.setLayoutParams(this.titleParams);
+        this.title.setMaxWidth(DensityUtils.dp2px(context, 181.0f));
+        this.title.setEllipsize(TextUtils.TruncateAt.END);
+        this.title.setSingleLine();
+        this.title.setIncludeFontPadding(false);
+        this.title.setTypeface(Typeface.create(StringDecoder.decode(new byte[]{}, 146), 0));
+        this.title.setTextSize(1, 22.0f);
+        this.title.setTextColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 81)));
+        this.desc = new TextView(context);
+        this.descParams = new LinearLayout.LayoutParams(-2, -2);
+        this.descParams.topMargin = DensityUtils.dp2px(context, 10.0f);
+        this.desc.setLayoutParams(this.descParams);
+        this.desc.setTextSize(0, DensityUtils.dp2px(context, 15.0f));
+        this.desc.setMaxLines(2);
+        this.desc.setMaxWidth(DensityUtils.dp2px(context, 260.0f));
+        this.desc.setAlpha(0.7f);
+        this.desc.setGravity(17);
+        this.desc.setIncludeFontPadding(false);
+        this.desc.setTextColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 106)));
+        this.scoreLayout = new LinearLayout(context);
+        this.scoreLayout.setOrientation(0);
+        this.scoreLayout.setGravity(16);
+        this.scoreParams = new LinearLayout.LayoutParams(-2, -2);
+        this.scoreParams.topMargin = DensityUtils.dp2px(context, 10.0f);
+        this.scoreLayout.setLayoutParams(this.scoreParams);
+        this.ratingBar = new ScoreView(context);
+        View view = new View(context);
+        View view2 = new View(context);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 1.0f), DensityUtils.dp2px(context, 8.0f));
+        layoutParams2.leftMargin = DensityUtils.dp2px(context, 8.0f);
+        layoutParams2.rightMargin = DensityUtils.dp2px(context, 8.0f);
+        view.setLayoutParams(layoutParams2);
+        view.setBackgroundColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 156)));
+        view2.setLayoutParams(layoutParams2);
+        view2.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 190)));
+        this.downloadCount = new TextView(context);
+        this.downloadCount.setTextSize(0, DensityUtils.dp2px(context, 15.0f));
+        this.downloadCount.setTextColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 143)));
+        Drawable drawable = DrawableUtils.loadDrawable(context, StringDecrypter.decrypt(new byte[]{}, 127));
+        if (drawable != null) {
+            drawable.setBounds(0, 0, DensityUtils.dp2px(context, (float) drawable.getMinimumWidth()), DensityUtils.dp2px(context, (float) drawable.getIntrinsicHeight()));
+            this.downloadCount.setCompoundDrawables(null, null, drawable, null);
+            this.downloadCount.setCompoundDrawablePadding(DensityUtils.dp2px(context, 4.0f));
+        }
+        this.appSize = new TextView(context);
+        this.appSize.setTextSize(0, DensityUtils.dp2px(context, 15.0f));
+        this.appSize.setTextColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 207)));
+        this.scoreLayout.addView(this.ratingBar);
+        this.scoreLayout.addView(view);
+        this.scoreLayout.addView(this.downloadCount);
+        this.scoreLayout.addView(view2);
+        this.scoreLayout.addView(this.appSize);
+        this.buttonParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 200.0f), DensityUtils.dp2px(context, 41.0f));
+        this.buttonParams.topMargin = DensityUtils.dp2px(context, 20.0f);
+        addView(this.icon);
+        addView(this.title);
+        addView(this.desc);
+        initButton();
+        addView(this.scoreLayout);
+    }
+
+    public void loadIcon(byte[] bytes, File file) {
+        this.icon.loadImage(bytes, file);
+    }
+
+    private void initButton() {
+        this.buttonText = new TextView(getContext());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 17;
+        layoutParams.topMargin = DensityUtils.dp2px(getContext(), 10.0f);
+        this.buttonText.setLayoutParams(layoutParams);
+        this.buttonText.setTextSize(1, 18.0f);
+        this.buttonText.setLines(1);
+        this.buttonText.setEllipsize(TextUtils.TruncateAt.END);
+        this.buttonText.setTypeface(Typeface.DEFAULT_BOLD);
+        this.buttonText.setPadding(DensityUtils.dp2px(getContext(), 10.0f), 0, DensityUtils.dp2px(getContext(), 10.0f), 0);
+        this.buttonText.setVisibility(8);
+        addView(this.buttonText, layoutParams);
+    }
+
+    // Shows the given text in place of the description.
+    public void setButtonText(SpannableStringBuilder spannableStringBuilder) {
+        this.buttonText.setText(spannableStringBuilder);
+        this.buttonText.setVisibility(0);
+        this.desc.setVisibility(8);
+    }
+
+    public void setTitle(String str) {
+        this.title.setText(str);
+    }
+
+    public void setScore(float score) {
+        this.ratingBar.setRating(score);
+    }
+
+    public void hideScore() {
+        this.scoreLayout.setVisibility(4);
+    }
+
+    public void setDownloadCount(String str) {
+        this.downloadCount.setText(str);
+    }
+
+    public void setAppSize(long size) {
+        try {
+            this.appSize.setText((size / 1024) + StringDecrypter.decrypt(new byte[]{}, 156));
+        } catch (Exception unused) {
+        }
+    }
+
+    public void setDesc(String str) {
+        this.desc.setText(str);
+    }
+
+    public TextView getTvTitle() {
+        return this.title;
+    }
+
+    public TextView getDescView() {
+        return this.desc;
+    }
+
+    public void setIcon(Bitmap bitmap) {
+        this.icon.setImageBitmap(bitmap);
+    }
+
+    public void setIconClick(final OnADWidgetClickListener listener) {
+        AdWidgetView widget;
+        if (listener != null && (widget = this.icon) != null) {
+            widget.setOnADWidgetClickListener(new OnADWidgetClickListener() {
+                @Override
+                public void onClick(View view, ClickInfo clickInfo) {
+                    listener.onClick(view, clickInfo);
+                }
+            });
+        }
+    }
+
+    public void setLlScoreState(boolean show) {
+        if (show) {
+            this.scoreLayout.setVisibility(0);
+        } else {
+            this.scoreLayout.setVisibility(4);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.vivo.httpdns.device;
+
+import java.lang.reflect.Method;
+
+import app.crypto.oOOO0O_2;
+import app.crypto.ooooOO_2;
+
+/**
+ * Reads properties through a class loaded by reflection; the resolved getter
+ * methods are cached, and any failure yields the given default.
+ */
+public class ReflectiveProperties {
+    private static Method getStringMethod = null;
+    private static Method getStringWithDefaultMethod = null;
+    private static Method getIntMethod = null;
+    private static Method getLongMethod = null;
+    private static Method getBooleanMethod = null;
+    private static Class<?> propsClass = null;
+    private static final String TAG;
+    private static final String SUB_TAG;
+
+    static {
+        try {
+            propsClass = Class.forName(oOOO0O_2.ooooOO(new byte[]{}, 124));
+        } catch (Throwable e) {
+        }
+        TAG = oOOO0O_2.ooooOO(new byte[]{}, 35);
+        SUB_TAG = oOOO0O_2.ooooOO(new byte[]{}, 100);
+    }
+
+    public static String getProperty(String key) {
+        try {
+            if (getStringMethod == null) {
+                getStringMethod = propsClass.getMethod(oOOO0O_2.ooooOO(new byte[]{}, 58), String.class);
+            }
+            return (String) getStringMethod.invoke(null, key);
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getStringProperty(String key, String defaultValue) {
+        try {
+            if (getStringWithDefaultMethod == null) {
+                getStringWithDefaultMethod = propsClass.getMethod(ooooOO_2.ooooOO(new byte[]{}, 77), String.class, String.class);
+            }
+            return (String) getStringWithDefaultMethod.invoke(null, key, defaultValue);
+        } catch (Throwable e) {
+            return defaultValue;
+        }
+    }
+
+    public static int getIntProperty(String key, int defaultValue) {
+        try {
+            if (getIntMethod == null) {
+                getIntMethod = propsClass.getMethod(oOOO0O_2.ooooOO(new byte[]{}, 193), String.class, Integer.TYPE);
+            }
+            return ((Integer) getIntMethod.invoke(null, key, Integer.valueOf(defaultValue))).intValue();
+        } catch (Throwable e) {
+            return defaultValue;
+        }
+    }
+
+    public static long getLongProperty(String key, long defaultValue) {
+        try {
+            if (getLongMethod == null) {
+                getLongMethod = propsClass.getMethod(ooooOO_2.ooooOO(new byte[]{}, 118), String.class, Long.TYPE);
+            }
+            return ((Long) getLongMethod.invoke(null, key, Long.valueOf(defaultValue))).longValue();
+        } catch (Throwable e) {
+            return defaultValue;
+        }
+    }
+
+    public static boolean getBooleanProperty(String key, boolean defaultValue) {
+        try {
+            if (getBooleanMethod == null) {
+                getBooleanMethod = propsClass.getMethod(oOOO0O_2.ooooOO(new byte[]{}, 15), String.class, Boolean.TYPE);
+            }
+            return ((Boolean) getBooleanMethod.invoke(null, key, Boolean.valueOf(defaultValue))).booleanValue();
+        } catch (Throwable e) {
+            return defaultValue;
+        }
+    }
+}

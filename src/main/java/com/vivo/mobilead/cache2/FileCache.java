@@ -1,0 +1,608 @@
+package com.vivo.mobilead.cache2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.LruCache;
+
+import com.vivo.mobilead.unified.base.callback.CacheLoadCallback;
+import com.vivo.mobilead.util.CacheLoadTask;
+import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.TaskExecutor;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+import app.crypto.oOOO0O_2;
+import app.crypto.ooooOO_2;
+
+public class FileCache {
+    private static final String TAG = ooooOO_2.ooooOO(new byte[]{}, 251);
+    private DiskCacheStore imageCache;
+    private DiskCacheStore videoCache;
+    private DiskCacheStore dataCache;
+    private LruCache<String, String> pathCache;
+    private File cacheDir;
+
+
+    private FileCache() {
+    }
+
+    public static class SingletonHolder {
+        private static final FileCache instance = new FileCache();
+
+        public static FileCache get() {
+            return instance;
+        }
+
+    }
+
+    public static FileCache getInstance() {
+        return SingletonHolder.get();
+    }
+
+    public void initCaches(Context context) {
+        openCache(1, context, oOOO0O_2.ooooOO(new byte[]{}, 172), 1, 1, 20971520L);
+        openCache(2, context, oOOO0O_2.ooooOO(new byte[]{}, 215), 1, 1, 10485760L);
+        openCache(3, context, oOOO0O_2.ooooOO(new byte[]{}, 171), 1, 1, 10485760L);
+        openCache(4, context, oOOO0O_2.ooooOO(new byte[]{}, 187), 1, 1, 50L);
+    }
+
+    // Types 1-3 are disk caches; type 4 is a plain directory indexed by an in-memory path cache.
+    private void openCache(int type, Context context, String dir, int appVersion, int valueCount, long size) {
+        String path = context.getCacheDir().getAbsolutePath() + dir;
+        File f = new File(path);
+        if (!f.exists()) {
+            f.mkdir();
+        }
+        if (f.exists()) {
+            try {
+                if (type == 1) {
+                    imageCache = DiskCacheStore.open(f, appVersion, valueCount, size);
+                } else if (type == 2) {
+                    videoCache = DiskCacheStore.open(f, appVersion, valueCount, size);
+                } else if (type == 3) {
+                    dataCache = DiskCacheStore.open(f, appVersion, valueCount, size);
+                } else if (type == 4) {
+                    cacheDir = f;
+                    pathCache = new LruCache<String, String>((int) size) {
+                        @Override
+                        public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
+                            Logger.logError(getTag(), key + oOOO0O_2.ooooOO(new byte[]{}, 169) + oldValue
+                                    + ooooOO_2.ooooOO(new byte[]{}, 132) + newValue);
+                            if (evicted) {
+                                FileUtils2.deleteInBackground(oldValue);
+                            }
+                        }
+                    };
+                    File[] cacheFiles = f.listFiles();
+                    for (File file : cacheFiles) {
+                        pathCache.put(file.getName(), file.getAbsolutePath());
+                    }
+                }
+            } catch (IOException e) {
+                Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 223) + e.getMessage());
+            } catch (Exception e) {
+                Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 223) + e.getMessage());
+            }
+        }
+    }
+
+    public boolean putImage(String name, InputStream is) {
+        return writeStream(imageCache, name, is);
+    }
+
+    public void loadAsync(String url, int type, CacheLoadCallback callback) {
+        if ((TextUtils.isEmpty(url) || imageCache == null) && callback != null) {
+            callback.onLoaded(url, null);
+        }
+        TaskExecutor.execute(new CacheLoadTask(url, type, callback));
+    }
+
+    public boolean putVideo(String name, InputStream is) {
+        return writeStream(videoCache, name, is);
+    }
+
+    public boolean putData(String name, InputStream is) {
+        return writeStream(dataCache, name, is);
+    }
+
+    public boolean putFile(String fileName, InputStream is) {
+        try {
+            String key = hashKey(fileName);
+            String path = pathCache.get(key);
+            if (!TextUtils.isEmpty(path)) {
+                return true;
+            }
+
+            String curPath = cacheDir.getAbsolutePath() + File.separator + key;
+            if (FileUtils2.unzip(curPath, is)) {
+                pathCache.put(key, curPath);
+                return true;
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    public boolean writeStream(DiskCacheStore c, String name, InputStream is) {
+        if(c == null) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 205));
+            return false;
+        }
+        String hashKey = hashKey(name);
+
+        DiskCacheStore.Editor editor = null;
+        boolean isSucc = false;
+        OutputStream os = null;
+        BufferedOutputStream bos = null;
+        BufferedInputStream bis = null;
+        try {
+            editor = c.edit(hashKey);
+            if(editor != null) {
+                os = editor.newOutputStream(0);
+                bos = new BufferedOutputStream(os, 8 * 1024);
+                bis = new BufferedInputStream(is, 8 * 1024);
+                int c1;
+                while ((c1 = bis.read()) != -1) {
+                    bos.write(c1);
+                }
+                editor.commit();
+                isSucc = true;
+            }
+            c.flush();
+        } catch (IOException e) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 183) + e.getMessage());
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 182) + e.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 155) + e.getMessage());
+        } finally {
+            try {
+                IoUtils.closeQuietly(bos);
+                IoUtils.closeQuietly(bis);
+            }catch (Exception e) {
+                Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 194) + e.getMessage());
+            }
+        }
+        return isSucc;
+    }
+
+    public boolean hasEntry(DiskCacheStore c, String name) {
+        if(TextUtils.isEmpty(name)) {
+            return false;
+        }
+        if(c == null) {
+            Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
+            return false;
+        }
+        DiskCacheStore.Snapshot snapshot = null;
+        try {
+            String hashKey = hashKey(name);
+            if(TextUtils.isEmpty(hashKey)) {
+                return false;
+            }
+
+            snapshot = c.get(hashKey);
+            if (snapshot != null) {
+                return true;
+            }
+            return false;
+        } catch (IOException e) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 227) + e.getMessage());
+        } catch (Exception e) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 143) + e.getMessage());
+        } finally {
+            if(snapshot != null) {
+                try {
+                    snapshot.close();
+                }catch (Exception e) {
+                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 196) + e.getMessage());
+                }
+            }
+        }
+        return false;
+    }
+
+
+    public boolean hasImage(String name) {
+        return hasEntry(imageCache, name);
+    }
+
+    public boolean hasVideo(String name) {
+        return hasEntry(videoCache, name);
+    }
+
+    public boolean hasData(String name) {
+        return hasEntry(dataCache, name);
+    }
+
+    public String getVideoPath(Context context, String url) {
+        if (hasVideo(url)) {
+            try {
+                return context.getCacheDir().getAbsolutePath()
+                        + ooooOO_2.ooooOO(new byte[]{}, 66) + ooooOO_2.ooooOO(new byte[]{}, 173) + hashKey(url)
+                        + oOOO0O_2.ooooOO(new byte[]{}, 166);
+            } catch (Exception e) {
+                Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 92) + e.getMessage());
+            }
+        }
+        return "";
+    }
+
+    public String getDataPath(Context context, String url) {
+        if (hasData(url)) {
+            try {
+                return context.getCacheDir().getAbsolutePath()
+                        + oOOO0O_2.ooooOO(new byte[]{}, 156) + oOOO0O_2.ooooOO(new byte[]{}, 174) + hashKey(url)
+                        + ooooOO_2.ooooOO(new byte[]{}, 215);
+            } catch (Exception e) {
+                Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 194) + e.getMessage());
+            }
+        }
+        return "";
+    }
+
+    public ArrayList<String> filterUncached(ArrayList<String> items) {
+        if (items == null || items.isEmpty()) {
+            return null;
+        }
+        ArrayList<String> uncacheds = new ArrayList<String>();
+        for(String url : items) {
+            if(!hasImage(url)) {
+                uncacheds.add(url);
+            }
+        }
+        return uncacheds;
+    }
+
+    public File getFile(String name) {
+        DiskCacheStore.Snapshot snapshot = null;
+        try {
+            String hashKey = hashKey(name);
+            return imageCache.getFile(hashKey, 0);
+        } catch (Exception ex) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 69) + ex.getMessage());
+        } finally {
+            DiskCacheStore.closeSnapshot(snapshot);
+        }
+        return null;
+    }
+
+    public String getFilePath(String fileName) {
+        String key = hashKey(fileName);
+        String path = pathCache.get(key);
+        if (!TextUtils.isEmpty(path)) {
+            return path;
+        }
+        String curPath = cacheDir.getAbsolutePath() + File.separator + key;
+        File uf = new File(curPath);
+        if (uf.exists()) {
+            path = uf.getAbsolutePath();
+            pathCache.put(key, path);
+            return path;
+        }
+        return "";
+    }
+
+    public Bitmap getBitmap(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        if (imageCache == null) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 153));
+            return null;
+        }
+        Bitmap result = null;
+        DiskCacheStore.Snapshot snapshot = null;
+        InputStream inputStream = null;
+        try {
+            String key = hashKey(url);
+            snapshot = imageCache.get(key);
+            if (snapshot != null) {
+                inputStream = snapshot.getInputStream(0);
+                result = BitmapFactory.decodeStream(inputStream);
+            }
+        } catch (Exception ex) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 39) + ex.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 157) + ex.getMessage());
+                }
+            }
+            if (snapshot != null) {
+                try {
+                    snapshot.close();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 124) + ex.getMessage());
+                }
+            }
+        }
+        return result;
+    }
+
+    public byte[] getBytes(String url) {
+        byte[] result = null;
+        DiskCacheStore.Snapshot snapshot = null;
+        InputStream inputStream = null;
+        ByteArrayOutputStream outStream = null;
+        try {
+            String key = hashKey(url);
+            snapshot = imageCache.get(key);
+
+            inputStream = snapshot.getInputStream(0);
+            if (inputStream != null) {
+                outStream = new ByteArrayOutputStream();
+                byte[] buf;
+                int len = (int) snapshot.getLength(0);
+                buf = new byte[len];
+                inputStream.mark(len);
+
+                int rc = 0;
+                // A zero-length read never reaches -1, so stop on any non-positive count
+                while ((rc = inputStream.read(buf, 0, len)) > 0) {
+                    outStream.write(buf, 0, rc);
+                }
+                outStream.flush();
+                result = outStream.toByteArray();
+                return result;
+            }
+        } catch (Exception ex) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 229) + ex.getMessage());
+        } finally {
+            DiskCacheStore.closeSnapshot(snapshot);
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception e) {
+                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 28) + e.getMessage());
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 184) + e.getMessage());
+                }
+            }
+        }
+        return result;
+    }
+
+    public Bitmap getBitmap(String url, int sampleSize) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        if (imageCache == null) {
+            Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
+            return null;
+        }
+        Bitmap result = null;
+        DiskCacheStore.Snapshot snapshot = null;
+        InputStream inputStream = null;
+        try {
+            BitmapFactory.Options options = null;
+            String key = hashKey(url);
+            snapshot = imageCache.get(key);
+            if (snapshot != null) {
+                if (sampleSize > 1) {
+                    inputStream = snapshot.getInputStream(0);
+                    options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = false;
+                    options.inSampleSize = sampleSize;
+                    result = BitmapFactory.decodeStream(inputStream, null, options);
+                } else {
+                    inputStream = snapshot.getInputStream(0);
+                    result = BitmapFactory.decodeStream(inputStream);
+                }
+            }
+        } catch (Exception ex) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 13) + ex.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 67) + ex.getMessage());
+                }
+            }
+            if (snapshot != null) {
+                try {
+                    snapshot.close();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 214) + ex.getMessage());
+                }
+            }
+        }
+        return result;
+    }
+
+    public int getSize(String url) {
+        if(TextUtils.isEmpty(url)){
+            return -1;
+        }
+        DiskCacheStore.Snapshot snapshot = null;
+        InputStream inputStream = null;
+        try {
+            if(imageCache == null){
+                return -1;
+            }
+
+            String key = hashKey(url);
+            snapshot = imageCache.get(key);
+            if (snapshot != null) {
+                inputStream = snapshot.getInputStream(0);
+                if(inputStream != null){
+                    int available = inputStream.available();
+                    return available;
+                }
+            }
+        } catch (Exception ex) {
+            Logger.logVerbose(TAG, oOOO0O_2.ooooOO(new byte[]{}, 193) + ex.getMessage());
+        }finally {
+            try {
+                IoUtils.closeQuietly(inputStream, snapshot);
+            }catch (Exception e) {
+                Logger.logVerbose(TAG, ooooOO_2.ooooOO(new byte[]{}, 182) + e.getMessage());
+            }
+        }
+        return -1;
+    }
+
+    public int[] getImageSize(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+
+        if (imageCache == null) {
+            Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 234));
+            return null;
+        }
+        DiskCacheStore.Snapshot snapshot = null;
+        InputStream inputStream = null;
+        try {
+            String key = hashKey(url);
+            snapshot = imageCache.get(key);
+            if (snapshot == null) {
+                return null;
+            }
+            inputStream = snapshot.getInputStream(0);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(inputStream, null, options);
+
+            int[] size = new int[2];
+            size[0] = options.outWidth;
+            size[1] = options.outHeight;
+            return size;
+        } catch (Exception ex) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 38) + ex.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 17) + ex.getMessage());
+                }
+            }
+            if (snapshot != null) {
+                try {
+                    snapshot.close();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 255) + ex.getMessage());
+                }
+            }
+        }
+        return null;
+    }
+
+    public int getSampleSize(String url, float targetWidth, float targetHeight) {
+        if (TextUtils.isEmpty(url) || (targetWidth == 0 && targetHeight == 0)) {
+            return 1;
+        }
+        if (imageCache == null) {
+            Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 63));
+            return 1;
+        }
+        DiskCacheStore.Snapshot snapshot = null;
+        InputStream inputStream = null;
+        try {
+            String key = hashKey(url);
+            snapshot = imageCache.get(key);
+            if (snapshot != null) {
+                inputStream = snapshot.getInputStream(0);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeStream(inputStream, null, options);
+
+                int cx = targetWidth == 0 ? 1 : (int) Math.floor(options.outWidth / targetWidth);
+                int cy = targetHeight == 0 ? 1 : (int) Math.floor(options.outHeight / targetHeight);
+                int sample = Math.min(cx, cy);
+                if (sample > 1) {
+                    return sample;
+                }
+            }
+        } catch (Exception ex) {
+            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 174) + ex.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 146) + ex.getMessage());
+                }
+            }
+            if (snapshot != null) {
+                try {
+                    snapshot.close();
+                } catch (Exception ex) {
+                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 150) + ex.getMessage());
+                }
+            }
+        }
+        return 1;
+    }
+
+    public void fetchAsync(String url, int size, CacheLoadCallback callback) {
+        if ((!TextUtils.isEmpty(url) && imageCache != null) || callback == null) {
+            TaskExecutor.execute(new CacheLoadTask(url, size, callback));
+            return;
+        }
+        callback.onLoaded(url, null);
+    }
+
+    private String toHex(byte[] bytes) {
+        if (bytes == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes.length; i++) {
+            String s = Integer.toHexString(0xFF & bytes[i]);
+
+            if (s.length() == 1) {
+                sb.append('0');
+            }
+            sb.append(s);
+        }
+        return sb.toString();
+    }
+
+    public String hashKey(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return "";
+        }
+        String cacheKey;
+        try {
+            final MessageDigest digest = MessageDigest.getInstance(oOOO0O_2.ooooOO(new byte[]{}, 66));
+            digest.update(key.getBytes());
+            cacheKey = toHex(digest.digest());
+        } catch (NoSuchAlgorithmException e) {
+            cacheKey = String.valueOf(key.hashCode());
+        } catch (Exception e) {
+            cacheKey = String.valueOf(key.hashCode());
+        }
+        return cacheKey;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+}

@@ -1,0 +1,18 @@
+package com.vivo.mobilead.device;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+
+public final class Logger {
+
+    private static boolean enabled = false;
+
+
+    public static void log(Object object) {
+        if (!enabled) {
+            return;
+        }
+        String message = (object == null ? StringDecrypter.decode(new byte[]{}, 174) : object).toString();
+        logging.console.ConsoleLog.print(StringDecoder.decode(new byte[]{}, 142), message);
+    }
+}

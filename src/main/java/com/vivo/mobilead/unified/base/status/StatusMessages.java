@@ -1,0 +1,97 @@
+package com.vivo.mobilead.unified.base.status;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import app.crypto.oOOO0O_2;
+import app.crypto.ooooOO_2;
+
+public class StatusMessages {
+
+    private static SparseArray<String> messages = new SparseArray<>();
+
+    public static int parseTypeCode(int code) {
+        try {
+            String typeCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 26);
+            int typeCode = Integer.parseInt(typeCodeHead + code);
+            return typeCode;
+        } catch (Exception e) {
+        }
+        return code;
+    }
+
+    public static int parseSizeCode(int code) {
+        try {
+            String sizeCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 130);
+            int sizeCode = Integer.parseInt(sizeCodeHead + code);
+            return sizeCode;
+        } catch (Exception e) {
+        }
+        return code;
+    }
+
+    public static int parseFormatCode(int code) {
+        try {
+            String formatCodeHead = ooooOO_2.ooooOO(new byte[]{}, 171);
+            int formatCode = Integer.parseInt(formatCodeHead + code);
+            return formatCode;
+        } catch (Exception e) {
+        }
+        return code;
+    }
+
+    public static int parseStateCode(int code) {
+        try {
+            String stateCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 38);
+            int stateCode = Integer.parseInt(stateCodeHead + code);
+            return stateCode;
+        } catch (Exception e) {
+        }
+        return code;
+    }
+
+    public static int parseLevelCode(int code) {
+        try {
+            String levelCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 226);
+            int levelCode = Integer.parseInt(levelCodeHead + code);
+            return levelCode;
+        } catch (Exception e) {
+        }
+        return code;
+    }
+
+    public static String getMessage(int code) {
+        if (messages.size() == 0) {
+            initMessages();
+        }
+        String content = messages.get(code);
+        if (TextUtils.isEmpty(content)) {
+            return ooooOO_2.ooooOO(new byte[]{}, 97);
+        } else {
+            return content;
+        }
+    }
+
+    public static String getMessageOrDefault(int code, String deStr) {
+        if (messages.size() == 0) {
+            initMessages();
+        }
+        String content = messages.get(code);
+        if (TextUtils.isEmpty(content)) {
+            return deStr;
+        }
+        return content;
+    }
+
+    private static void initMessages() {
+        messages.put(2, ooooOO_2.ooooOO(new byte[]{}, 18));
+        messages.put(4, oOOO0O_2.ooooOO(new byte[]{}, 94));
+        messages.put(5, ooooOO_2.ooooOO(new byte[]{}, 191));
+        messages.put(20001, oOOO0O_2.ooooOO(new byte[]{}, 189));
+        messages.put(20002, oOOO0O_2.ooooOO(new byte[]{}, 247));
+        messages.put(20003, ooooOO_2.ooooOO(new byte[]{}, 58));
+        messages.put(20005, ooooOO_2.ooooOO(new byte[]{}, 210));
+        messages.put(20006, oOOO0O_2.ooooOO(new byte[]{}, 45));
+        messages.put(20007, ooooOO_2.ooooOO(new byte[]{}, 64));
+    }
+}

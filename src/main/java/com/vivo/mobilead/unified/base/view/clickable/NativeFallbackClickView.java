@@ -1,0 +1,37 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.AdFrameBaseView;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.model.ModelConstants;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+
+public class NativeFallbackClickView extends AdFrameBaseView implements S9View {
+    private String label = StringDecoder.decode(new byte[]{-75}, 135);
+    private String hint = StringDecoder.decode(new byte[]{62}, 10);
+    private String note = StringDecrypter.decode(new byte[]{}, 139);
+
+    @Override
+    public void onClick(View view) {
+        AdRequestParams obj = new AdRequestParams();
+        try {
+            obj = AdRequestParams.create(rawX, rawY, downX, downY, false,
+                    ModelConstants.AdEventCallback.CLICK).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+        } catch (Exception ignored) {
+
+        }
+        if (clickListener != null) {
+            clickListener.onClick(view, obj);
+        }
+    }
+
+    public NativeFallbackClickView(Context context, int i) {
+        super(context, i);
+    }
+}

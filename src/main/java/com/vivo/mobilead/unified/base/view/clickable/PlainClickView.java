@@ -1,0 +1,30 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.AdBaseView;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.model.ModelConstants;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+
+public class PlainClickView extends AdBaseView implements S1View {
+    private String marker = StringDecoder.decode(new byte[]{115}, 66);
+    private String label = StringDecrypter.decode(new byte[]{}, 67);
+    private String hint = StringDecrypter.decode(new byte[]{}, 126);
+
+    public PlainClickView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdRequestParams obj = AdRequestParams.create(this.rawX, this.rawY, this.downX, this.downY, false, ModelConstants.AdEventCallback.CLICK).setClickView(view);
+        if (this.clickListener != null) {
+            this.clickListener.onClick(view, obj);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.vivo.mobilead.unified.base.view.clickable;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.AdFrameBaseView;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.model.ModelConstants;
+import com.vivo.mobilead.nnative.viewcallback.S7View;
+
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+
+public class SizedAdClickView extends AdFrameBaseView implements S7View {
+    public SizedAdClickView(Context context, int styleSize) {
+        super(context, styleSize);
+    }
+
+    private String textPrimary = StringDecoder.decode(new byte[]{75}, 122);
+    private String textSecondary = StringDecrypter.decryptString(new byte[]{}, 253);
+    private String textTertiary = StringDecrypter.decryptString(new byte[]{}, 134);
+
+    @Override
+    public void onClick(View v) {
+        AdRequestParams params = AdRequestParams.create(rawX, rawY,
+                localX, localY, false, ModelConstants.AdEventCallback.CLICK).setView(v);
+        if (clickCallback != null) {
+            clickCallback.onClick(v, params);
+        }
+    }
+
+}
