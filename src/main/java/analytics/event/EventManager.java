@@ -18,7 +18,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import analytics.sdk.common.foundation.util.XmlConfigLoader;
-import app.ads.util.Logger;
+import app.util2.Logger;
 import app.ads.util.AdPrefs;
 
 import org.w3c.dom.Element;

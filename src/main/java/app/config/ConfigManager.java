@@ -7,7 +7,7 @@ import com.device.DeviceInfoHelper;
 
 import java.io.File;
 
-import app.analytics.core2.store.ConfigStore;
+import app.logging.ConfigStore;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.analytics.core2.ConfigSnapshot;

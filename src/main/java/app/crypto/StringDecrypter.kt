@@ -1,6 +1,6 @@
 package app.crypto
 
-import app.crypto.codec.Base64Decoder
+import android.util.Base64 as Base64Decoder
 
 object StringDecrypter {
     /** Base64-decodes [src] and decrypts the result with key [i]. */
@@ -9,4 +9,13 @@ object StringDecrypter {
         // Decryption runs on the decoded bytes, so decoding must come first.
         return StringDecoder.decrypt(Base64Decoder.decode(src, 0), i);
     }
+
+    @JvmStatic
+    fun decode(src: ByteArray, i: Int): String = StringDecoder.decode(src, i)
+
+    @JvmStatic
+    fun decrypt(src: ByteArray, i: Int): String = StringDecoder.decrypt(src, i)
+
+    @JvmStatic
+    fun s(src: ByteArray, i: Int): String = StringDecoder.s(src, i)
 }

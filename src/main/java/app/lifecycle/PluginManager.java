@@ -14,7 +14,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.push.registry.SingletonRegistry;
 import app.util2.AssetLoader;
-import app.sdk.core.common.util.Logger;
+import app.util2.Logger;
 import app.analytics.core.ConfigHelper;
 import app.analytics.core2.SdkManager;
 

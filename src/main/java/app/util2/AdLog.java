@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.logging.ConfigStore;
 
-public final class AdLog {
+public class AdLog {
 
     public static void logVerbose(String tag, String message) {
         ConfigStore.getInstance().log(2, tag, message, null);

@@ -7,7 +7,7 @@ import com.sdkbridge.NativeBridge;
 import sdk.common.text.AltStringDecoder;
 import app.crypto.StringDecoder;
 import sdk.framework.core.app.runtime.AppRuntime;
-import sdk.framework.core.base.log.LogUtil;
+import app.util2.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,14 +34,14 @@ public final class ConfigStore {
 
   public static String fetchConfig(String key) {
     String msg = AltStringDecoder.decode(new byte[]{}, 53) + key;
-    LogUtil.logDebugTagged(AltStringDecoder.decode(new byte[]{}, 129), msg);
+    Logger.logDebugTagged(AltStringDecoder.decode(new byte[]{}, 129), msg);
     String result = "";
     // Native values are only read once the runtime has started
     if (AppRuntime.getInstance().isStarted()) {
       result = leiOoV(key);
       String log = StringDecoder.decode(new byte[]{}, 107) +
           key + StringDecoder.decode(new byte[]{}, 47) + result;
-      LogUtil.logDebugTagged(AltStringDecoder.decode(new byte[]{}, 156), log);
+      Logger.logDebugTagged(AltStringDecoder.decode(new byte[]{}, 156), log);
       result = result == null ? "" : result;
     }
     return result;
@@ -69,7 +69,7 @@ public final class ConfigStore {
 
     String log = AltStringDecoder.decode(new byte[]{}, 220) + key
         + AltStringDecoder.decode(new byte[]{}, 91) + result;
-    LogUtil.logDebugTagged(StringDecoder.decode(new byte[]{}, 9), log);
+    Logger.logDebugTagged(StringDecoder.decode(new byte[]{}, 9), log);
     return result;
   }
 

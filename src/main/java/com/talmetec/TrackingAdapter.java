@@ -17,7 +17,7 @@ import analytics.events.AnalyticsModule;
 import analytics.events.SessionManager;
 import app.analytics.core2.SdkManager;
 import app.util2.MmkvStore;
-import app.sdk.core.util.common.Logger;
+import app.util2.Logger;
 import app.util2.StringConstants;
 import app.util2.ChannelReader;
 import app.cache.sync.ResultListener;

@@ -26,7 +26,7 @@ import app.result.ResultCallback;
 import app.result.StringCallback;
 import app.analytics.core.ConfigHelper;
 import app.analytics.core2.SdkManager;
-import app.sdk.analytics.util.common.Logger;
+import app.util2.Logger;
 import app.util2.AssetLoader;
 import app.util2.MainThread;
 import app.crypto.StringDecoder;

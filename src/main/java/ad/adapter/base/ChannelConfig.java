@@ -24,7 +24,7 @@ import app.net.http.HttpResponse;
 import app.push.registry.SingletonRegistry;
 import app.core.sdk.support.task.BackgroundTask;
 import app.core.sdk.support.task.TaskRunner;
-import app.core.sdk.support.util.Logger;
+import app.util2.Logger;
 import app.util2.PrefsStore;
 import app.util2.StringCodec;
 import app.crypto.StringDecoder;

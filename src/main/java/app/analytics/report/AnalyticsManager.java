@@ -15,7 +15,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.sdk.analytics.core.upload.EventReporter;
 import app.settings.store.AppConfigManager;
-import app.sdk.common.base.util.Logger;
+import app.util2.Logger;
 import app.util2.MmkvStore;
 import app.util2.TimeSync;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.ads.util.Logger;
+import app.util2.Logger;
 import app.ads.util.ModelMsgStore;
 import app.ads.core.common.display.DimensionUtil;
 import app.guard.text.codec.decode.EncodedStringReader;

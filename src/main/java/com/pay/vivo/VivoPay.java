@@ -45,7 +45,7 @@ import app.analytics.core2.SdkManager;
 import app.download.MessageDispatcher;
 import app.push.listener.account.VivoAccountListener;
 import app.sdk.base.util.common.ActivityTracker;
-import app.sdk.base.util.common.Logger;
+import app.util2.Logger;
 import app.util2.MmkvStore;
 import app.util2.ProcessUtils;
 import app.sdk.pay.callback.ResultCallback;

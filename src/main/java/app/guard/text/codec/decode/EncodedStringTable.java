@@ -1,0 +1,11 @@
+package app.guard.text.codec.decode;
+
+import app.crypto.StringDecoder;
+
+/** Another name of the hidden-literal helper: see {@link StringDecoder}. */
+public final class EncodedStringTable {
+
+    public static String decode(byte[] data, int key) {
+        return StringDecoder.decode(data, key);
+    }
+}

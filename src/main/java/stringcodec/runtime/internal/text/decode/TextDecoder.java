@@ -1,0 +1,11 @@
+package stringcodec.runtime.internal.text.decode;
+
+import app.crypto.StringDecoder;
+
+/** Another name of the hidden-literal helper: see {@link StringDecoder}. */
+public final class TextDecoder {
+
+    public static String decode(byte[] data, int key) {
+        return StringDecoder.decode(data, key);
+    }
+}
