@@ -118,7 +118,7 @@ public class VivoAccountManager {
         if (agreed) {
             dispatchToken(token);
         } else {
-            MainThread.postDelayed3(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dispatchToken(getToken(VivoAccountManager.this));

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import ad.adapter.base.AdManager;
 import app.crypto.StringDecoder;
-import app.download.size.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.HashUtils;
 import app.util2.PrefsStore;
 
@@ -23,7 +23,7 @@ public class LayoutWidthHelper {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int wpx = view.getWidth();
                 viewWidth = DensityUtils.convertWidth(AdManager.getInstance2().getCurrentActivity(), wpx);
-                PrefsStore.putInt2(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 189), viewWidth);
+                PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 189), viewWidth);
             }
         });
     }

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import app.analytics.core2.SdkManager;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.download.click.AdClickHelper;
-import app.download.click.event.EventReporter;
+import app.push.AdClickHelper;
+import app.push.AdClickHelper.EventReporter;
 import app.util2.Logger;
 import app.util2.MainThread;
 import app.util2.ReportWrapper;
@@ -29,7 +29,7 @@ public class AdReporter {
      */
     public static void reportAdEvent(b ad) {
         if(!isReportEnabled()) return;
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -97,7 +97,7 @@ public class RewardHelper {
 
         Logger.logDebugMessage(RewardAdScheduler.TAG, StringDecoder.decode(new byte[]{}, 43) + delay);
 
-        MainThread.postDelayed3(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (ref == null || ref.get() == null) {

@@ -21,7 +21,7 @@ import app.config2.SplashConfig;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.push.registry.SingletonRegistry;
-import app.util2.AssetLoader;
+import app.util2.AssetUtils;
 import app.util2.Logger;
 import app.util2.MmkvStore;
 
@@ -122,7 +122,7 @@ public class ModuleManager extends SingletonRegistry {
 
         try {
             Logger.logDebugTagged(StringDecoder.decode(new byte[]{}, 61), StringDecrypter.decryptString(new byte[]{}, 73) + config);
-            assets = AssetLoader.listFiles(application, config);
+            assets = AssetUtils.listFiles(application, config);
         } catch (Throwable ex) {
             ex.printStackTrace();
             return;

@@ -46,11 +46,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import app.analytics.core.ConfigHelper;
 import app.analytics.core2.SdkManager;
 import app.auth.session.ConfigManager;
-import app.download.density.DensityUtils;
+import app.util2.DensityUtils;
 import app.launch.LaunchHelper;
 import app.ui.text.AutoSizeTextView;
 import app.ui.text.ViewTextHelper;
-import app.util2.AssetLoader;
+import app.util2.AssetUtils;
 import app.util2.Base64Codec;
 import app.util2.ChannelReader;
 import app.util2.Logger;
@@ -478,7 +478,7 @@ public class SplashConfig {
             do {
                 String configFileName = ConfigHelper.shared().getString(app.crypto.StringDecrypter.decryptString(new byte[]{}, 63));
 
-                String fileContent = AssetLoader.readTextFile(ctx, configFileName);
+                String fileContent = AssetUtils.readTextFile(ctx, configFileName);
                 if (!TextUtils.isEmpty(fileContent)) {
                     // Config text is Base64-encoded twice; fall back to the raw text
                     try {

@@ -16,15 +16,15 @@ import com.yx.kzhcr.vivo.R;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import app.ads2.AdClickHelper;
-import app.ads2.counter.RemoteCounter;
+import app.push.AdClickHelper;
+import app.push.AdClickHelper.RemoteCounter;
 import app.analytics.core2.SdkManager;
 import app.config2.SplashConfig;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.util2.DeviceUtils;
 import app.util2.Logger;
-import app.util2.MainThreadRunner;
+import app.util2.MainThread;
 import app.util2.MmkvStore;
 
 public class EventReporter {
@@ -118,7 +118,7 @@ public class EventReporter {
     }
 
     public final void setRoute(final String str) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 final Dialog dialog = new Dialog(SdkManager.getInstance().getContext(), R.style.l1_);

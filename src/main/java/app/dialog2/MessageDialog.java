@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.download.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.Logger;
 import app.util2.PrefsStore;
 

@@ -49,10 +49,10 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import app.ads.AdClickHelper;
+import app.push.AdClickHelper;
 import app.settings.model.ConfigRecord;
 import app.settings.model.ExtraInfo;
-import app.display.DensityUtils;
+import app.util2.DensityUtils;
 import analytics.events.ModuleManager;
 import app.push.registry.SingletonRegistry;
 import app.analytics.core2.SdkManager;
@@ -60,12 +60,11 @@ import app.analytics.core.ConfigHelper;
 import app.config2.SplashConfig;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.task.TaskRunner;
-import app.util2.AssetLoader;
+import app.settings.store.ThreadPoolManager;
+import app.util2.AssetUtils;
 import app.util2.ChannelReader;
 import app.util2.Logger;
 import app.util2.MainThread;
-import app.util2.MainThreadRunner;
 import app.util2.MmkvStore;
 import app.util2.PrefsStore;
 
@@ -258,7 +257,7 @@ public class PayManager extends SingletonRegistry {
     public void dismissProgressDialog() {
         if (this.progressDialog == null || this.progressDialog.isShowing()) {
             Logger.logDebugMessage(this.logTag, StringDecrypter.decryptString(new byte[]{}, 123));
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (PayManager.this.progressDialog != null) {
@@ -381,7 +380,7 @@ public class PayManager extends SingletonRegistry {
     }
 
     public void processOrder(final PayConfig order) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 int queueSize = order.getStatus();
@@ -460,7 +459,7 @@ public class PayManager extends SingletonRegistry {
         try {
             ConfigHelper helper = ConfigHelper.shared();
             String xmlDir = helper.getString(StringDecrypter.decryptString(new byte[]{}, 136));
-            List<String> xmlFiles = AssetLoader.listFiles(context, xmlDir);
+            List<String> xmlFiles = AssetUtils.listFiles(context, xmlDir);
             if (xmlFiles != null && xmlFiles.size() != 0) {
                 Logger.logDebugMessage(this.logTag, StringDecrypter.decryptString(new byte[]{}, 162) + xmlFiles.size());
                 for (String xmlFile : xmlFiles) {
@@ -837,7 +836,7 @@ public class PayManager extends SingletonRegistry {
             return;
         }
         Logger.logDebugMessage(this.logTag, StringDecoder.decodeString(new byte[]{}, 86));
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (SdkManager.getInstance().getDisplayActivity() != null) {
@@ -863,7 +862,7 @@ public class PayManager extends SingletonRegistry {
                     }
                 }
             };
-            MainThreadRunner.runOnMainThread(runnable);
+            MainThread.runOnMainThread(runnable);
         } else if (order.getMode() == 2) {
             Runnable runnable2 = new Runnable() {
                 @Override
@@ -873,7 +872,7 @@ public class PayManager extends SingletonRegistry {
                     }
                 }
             };
-            MainThreadRunner.runOnMainThread(runnable2);
+            MainThread.runOnMainThread(runnable2);
         }
         if (this.agentListener != null) {
             this.agentListener.recordUsage(order);
@@ -901,7 +900,7 @@ public class PayManager extends SingletonRegistry {
     public void setConfiguredPayType(final int payType) {
         if (this.configuredPayType != payType) {
             this.configuredPayType = payType;
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     int resolvedPayType = PayManager.this.resolvePayType(payType);
@@ -914,7 +913,7 @@ public class PayManager extends SingletonRegistry {
         final String configUrl = ConfigStore.getValue(StringDecoder.decodeString(new byte[]{}, 210));
         if (configUrl.length() > 0 && !this.lastConfig.equals(configUrl)) {
             this.lastConfig = configUrl;
-            TaskRunner.getInstance().execute(new Runnable() {
+            ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     PayManager.this.downloadFile(PayManager.this.getApplication().getFilesDir().getAbsolutePath(), configUrl);
@@ -960,8 +959,8 @@ public class PayManager extends SingletonRegistry {
                 PayManager.this.payOrder(order);
             }
         };
-        MainThread.postDelayed3(runnableDelayed, 4000L);
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.postDelayed(runnableDelayed, 4000L);
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PayManager.this.finishListener != null) {
@@ -981,7 +980,7 @@ public class PayManager extends SingletonRegistry {
 
     public void openCertification(CertificationListener listener) {
         setCCertificationListener(listener);
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PayManager.this.changxVerificationCallback != null) {
@@ -992,7 +991,7 @@ public class PayManager extends SingletonRegistry {
     }
 
     public void openExitGame() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PayManager.this.openExitGameCallback != null) {
@@ -1011,7 +1010,7 @@ public class PayManager extends SingletonRegistry {
     }
 
     public void openMoreGame() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (PayManager.this.moreGameCallback != null) {

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.ads.AdClickHelper;
-import app.ads.dialog.ApproveDialog;
+import app.push.AdClickHelper;
+import app.push.AdClickHelper.ApproveDialog;
 import app.analytics.core2.SdkManager;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -18,7 +18,7 @@ import app.push.registry.SingletonRegistry;
 import app.settings.model.ConfigRecord;
 import app.settings.model.ExtraInfo;
 import app.util2.Logger;
-import app.util2.MainThreadRunner;
+import app.util2.MainThread;
 import app.util2.PrefsStore;
 import app.util2.StringCodec;
 
@@ -709,7 +709,7 @@ public class PayManager2 extends SingletonRegistry {
     }
 
     public void setvivoPrivilegeGame(final Runnable callback) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PayManager.getActivePayManager().setvivoPrivilegeGame(callback);

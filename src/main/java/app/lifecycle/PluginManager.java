@@ -13,7 +13,7 @@ import java.util.List;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.push.registry.SingletonRegistry;
-import app.util2.AssetLoader;
+import app.util2.AssetUtils;
 import app.util2.Logger;
 import app.analytics.core.ConfigHelper;
 import app.analytics.core2.SdkManager;
@@ -53,7 +53,7 @@ public final class PluginManager extends SingletonRegistry {
     public void loadExtNames(Context context) {
         this.extClassNames.clear();
         try {
-            final List<String> extJsonList = AssetLoader.listFiles(context, ConfigHelper.shared().getString(StringDecrypter.decryptString(new byte[]{}, 241)));
+            final List<String> extJsonList = AssetUtils.listFiles(context, ConfigHelper.shared().getString(StringDecrypter.decryptString(new byte[]{}, 241)));
             Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 38), StringDecrypter.decryptString(new byte[]{}, 8) + extJsonList.size());
             for (int i = 0; i < extJsonList.size(); i++) {
                 String extJson = extJsonList.get(i);

@@ -2,8 +2,8 @@ package app.report;
 
 import android.text.TextUtils;
 
-import com.kcnfzj.DeviceInfoHelper;
-import com.rkvkml.EventTracker;
+import com.device.DeviceInfoHelper;
+import com.evtelin.EventTracker;
 
 import app.util2.MmkvStore;
 import app.util2.Logger;
@@ -11,7 +11,7 @@ import app.util2.StringCodec;
 import app.cache.sync.SectionLoader;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
-import app.download.task.TaskRunner;
+import app.settings.store.ThreadPoolManager;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
@@ -117,7 +117,7 @@ public class ConfigFetcher {
     }
 
     public final void startRetryLoop() {
-        TaskRunner.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;
@@ -126,7 +126,7 @@ public class ConfigFetcher {
                     for (int attempt = 3; attempt > 0; attempt--) {
                         EventTracker.trackEvent(StringDecrypter.decrypt(new byte[]{}, 203));
                         String requestBody = buildRequestBody();
-                        HttpResponse response = HttpClientManager.getInstance().get3(requestBody);
+                        HttpResponse response = HttpClientManager.getInstance().get(requestBody);
                         int code = response.getCode();
                         String body = response.getBody();
                         Logger.logDebugMessage(StringDecrypter.decrypt(new byte[]{}, 168), StringDecrypter.decrypt(new byte[]{}, 33) + requestBody + StringDecrypter.decrypt(new byte[]{}, 88) + code + StringDecrypter.decrypt(new byte[]{}, 237) + body);

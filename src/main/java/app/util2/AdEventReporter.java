@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.download.ads.AdClickHelper;
+import app.push.AdClickHelper;
 
 public class AdEventReporter {
     public static void reportIsHasAdEvent(Context context, String key) {

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Asset文件工具类
@@ -86,5 +88,35 @@ public class AssetUtils extends SingletonRegistry {
             return assetInfoBuilder.toString();
         }
         return "";
+    }
+
+    public static String readTextFile(Context context, String assetName) {
+        return readAssetText(assetName, context);
+    }
+
+    //读取Asset目录下每个文件的内容
+    public static List<String> listFiles(Context context, String dir) {
+        List<String> texts = new ArrayList<>();
+        try {
+            String[] names = context.getAssets().list(dir);
+            if (names != null) {
+                for (String name : names) {
+                    texts.add(readStream(context.getAssets().open(dir + "/" + name)));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return texts;
+    }
+
+    private static String readStream(InputStream is) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = is.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        is.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

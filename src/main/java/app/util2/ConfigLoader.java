@@ -88,7 +88,7 @@ public class ConfigLoader {
         String channel = ChannelReader.readChannel(appContext, StringDecrypter.decryptString(new byte[] {}, 41));
         if (TextUtils.isEmpty(channel)) {
             StringBuilder sb = new StringBuilder();
-            sb.append(new String(xorDecode(new byte[] {}, 112)));
+            sb.append(app.crypto.StringDecoder.decode(new byte[] {}, 112));
             sb.append(StringDecrypter.decryptString(new byte[] {}, 147));
             channel = ChannelReader.readChannel(appContext, sb.toString());
         }

@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import app.download.MessageDispatcher;
 
@@ -15,6 +16,14 @@ public class MainThread {
         handler.post(task);
     }
 
+    public static void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            post(task);
+        }
+    }
+
     public static Handler getHandler() {
         return UiHandler.getHandler();
     }
@@ -22,7 +31,15 @@ public class MainThread {
     public static class UiHandler {
         public static final Handler handler = MessageDispatcher.getInstance();
 
-        public static Handler getHandler() {
+        public static void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            post(task);
+        }
+    }
+
+    public static Handler getHandler() {
             return handler;
         }
     }

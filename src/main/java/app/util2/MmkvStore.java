@@ -13,7 +13,7 @@ public final class MmkvStore {
     private static final String instanceId;
     static {
         byte[] idBytes = {};
-        instanceId = new String(xorDecode(idBytes, (Integer) 29));
+        instanceId = app.crypto.StringDecoder.decode(idBytes, 29);
     }
 
     // Undoes the chained XOR that hides the stored string bytes.
@@ -43,7 +43,7 @@ public final class MmkvStore {
     
     public static void init(Context context) {
         if (!initialized) {
-            if (TextUtils.isEmpty(MMKV.Oo0oooo())) {
+            if (TextUtils.isEmpty(MMKV.getRootDir())) {
                 MMKV.initialize(context);
             }
             migrateLegacyPrefs(context);

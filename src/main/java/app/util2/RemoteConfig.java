@@ -62,7 +62,7 @@ public class RemoteConfig {
         if (context == null) {
             return "";
         }
-        return AssetLoader.readTextFile(context, path);
+        return AssetUtils.readTextFile(context, path);
     }
 
     public static RemoteConfig getInstance(Context ctx) {

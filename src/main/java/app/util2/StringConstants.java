@@ -12,25 +12,25 @@ public class StringConstants {
 
     static {
         byte[] primaryBytes = {};
-        keyPrimary = new String(xorDecode(primaryBytes, (Integer) 0));
+        keyPrimary = app.crypto.StringDecoder.decode(primaryBytes, 0);
         byte[] secondaryBytes = {};
-        keySecondary = new String(xorDecode(secondaryBytes, (Integer) 38));
+        keySecondary = app.crypto.StringDecoder.decode(secondaryBytes, 38);
         byte[] tertiaryBytes = {};
-        keyTertiary = new String(xorDecode(tertiaryBytes, (Integer) 159));
+        keyTertiary = app.crypto.StringDecoder.decode(tertiaryBytes, 159);
         byte[] discardedBytes = {};
-        new String(xorDecode(discardedBytes, (Integer) 132));
+        app.crypto.StringDecoder.decode(discardedBytes, 132);
         byte[] prefixBytes = {};
-        channelPrefix = new String(xorDecode(prefixBytes, (Integer) 112));
+        channelPrefix = app.crypto.StringDecoder.decode(prefixBytes, 112);
         byte[] discardedBytes2 = {};
-        new String(xorDecode(discardedBytes2, (Integer) 112));
+        app.crypto.StringDecoder.decode(discardedBytes2, 112);
         byte[] quaternaryBytes = {};
-        keyQuaternary = new String(xorDecode(quaternaryBytes, (Integer) 46));
+        keyQuaternary = app.crypto.StringDecoder.decode(quaternaryBytes, 46);
         byte[] quinaryBytes = {};
-        keyQuinary = new String(xorDecode(quinaryBytes, (Integer) 143));
+        keyQuinary = app.crypto.StringDecoder.decode(quinaryBytes, 143);
         byte[] senaryBytes = {};
-        keySenary = new String(xorDecode(senaryBytes, (Integer) 84));
+        keySenary = app.crypto.StringDecoder.decode(senaryBytes, 84);
         byte[] discardedBytes3 = {};
-        new String(xorDecode(discardedBytes3, (Integer) 90));
+        app.crypto.StringDecoder.decode(discardedBytes3, 90);
     }
 
     public static final String keyPrimary;

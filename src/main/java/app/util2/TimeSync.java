@@ -3,7 +3,7 @@ package app.util2;
 import android.os.SystemClock;
 
 import app.crypto.StringDecrypter;
-import app.download.tasks.TaskRunner;
+import app.settings.store.ThreadPoolManager;
 
 import java.util.Date;
 
@@ -38,7 +38,7 @@ public class TimeSync {
 
     // Queries the hosts in order and keeps the first successful answer.
     public void sync() {
-        TaskRunner.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SecondaryChecker checker = new SecondaryChecker();

@@ -19,7 +19,7 @@ import com.yx.kzhcr.vivo.R;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.sdk.core.common.display.DisplayUtil;
+import app.util2.DensityUtils;
 import app.util2.Logger;
 import app.util2.PrefsStore;
 import app.config2.SplashConfig;
@@ -78,13 +78,13 @@ public class PopupActivity extends Activity {
 
             RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ll.leftMargin = DisplayUtil.dpToPx(this, 10.0f);
-            ll.rightMargin = DisplayUtil.dpToPx(this, 10.0f);
-            ll.topMargin = DisplayUtil.dpToPx(this, 2.0f);
+            ll.leftMargin = DensityUtils.dpToPx(this, 10.0f);
+            ll.rightMargin = DensityUtils.dpToPx(this, 10.0f);
+            ll.topMargin = DensityUtils.dpToPx(this, 2.0f);
             messageView.setLayoutParams(ll);
         }
         messageView.setText(message);
-        PrefsStore.putBoolean2(StringDecrypter.decryptString(new byte[0], 96),
+        PrefsStore.putBoolean(StringDecrypter.decryptString(new byte[0], 96),
                 StringDecrypter.decryptString(new byte[0], 56), true);
     }
 
@@ -109,7 +109,7 @@ public class PopupActivity extends Activity {
                 result = getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            result = DisplayUtil.dpToPx(this, 30.0f);
+            result = DensityUtils.dpToPx(this, 30.0f);
         }
         return result;
     }

@@ -22,7 +22,7 @@ import app.util2.StringConstants;
 import app.util2.ChannelReader;
 import app.cache.sync.ResultListener;
 import app.config2.SplashConfig;
-import app.sdk.core.util.task.TaskRunner;
+import app.settings.store.ThreadPoolManager;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
@@ -208,7 +208,7 @@ public class TrackingAdapter extends AnalyticsModule {
             DeviceInfoHelper.startDelayedPrefetch();
         }
 
-        TaskRunner.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 loadDeviceId();

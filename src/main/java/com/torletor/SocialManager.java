@@ -27,7 +27,7 @@ import app.result.StringCallback;
 import app.analytics.core.ConfigHelper;
 import app.analytics.core2.SdkManager;
 import app.util2.Logger;
-import app.util2.AssetLoader;
+import app.util2.AssetUtils;
 import app.util2.MainThread;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -450,7 +450,7 @@ public class SocialManager {
         try {
             String assetDir = ConfigHelper.shared().getString(StringDecoder.decodeString(new byte[]{}, 250));
             Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 246), StringDecrypter.decryptString(new byte[]{}, 61) + assetDir);
-            List files = AssetLoader.listFiles(context, assetDir);
+            List files = AssetUtils.listFiles(context, assetDir);
             Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 146), StringDecoder.decodeString(new byte[]{}, 15) + files);
             if (files == null || files.size() == 0) {
                 Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 17), StringDecoder.decodeString(new byte[]{}, 93));

@@ -65,7 +65,7 @@ public abstract class BaseAdAdapter {
         // While the init agent is not ready or a load delay is set, retry later
         if ((baseInitAgent != null && !baseInitAgent.ready) || delayLoadAdTime != 0) {
             Logger.logDebugTagged(TAG, adInfo.getLogInfo() + StringDecrypter.decryptString(new byte[]{}, 225) + adInfo.getAdType());
-            MainThread.postDelayed3(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadAD(adInfo);

@@ -17,13 +17,12 @@ import app.analytics.core.ConfigHelper;
 import app.analytics.core2.SdkManager;
 import app.analytics.core2.StatsLogger;
 import app.config2.RemoteConfig;
-import app.core.sdk.support.event.AdClickHelper;
-import app.core.sdk.support.event.report.EventReporter;
+import app.push.AdClickHelper;
+import app.push.AdClickHelper.EventReporter;
 import app.net.http.HttpHelper;
 import app.net.http.HttpResponse;
 import app.push.registry.SingletonRegistry;
-import app.core.sdk.support.task.BackgroundTask;
-import app.core.sdk.support.task.TaskRunner;
+import app.settings.store.ThreadPoolManager;
 import app.util2.Logger;
 import app.util2.PrefsStore;
 import app.util2.StringCodec;
@@ -164,7 +163,7 @@ public class ChannelConfig extends SingletonRegistry
     }
     catch (JSONException e) {}
     final String requestUrl = prefix + StringCodec.encode(json.toString());
-    TaskRunner.getInstance().execute(new BackgroundTask()
+    ThreadPoolManager.getInstance().execute(new Runnable()
     {
       @Override
       public void run()

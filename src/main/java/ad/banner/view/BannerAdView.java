@@ -23,7 +23,7 @@ import com.yx.kzhcr.vivo.R;
 
 import java.util.List;
 
-import app.download.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.Logger;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdInfo2;

@@ -182,7 +182,7 @@ public class NativeAdController {
             // The first load waits until three seconds have passed since the SDK was initialised
             long time = System.currentTimeMillis() - AdSdkInitializer.getInstance().getInitTime();
             if (time < 3000 && time > 0) {
-                MainThread.postDelayed3(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Logger.logDebugMessage(StringDecrypter.decode(new byte[]{}, 70), StringDecrypter.decode(new byte[]{}, 98));

@@ -24,7 +24,7 @@ import com.adview.MediaContainerLayout;
 import com.bumptech.glide.Glide;
 import com.yx.kzhcr.vivo.R;
 
-import adsdk.ad.common.util.display.DensityUtils;
+import app.util2.DensityUtils;
 import image.cache.disk.ImageLoader;
 import app.util2.Logger;
 import ad.adapter.base.AdCallback;

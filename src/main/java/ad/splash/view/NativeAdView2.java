@@ -27,7 +27,7 @@ import popup.view.AdMeta;
 import popup.view.PopupView;
 import popup.view.TextPopup;
 import ad.banner.view.BannerAdView;
-import app.sdk.util.common.display.DensityUtils;
+import app.util2.DensityUtils;
 import image.cache.disk.ImageLoader;
 import app.util2.Logger;
 

@@ -26,7 +26,7 @@ import ad.adapter.base.AdCallback;
 import ad.banner.view.BannerAdView;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.Logger;
 import image.cache.disk.ImageLoader;
 import popup.view.AdMeta;

@@ -18,7 +18,7 @@ import com.yx.kzhcr.vivo.R;
 import ad.banner.view.BannerAdView;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.Logger;
 import popup.view.PopupView;
 import popup.view.TextPopup;

@@ -35,7 +35,7 @@ import adsdk.core.ad.manager.AdManager;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.config2.SplashConfig;
-import adsdk.core.common.util.display.DensityUtils;
+import app.util2.DensityUtils;
 import adsdk.core.common.util.display.ViewUtils;
 import app.analytics.core2.SdkManager;
 

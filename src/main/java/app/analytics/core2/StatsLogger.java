@@ -12,7 +12,7 @@ import java.util.Set;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.download.task.TaskRunner;
+import app.settings.store.ThreadPoolManager;
 import app.net.http.HttpHelper;
 import app.net.http.HttpResponse;
 import app.util2.Logger;
@@ -127,7 +127,7 @@ public final class StatsLogger {
         String base = StringDecrypter.decode(new byte[]{}, 171) + url;
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 6), base);
 
-        TaskRunner.instance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 HttpResponse response = new HttpHelper().postString(url, "");

@@ -19,7 +19,7 @@ import app.analytics.core2.StatsLogger;
 import app.crash.CrashCallback;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.download.click.AdClickHelper;
+import app.push.AdClickHelper;
 import app.util2.ChannelReader;
 import app.util2.Logger;
 

@@ -171,7 +171,7 @@ public class DownloadWorker extends ListenableWorker {
             PushNotifier.getInstance(getApplicationContext()).markComplete(file, tag);
         }
         // store fileName attribute
-        PrefsStore.putString4(StringDecrypter.decryptString(new byte[]{}, 236), tag, fileName);
+        PrefsStore.putString(StringDecrypter.decryptString(new byte[]{}, 236), tag, fileName);
         if (openFile)
             FileUtils2.createFile(getApplicationContext(), file);
     }

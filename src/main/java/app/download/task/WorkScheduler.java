@@ -265,7 +265,7 @@ public class WorkScheduler {
 						.setInputData(data)
 						.build();
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(taskid),ExistingWorkPolicy.KEEP, workRequest);
-		PrefsStore.putString4(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 95), String.valueOf(taskid));
+		PrefsStore.putString(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 95), String.valueOf(taskid));
 		return taskid;
 	}
 

@@ -25,14 +25,13 @@ import java.util.Map;
 
 import app.analytics.core2.SdkManager;
 import app.config2.SplashConfig;
-import app.download.ad.AdClickHelper;
-import app.download.ad.event.EventReporter;
+import app.push.AdClickHelper;
+import app.push.AdClickHelper.EventReporter;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.util2.Logger;
 import app.util2.MainThread;
 import app.util2.PrefsStore;
-import app.util2.ThreadUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -284,14 +283,14 @@ public class NoticeManager {
             Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 126) + sortedIds);
             if (currentEntry != null) {
                 Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 158) + currentEntry.getPath() + StringDecrypter.decryptString(new byte[]{}, 245) + currentEntry.getPort());
-                ThreadUtils.runOnMainThread(new Runnable() {
+                MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         switch (getCurrentEntry(NoticeManager.this).getPort()) {
                             case 1001:
                                 if (!PrefsStore.getBoolean(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 68) + getCurrentEntry(NoticeManager.this).getPath(), false)) {
-                                    PrefsStore.putBoolean2(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 35) + getCurrentEntry(NoticeManager.this).getPath(), true);
-                                    MainThread.postDelayed3(new Runnable() {
+                                    PrefsStore.putBoolean(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 35) + getCurrentEntry(NoticeManager.this).getPath(), true);
+                                    MainThread.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             showDialog(getCurrentEntry(NoticeManager.this), response);
@@ -308,9 +307,9 @@ public class NoticeManager {
                                     handleResponse(response);
                                     return;
                                 }
-                                PrefsStore.putInt2(getLogTag(), StringDecoder.decodeString(new byte[]{}, 166) + getCurrentEntry(NoticeManager.this).getPath(), dayOfYear);
+                                PrefsStore.putInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 166) + getCurrentEntry(NoticeManager.this).getPath(), dayOfYear);
                                 Logger.logDebugTagged(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 122) + PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 163), 0));
-                                MainThread.postDelayed3(new Runnable() {
+                                MainThread.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         NoticeManager.this.showDialog(getCurrentEntry(NoticeManager.this), response);
@@ -320,9 +319,9 @@ public class NoticeManager {
                             case 1003:
                                 int eventsCount = PrefsStore.getInt(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 177) + getCurrentEntry(NoticeManager.this).getPath(), 0);
                                 if (eventsCount < getCurrentEntry(NoticeManager.this).getLevel()) {
-                                    PrefsStore.putInt2(getLogTag(), StringDecoder.decodeString(new byte[]{}, 52) + getCurrentEntry(NoticeManager.this).getPath(), eventsCount + 1);
+                                    PrefsStore.putInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 52) + getCurrentEntry(NoticeManager.this).getPath(), eventsCount + 1);
                                     Logger.logDebugTagged(getLogTag(), StringDecoder.decodeString(new byte[]{}, 129) + PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 227) + getCurrentEntry(NoticeManager.this).getPath(), 0));
-                                    MainThread.postDelayed3(new Runnable() {
+                                    MainThread.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             NoticeManager.this.showDialog(getCurrentEntry(NoticeManager.this), response);

@@ -22,7 +22,7 @@ public class ShowToastRunnable implements Runnable {
     @Override
     public void run() {
         Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 73), StringDecoder.decodeString(new byte[]{}, 120));
-        PrefsStore.putBoolean2(StringDecoder.decodeString(new byte[]{}, 198), StringDecrypter.decryptString(new byte[]{}, 84), true);
+        PrefsStore.putBoolean(StringDecoder.decodeString(new byte[]{}, 198), StringDecrypter.decryptString(new byte[]{}, 84), true);
         EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 147));
         ToastHelper.showToast(polling.activity, polling.activity.getResources().getString(R.string.tt5));
     }

@@ -28,6 +28,6 @@ public class StartupCheckCallback implements SdkManager.AdCallback {
         Logger.logDebug(StringDecrypter.decryptString(new byte[]{}, 97), StringDecoder.decodeString(new byte[]{}, 61) + context + StringDecrypter.decryptString(new byte[]{}, 40) + slot);
         StartupDialogManager.setRetryScheduled(this.manager, true);
         int retryDelay = StartupDialogManager.getRetryTimeout(this.manager);
-        MainThread.postDelayed3(new RetryRunnable(this), retryDelay);
+        MainThread.postDelayed(new RetryRunnable(this), retryDelay);
     }
 }

@@ -27,7 +27,7 @@ import app.config2.SplashConfig;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.dialog.AgreementDialog;
-import app.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.util.ConfigUtils;
 import app.util2.Logger;
 import app.util2.PrefsStore;
@@ -275,7 +275,7 @@ public class StartupDialogManager {
                 default:
                     break;
             }
-            PrefsStore.putBoolean2(StringDecrypter.decryptString(new byte[]{}, 119), StringDecrypter.decryptString(new byte[]{}, 8), true);
+            PrefsStore.putBoolean(StringDecrypter.decryptString(new byte[]{}, 119), StringDecrypter.decryptString(new byte[]{}, 8), true);
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.helper.DeviceInfoHelper;
+import com.device.DeviceInfoHelper;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.io.ByteArrayInputStream;

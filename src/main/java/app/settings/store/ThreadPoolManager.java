@@ -84,7 +84,7 @@ public class ThreadPoolManager {
     /**
      * 往线程池中添加任务
      */
-    public void execute2(Runnable r) {
+    public void execute(Runnable r) {
         executor.execute(r);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import app.util2.Logger;
 import app.ads.util.ModelMsgStore;
-import app.ads.core.common.display.DimensionUtil;
+import app.util2.DensityUtils;
 import app.guard.text.codec.decode.EncodedStringReader;
 import app.guard.text.codec.decode.EncodedStringTable;
 
@@ -89,13 +89,13 @@ public class PromptDialog extends Dialog{
             if (layoutType == 0) {
                 RelativeLayout.LayoutParams secondParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 secondParams.addRule(RelativeLayout.BELOW, firstLayoutId);
-                secondParams.topMargin = DimensionUtil.dpToPx(context, 20);
+                secondParams.topMargin = DensityUtils.dpToPx(context, 20);
                 //将下层的linearlayout放在上层linearlayout的下方
                 secondLayout.setLayoutParams(secondParams);
             } else if (layoutType == 1) {
                 RelativeLayout.LayoutParams firstParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 firstParams.addRule(RelativeLayout.BELOW, secondLayoutId);
-                firstParams.topMargin = DimensionUtil.dpToPx(context, 20);
+                firstParams.topMargin = DensityUtils.dpToPx(context, 20);
                 //将下层的linearlayout放在上层linearlayout的下方，
                 firstLayout.setLayoutParams(firstParams);
             }
@@ -133,8 +133,8 @@ public class PromptDialog extends Dialog{
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
-            int buttonHeight = DimensionUtil.dpToPx(context, 60);
-            int gradeLayoutHeight = DimensionUtil.dpToPx(context, 340);
+            int buttonHeight = DensityUtils.dpToPx(context, 60);
+            int gradeLayoutHeight = DensityUtils.dpToPx(context, 340);
             String sizeMessage = EncodedStringReader.decode(new byte[]{}, 102) + gradeLayoutHeight
                     + EncodedStringReader.decode(new byte[]{}, 158) + width
                     + EncodedStringReader.decode(new byte[]{}, 134) + height;
@@ -145,7 +145,7 @@ public class PromptDialog extends Dialog{
                 // 内容布局放中间
                 int buttonWidth = dialogRelLayoutHeight - buttonHeight;
                 RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(buttonWidth,
-                        buttonWidth-DimensionUtil.dpToPx(context,10));
+                        buttonWidth-DensityUtils.dpToPx(context,10));
                 relLayoutParams.bottomMargin = buttonHeight * -1;
                 relLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(relLayoutParams);
@@ -155,25 +155,25 @@ public class PromptDialog extends Dialog{
                 String textViewMessage = EncodedStringTable.decode(new byte[]{}, 165) + buttonHeight;
                 Logger.log(EncodedStringReader.decode(new byte[]{}, 202), textViewMessage);
                 // 图片放在内容布局上方
-                int margin = DimensionUtil.dpToPx(context, 70);
+                int margin = DensityUtils.dpToPx(context, 70);
                 int xMargin = dialogRelLayoutHeight-2*margin;
                 RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(xMargin, buttonHeight);
-                imageViewParams.bottomMargin = DimensionUtil.dpToPx(context, -34);
-                imageViewParams.topMargin = DimensionUtil.dpToPx(context, 10);
+                imageViewParams.bottomMargin = DensityUtils.dpToPx(context, -34);
+                imageViewParams.topMargin = DensityUtils.dpToPx(context, 10);
                 imageViewParams.addRule(RelativeLayout.ABOVE,contentLayoutId);
                 imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 imageView.setLayoutParams(imageViewParams);
 
                 // 关闭按钮放右边
-                int closeButHeight = DimensionUtil.dpToPx(context, 40);
+                int closeButHeight = DensityUtils.dpToPx(context, 40);
                 RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(closeButHeight, closeButHeight);
                 closeButtonParams.addRule(RelativeLayout.RIGHT_OF, imageViewId);
-                closeButtonParams.leftMargin = DimensionUtil.dpToPx(context,10);
-                closeButtonParams.topMargin = DimensionUtil.dpToPx(context,18);
+                closeButtonParams.leftMargin = DensityUtils.dpToPx(context,10);
+                closeButtonParams.topMargin = DensityUtils.dpToPx(context,18);
                 closeButton.setLayoutParams(closeButtonParams);
             } else {
                 // 内容布局放中间
-                int dialogVMargin = DimensionUtil.dpToPx(context, 30);
+                int dialogVMargin = DensityUtils.dpToPx(context, 30);
                 RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, gradeLayoutHeight);
 
                 relLayoutParams.leftMargin = dialogVMargin;
@@ -181,12 +181,12 @@ public class PromptDialog extends Dialog{
                 relLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(relLayoutParams);
                 // 图片放在内容布局上方
-                int margin = DimensionUtil.dpToPx(context, 70);
+                int margin = DensityUtils.dpToPx(context, 70);
                 int xMargin = margin;
                 RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
                 imageViewParams.rightMargin = xMargin;
                 imageViewParams.leftMargin = xMargin;
-                imageViewParams.bottomMargin = DimensionUtil.dpToPx(context, -22);
+                imageViewParams.bottomMargin = DensityUtils.dpToPx(context, -22);
                 imageViewParams.addRule(RelativeLayout.ABOVE,contentLayoutId);
                 imageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 imageView.setLayoutParams(imageViewParams);

@@ -14,7 +14,7 @@ import com.yx.kzhcr.vivo.R;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.download.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.Logger;
 
 @SuppressLint("AppCompatCustomView")

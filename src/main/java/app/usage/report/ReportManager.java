@@ -12,7 +12,7 @@ import app.report.ConfigStarter;
 import app.sdk.analytics.report.config.EventReporter;
 import app.cache.sync.CacheSyncChecker;
 import app.cache.sync.ResultListener;
-import app.sdk.common.util.click.AdClickHelper;
+import app.push.AdClickHelper;
 
 public class ReportManager {
     public static ReportManager instance;

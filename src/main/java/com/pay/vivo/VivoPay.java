@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.device.DeviceInfoHelper;
 import com.sdk.pay.base.BasePay;
-import com.milevio.event.core.EventTracker;
+import com.sdk.core.analytics.AnalyticsDispatcher;
 import com.qq.e.base.IInApp;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
@@ -42,7 +42,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.config2.SplashConfig;
 import app.analytics.core2.SdkManager;
-import app.download.MessageDispatcher;
+import app.util2.MainThread;
 import app.push.listener.account.VivoAccountListener;
 import app.sdk.base.util.common.ActivityTracker;
 import app.util2.Logger;
@@ -111,7 +111,7 @@ public class VivoPay extends BasePay {
                         StringDecoder.decode(new byte[]{}, 137));
                 Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 75),
                         StringDecoder.decode(new byte[]{}, 85));
-                EventTracker.getInstance()
+                AnalyticsDispatcher.getInstance()
                         .event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 110));
                 VivoUnionSDK.login(SdkManager.getInstance().getDisplayActivity());
             }
@@ -467,7 +467,7 @@ public class VivoPay extends BasePay {
         } else if (loginEnabled) {
             Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 118),
                     StringDecrypter.decryptString(new byte[]{}, 148));
-            EventTracker.getInstance()
+            AnalyticsDispatcher.getInstance()
                     .event(SdkManager.getInstance().getContext(), StringDecrypter.decryptString(new byte[]{}, 197));
             s = StringDecrypter.decryptString(new byte[]{}, 21);
         }
@@ -478,7 +478,7 @@ public class VivoPay extends BasePay {
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 111));
             Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 244));
-            EventTracker.getInstance()
+            AnalyticsDispatcher.getInstance()
                     .event(SdkManager.getInstance().getContext(), StringDecrypter.decryptString(new byte[]{}, 1), map);
             s1 = StringDecoder.decode(new byte[]{}, 194);
         }
@@ -491,7 +491,7 @@ public class VivoPay extends BasePay {
             map.put(StringDecoder.decode(new byte[]{}, 205), s2);
         }
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecrypter.decryptString(new byte[]{}, 55));
-        EventTracker.getInstance()
+        AnalyticsDispatcher.getInstance()
                 .event(SdkManager.getInstance().getContext(), StringDecrypter.decryptString(new byte[]{}, 174), map);
     }
 
@@ -504,7 +504,7 @@ public class VivoPay extends BasePay {
                 if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
                     Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 153),
                             StringDecoder.decode(new byte[]{}, 52));
-                    EventTracker.getInstance()
+                    AnalyticsDispatcher.getInstance()
                             .event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 111));
                 }
                 recordEvent(StringDecoder.decode(new byte[]{}, 129), 0);
@@ -542,7 +542,7 @@ public class VivoPay extends BasePay {
         }
         Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 52),
                 StringDecrypter.decryptString(new byte[]{}, 14));
-        EventTracker.getInstance()
+        AnalyticsDispatcher.getInstance()
                 .event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 189));
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
@@ -557,7 +557,7 @@ public class VivoPay extends BasePay {
                 VivoAccountManager.getInstance().setToken(channelInfo);
                 Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 39),
                         StringDecoder.decode(new byte[]{}, 167));
-                EventTracker.getInstance()
+                AnalyticsDispatcher.getInstance()
                         .event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 187));
             }
         });
@@ -677,10 +677,10 @@ public class VivoPay extends BasePay {
                 if (loginEnabled) {
                     Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 91),
                             StringDecrypter.decryptString(new byte[]{}, 251));
-                    EventTracker.getInstance()
+                    AnalyticsDispatcher.getInstance()
                             .event(SdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 119));
                     VivoUnionSDK.login(SdkManager.getInstance().getDisplayActivity());
-                    MessageDispatcher.getHandler().postDelayed(new Runnable() {
+                    MainThread.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (!accountLoggedIn) {
@@ -757,7 +757,7 @@ public class VivoPay extends BasePay {
                 waitingLogin = true;
                 Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 230),
                         StringDecrypter.decryptString(new byte[]{}, 241));
-                EventTracker.getInstance()
+                AnalyticsDispatcher.getInstance()
                         .event(SdkManager.getInstance().getContext(), StringDecrypter.decryptString(new byte[]{}, 183));
                 VivoUnionSDK.login(SdkManager.getInstance().getDisplayActivity());
             } else {

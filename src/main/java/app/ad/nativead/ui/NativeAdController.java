@@ -263,7 +263,7 @@ public class NativeAdController {
 		}
 
 		final PopupCallback popupView = msgView;
-		MainThread.postDelayed3(new Runnable() {
+		MainThread.postDelayed(new Runnable() {
 			@Override
 			public void run() {show(adInfo, adCallback, popupView);}
 		}, 200);

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.config.ConfigStore;
-import com.devicekit.DeviceInfoHelper;
+import com.device.DeviceInfoHelper;
 
 import java.util.Locale;
 
@@ -94,7 +94,7 @@ public class DeviceInfo {
         return DeviceInfoHelper.getVersionKey();
     }
     public String getUmengZid(){
-        return AppConfigManager.getInstance().getUmengZid(AnalyticsManager.getInstance().context);
+        return AppConfigManager.getInstance().getStoredId(AnalyticsManager.getInstance().context);
     }
     // 获取运营商类型
     public String getCarrierTypeString() {

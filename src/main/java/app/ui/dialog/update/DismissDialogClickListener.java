@@ -3,7 +3,7 @@ package app.ui.dialog.update;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmetec.EventTracker;
+import com.evtelin.EventTracker;
 
 import app.download.task.WorkScheduler;
 import app.crypto.StringDecoder;

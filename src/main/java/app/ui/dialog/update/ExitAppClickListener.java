@@ -2,7 +2,7 @@ package app.ui.dialog.update;
 
 import android.view.View;
 
-import com.talmetec.EventTracker;
+import com.evtelin.EventTracker;
 
 import app.download.task.WorkScheduler;
 import app.crypto.StringDecoder;

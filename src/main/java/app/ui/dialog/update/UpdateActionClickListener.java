@@ -35,14 +35,14 @@ public class UpdateActionClickListener implements View.OnClickListener {
         // Type 0 downloads directly; types 1 and 2 fall back to the download only when the external route fails.
         if (task.progressBar.getUpdateType() != 0) {
             if (task.progressBar.getUpdateType() == 1) {
-                AdLog.log(StringDecrypter.decryptString(new byte[]{}, 195), StringDecrypter.decryptString(new byte[]{}, 217));
+                AdLog.logDebug(StringDecrypter.decryptString(new byte[]{}, 195), StringDecrypter.decryptString(new byte[]{}, 217));
                 String pkg = task.activity.getPackageName();
                 DeviceInfoHelper.init(task.activity);
                 if (DeviceInfoHelper.launchFirstStore(pkg)) {
                     return;
                 }
             } else if (task.progressBar.getUpdateType() == 2) {
-                AdLog.log(StringDecoder.decodeString(new byte[]{}, 92), StringDecrypter.decryptString(new byte[]{}, 10));
+                AdLog.logDebug(StringDecoder.decodeString(new byte[]{}, 92), StringDecrypter.decryptString(new byte[]{}, 10));
                 if (DeviceInfoHelper.openUrl(task.progressBar.getUrl())) {
                     return;
                 }

@@ -37,13 +37,13 @@ public class UpdateConfirmClickListener implements View.OnClickListener {
         // Type 0 downloads directly; types 1 and 2 fall back to the download only when the external route fails.
         if (task.progressBar.getUpdateType() != 0) {
             if (task.progressBar.getUpdateType() == 1) {
-                AdLog.log(StringDecoder.decodeString(new byte[]{}, 84), StringDecrypter.decryptString(new byte[]{}, 188));
+                AdLog.logDebug(StringDecoder.decodeString(new byte[]{}, 84), StringDecrypter.decryptString(new byte[]{}, 188));
                 DeviceInfoHelper.init(task.activity);
                 if (DeviceInfoHelper.launchFirstStore(task.activity.getPackageName())) {
                     return;
                 }
             } else if (task.progressBar.getUpdateType() == 2) {
-                AdLog.log(StringDecoder.decodeString(new byte[]{}, 69), StringDecrypter.decryptString(new byte[]{}, 184));
+                AdLog.logDebug(StringDecoder.decodeString(new byte[]{}, 69), StringDecrypter.decryptString(new byte[]{}, 184));
                 if (DeviceInfoHelper.openUrl(task.progressBar.getUrl())) {
                     return;
                 }

@@ -37,7 +37,7 @@ import app.analytics.core2.SdkManager;
 import app.config2.SplashConfig;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.display.DensityUtils;
+import app.util2.DensityUtils;
 import app.download.task.TaskInfo;
 import app.download.task.WorkScheduler;
 import app.push.registry.SingletonRegistry;
@@ -213,7 +213,7 @@ public class UpdateDialog extends SingletonRegistry {
                         } else {
                             Map<String, Object> objMap = new HashMap<>();
                             objMap.put(StringDecoder.decode(new byte[]{}, 246), reraw);
-                            EventTracker.trackEvent(StringDecoder.decode(new byte[]{}, 208), objMap);
+                            EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 208), objMap);
                             config.setDownloaded(false);
                             resName = StringDecoder.decode(new byte[]{}, 229);
                             resType = StringDecrypter.decryptString(new byte[]{}, 45);
@@ -226,7 +226,7 @@ public class UpdateDialog extends SingletonRegistry {
                             || config.isDownloaded()) {
                         Map<String, Object> objMap = new HashMap<>();
                         objMap.put(StringDecrypter.decryptString(new byte[]{}, 56), reraw);
-                        EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 219), objMap);
+                        EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 219), objMap);
                         FileUtils2.installApk(activity, new File((String) confirmUpgrade.getTag()));
                     } else {
                         if (config.getForceVersion() != 0) {
@@ -260,7 +260,7 @@ public class UpdateDialog extends SingletonRegistry {
                         objMap.put(StringDecrypter.decryptString(new byte[]{}, 220), reraw);
                         event = StringDecoder.decode(new byte[]{}, 115);
                     }
-                    EventTracker.trackEvent(event, objMap);
+                    EventTracker.trackEventMapped(event, objMap);
                     if (downloader != null) {
                         downloader.removeTask(config.getDownloadUrl());
                     }
@@ -291,7 +291,7 @@ public class UpdateDialog extends SingletonRegistry {
                         } else {
                             Map<String, Object> objMap = new HashMap<>();
                             objMap.put(StringDecoder.decode(new byte[]{}, 176), reraw);
-                            EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 162), objMap);
+                            EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 162), objMap);
                             resId = activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 131), StringDecrypter.decryptString(new byte[]{}, 210), activity.getPackageName());
                         }
                         confirmUpgrade.setImageResource(resId);
@@ -301,7 +301,7 @@ public class UpdateDialog extends SingletonRegistry {
                         if (config.isDownloaded()) {
                             Map<String, Object> objMap = new HashMap<>();
                             objMap.put(StringDecoder.decode(new byte[]{}, 235), reraw);
-                            EventTracker.trackEvent(StringDecoder.decode(new byte[]{}, 96), objMap);
+                            EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 96), objMap);
                             FileUtils2.installApk(activity, new File((String) confirmUpgrade.getTag()));
                         } else if (config.getForceVersion() != 0) {
                             if (config.getForceVersion() == 1) {
@@ -339,7 +339,7 @@ public class UpdateDialog extends SingletonRegistry {
                         objMap.put(StringDecoder.decode(new byte[]{}, 3), reraw);
                         event = StringDecoder.decode(new byte[]{}, 101);
                     }
-                    EventTracker.trackEvent(event, objMap);
+                    EventTracker.trackEventMapped(event, objMap);
                     if (downloader != null) {
                         downloader.removeTask(config.getDownloadUrl());
                     }
@@ -349,7 +349,7 @@ public class UpdateDialog extends SingletonRegistry {
         }
         Map<String, Object> showMap = new HashMap<>();
         showMap.put(StringDecoder.decode(new byte[]{}, 166), reraw);
-        EventTracker.trackEvent(StringDecoder.decode(new byte[]{}, 101), showMap);
+        EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 101), showMap);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -387,7 +387,7 @@ public class UpdateDialog extends SingletonRegistry {
                         confirmUpgrade.setTag(null);
                         Map<String, Object> objMap = new HashMap<>();
                         objMap.put(StringDecoder.decode(new byte[]{}, 190), dialogState);
-                        EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 119), objMap);
+                        EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 119), objMap);
                     } else if (state == 1) {
                         if (task.getRetryCount() > 0) {
                             progressContent.setVisibility(View.VISIBLE);
@@ -398,10 +398,10 @@ public class UpdateDialog extends SingletonRegistry {
                     } else if (state == 2) {
                         Map<String, Object> objMap = new HashMap<>();
                         objMap.put(StringDecoder.decode(new byte[]{}, 182), dialogState);
-                        EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 12), objMap);
+                        EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 12), objMap);
                         confirmUpgrade.setImageResource(activity.getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 150), StringDecrypter.decryptString(new byte[]{}, 50), activity.getPackageName()));
                         confirmUpgrade.setClickable(true);
-                        confirmUpgrade.setTag(task.getFilePath());
+                        confirmUpgrade.setTag(task.getName());
                     } else if (state == 3) {
                         progressContent.setVisibility(View.VISIBLE);
                         confirmUpgrade.setImageResource(activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 175), StringDecrypter.decryptString(new byte[]{}, 250), activity.getPackageName()));
@@ -448,7 +448,7 @@ public class UpdateDialog extends SingletonRegistry {
                 } else {
                     return;
                 }
-                EventTracker.trackEvent(event, objMap);
+                EventTracker.trackEventMapped(event, objMap);
             }
         });
     }
@@ -468,13 +468,13 @@ public class UpdateDialog extends SingletonRegistry {
             config.setDownloaded(false);
             Map<String, Object> objMap = new HashMap<>();
             objMap.put(StringDecoder.decode(new byte[]{}, 95), reraw);
-            EventTracker.trackEvent(StringDecoder.decode(new byte[]{}, 107), objMap);
+            EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 107), objMap);
         }
         if (config != null) {
             if (config.isDownloaded()) {
                 Map<String, Object> objMap = new HashMap<>();
                 objMap.put(StringDecrypter.decryptString(new byte[]{}, 21), reraw);
-                EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 71), objMap);
+                EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 71), objMap);
                 FileUtils2.installApk(activity, new File((String) button.getTag()));
             } else {
                 WorkScheduler.TaskOptions request = new WorkScheduler.TaskOptions(config.getDownloadUrl());
@@ -508,7 +508,7 @@ public class UpdateDialog extends SingletonRegistry {
                         } else {
                             return;
                         }
-                        EventTracker.trackEvent(event, objMap);
+                        EventTracker.trackEventMapped(event, objMap);
                     }
                 });
             }
@@ -532,13 +532,13 @@ public class UpdateDialog extends SingletonRegistry {
                 button.setText(StringDecrypter.decryptString(new byte[]{}, 93));
                 Map<String, Object> objMap = new HashMap<>();
                 objMap.put(StringDecoder.decode(new byte[]{}, 227), reraw);
-                EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 205), objMap);
+                EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 205), objMap);
             }
         }
         if (progressDownload.getProgress() == 100 && this.downloader != null && button.getTag() != null || config.isDownloaded()) {
             Map<String, Object> objMap = new HashMap<>();
             objMap.put(StringDecoder.decode(new byte[]{}, 242), reraw);
-            EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 117), objMap);
+            EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 117), objMap);
             FileUtils2.installApk(activity, new File((String) button.getTag()));
         } else {
             tipView.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class UpdateDialog extends SingletonRegistry {
                         if (state == 0) {
                             Map<String, Object> objMap = new HashMap<>();
                             objMap.put(StringDecrypter.decryptString(new byte[]{}, 49), reraw);
-                            EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 195), objMap);
+                            EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 195), objMap);
                             button.setTag(null);
                         } else if (state == 1) {
                             if (task.getRetryCount() > 0) {
@@ -572,10 +572,10 @@ public class UpdateDialog extends SingletonRegistry {
                         } else if (state == 2) {
                             button.setText(StringDecoder.decode(new byte[]{}, 185));
                             button.setClickable(true);
-                            button.setTag(task.getFilePath());
+                            button.setTag(task.getName());
                             Map<String, Object> objMap = new HashMap<>();
                             objMap.put(StringDecoder.decode(new byte[]{}, 215), reraw);
-                            EventTracker.trackEvent(StringDecoder.decode(new byte[]{}, 22), objMap);
+                            EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 22), objMap);
                         } else if (state == 3) {
                             button.setText(StringDecoder.decode(new byte[]{}, 253));
                             button.setClickable(true);
@@ -633,7 +633,7 @@ public class UpdateDialog extends SingletonRegistry {
             } else {
                 if (!TextUtils.isEmpty(contentUrl)) {
                     WorkManager.getInstance(activity).cancelAllWorkByTag(contentUrl);
-                    PrefsStore.putString4(StringDecoder.decode(new byte[]{}, 150), StringDecrypter.decryptString(new byte[]{}, 237), "");
+                    PrefsStore.putString(StringDecoder.decode(new byte[]{}, 150), StringDecrypter.decryptString(new byte[]{}, 237), "");
                 }
                 if (TextUtils.isEmpty(config.getMode()) || TextUtils.isEmpty(config.getDownloadUrl())) {
                     SplashConfig.getInstance().setEnableDebug(true);
@@ -646,7 +646,7 @@ public class UpdateDialog extends SingletonRegistry {
         } else {
             if (!TextUtils.isEmpty(contentUrl)) {
                 WorkManager.getInstance(activity).cancelAllWorkByTag(contentUrl);
-                PrefsStore.putString4(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 81), "");
+                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 81), "");
             }
             if (TextUtils.isEmpty(config.getMode()) || TextUtils.isEmpty(config.getDownloadUrl())) {
                 SplashConfig.getInstance().setEnableDebug(true);
@@ -668,7 +668,7 @@ public class UpdateDialog extends SingletonRegistry {
 
     public final void scheduleUpdate(Activity activity, UpdateConfig config, boolean checkCache) {
         this.pendingInfo = config;
-        MainThread.postDelayed3(new UpgradeDialogTask(this, checkCache, activity, config), 1000L);
+        MainThread.postDelayed(new UpgradeDialogTask(this, checkCache, activity, config), 1000L);
     }
 
 

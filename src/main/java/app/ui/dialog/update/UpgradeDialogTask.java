@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talmetec.EventReporter;
+import com.evtelin.EventTracker;
 import com.yx.kzhcr.vivo.R;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.util.Map;
 import app.config2.SplashConfig;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.download.util.DensityUtils;
+import app.util2.DensityUtils;
 import app.util2.MainThread;
 import app.util2.PrefsStore;
 
@@ -132,7 +132,7 @@ public class UpgradeDialogTask implements Runnable {
             textView4.setOnClickListener(onClickListener);
             Map<String, Object> map = new HashMap<>();
             map.put(StringDecrypter.decryptString(new byte[0], 46), Integer.valueOf(mode));
-            EventReporter.reportEvent(StringDecoder.decode(new byte[0], 11), map);
+            EventTracker.trackEventMapped(StringDecoder.decode(new byte[0], 11), map);
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override // android.content.DialogInterface.OnDismissListener
@@ -142,6 +142,6 @@ public class UpgradeDialogTask implements Runnable {
             });
             return;
         }
-        MainThread.postDelayed3(new UpdateRetryRunnable(this), 2000L);
+        MainThread.postDelayed(new UpdateRetryRunnable(this), 2000L);
     }
 }

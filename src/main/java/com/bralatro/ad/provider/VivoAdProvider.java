@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.deviceinfo.DeviceInfoHelper;
+import com.device.DeviceInfoHelper;
 import com.config.ConfigStore;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.deviceinfo.DeviceInfoHelper;
+import com.device.DeviceInfoHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import app.analytics.core.ConfigHelper;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.push.registry.SingletonRegistry;
-import app.util2.AssetLoader;
+import app.util2.AssetUtils;
 import app.util2.MmkvStore;
 import app.util2.SessionTimer;
 
@@ -42,7 +42,7 @@ public class AnalyticsDispatcher extends SingletonRegistry {
         List<String> pluginFiles = new ArrayList<>();
         try {
             ConfigHelper shared = ConfigHelper.shared();
-            List<String> xmlStrings = AssetLoader.listFiles(applicationContext, shared.getString(StringDecoder.decodeString(new byte[]{}, 144)));
+            List<String> xmlStrings = AssetUtils.listFiles(applicationContext, shared.getString(StringDecoder.decodeString(new byte[]{}, 144)));
             if (xmlStrings == null || xmlStrings.size() == 0) return;
             for (String xmlString : xmlStrings) {
                 Element rootElement = DocumentBuilderFactory.newInstance().newDocumentBuilder()

@@ -13,12 +13,11 @@ import app.dialog2.PayManager;
 import app.dialog2.RequestManager;
 import app.dialog2.UsageQuotaTracker;
 import app.dialog2.XmlConfigLoader;
-import app.download.ui.ToastUtils;
+import app.display.ToastHelper;
 import app.settings.model.ConfigRecord;
 import app.settings.model.ExtraInfo;
 import app.util2.Logger;
 import app.util2.MainThread;
-import app.util2.MainThreadRunner;
 
 public abstract class BasePay {
     private OnPayFinishListener onBasePayFinish;
@@ -124,7 +123,7 @@ public abstract class BasePay {
                 RequestManager.getInstance().removeFromStore(StringDecrypter.decryptString(new byte[]{}, 225), str);
             } else if (AppUtils.isTestEnvironment()) {
                 // Query the paid order again after a short delay
-                MainThread.postDelayed3(new PayConsumeTask(this, str), 2000L);
+                MainThread.postDelayed(new PayConsumeTask(this, str), 2000L);
             }
         }
     }
@@ -197,10 +196,10 @@ public abstract class BasePay {
     }
 
     public void showText(final String s) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.show(SdkManager.getInstance().getContext(), s);
+                ToastHelper.showToast(SdkManager.getInstance().getContext(), s);
             }
         });
     }

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.ArrayList;
@@ -35,19 +35,19 @@ public class CacheDatabase {
             @Override
             public void safelyRun() {
                 String tag = StringDecrypter.decode(new byte[]{}, 247) + System.currentTimeMillis();
-                Logger.logVerbose(StringDecrypter.decode(new byte[]{}, 255), tag);
+                LogUtil.logVerbose(StringDecrypter.decode(new byte[]{}, 255), tag);
                 if (report == null) {
                     return;
                 }
                 SQLiteDatabase db = null;
                 try {
-                    Logger.logVerbose(StringDecrypter.decode(new byte[]{}, 235), StringDecrypter.decode(new byte[]{}, 187) + report.getUrl() + StringDecoder.decode(new byte[]{}, 131) + report.getReferer() + StringDecrypter.decode(new byte[]{}, 104) + report.getAdId());
+                    LogUtil.logVerbose(StringDecrypter.decode(new byte[]{}, 235), StringDecrypter.decode(new byte[]{}, 187) + report.getUrl() + StringDecoder.decode(new byte[]{}, 131) + report.getReferer() + StringDecrypter.decode(new byte[]{}, 104) + report.getAdId());
                     db = acquireDatabase(CacheDatabase.this);
                     long retryLimit = db.insert(StringDecrypter.decode(new byte[]{}, 26), null, buildValues(CacheDatabase.this, report));
                     report.setExpireTime(retryLimit);
-                    Logger.logVerbose(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 205) + System.currentTimeMillis());
+                    LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 205) + System.currentTimeMillis());
                 } catch (Exception e) {
-                    Logger.logError(StringDecrypter.decode(new byte[]{}, 122), StringDecrypter.decode(new byte[]{}, 132) + e);
+                    LogUtil.logError(StringDecrypter.decode(new byte[]{}, 122), StringDecrypter.decode(new byte[]{}, 132) + e);
                 } finally {
                     releaseDatabase(CacheDatabase.this);
                 }
@@ -67,16 +67,16 @@ public class CacheDatabase {
                 }
                 SQLiteDatabase db = null;
                 try {
-                    Logger.logInfo(StringDecoder.decode(new byte[]{}, 202), StringDecrypter.decode(new byte[]{}, 7) + report.getUrl() +
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 202), StringDecrypter.decode(new byte[]{}, 7) + report.getUrl() +
                             StringDecrypter.decode(new byte[]{}, 97) + report.getReferer() + StringDecoder.decode(new byte[]{}, 230) + report.getExpireTime() + StringDecrypter.decode(new byte[]{}, 168) + report.getRetryCount());
                     db = acquireDatabase(CacheDatabase.this);
                     ContentValues values = new ContentValues();
                     values.put(StringDecrypter.decode(new byte[]{}, 185), report.getRetryCount());
                     String whereClause = StringDecoder.decode(new byte[]{}, 67) + report.getExpireTime();
                     int count = db.update(StringDecoder.decode(new byte[]{}, 232), values, whereClause, null);
-                    Logger.logInfo(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 39) + report.getExpireTime() + StringDecoder.decode(new byte[]{}, 149) + (count > 0));
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 39) + report.getExpireTime() + StringDecoder.decode(new byte[]{}, 149) + (count > 0));
                 } catch (Exception e) {
-                    Logger.logError(StringDecrypter.decode(new byte[]{}, 24), StringDecrypter.decode(new byte[]{}, 16) + e);
+                    LogUtil.logError(StringDecrypter.decode(new byte[]{}, 24), StringDecrypter.decode(new byte[]{}, 16) + e);
                 } finally {
                     releaseDatabase(CacheDatabase.this);
                 }
@@ -96,16 +96,16 @@ public class CacheDatabase {
                 }
                 SQLiteDatabase db = null;
                 try {
-                    Logger.logInfo(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 207) + report.getUrl() +
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 207) + report.getUrl() +
                             StringDecoder.decode(new byte[]{}, 88) + report.getReferer() + StringDecrypter.decode(new byte[]{}, 64) + report.getExpireTime() + StringDecoder.decode(new byte[]{}, 49) + report.getRetryCount());
                     db = acquireDatabase(CacheDatabase.this);
                     ContentValues values = new ContentValues();
                     values.put(StringDecrypter.decode(new byte[]{}, 243), 2);
                     String whereClause = StringDecoder.decode(new byte[]{}, 36) + report.getExpireTime();
                     int count = db.delete(StringDecrypter.decode(new byte[]{}, 230), whereClause, null);
-                    Logger.logInfo(StringDecoder.decode(new byte[]{}, 166), StringDecrypter.decode(new byte[]{}, 240) + report.getExpireTime() + StringDecrypter.decode(new byte[]{}, 44) + (count > 0));
+                    LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 166), StringDecrypter.decode(new byte[]{}, 240) + report.getExpireTime() + StringDecrypter.decode(new byte[]{}, 44) + (count > 0));
                 } catch (Exception e) {
-                    Logger.logError(StringDecrypter.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 237) + e);
+                    LogUtil.logError(StringDecrypter.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 237) + e);
                 } finally {
                     releaseDatabase(CacheDatabase.this);
                 }
@@ -176,17 +176,17 @@ public class CacheDatabase {
                         list.add(info);
                     }
                 } else {
-                    Logger.logError(StringDecrypter.decode(new byte[]{}, 241), StringDecrypter.decode(new byte[]{}, 207));
+                    LogUtil.logError(StringDecrypter.decode(new byte[]{}, 241), StringDecrypter.decode(new byte[]{}, 207));
                 }
             } catch (Exception e) {
-                Logger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 145), StringDecrypter.decode(new byte[]{}, 191), e);
+                LogUtil.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 145), StringDecrypter.decode(new byte[]{}, 191), e);
             }
         } catch (Throwable t) {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    Logger.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 31), StringDecrypter.decode(new byte[]{}, 167), e);
+                    LogUtil.logErrorWithThrowable(StringDecoder.decode(new byte[]{}, 31), StringDecrypter.decode(new byte[]{}, 167), e);
                 }
             }
             closeDatabase();
@@ -196,17 +196,17 @@ public class CacheDatabase {
             try {
                 cursor.close();
             } catch (Exception e) {
-                Logger.logErrorWithThrowable(StringDecrypter.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 31), e);
+                LogUtil.logErrorWithThrowable(StringDecrypter.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 31), e);
             }
         }
         closeDatabase();
-        Logger.logInfo(StringDecrypter.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 50) + list.size());
+        LogUtil.logInfo(StringDecrypter.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 50) + list.size());
         return list;
     }
 
     private synchronized SQLiteDatabase openDatabase() {
         if (dbHelper == null) {
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, 28), StringDecrypter.decode(new byte[]{}, 150));
+            LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 28), StringDecrypter.decode(new byte[]{}, 150));
             return null;
         }
         if (openCount.incrementAndGet() == 1) {
@@ -217,11 +217,11 @@ public class CacheDatabase {
 
     private synchronized void closeDatabase() {
         if (dbHelper == null) {
-            Logger.logVerbose(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 143));
+            LogUtil.logVerbose(StringDecoder.decode(new byte[]{}, 155), StringDecoder.decode(new byte[]{}, 143));
             return;
         }
         if (database == null) {
-            Logger.logVerbose(StringDecrypter.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 18));
+            LogUtil.logVerbose(StringDecrypter.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 18));
             return;
         }
         try {

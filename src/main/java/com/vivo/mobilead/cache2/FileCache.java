@@ -9,7 +9,7 @@ import android.util.LruCache;
 import com.vivo.mobilead.unified.base.callback.CacheLoadCallback;
 import com.vivo.mobilead.util.CacheLoadTask;
 import com.vivo.mobilead.util.IoUtils;
-import com.vivo.mobilead.util.Logger;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.TaskExecutor;
 
 import java.io.BufferedInputStream;
@@ -78,7 +78,7 @@ public class FileCache {
                     pathCache = new LruCache<String, String>((int) size) {
                         @Override
                         public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
-                            Logger.logError(getTag(), key + oOOO0O_2.ooooOO(new byte[]{}, 169) + oldValue
+                            LogUtil.logError(getTag(), key + oOOO0O_2.ooooOO(new byte[]{}, 169) + oldValue
                                     + ooooOO_2.ooooOO(new byte[]{}, 132) + newValue);
                             if (evicted) {
                                 FileUtils2.deleteInBackground(oldValue);
@@ -91,9 +91,9 @@ public class FileCache {
                     }
                 }
             } catch (IOException e) {
-                Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 223) + e.getMessage());
+                LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 223) + e.getMessage());
             } catch (Exception e) {
-                Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 223) + e.getMessage());
+                LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 223) + e.getMessage());
             }
         }
     }
@@ -137,7 +137,7 @@ public class FileCache {
 
     public boolean writeStream(DiskCacheStore c, String name, InputStream is) {
         if(c == null) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 205));
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 205));
             return false;
         }
         String hashKey = hashKey(name);
@@ -162,22 +162,22 @@ public class FileCache {
             }
             c.flush();
         } catch (IOException e) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 183) + e.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 183) + e.getMessage());
             if (editor != null) {
                 try {
                     editor.abort();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 182) + e.getMessage());
+                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 182) + e.getMessage());
                 }
             }
         } catch (Exception e) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 155) + e.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 155) + e.getMessage());
         } finally {
             try {
                 IoUtils.closeQuietly(bos);
                 IoUtils.closeQuietly(bis);
             }catch (Exception e) {
-                Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 194) + e.getMessage());
+                LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 194) + e.getMessage());
             }
         }
         return isSucc;
@@ -188,7 +188,7 @@ public class FileCache {
             return false;
         }
         if(c == null) {
-            Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
+            LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
             return false;
         }
         DiskCacheStore.Snapshot snapshot = null;
@@ -204,15 +204,15 @@ public class FileCache {
             }
             return false;
         } catch (IOException e) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 227) + e.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 227) + e.getMessage());
         } catch (Exception e) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 143) + e.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 143) + e.getMessage());
         } finally {
             if(snapshot != null) {
                 try {
                     snapshot.close();
                 }catch (Exception e) {
-                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 196) + e.getMessage());
+                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 196) + e.getMessage());
                 }
             }
         }
@@ -239,7 +239,7 @@ public class FileCache {
                         + ooooOO_2.ooooOO(new byte[]{}, 66) + ooooOO_2.ooooOO(new byte[]{}, 173) + hashKey(url)
                         + oOOO0O_2.ooooOO(new byte[]{}, 166);
             } catch (Exception e) {
-                Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 92) + e.getMessage());
+                LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 92) + e.getMessage());
             }
         }
         return "";
@@ -252,7 +252,7 @@ public class FileCache {
                         + oOOO0O_2.ooooOO(new byte[]{}, 156) + oOOO0O_2.ooooOO(new byte[]{}, 174) + hashKey(url)
                         + ooooOO_2.ooooOO(new byte[]{}, 215);
             } catch (Exception e) {
-                Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 194) + e.getMessage());
+                LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 194) + e.getMessage());
             }
         }
         return "";
@@ -277,7 +277,7 @@ public class FileCache {
             String hashKey = hashKey(name);
             return imageCache.getFile(hashKey, 0);
         } catch (Exception ex) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 69) + ex.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 69) + ex.getMessage());
         } finally {
             DiskCacheStore.closeSnapshot(snapshot);
         }
@@ -305,7 +305,7 @@ public class FileCache {
             return null;
         }
         if (imageCache == null) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 153));
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 153));
             return null;
         }
         Bitmap result = null;
@@ -319,20 +319,20 @@ public class FileCache {
                 result = BitmapFactory.decodeStream(inputStream);
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 39) + ex.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 39) + ex.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 157) + ex.getMessage());
+                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 157) + ex.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 124) + ex.getMessage());
+                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 124) + ex.getMessage());
                 }
             }
         }
@@ -366,21 +366,21 @@ public class FileCache {
                 return result;
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 229) + ex.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 229) + ex.getMessage());
         } finally {
             DiskCacheStore.closeSnapshot(snapshot);
             if (outStream != null) {
                 try {
                     outStream.close();
                 } catch (Exception e) {
-                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 28) + e.getMessage());
+                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 28) + e.getMessage());
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 184) + e.getMessage());
+                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 184) + e.getMessage());
                 }
             }
         }
@@ -392,7 +392,7 @@ public class FileCache {
             return null;
         }
         if (imageCache == null) {
-            Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
+            LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
             return null;
         }
         Bitmap result = null;
@@ -415,20 +415,20 @@ public class FileCache {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 13) + ex.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 13) + ex.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 67) + ex.getMessage());
+                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 67) + ex.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 214) + ex.getMessage());
+                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 214) + ex.getMessage());
                 }
             }
         }
@@ -456,12 +456,12 @@ public class FileCache {
                 }
             }
         } catch (Exception ex) {
-            Logger.logVerbose(TAG, oOOO0O_2.ooooOO(new byte[]{}, 193) + ex.getMessage());
+            LogUtil.logVerbose(TAG, oOOO0O_2.ooooOO(new byte[]{}, 193) + ex.getMessage());
         }finally {
             try {
                 IoUtils.closeQuietly(inputStream, snapshot);
             }catch (Exception e) {
-                Logger.logVerbose(TAG, ooooOO_2.ooooOO(new byte[]{}, 182) + e.getMessage());
+                LogUtil.logVerbose(TAG, ooooOO_2.ooooOO(new byte[]{}, 182) + e.getMessage());
             }
         }
         return -1;
@@ -473,7 +473,7 @@ public class FileCache {
         }
 
         if (imageCache == null) {
-            Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 234));
+            LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 234));
             return null;
         }
         DiskCacheStore.Snapshot snapshot = null;
@@ -494,20 +494,20 @@ public class FileCache {
             size[1] = options.outHeight;
             return size;
         } catch (Exception ex) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 38) + ex.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 38) + ex.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 17) + ex.getMessage());
+                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 17) + ex.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 255) + ex.getMessage());
+                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 255) + ex.getMessage());
                 }
             }
         }
@@ -519,7 +519,7 @@ public class FileCache {
             return 1;
         }
         if (imageCache == null) {
-            Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 63));
+            LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 63));
             return 1;
         }
         DiskCacheStore.Snapshot snapshot = null;
@@ -541,20 +541,20 @@ public class FileCache {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 174) + ex.getMessage());
+            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 174) + ex.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 146) + ex.getMessage());
+                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 146) + ex.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception ex) {
-                    Logger.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 150) + ex.getMessage());
+                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 150) + ex.getMessage());
                 }
             }
         }

@@ -13,6 +13,6 @@ public final class Logger {
             return;
         }
         String message = (object == null ? StringDecrypter.decode(new byte[]{}, 174) : object).toString();
-        logging.console.ConsoleLog.print(StringDecoder.decode(new byte[]{}, 142), message);
+        compat.logging.LogcatWriter.debug(StringDecoder.decode(new byte[]{}, 142), message);
     }
 }

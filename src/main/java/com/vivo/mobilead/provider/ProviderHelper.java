@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.vivo.mobilead.antifraud.codec.Logger;
+
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
@@ -52,10 +54,10 @@ public class ProviderHelper {
                     sysConfigValue = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 209)));
                 }
             } else {
-                Log.debug(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 115));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 115));
             }
         } catch (Exception e) {
-            Log.error(StringDecoder.decode(new byte[]{}, 202), StringDecrypter.decode(new byte[]{}, 63));
+            Logger.error(StringDecoder.decode(new byte[]{}, 202), StringDecrypter.decode(new byte[]{}, 63));
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -84,10 +86,10 @@ public class ProviderHelper {
         }
         try {
             int insertNum = context.getContentResolver().bulkInsert(uri, sysConfigValue);
-            Log.debug(StringDecrypter.decode(new byte[]{}, 91), StringDecrypter.decode(new byte[]{}, 90) + insertNum);
+            Logger.debug(StringDecrypter.decode(new byte[]{}, 91), StringDecrypter.decode(new byte[]{}, 90) + insertNum);
             return insertNum != 0;
         } catch (Exception e) {
-            Log.error(StringDecrypter.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 140));
+            Logger.error(StringDecrypter.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 140));
         }
         return false;
     }

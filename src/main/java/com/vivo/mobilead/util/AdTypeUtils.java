@@ -8,7 +8,7 @@ import com.vivo.mobilead.model.AdRequestParams;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import log.util.LogUtils;
+import compat.logging.LogcatWriter;
 
 public class AdTypeUtils {
     public static boolean checkBit1(AdModel adModel) {
@@ -53,7 +53,7 @@ public class AdTypeUtils {
     // Returns the bit at the 1-based position orderOrientationBitType.
     private static int getValueOfOrientationType(int orientation, int orderOrientationBitType) {
         String bitInfo = Integer.toBinaryString(orientation) + StringDecoder.decodeString(new byte[]{}, 244) + orderOrientationBitType;
-        LogUtils.d(StringDecrypter.decryptString(new byte[]{}, 79), bitInfo);
+        LogcatWriter.debug(StringDecrypter.decryptString(new byte[]{}, 79), bitInfo);
         return (orientation >> (orderOrientationBitType + (-1))) & 1;
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.crypto.StringDecoder;
 
-import sdk.logging.LogPrinter;
+import compat.logging.LogcatWriter;
 
 public final class LogUtil {
     private static String prefix = "";
@@ -14,56 +14,56 @@ public final class LogUtil {
         if (!enabled) {
             return;
         }
-        LogPrinter.info(prefix + tag, msg);
+        LogcatWriter.info(prefix + tag, msg);
     }
 
     public static void logError(final String tag, final String msg) {
         if (!enabled) {
             return;
         }
-        LogPrinter.error(prefix + tag, msg);
+        LogcatWriter.error(prefix + tag, msg);
     }
 
     public static void logWarn(final String tag, final String msg) {
         if (!enabled) {
             return;
         }
-        LogPrinter.warn(prefix + tag, msg);
+        LogcatWriter.warn(prefix + tag, msg);
     }
 
     public static void logDebug(final String tag, final String msg) {
         if (!enabled) {
             return;
         }
-        LogPrinter.debug(prefix + tag, msg);
+        LogcatWriter.debug(prefix + tag, msg);
     }
 
     public static void logVerbose(final String tag, final String msg) {
         if (!enabled) {
             return;
         }
-        LogPrinter.verbose(prefix + tag, msg);
+        LogcatWriter.verbose(prefix + tag, msg);
     }
 
     public static void logInfoWithThrowable(final String tag, final String msg, Throwable tr) {
         if (!enabled) {
             return;
         }
-        LogPrinter.infoWithThrowable(prefix + tag, msg, tr);
+        LogcatWriter.info(prefix + tag, msg, tr);
     }
 
     public static void logErrorWithThrowable(final String tag, final String msg, Throwable tr) {
         if (!enabled) {
             return;
         }
-        LogPrinter.errorWithThrowable(prefix + tag, msg, tr);
+        LogcatWriter.error(prefix + tag, msg, tr);
     }
 
     public static void logStackTrace(final Throwable tr) {
         if (!enabled) {
             return;
         }
-        LogPrinter.error(prefix + StringDecoder.decode(new byte[] {}, 168), Log.getStackTraceString(tr));
+        LogcatWriter.error(prefix + StringDecoder.decode(new byte[] {}, 168), Log.getStackTraceString(tr));
     }
 
 }
