@@ -2,14 +2,14 @@ package app.check;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.util2.AdLog;
 import app.crypto.StringDecrypter;
 
 public final class ClassChecker {
     public static final ClassChecker INSTANCE = new ClassChecker();
-    public static final ArrayList<String> classNames = CollectionsKt__CollectionsKt.arrayListOf(new String[]{});
+    public static final ArrayList<String> classNames = CollectionsKt.arrayListOf(new String[]{});
 
     public final boolean isAvailable() {
         return hasAnyClass();

@@ -1,0 +1,10 @@
+package app.ads.ui.login.listener;
+
+/**
+ * The login tip dialog's answer.
+ */
+public interface LoginTipListener {
+    void onConfirm();
+
+    void onCancel();
+}
