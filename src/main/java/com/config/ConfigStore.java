@@ -6,7 +6,7 @@ import com.sdkbridge.NativeBridge;
 
 import sdk.common.text.AltStringDecoder;
 import app.crypto.StringDecoder;
-import sdk.framework.core.app.runtime.AppRuntime;
+import app.analytics.core2.SdkManager;
 import app.util2.Logger;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public final class ConfigStore {
     Logger.logDebugTagged(AltStringDecoder.decode(new byte[]{}, 129), msg);
     String result = "";
     // Native values are only read once the runtime has started
-    if (AppRuntime.getInstance().isStarted()) {
+    if (SdkManager.getInstance().isInitialized()) {
       result = leiOoV(key);
       String log = StringDecoder.decode(new byte[]{}, 107) +
           key + StringDecoder.decode(new byte[]{}, 47) + result;
