@@ -1,10 +1,12 @@
 package app.agreement;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import app.analytics.core2.SdkManager;
 
 /**
- * Keeps the user's answer to the privacy agreement and tells the caller of the agreement screen.
+ * Keeps the user's answer to the privacy agreement (as SdkManager's privacy flag) and tells the caller
+ * of the agreement screen.
  */
 public class AgreementHelper {
 
@@ -17,28 +19,19 @@ public class AgreementHelper {
     public static AgreementHelper instance;
 
     public Callback callback;
-    public final SharedPreferences prefs;
-
-    public AgreementHelper(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("agreement", Context.MODE_PRIVATE);
-    }
 
     public static synchronized AgreementHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new AgreementHelper(context);
+            instance = new AgreementHelper();
         }
         return instance;
     }
 
     public void saveAgreement() {
-        prefs.edit().putBoolean("agreed", true).apply();
+        SdkManager.getInstance().setPrivacyAgreed(true);
     }
 
     public void clearAgreement() {
-        prefs.edit().putBoolean("agreed", false).apply();
-    }
-
-    public boolean isAgreed() {
-        return prefs.getBoolean("agreed", false);
+        SdkManager.getInstance().setPrivacyAgreed(false);
     }
 }

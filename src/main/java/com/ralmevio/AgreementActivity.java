@@ -79,7 +79,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     }
 
     private SpannableStringBuilder createSpannableString(int dialogStyle) {
-        String appName = SplashConfig.getInstance().getAppNameText();
+        String appName = SplashConfig.getInstance().getAppName();
         String body = TextUtils.isEmpty(appName) ? getResources().getString(R.string.z6u)
                 : getResources().getString(R.string.oas);
 
@@ -264,10 +264,10 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         titleContactControl.setVisibility(View.GONE);
         titleStorageControl.setVisibility(View.GONE);
 
-        String[] configTitle = SplashConfig.getInstance().getTitleTextArray();
+        String[] configTitle = SplashConfig.getInstance().getButtonLabels();
         if (configTitle != null && configTitle.length > 0) {
-            for (int i = 0; i < SplashConfig.getInstance().getTitleTextArray().length; i++) {
-                String title = SplashConfig.getInstance().getTitleTextArray()[i];
+            for (int i = 0; i < SplashConfig.getInstance().getButtonLabels().length; i++) {
+                String title = SplashConfig.getInstance().getButtonLabels()[i];
                 if (title.contains(StringDecrypter.decryptString(new byte[]{}, 12))) {
                     titleContactControl.setVisibility(View.VISIBLE);
                     titleContactControl.setText(getResources().getString(R.string.k4g) + getResources().getString(R.string.vs6));

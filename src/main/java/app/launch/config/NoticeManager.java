@@ -105,7 +105,7 @@ public class NoticeManager {
 
         reportEvent(currentActivity, eventMap); // report the event
 
-        SplashConfig.getInstance().applySystemUi(currentActivity);
+        SplashConfig.getInstance().applyFullScreen(currentActivity);
 
         this.dialog = new Dialog(currentActivity, R.style.j9u);
         this.dialog.setCancelable(false);
@@ -290,7 +290,7 @@ public class NoticeManager {
                         switch (getCurrentEntry(NoticeManager.this).getPort()) {
                             case 1001:
                                 if (!PrefsStore.getBoolean(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 68) + getCurrentEntry(NoticeManager.this).getPath(), false)) {
-                                    PrefsStore.putBoolean2(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 35) + getCurrentEntry(NoticeManager.this).getPath(), true);
+                                    PrefsStore.putBoolean2(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 68) + getCurrentEntry(NoticeManager.this).getPath(), true);
                                     MainThread.postDelayed3(new Runnable() {
                                         @Override
                                         public void run() {
@@ -308,7 +308,7 @@ public class NoticeManager {
                                     handleResponse(response);
                                     return;
                                 }
-                                PrefsStore.putInt2(getLogTag(), StringDecoder.decodeString(new byte[]{}, 166) + getCurrentEntry(NoticeManager.this).getPath(), dayOfYear);
+                                PrefsStore.putInt2(getLogTag(), StringDecoder.decodeString(new byte[]{}, 46) + getCurrentEntry(NoticeManager.this).getPath(), dayOfYear);
                                 Logger.logDebugTagged(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 122) + PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 163), 0));
                                 MainThread.postDelayed3(new Runnable() {
                                     @Override
@@ -320,7 +320,7 @@ public class NoticeManager {
                             case 1003:
                                 int eventsCount = PrefsStore.getInt(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 177) + getCurrentEntry(NoticeManager.this).getPath(), 0);
                                 if (eventsCount < getCurrentEntry(NoticeManager.this).getLevel()) {
-                                    PrefsStore.putInt2(getLogTag(), StringDecoder.decodeString(new byte[]{}, 52) + getCurrentEntry(NoticeManager.this).getPath(), eventsCount + 1);
+                                    PrefsStore.putInt2(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 177) + getCurrentEntry(NoticeManager.this).getPath(), eventsCount + 1);
                                     Logger.logDebugTagged(getLogTag(), StringDecoder.decodeString(new byte[]{}, 129) + PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 227) + getCurrentEntry(NoticeManager.this).getPath(), 0));
                                     MainThread.postDelayed3(new Runnable() {
                                         @Override
