@@ -20,7 +20,7 @@ import com.vivo.mobilead.util.AdIntentUtil;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.HashUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,7 +68,7 @@ public class DownloadTask {
             if (tries <= 4) {
                 restartDownload();
             } else {
-                ThreadUtils.runOnMainThread(new SafeRunnable() {
+                ThreadUtils2.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (BaseClickView view : listeners) {
@@ -89,7 +89,7 @@ public class DownloadTask {
         @Override
         public void onStatusChanged(Context context, Intent intent) {
             status = 190;
-            ThreadUtils.cancelMainCallback(retryTask);
+            ThreadUtils2.cancelMainCallback(retryTask);
             markFinished();
         }
     };
@@ -99,7 +99,7 @@ public class DownloadTask {
         @Override
         public void safelyRun() {
             status = 190;
-            ThreadUtils.cancelMainCallback(retryTask);
+            ThreadUtils2.cancelMainCallback(retryTask);
             AdCacheManager.getInstance().refresh(url);
             if (AdIntentUtil.isPackageInstalled(AdSdkManager.getInstance().getContext(), url)) {
                 markFinished();
@@ -129,7 +129,7 @@ public class DownloadTask {
     }
 
     private void scheduleInstallCheck() {
-        ThreadUtils.postDelayedOnMain(retryTask, 900000L);
+        ThreadUtils2.postDelayedOnMain(retryTask, 900000L);
     }
 
     /** 续传（恢复） */
@@ -137,7 +137,7 @@ public class DownloadTask {
         if (isInstalledState(status)) {
             return;
         }
-        ThreadUtils.executeOnWorkPool(new SafeRunnable() {
+        ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().resume(downloadId);
@@ -148,7 +148,7 @@ public class DownloadTask {
 
     /** 查询已有下载记录，有则续传，否则新建下载 */
     public void prepareDownload() {
-        ThreadUtils.executeOnWorkPool(new SafeRunnable() {
+        ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 downloadId = DownloadUtils.queryDownloadId(packageName, url);
@@ -157,7 +157,7 @@ public class DownloadTask {
                     applyStatus(192);
                 } else {
                     startDownload();
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils2.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showErrorToast(message);
@@ -177,7 +177,7 @@ public class DownloadTask {
         }
         if (phase == 1) {
             status = 190;
-            ThreadUtils.cancelMainCallback(retryTask);
+            ThreadUtils2.cancelMainCallback(retryTask);
             AdCacheManager.getInstance().refresh(url);
             if (AdIntentUtil.isPackageInstalled(AdSdkManager.getInstance().getContext(), url)) {
                 markFinished();
@@ -275,7 +275,7 @@ public class DownloadTask {
             final String apkPath = DownloadUtils.getApkPath(
                     AdSdkManager.getInstance().getContext(), url
             );
-            ThreadUtils.runOnMainThread(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (BaseClickView b : listeners) {
@@ -310,7 +310,7 @@ public class DownloadTask {
         if (isInstalledState(status)) {
             return;
         }
-        ThreadUtils.executeOnWorkPool(new SafeRunnable() {
+        ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().pause(downloadId);
@@ -320,7 +320,7 @@ public class DownloadTask {
 
     /** 重新下载 */
     public void restartDownload() {
-        ThreadUtils.executeOnWorkPool(new SafeRunnable() {
+        ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 startDownload();
@@ -350,7 +350,7 @@ public class DownloadTask {
     public void updateStatus(int newStatus) {
         status = newStatus;
 
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseClickView b : listeners) {
@@ -382,7 +382,7 @@ public class DownloadTask {
                 pauseDownload();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     for (BaseClickView b : listeners) {
@@ -402,7 +402,7 @@ public class DownloadTask {
 
     /** 下载进度更新 */
     public void onProgress(final long current, final long total) {
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseClickView view : listeners) {
@@ -422,7 +422,7 @@ public class DownloadTask {
 
     public void cancelWithStatus(int newStatus) {
         status = newStatus;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseClickView b : listeners) {
@@ -433,7 +433,7 @@ public class DownloadTask {
         });
         DownloadManager.getInstance().cancel(downloadId);
         DownloadUtils.markPending(url);
-        ThreadUtils.replaceBackgroundTask(timeoutTask, 15 * 1000);
+        ThreadUtils2.replaceBackgroundTask(timeoutTask, 15 * 1000);
     }
 
     private void openInstaller(Context context, String apkPath) {
@@ -475,7 +475,7 @@ public class DownloadTask {
 
     private void resetToStart() {
         phase = 0;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseClickView b : listeners) {
@@ -503,7 +503,7 @@ public class DownloadTask {
         downloadingGuard.set(false);
         this.status = newStatus;
 
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (newStatus == 192) {
@@ -521,7 +521,7 @@ public class DownloadTask {
 
     private void markFinished() {
         phase = 2;
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (BaseClickView b : listeners) {
@@ -529,7 +529,7 @@ public class DownloadTask {
                 }
             }
         });
-        ThreadUtils.executeOnWorkPool(new SafeRunnable() {
+        ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadUtils.markPending(url);
@@ -566,14 +566,14 @@ public class DownloadTask {
 
     public void cancelDownload() {
         retryCounter.set(0);
-        ThreadUtils.executeOnWorkPool(new SafeRunnable() {
+        ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager.getInstance().cancel(downloadId);
             }
         });
 
-        ThreadUtils.runOnMainThread(new SafeRunnable() {
+        ThreadUtils2.runOnMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadNotifier.getInstance().cancelAll();

@@ -13,14 +13,14 @@ import com.vivo.mobilead.http.DownloadTask;
 import com.vivo.mobilead.http.HttpRequestTask;
 import com.vivo.mobilead.http.RequestException;
 import com.vivo.mobilead.http.ResponseListener;
-import com.vivo.mobilead.util.thread.ThreadUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 public class CacheFileUtils {
     public static void cacheAsync(final Context context, final String str, final String str2, final ResponseListener responseListener) {
         if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || isCached(context, str, str2)) {
             return;
         }
-        ThreadUtils.submitCallable(new Callable<Object>() {
+        ThreadUtils2.submitCallable(new Callable<Object>() {
             @Override
             public Object call() {
                 try {
