@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.service.impl.AppServiceImpl;
+import app.result.LifecycleServiceImpl;
 import sdk.framework.core.base.service.ModuleProvider;
-import sdk.framework.core.base.service.api.AppService;
+import app.service.LifecycleService;
 
 public final class ServiceRegistry implements ModuleProvider {
   private static final HashMap<Class, SparseArray<Object>> mModules;
@@ -14,8 +14,8 @@ public final class ServiceRegistry implements ModuleProvider {
   static {
     mModules = new HashMap<>();
     SparseArray<Object> map0 = new SparseArray<>();
-    map0.put(0, new AppServiceImpl());
-    mModules.put(AppService.class, map0);
+    map0.put(0, new LifecycleServiceImpl());
+    mModules.put(LifecycleService.class, map0);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import sdk.framework.core.base.service.ModuleProvider;
-import sdk.framework.core.base.service.api.ModuleService;
-import sdk.framework.modules.impl.ModuleServiceImpl;
+import app.modules.service.ModuleService;
+import analytics.events.ModuleServiceImpl;
 
 public final class ModuleRegistry implements ModuleProvider {
   private static final HashMap<Class, SparseArray<Object>> serviceMap;
