@@ -25,7 +25,7 @@ object RootChecker {
 
     fun execShell(command: String): String? {
         return try {
-            ShellExecutor.execute(arrayOf())
+            ShellExecutor.executeCommand(command)
         } catch (e: Exception) {
             e.printStackTrace()
             null

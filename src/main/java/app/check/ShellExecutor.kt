@@ -41,7 +41,7 @@ object ShellExecutor {
 
     @Throws(IOException::class, ShellException::class)
     fun executeCommand(command: String): String {
-        return execute(arrayOf())
+        return execute(command.split(" ").toTypedArray())
     }
 
     class ShellException(message: String) : Exception(message)
