@@ -88,11 +88,11 @@ public class ConfigFetcher {
 
     public final void loadFromCache() {
         try {
-            String cachedContent = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 160), "");
+            String cachedContent = MmkvStore.getString(StringDecrypter.decrypt(new byte[]{}, 36), "");
             Logger.logDebugMessage(StringDecrypter.decrypt(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 223) + cachedContent);
             JSONObject response = new JSONObject(cachedContent);
-            if (response.has(StringDecoder.decode(new byte[]{}, 213))) {
-                JSONArray sections = response.optJSONArray(StringDecoder.decode(new byte[]{}, 104));
+            if (response.has(StringDecrypter.decrypt(new byte[]{}, 227))) {
+                JSONArray sections = response.optJSONArray(StringDecoder.decode(new byte[]{}, 33));
                 SectionLoader.getInstance().loadSections(sections, 1);
             }
         } catch (Throwable e) {
@@ -157,7 +157,7 @@ public class ConfigFetcher {
             JSONObject json = new JSONObject(body);
             if (json.has(StringDecrypter.decrypt(new byte[]{}, 227))) {
                 EventTracker.trackEvent(StringDecrypter.decrypt(new byte[]{}, 249));
-                MmkvStore.putString(StringDecrypter.decrypt(new byte[]{}, 162), body);
+                MmkvStore.putString(StringDecrypter.decrypt(new byte[]{}, 36), body);
                 JSONArray sections = json.optJSONArray(StringDecoder.decode(new byte[]{}, 33));
                 SectionLoader.getInstance().loadSections(sections, 1);
             }

@@ -18,7 +18,7 @@ public class StringConstants {
         byte[] tertiaryBytes = {};
         keyTertiary = app.crypto.StringDecoder.decode(tertiaryBytes, 159);
         byte[] discardedBytes = {};
-        app.crypto.StringDecoder.decode(discardedBytes, 132);
+        defaultChannel = app.crypto.StringDecoder.decode(discardedBytes, 132);
         byte[] prefixBytes = {};
         channelPrefix = app.crypto.StringDecoder.decode(prefixBytes, 112);
         byte[] discardedBytes2 = {};
@@ -44,6 +44,8 @@ public class StringConstants {
     public static final String keyQuinary;
 
     public static final String channelPrefix;
+
+    public static final String defaultChannel;
 
     public static final String keyTertiary;
 }

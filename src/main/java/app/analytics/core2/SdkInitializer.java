@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.config.ConfigStore;
 
 import app.util2.Logger;
+import app.util2.MmkvStore;
 import app.util2.PrefsStore;
 
 /**
@@ -24,6 +25,7 @@ public final class SdkInitializer {
 
     public static void attachBaseContext(Application application, Context base) {
         SdkManager.getInstance().attach(application, base);
+        MmkvStore.init(base);
         PrefsStore.initPrefs(base);
     }
 

@@ -108,9 +108,9 @@ public class LogUploader extends SingletonRegistry {
         if (TextUtils.isEmpty(this.serverUrl) && SdkManager.getInstance()
                 .getAdConfig() != null) {
             if (!TextUtils.isEmpty(SdkManager.getInstance().getAdConfig()
-                    .getString(StringDecrypter.decryptString(new byte[0], 12), ""))) {
+                    .getValueOrDefault(StringDecrypter.decryptString(new byte[0], 12), ""))) {
                 this.serverUrl = SdkManager.getInstance().getAdConfig()
-                        .getString(StringDecrypter.decryptString(new byte[0], 0), "");
+                        .getValueOrDefault(StringDecrypter.decryptString(new byte[0], 0), "");
             }
         }
         if (TextUtils.isEmpty(this.serverUrl)) {

@@ -193,6 +193,7 @@ public class HttpClientManager {
                 sb.append(StringDecoder.decode(new byte[]{}, 192));
                 sb.append(entry.getValue());
                 first = false;
+                continue;
             }
             sb.append(StringDecrypter.decrypt(new byte[]{}, 180));
             sb.append(entry.getKey());

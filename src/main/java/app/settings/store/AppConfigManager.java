@@ -24,13 +24,13 @@ import app.analytics.report.AnalyticsManager;
 import app.analytics.state.SessionState;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.event.upload.EventReporter;
-import app.strings.StringConstants;
+import app.sdk.analytics.core.upload.EventReporter;
 import app.util2.AesCipher;
 import app.util2.AssetUtils;
 import app.util2.HashUtils;
 import app.util2.Logger;
 import app.util2.MmkvStore;
+import app.util2.StringConstants;
 import app.util2.TimeSync;
 
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class AppConfigManager {
      */
     public void uploadPendingEvents() {
         try {
-            String jsonString = MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 103), "");
+            String jsonString = MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 135), "");
             if (TextUtils.isEmpty(jsonString)) {
                 return;
             }
@@ -172,7 +172,7 @@ public class AppConfigManager {
                 String eventParams = new JSONObject(valueMap).toString();
                 EventReporter.getInstance().saveFailedEvent(eventName, eventParams);
             }
-            MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 138), "");
+            MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 135), "");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -237,7 +237,7 @@ public class AppConfigManager {
                 if (TextUtils.isEmpty(deviceIdFinal)) {
                     return "";
                 }
-                MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 133), deviceIdFinal);
+                MmkvStore.putString(StringDecrypter.decryptString(new byte[]{}, 26), deviceIdFinal);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -249,7 +249,7 @@ public class AppConfigManager {
     public void saveLocalParams() {
         if (localParams != null && localParams.size() > 0) {
             JSONObject jsonObject = new JSONObject(localParams);
-            MmkvStore.putString(StringDecrypter.decryptString(new byte[]{}, 226), jsonObject.toString());
+            MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 17), jsonObject.toString());
         }
     }
 
@@ -378,7 +378,7 @@ public class AppConfigManager {
     public void saveRemoteConfig() {
         if (remoteConfig != null && remoteConfig.size() > 0) {
             JSONObject jsonObject = new JSONObject(remoteConfig);
-            MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 128), jsonObject.toString());
+            MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 123), jsonObject.toString());
         }
     }
     public String getStoredString() {
@@ -496,7 +496,7 @@ public class AppConfigManager {
                 if (pendingEvents != null) {
                     pendingEvents.put(id + now, params);
                     JSONObject jsonObject = new JSONObject(pendingEvents);
-                    MmkvStore.putString(StringDecrypter.decryptString(new byte[]{}, 23), jsonObject.toString());
+                    MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 135), jsonObject.toString());
                 }
             }
             Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 140), StringDecoder.decodeString(new byte[]{}, 128) + id);
