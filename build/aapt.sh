@@ -34,7 +34,8 @@ for d in sorted(glob.glob(sys.argv[1] + '/*/')):
     open(os.path.join(sys.argv[2], *pkg.split('.'), 'R.java'), 'w').write('\n'.join(out + ['}', '']))
 PY
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages com.yx.app.vivo -J $r -F $t/resources.ap_
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages com.yx.app.vivo -J $r -F $t/resources.ap_ \
+  $([ -d src/main/assets ] && echo -A src/main/assets)
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
