@@ -84,8 +84,8 @@ public class ModuleManager extends SingletonRegistry {
                 modules.add(module);
             }
             return true;
-        } else if (LegacyModule.class.isAssignableFrom(targetClass)) {
-            LegacyModule module = (LegacyModule) targetClass.newInstance();
+        } else if (EventInitializer.class.isAssignableFrom(targetClass)) {
+            EventInitializer module = (EventInitializer) targetClass.newInstance();
             module.init(application);
             return true;
         }

@@ -308,6 +308,15 @@ public class SplashConfig {
         return iconRes;
     }
 
+    /** The class name of the app's main activity. */
+    public String getSummaryKey() {
+        return SdkManager.getInstance().getSummaryKey();
+    }
+
+    public String getCurrentName() {
+        return getSummaryKey();
+    }
+
     public ArrayMap<String, String> getConfigMap() {
         return extras;
     }

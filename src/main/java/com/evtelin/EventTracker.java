@@ -10,7 +10,7 @@ import java.util.Map;
 
 import sdk.common.text.AltStringDecoder;
 import app.crypto.StringDecoder;
-import sdk.framework.core.app.runtime.AppRuntime;
+import app.analytics.core2.SdkManager;
 
 public final class EventTracker {
   private static boolean enabled;
@@ -32,9 +32,9 @@ public final class EventTracker {
         params.put(StringDecoder.decode(new byte[]{}, 151),
             ConfigStore.leiOoV(StringDecoder.decode(new byte[]{}, 40)));
         AnalyticsDispatcher.getInstance()
-            .event(AppRuntime.getInstance().getApplication(), name, params);
+            .event(SdkManager.getInstance().getApplication(), name, params);
       } else {
-        AnalyticsDispatcher.getInstance().event(AppRuntime.getInstance().getApplication(), name);
+        AnalyticsDispatcher.getInstance().event(SdkManager.getInstance().getApplication(), name);
       }
     } catch (Throwable throwable) {
       throwable.printStackTrace();
@@ -44,7 +44,7 @@ public final class EventTracker {
   public static void trackEventWithParams(String event, HashMap<String, String> params) {
     try {
       AnalyticsDispatcher.getInstance()
-          .event(AppRuntime.getInstance().getApplication(), event, params);
+          .event(SdkManager.getInstance().getApplication(), event, params);
     } catch (Throwable throwable) {
       throwable.printStackTrace();
     }
@@ -59,7 +59,7 @@ public final class EventTracker {
         }
       }
       AnalyticsDispatcher.getInstance()
-          .event(AppRuntime.getInstance().getApplication(), event, converted);
+          .event(SdkManager.getInstance().getApplication(), event, converted);
     } catch (Throwable throwable) {
       throwable.printStackTrace();
     }

@@ -6,10 +6,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.config.ConfigStore;
+import android.util.SparseArray;
 
+import com.config.ConfigStore;
+import com.services.providers.ServiceRegistry;
+import com.torletor.SocialManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.config2.SplashConfig;
+import app.lifecycle.PluginManager;
+import app.modules.service.ModuleService;
+import app.service.LifecycleService;
 import app.util2.Logger;
+import app.util2.MmkvStore;
 import app.util2.PrefsStore;
+import sdk.framework.core.base.service.ModuleProvider;
 
 /**
  * The start-up hub: the Application hands itself over here, and the host's main activity forwards
@@ -19,45 +33,122 @@ public final class SdkInitializer {
 
     private static final String TAG = "SdkInitializer";
 
+    /** The services the generated registries list, created once at attach. */
+    private static final List<Object> services = new ArrayList<>();
+
     private SdkInitializer() {
     }
 
     public static void attachBaseContext(Application application, Context base) {
         SdkManager.getInstance().attach(application, base);
+        MmkvStore.init(base);
         PrefsStore.initPrefs(base);
+        PluginManager.getInstance().applicationAttachBaseContext(application);
+        loadServices(new ServiceRegistry());
+        for (Object service : services) {
+            if (service instanceof ModuleService) {
+                ((ModuleService) service).attachBaseContext(application, base);
+            }
+        }
     }
 
     public static void onApplicationCreate(Application application) {
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        SplashConfig.getInstance().loadConfig(application);
+        PluginManager.getInstance().applicationOnCreate(application);
+        PluginManager.getInstance().init();
+        for (Object service : services) {
+            if (service instanceof ModuleService) {
+                ((ModuleService) service).onApplicationCreate(application);
+                ((ModuleService) service).init(application);
+            }
+            if (service instanceof LifecycleService) {
+                ((LifecycleService) service).warmUp();
+                ((LifecycleService) service).init(application);
+            }
+        }
         SdkManager.getInstance().setInitialized();
         ConfigStore.setCallback(new ConfigStore.Callback2() {
             @Override
             public void onConfigReady() {
                 Logger.logDebugMessage(TAG, "ready");
+                for (Object service : services) {
+                    if (service instanceof ModuleService) {
+                        ((ModuleService) service).onSdkReady();
+                    }
+                }
                 SdkManager.getInstance().fireReady();
             }
         });
         ConfigStore.init();
     }
 
+    /** The services the start created, in the registries' order. */
+    public static List<Object> getServices() {
+        return Collections.unmodifiableList(services);
+    }
+
+    private static void loadServices(ModuleProvider... providers) {
+        if (!services.isEmpty()) {
+            return;
+        }
+        for (ModuleProvider provider : providers) {
+            for (SparseArray<Object> implementations : provider.getModules().values()) {
+                for (int i = 0; i < implementations.size(); i++) {
+                    services.add(implementations.valueAt(i));
+                }
+            }
+        }
+        Logger.logDebugMessage(TAG, "services " + services);
+    }
+
     /** The host's main activity was created. */
     public static void config(Activity activity) {
         SdkManager.getInstance().setDisplayActivity(activity);
+        PluginManager.getInstance().activityOnCreate(activity);
+        for (Object service : services) {
+            if (service instanceof ModuleService) {
+                ((ModuleService) service).onActivityCreated(activity);
+            }
+            if (service instanceof LifecycleService) {
+                ((LifecycleService) service).onActivityCreate(activity);
+            }
+        }
     }
 
     /** The host's main activity was resumed. */
     public static void filterNames(Activity activity) {
         SdkManager.getInstance().setLastActivity(activity);
+        PluginManager.getInstance().activityOnResume(activity);
+        for (Object service : services) {
+            if (service instanceof ModuleService) {
+                ((ModuleService) service).onActivityResumed(activity);
+            }
+            if (service instanceof LifecycleService) {
+                ((LifecycleService) service).onActivityResume(activity);
+            }
+        }
     }
 
     /** The host's main activity was paused. */
     public static void onActivityFinish(Activity activity) {
+        PluginManager.getInstance().activityOnPause(activity);
+        for (Object service : services) {
+            if (service instanceof ModuleService) {
+                ((ModuleService) service).onActivityPaused(activity);
+            }
+            if (service instanceof LifecycleService) {
+                ((LifecycleService) service).onActivityPause(activity);
+            }
+        }
     }
 
     public static void dispatchNewIntent(Activity activity, Intent intent) {
+        SocialManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     /** Keeps SdkManager's last activity current. */

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yx.kzhcr.vivo.R;
 
-import sdk.framework.core.app.ui.ActivityConfigurator;
+import app.config2.SplashConfig;
 
 public class AuthDialogActivity extends FragmentActivity implements
     View.OnClickListener {
@@ -37,9 +37,9 @@ public class AuthDialogActivity extends FragmentActivity implements
   @Override
   public void onCreate(Bundle savedInstanceState) {
     if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-      setRequestedOrientation(ActivityConfigurator.getInstance().getOrientation());
+      setRequestedOrientation(SplashConfig.getInstance().getIconRes());
     }
-    ActivityConfigurator.getInstance().applyTo(this);
+    SplashConfig.getInstance().applyFullScreen(this);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mm_auth_dialog);
     findViewById(R.id.auth_dialog_close).setOnClickListener(this);
