@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import app.util2.Logger;
-import app.ads.util.ModelMsgStore;
+import app.util2.PrefsStore;
 import app.util2.DensityUtils;
 import app.guard.text.codec.decode.EncodedStringReader;
 import app.guard.text.codec.decode.EncodedStringTable;
@@ -59,7 +59,7 @@ public class PromptDialog extends Dialog{
         // 获取xml文件布局
         int promptLayoutID = context.getResources().getIdentifier(EncodedStringReader.decode(new byte[]{}, 223),
                 EncodedStringReader.decode(new byte[]{}, 190), context.getPackageName());
-        layoutType = ModelMsgStore.getInt(EncodedStringReader.decode(new byte[]{}, 50),
+        layoutType = PrefsStore.getInt(EncodedStringReader.decode(new byte[]{}, 50),
                 EncodedStringTable.decode(new byte[]{}, 11), 0);
         if (promptLayoutID != -1) {
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(promptLayoutID, null);
