@@ -122,6 +122,10 @@ public class RemoteConfig {
     // Splits the hash into two one-character directory levels and the rest.
     public final String buildFilePath(String siteUrl) {
         String hash = HashUtils.md5Hex(siteUrl);
+        if (hash.length() < 3) {
+            // md5Hex gives "" when the digest can't be had: there is no file to name then
+            return hash;
+        }
         return hash.substring(0, 1) + File.separator + hash.substring(1, 2) + File.separator + hash.substring(2);
     }
 }
