@@ -1,16 +1,15 @@
 package com.startup;
 
-import android.os.SystemClock;
+/** The host's hook run once before the analytics modules load; stays unset unless the host sets it. */
+public class StartupHook {
 
-/** Run when the analytics modules initialise: notes the moment, for the start-up timing. */
-public final class StartupHook {
+    public static Runnable hook;
+    private static boolean ran;
 
-    public static long initTime;
-
-    private StartupHook() {
-    }
-
-    public static void onInit() {
-        initTime = SystemClock.elapsedRealtime();
+    public static synchronized void onInit() {
+        if (!ran && hook != null) {
+            ran = true;
+            hook.run();
+        }
     }
 }
