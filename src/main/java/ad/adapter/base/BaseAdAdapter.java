@@ -76,7 +76,7 @@ public abstract class BaseAdAdapter {
         dispatchAd(adType, adInfo);
     }
 
-    public void loadAdSource(AdSource adSource) {
+    public void loadAdSource(ConfigParser adSource) {
         if (baseInitAgent != null && !baseInitAgent.ready) {
             baseInitAgent.loadSource(adSource, new InitAgent.InitCallback() {});
         }

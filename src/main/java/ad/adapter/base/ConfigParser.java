@@ -2,7 +2,7 @@ package ad.adapter.base;
 
 import java.util.HashMap;
 
-import ad.cache.AdLoader;
+import app.util2.PrefsStore;
 import app.crypto.StringDecoder;
 
 public class ConfigParser
@@ -21,7 +21,7 @@ public class ConfigParser
 
   public boolean parse(String text)
   {
-    HashMap<String, String> map = AdLoader.parseJsonMap(text);
+    HashMap<String, String> map = PrefsStore.parseJsonMap(text);
     if (map.containsKey(StringDecoder.decode(new byte[]{}, 214)))
     {
       values = map;

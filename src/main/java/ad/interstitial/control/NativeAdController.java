@@ -28,9 +28,9 @@ import ad.view.finder.AdSdkInitializer;
 import app.analytics.core2.SdkManager;
 import app.util2.Logger;
 import app.util2.MainThread;
-import app.ads.common.util.view.ViewUtils;
+import ad.sdk.app.util.view.ViewUtils;
 import ad.adapter.base.AdInfo2;
-import app.ads.core.manager.AdManager;
+import ad.adapter.base.AdManager;
 import popup.view.TextPopup;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -128,7 +128,7 @@ public class NativeAdController {
             container.addView(adContainer, adContainerParams);
         }
 
-        if (popup.getHint() == StringDecoder.decode(new byte[]{}, 97)) {
+        if (StringDecoder.decode(new byte[]{}, 97).equals(popup.getHint())) {
             NativeVideoView currentVideoView = (NativeVideoView) popup.getContentView();
             if (currentVideoView != null) {
                 tVideoView = currentVideoView;

@@ -17,7 +17,7 @@ import app.analytics.core2.SdkManager;
 import app.util2.Logger;
 import image.cache.disk.ImageLoader;
 import ad.adapter.base.AdInfo2;
-import app.ads.core.manager.AdManager;
+import ad.adapter.base.AdManager;
 import popup.view.TextPopup;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -59,7 +59,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                                        });
             }
             if (nativeResponse.getIconUrl() != null) {
-                popup.setTitle(nativeResponse.getIconUrl());
+                popup.setIconUrl(nativeResponse.getIconUrl());
             }
             popup.setPayload(nativeResponse);
             popup.setLabel(nativeResponse.getTitle());

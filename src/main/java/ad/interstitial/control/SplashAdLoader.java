@@ -13,9 +13,9 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import ad.adapter.base.AdCallback;
-import ad.sdk.adapter.base.AdInfo;
-import ad.sdk.adapter.base.AdInfo.AdEventType;
-import ad.sdk.adapter.base.AdManager;
+import ad.adapter.base.AdInfo2;
+import ad.adapter.base.AdInfo2.AdEventType;
+import ad.adapter.base.AdManager;
 import app.analytics.core2.SdkManager;
 import app.config2.SplashConfig;
 import app.util2.Logger;
@@ -35,7 +35,7 @@ public class SplashAdLoader {
     private View mAdView;
     private boolean isFirstTime = true;
 
-    private void closeAd(String adId,AdInfo adInfo) {
+    private void closeAd(String adId,AdInfo2 adInfo) {
         Logger.debug(StringDecoder.decode(new byte[]{}, 19), StringDecrypter.decrypt(new byte[]{}, 157));
         if (adInfo != null && adInfo.getAdId() != -1) {
             mAdView = mAdViewArray.get(adInfo.getAdId());
@@ -45,16 +45,17 @@ public class SplashAdLoader {
 
 
         }else{
-            AdInfo.report(StringDecoder.decode(new byte[]{}, 64), AdEventType.CLOSE_MISSING,adId);
+            AdInfo2.reportEvent(StringDecoder.decode(new byte[]{}, 64), AdEventType.CLOSE_MISSING,adId);
         }
-        AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 78)).removeAllViews();
+        // one container holds the splash; its name was hidden under several keys: one is used throughout
+        AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 145)).removeAllViews();
         mAdView = null;
     }
 
-    private void fetchSplashAD(Activity activity, String adId,AdInfo adInfo,final AdCallback callback) {
+    private void fetchSplashAD(Activity activity, String adId,AdInfo2 adInfo,final AdCallback callback) {
         if(adInfo==null||adInfo.getAdId()==-1){
-            View splashView = SplashConfig.getInstance().createView(activity, SplashConfig.getInstance().isForceUpdateFlag());
-            AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 50)).addView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            View splashView = SplashConfig.getInstance().createView(activity, SplashConfig.getInstance().isForceUpdate());
+            AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 145)).addView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         Logger.debug(StringDecrypter.decrypt(new byte[]{}, 97), StringDecrypter.decrypt(new byte[]{}, 79) + (adInfo == null ? -1 : adInfo.getAdId()));
         AdParams.Builder builder = new AdParams.Builder(adId);
@@ -80,7 +81,7 @@ public class SplashAdLoader {
                     openAd(view,adInfo,callback);
                 }else{
                     mAdView = view;
-                    AdInfo.report(StringDecoder.decode(new byte[]{}, 39), AdEventType.READY,adId);
+                    AdInfo2.reportEvent(StringDecoder.decode(new byte[]{}, 39), AdEventType.READY,adId);
                     openAd(view,adInfo,null);
                 }
 
@@ -92,7 +93,7 @@ public class SplashAdLoader {
                 if(adInfo!=null&&adInfo.getAdId()!=-1){
                     adInfo.reportShow();
                 }else{
-                    AdInfo.report(StringDecoder.decode(new byte[]{}, 115), AdEventType.SHOW,adId);
+                    AdInfo2.reportEvent(StringDecoder.decode(new byte[]{}, 115), AdEventType.SHOW,adId);
                 }
 
             }
@@ -103,7 +104,7 @@ public class SplashAdLoader {
                 if(adInfo!=null&&adInfo.getAdId()!=-1){
                     adInfo.reportClick();
                 }else{
-                    AdInfo.report(StringDecrypter.decrypt(new byte[]{}, 168), AdEventType.CLICK,adId);
+                    AdInfo2.reportEvent(StringDecrypter.decrypt(new byte[]{}, 168), AdEventType.CLICK,adId);
                 }
             }
 
@@ -113,8 +114,8 @@ public class SplashAdLoader {
                 if(adInfo!=null&&adInfo.getAdId()!=-1){
                     adInfo.complete();
                 }else{
-                    AdInfo.report(StringDecrypter.decrypt(new byte[]{}, 76), AdEventType.EXIT,adId);
-                    AdInfo.report(StringDecoder.decode(new byte[]{}, 55), AdEventType.CLOSE,adId);
+                    AdInfo2.reportEvent(StringDecrypter.decrypt(new byte[]{}, 76), AdEventType.EXIT,adId);
+                    AdInfo2.reportEvent(StringDecoder.decode(new byte[]{}, 55), AdEventType.CLOSE,adId);
                 }
                 closeAd(adId,adInfo);
             }
@@ -126,7 +127,7 @@ public class SplashAdLoader {
                 if(adInfo!=null&&adInfo.getAdId()!=-1){
                     adInfo.reportFailure(StringDecoder.decode(new byte[]{}, 105), "", vivoAdError.getCode() + "", vivoAdError.getMsg());
                 }else{
-                    AdInfo.report(StringDecrypter.decrypt(new byte[]{}, 88), AdEventType.FAILED,adId);
+                    AdInfo2.reportEvent(StringDecrypter.decrypt(new byte[]{}, 88), AdEventType.FAILED,adId);
                 }
 
                 closeAd(adId,adInfo);
@@ -138,8 +139,8 @@ public class SplashAdLoader {
                 if(adInfo!=null&&adInfo.getAdId()!=-1){
                     adInfo.complete();
                 }else{
-                    AdInfo.report(StringDecoder.decode(new byte[]{}, 170), AdEventType.EXIT,adId);
-                    AdInfo.report(StringDecrypter.decrypt(new byte[]{}, 42), AdEventType.CLOSE,adId);
+                    AdInfo2.reportEvent(StringDecoder.decode(new byte[]{}, 170), AdEventType.EXIT,adId);
+                    AdInfo2.reportEvent(StringDecrypter.decrypt(new byte[]{}, 42), AdEventType.CLOSE,adId);
                 }
                 closeAd(adId,adInfo);
             }
@@ -147,13 +148,13 @@ public class SplashAdLoader {
         vivoSplashAd.loadAd();
     }
 
-    private void openAd(View view,AdInfo adInfo,AdCallback callback) {
+    private void openAd(View view,AdInfo2 adInfo,AdCallback callback) {
         Logger.info(StringDecoder.decode(new byte[]{}, 20), StringDecrypter.decrypt(new byte[]{}, 7) + (adInfo == null ? -1 : adInfo.getAdId()));
         AdManager.getInstance().getContainer(StringDecrypter.decrypt(new byte[]{}, 145)).removeAllViews();
         if(adInfo==null || (callback == null)){
             if(mAdView!=null){
                 try {
-                    AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 151)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 145)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,7 +168,7 @@ public class SplashAdLoader {
     }
 
 
-    public void loadSplash(String adId,AdInfo adInfo,final AdCallback callback) {
+    public void loadSplash(String adId,AdInfo2 adInfo,final AdCallback callback) {
         if(isFirstTime){
 
             Logger.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 175));
@@ -192,7 +193,7 @@ public class SplashAdLoader {
 
     }
 
-    public void openSplash(AdInfo adInfo,AdCallback callback){
+    public void openSplash(AdInfo2 adInfo,AdCallback callback){
         View view = mAdViewArray.get(adInfo.getAdId());
         if (view != null) {
             openAd(view, adInfo,callback);
@@ -202,7 +203,7 @@ public class SplashAdLoader {
         }
     }
 
-    public void clearTimeOutAd(AdInfo adInfo) {
+    public void clearTimeOutAd(AdInfo2 adInfo) {
 
 
     }

@@ -16,7 +16,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdInfo2;
-import ad.sdk.adapter.base.AdManager;
+import ad.adapter.base.AdManager;
 import ad.adapter.base.ConfigParser;
 import app.analytics.core2.SdkManager;
 import app.util2.Logger;
@@ -161,79 +161,31 @@ public class VivoAdManager2 {
         String adType = adInfo2.getAdType();
         Log.i(StringDecoder.decodeString(new byte[]{}, 39), TAG + StringDecoder.decodeString(new byte[]{}, 131) + adType);
         char c = 65535;
-        switch (adType.hashCode()) {
-            case -2143881299:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 62))) {
-                    c = 4;
-                    break;
-                }
-                break;
-            case -1733298371:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 234))) {
-                    c = 3;
-                    break;
-                }
-                break;
-            case -1643404568:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 161))) {
-                    c = 6;
-                    break;
-                }
-                break;
-            case -1396342996:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 242))) {
-                    c = 1;
-                    break;
-                }
-                break;
-            case -985760068:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 75))) {
-                    c = 7;
-                    break;
-                }
-                break;
-            case -895866265:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 129))) {
-                    c = 0;
-                    break;
-                }
-                break;
-            case 108417:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 35))) {
-                    c = 2;
-                    break;
-                }
-                break;
-            case 3226745:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 29))) {
-                    c = 11;
-                    break;
-                }
-                break;
-            case 112202875:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 109))) {
-                    c = '\t';
-                    break;
-                }
-                break;
-            case 115328330:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 203))) {
-                    c = 5;
-                    break;
-                }
-                break;
-            case 433879839:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 79))) {
-                    c = '\b';
-                    break;
-                }
-                break;
-            case 2027751386:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 53))) {
-                    c = '\n';
-                    break;
-                }
-                break;
+        // The case hashes were those of the type names the hidden literals stand for; the names decide alone.
+        if (adType.equals(StringDecoder.decodeString(new byte[]{}, 62))) {
+            c = 4;
+        } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 234))) {
+            c = 3;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 161))) {
+            c = 6;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 242))) {
+            c = 1;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 75))) {
+            c = 7;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 129))) {
+            c = 0;
+        } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 35))) {
+            c = 2;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 29))) {
+            c = 11;
+        } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 109))) {
+            c = '\t';
+        } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 203))) {
+            c = 5;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 79))) {
+            c = '\b';
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 53))) {
+            c = '\n';
         }
         switch (c) {
             case 0:
@@ -272,49 +224,22 @@ public class VivoAdManager2 {
         String adType = adInfo2.getAdType();
         Log.i(StringDecoder.decodeString(new byte[]{}, 53), TAG + StringDecoder.decodeString(new byte[]{}, 220) + adType + StringDecoder.decodeString(new byte[]{}, 12) + adInfo2.getAdId());
         char c = 65535;
-        switch (adType.hashCode()) {
-            case -1643404568:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 196))) {
-                    c = 1;
-                    break;
-                }
-                break;
-            case -1396342996:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 145))) {
-                    c = 2;
-                    break;
-                }
-                break;
-            case -985760068:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 38))) {
-                    c = 3;
-                    break;
-                }
-                break;
-            case -895866265:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 111))) {
-                    c = 0;
-                    break;
-                }
-                break;
-            case 3226745:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 13))) {
-                    c = 6;
-                    break;
-                }
-                break;
-            case 112202875:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 59))) {
-                    c = 5;
-                    break;
-                }
-                break;
-            case 433879839:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 63))) {
-                    c = 4;
-                    break;
-                }
-                break;
+        // The case hashes were those of the type names the hidden literals stand for: a name with
+        // the same hash in loadAD is the same name, so it is compared under loadAD's literal here too.
+        if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 161))) {
+            c = 1;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 242))) {
+            c = 2;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 75))) {
+            c = 3;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 129))) {
+            c = 0;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 29))) {
+            c = 6;
+        } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 109))) {
+            c = 5;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 79))) {
+            c = 4;
         }
         switch (c) {
             case 0:
@@ -355,37 +280,18 @@ public class VivoAdManager2 {
         String adType = adInfo2.getAdType();
         Log.i(StringDecoder.decodeString(new byte[]{}, 108), TAG + StringDecrypter.decryptString(new byte[]{}, 131) + adType + StringDecoder.decodeString(new byte[]{}, 203) + adInfo2.getAdId());
         char c = 65535;
-        switch (adType.hashCode()) {
-            case -1396342996:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 103))) {
-                    c = 0;
-                    break;
-                }
-                break;
-            case -985760068:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 158))) {
-                    c = 1;
-                    break;
-                }
-                break;
-            case 3226745:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 24))) {
-                    c = 4;
-                    break;
-                }
-                break;
-            case 112202875:
-                if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 126))) {
-                    c = 3;
-                    break;
-                }
-                break;
-            case 433879839:
-                if (adType.equals(StringDecoder.decodeString(new byte[]{}, 253))) {
-                    c = 2;
-                    break;
-                }
-                break;
+        // The case hashes were those of the type names the hidden literals stand for: a name with
+        // the same hash in loadAD is the same name, so it is compared under loadAD's literal here too.
+        if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 242))) {
+            c = 0;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 75))) {
+            c = 1;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 29))) {
+            c = 4;
+        } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 109))) {
+            c = 3;
+        } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 79))) {
+            c = 2;
         }
         if (c == 0) {
             this.mVivoAgent.closeBanner(adInfo2);

@@ -31,12 +31,12 @@ import app.util2.DeviceUtils;
 import app.util2.IntPair;
 import app.util2.Logger;
 import ad.cache.LayoutWidthHelper;
-import adsdk.core.ad.manager.AdManager;
+import ad.adapter.base.AdManager;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.config2.SplashConfig;
 import app.util2.DensityUtils;
-import adsdk.core.common.util.display.ViewUtils;
+import ad.sdk.app.util.view.ViewUtils;
 import app.analytics.core2.SdkManager;
 
 import org.json.JSONArray;

@@ -15,7 +15,7 @@ import app.util2.Logger;
 import app.util2.MainThread;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdInfo2;
-import app.ad.feature.core.AdManager;
+import ad.adapter.base.AdManager;
 import popup.view.AdMeta;
 import popup.view.TextPopup;
 import ad.banner.view.OnCloseListener;

@@ -27,7 +27,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.util2.Logger;
 import app.util2.MainThread;
-import app.platform.ad.adapter.AdCallback;
+import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdInfo2;
 import ad.adapter.base.BaseAdAdapter;
 import ad.adapter.base.ConfigParser;
@@ -213,7 +213,7 @@ public class VivoAdProvider extends BaseAdAdapter {
                 RemoteConfig remoteConfig = SdkManager.getInstance().getRemoteConfig();
                 if (remoteConfig != null) {
 
-                    String setting = remoteConfig.getSetting();
+                    String setting = remoteConfig.getExtraData();
                     Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 34) + setting);
                     if (!TextUtils.isEmpty(setting)) {
                         JSONObject settingJson;

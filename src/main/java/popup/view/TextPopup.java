@@ -1,0 +1,36 @@
+package popup.view;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import ad.adapter.base.AdInfo2;
+import app.ads.core.view.NativeAdBinder;
+
+/** A native ad's material with its binding: once a view draws it, the view is registered with the ad network. */
+public class TextPopup extends AdMeta {
+    private final Application application;
+    private NativeAdBinder.RegisterListener registerListener;
+
+    public TextPopup(Application application, AdInfo2 adInfo) {
+        super(adInfo);
+        this.application = application;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public void setAnimationListener(NativeAdBinder.RegisterListener registerListener) {
+        this.registerListener = registerListener;
+    }
+
+    /** The drawn view is ready: it is registered with the ad network. */
+    public void attachToPopup(PopupView view, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+        if (registerListener != null) {
+            registerListener.onRegistered(view, clickViews, layoutParams);
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package ad.adapter.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bralatro.ad.provider.VivoAdProvider;
+import com.vivo.mobilead.nativead.VivoNativeAd;
+import com.vivo.mobilead.unified.base.PlainAdView;
+import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import ad.view.finder.AdSdkInitializer;
+import app.analytics.core2.SdkInitializer;
+import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
+import popup.view.AdMeta;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest {
+    static final String SPLASH = StringDecrypter.decryptString(new byte[]{}, 129);
+    static final String BANNER = StringDecrypter.decryptString(new byte[]{}, 242);
+    static final String NATIVE = StringDecoder.decodeString(new byte[]{}, 35);
+    static final String INTERSTITIAL = StringDecrypter.decryptString(new byte[]{}, 75);
+    static final String REWARD = StringDecoder.decodeString(new byte[]{}, 109);
+    static final String ICON = StringDecrypter.decryptString(new byte[]{}, 29);
+    Activity main;
+    AdManager host;
+
+    static AdInfo2 ad(int id, String type, String position) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdInfo2.KEY_ID, "" + id);
+        params.put(AdInfo2.KEY_SLOT_ID, position);
+        params.put(AdInfo2.KEY_AD_TYPE, type);
+        return new AdInfo2(params);
+    }
+
+    static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The main activity as the game's own starts: it hands itself to the start hub. */
+    @Before
+    public void startMainActivity() {
+        main = Robolectric.setupActivity(Activity.class);
+        SdkInitializer.config(main);
+        host = AdManager.getInstance();
+        idle(4);
+    }
+
+    AdInfo2 loaded(int id, String type) {
+        AdInfo2 adInfo = ad(id, type, "pos" + id);
+        host.loadAD(adInfo);
+        idle(4);
+        return adInfo;
+    }
+
+    static PlainAdView plainAd(ViewGroup container) {
+        return (PlainAdView) container.getChildAt(container.getChildCount() - 1);
+    }
+
+    @Test
+    public void theStartLoadsTheAdapterAndARequestMadeBeforeTheSdkIsUpWaitsForIt() {
+        assertTrue(host.getAdapters().get(0) instanceof VivoAdProvider);
+        assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
+        AdInfo2 banner = loaded(1, BANNER);
+        assertEquals(AdInfo2.STATE_READY, banner.getState());
+    }
+
+    @Test
+    public void splashShowsInItsContainerAndSkipTakesItAway() {
+        AdInfo2 splash = loaded(2, SPLASH);
+        assertEquals(AdInfo2.STATE_READY, splash.getState());
+        host.openAD(splash);
+        idle(4);
+        ViewGroup container = host.getContainer(StringDecoder.decode(new byte[]{}, 145));
+        assertSame(main.findViewById(android.R.id.content), container.getParent());
+        assertEquals(AdInfo2.STATE_SHOWN, splash.getState());
+        plainAd(container).getCloseButton().performClick();
+        assertTrue(splash.isCompleted());
+        assertEquals(AdInfo2.STATE_CLOSED, splash.getState());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void iconShowsAtItsPlaceOnceAndClosing() {
+        AdInfo2 icon = loaded(3, ICON);
+        assertEquals(AdInfo2.STATE_READY, icon.getState());
+        icon.putExtra(StringDecoder.decode(new byte[]{}, 146), "20");
+        icon.putExtra(StringDecrypter.decryptString(new byte[]{}, 203), "30");
+        host.openAD(icon);
+        idle(1);
+        ViewGroup content = main.findViewById(android.R.id.content);
+        PlainAdView view = plainAd(content);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(20, params.leftMargin);
+        assertEquals(30, params.topMargin);
+        assertEquals(AdInfo2.STATE_SHOWN, icon.getState());
+        view.getCloseButton().performClick();
+        assertNull(view.getParent());
+        assertEquals(AdInfo2.STATE_CLOSED, icon.getState());
+        // the icon ad is had once only
+        AdInfo2 again = loaded(4, ICON);
+        assertEquals(AdInfo2.STATE_NEW, again.getState());
+    }
+
+    @Test
+    public void bannerGoesToTheBottomAndClosingTheAdTakesItAway() {
+        AdInfo2 banner = loaded(5, BANNER);
+        host.openAD(banner);
+        idle(1);
+        ViewGroup container = host.getContainer("banner");
+        View view = container.getChildAt(0);
+        assertEquals(android.view.Gravity.BOTTOM, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
+        assertEquals(AdInfo2.STATE_SHOWN, banner.getState());
+        host.closeAD(banner);
+        assertEquals(0, container.getChildCount());
+        assertEquals(AdInfo2.STATE_CLOSED, banner.getState());
+    }
+
+    @Test
+    public void interstitialOpensTheNetworksScreenAndClosingItEndsTheAd() {
+        AdInfo2 interstitial = loaded(6, INTERSTITIAL);
+        host.openAD(interstitial);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(InterstitialVideoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<InterstitialVideoActivity> screen = Robolectric.buildActivity(InterstitialVideoActivity.class, intent).setup();
+        assertEquals(AdInfo2.STATE_SHOWN, interstitial.getState());
+        assertSame(screen.get(), VivoAdProvider.plaqueActivity.get());
+        host.closeAD(interstitial);
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        assertEquals(AdInfo2.STATE_CLOSED, interstitial.getState());
+    }
+
+    @Test
+    public void rewardVideoEarnsTheRewardWhenPlayedAndHoldsTheBackKeyMeanwhile() {
+        AdInfo2 reward = loaded(7, REWARD);
+        VivoAdProvider provider = (VivoAdProvider) host.getAdapters().get(0);
+        host.openAD(reward);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RewardVideoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<RewardVideoActivity> screen = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup();
+        assertTrue(provider.onBackPressed());
+        idle(10);
+        assertFalse(reward.isCompleted());
+        idle(6);
+        assertTrue(reward.isCompleted());
+        screen.get().finish();
+        screen.destroy();
+        assertEquals(AdInfo2.STATE_CLOSED, reward.getState());
+        assertFalse(provider.onBackPressed());
+    }
+
+    @Test
+    public void nativeMaterialIsKeptForTheRequestUntilItIsOpened() {
+        System.setProperty(VivoNativeAd.MATERIAL_SETTING, "http://localhost/ad.png");
+        AdInfo2 nativeAd = loaded(8, NATIVE);
+        assertEquals(AdInfo2.STATE_READY, nativeAd.getState());
+        AdMeta material = host.createAdObject(nativeAd);
+        assertSame(nativeAd, material.getAdInfo());
+        assertEquals("http://localhost/ad.png", material.getImageUrl());
+        assertEquals("Ad title", material.getLabel());
+    }
+
+    @Test
+    public void aLoadTheNetworkCantServeAndAnOpenOfNothingLoadedAreReportedAsFailures() {
+        AdInfo2 noPosition = ad(9, INTERSTITIAL, "");
+        host.loadAD(noPosition);
+        idle(1);
+        assertEquals(AdInfo2.STATE_FAILED, noPosition.getState());
+        assertEquals("1003 position id is empty", noPosition.getError());
+        AdInfo2 notLoaded = ad(10, REWARD, "pos10");
+        host.openAD(notLoaded);
+        assertEquals(AdInfo2.STATE_FAILED, notLoaded.getState());
+    }
+}

@@ -1,0 +1,76 @@
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+/**
+ * Stand-in for the ad network SDK's core manager (a vendor library that can't be had here; there is
+ * no ad server). It keeps the application and the media id: init succeeds for a non-empty media id
+ * and answers on the main thread, as the SDK does. The ad stand-ins ask it whether a load can be
+ * served: only after init, and only for a non-empty position id.
+ */
+public class AdSdkManager {
+
+    public interface InitCallback {
+        void onSuccess();
+
+        void onFailed(VivoAdError error);
+    }
+
+    private static final AdSdkManager INSTANCE = new AdSdkManager();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
+    private String mediaId;
+
+    public static AdSdkManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application, final String mediaId, final InitCallback callback) {
+        context = application;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(mediaId)) {
+                    callback.onFailed(new VivoAdError(1001, "media id is empty"));
+                } else {
+                    AdSdkManager.this.mediaId = mediaId;
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public boolean isInitialized() {
+        return mediaId != null;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Why a load for this position can't be served, or null when it can. */
+    public VivoAdError checkLoad(String positionId) {
+        if (!isInitialized()) {
+            return new VivoAdError(1002, "sdk not initialized");
+        }
+        if (TextUtils.isEmpty(positionId)) {
+            return new VivoAdError(1003, "position id is empty");
+        }
+        return null;
+    }
+
+    public void post(Runnable task) {
+        handler.post(task);
+    }
+
+    public void postDelayed(Runnable task, long delayMillis) {
+        handler.postDelayed(task, delayMillis);
+    }
+}
