@@ -17,22 +17,22 @@ public final class PrefsHelper {
         String decodedStr;
         switch (i) {
             case 19:
-                decodedStr = StringDecoder.decode(new byte[]{}, 242);
+                decodedStr = StringDecoder.decode(new byte[]{}, 105);
                 break;
             case 20:
-                decodedStr = StringDecoder.decode(new byte[]{}, 118);
+                decodedStr = StringDecoder.decode(new byte[]{}, 202);
                 break;
             case 21:
-                decodedStr = StringDecoder.decode(new byte[]{}, 243);
+                decodedStr = StringDecrypter.decryptString(new byte[]{}, 89);
                 break;
             case 22:
-                decodedStr = StringDecrypter.decryptString(new byte[]{}, 99);
+                decodedStr = StringDecoder.decode(new byte[]{}, 191);
                 break;
             case 24:
-                decodedStr = StringDecoder.decode(new byte[]{}, 62);
+                decodedStr = StringDecrypter.decryptString(new byte[]{}, 224);
                 break;
             case 25:
-                decodedStr = StringDecrypter.decryptString(new byte[]{}, 88);
+                decodedStr = StringDecrypter.decryptString(new byte[]{}, 121);
                 break;
             default:
                 return;
@@ -43,11 +43,11 @@ public final class PrefsHelper {
     public static void storeInt(int i, int i2) {
         String accessPair;
         if (i == 12) {
-            accessPair = StringDecrypter.decryptString(new byte[]{}, 147);
+            accessPair = StringDecrypter.decryptString(new byte[]{}, 42);
         } else if (i != 23) {
             return;
         } else {
-            accessPair = StringDecrypter.decryptString(new byte[]{}, 208);
+            accessPair = StringDecrypter.decryptString(new byte[]{}, 219);
         }
         MmkvStore.putInt(accessPair, i2);
     }

@@ -37,7 +37,7 @@ public final class MmkvStore {
             } else {
                 getMMKV().importFromSharedPreferences(context.getSharedPreferences(StringDecrypter.decryptString(new byte[]{}, 148), Context.MODE_PRIVATE));
             }
-            putBoolean(StringDecrypter.decryptString(new byte[]{}, 167), true);
+            putBoolean(StringDecoder.decode(new byte[]{}, 102), true);
         }
     }
     

@@ -16,7 +16,7 @@ public class SessionTimer extends SingletonRegistry {
         long currTime = System.currentTimeMillis();
         this.installTime = MmkvStore.getLong(StringDecrypter.decryptString(new byte[0], 217), 0);
         if (0 == this.installTime) {
-            MmkvStore.putLong(StringDecrypter.decryptString(new byte[0], 14), currTime);
+            MmkvStore.putLong(StringDecrypter.decryptString(new byte[0], 217), currTime);
             this.installTime = currTime;
         }
         long localSessionTime = MmkvStore.getLong(StringDecoder.decodeString(new byte[0], 7), 0);
