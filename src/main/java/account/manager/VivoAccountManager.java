@@ -76,10 +76,10 @@ public class VivoAccountManager {
                 asAccountInfo(info);
                 //呼叫用户设置的监听器回调
                 if (listener != null) {
-                    listener.onVivoAccountLogin(openId, authToken, userName);
+                    listener.onVivoAccountLogin(userName, openId, authToken);
                 }
                 if (callback != null) {
-                    callback.onVivoAccountLogin(openId, authToken, userName);
+                    callback.onVivoAccountLogin(userName, openId, authToken);
                 }
             }
 

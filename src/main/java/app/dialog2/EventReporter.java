@@ -40,9 +40,9 @@ public class EventReporter {
      * Checks the amount against the monthly cap of the current level and shows a dialog when it is exceeded.
      */
     public boolean checkLimit(int i) {
-        String value = ConfigStore.getValue(StringDecoder.decodeString(new byte[]{}, 2));
+        String value = ConfigStore.getConfigValue(StringDecoder.decodeString(new byte[]{}, 2));
         int remaining = 0;
-        if ((value == null || value.equalsIgnoreCase(StringDecrypter.decryptString(new byte[0], 68))) && !SplashConfig.getInstance().isFullScreenFlag()) {
+        if ((value == null || value.equalsIgnoreCase(StringDecrypter.decryptString(new byte[0], 68))) && !SplashConfig.getInstance().isFullScreen()) {
             return false;
         }
         try {
@@ -112,7 +112,7 @@ public class EventReporter {
     }
 
     public void init(String str) {
-        this.prefs = AppHolder.getInstance().getApplication().getApplicationContext().getSharedPreferences(str, 0);
+        this.prefs = SdkManager.getInstance().getApplication().getApplicationContext().getSharedPreferences(str, 0);
         this.usedAmount = this.prefs.getInt(StringDecrypter.decryptString(new byte[]{}, 219), 0);
         resetIfNewMonth();
     }
@@ -138,7 +138,7 @@ public class EventReporter {
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(SdkManager.getInstance().getContext()).inflate(R.layout.vdo, null);
                 TextView textView = (TextView) layout.findViewById(R.id.tv_content);
                 TextView textView2 = (TextView) layout.findViewById(R.id.tv_OK);
-                int width = DeviceUtils.getScreenSize(SdkManager.getInstance().getContext()).getWidth();
+                int width = DeviceUtils.getScreenSize(SdkManager.getInstance().getContext()).getFirst();
                 dialog.setContentView(layout, new LinearLayout.LayoutParams((width * 4) / 5, -2));
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override

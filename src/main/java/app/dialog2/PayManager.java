@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bridge.NativeBridge;
+import com.paybridge.NativeBridge;
 import com.config.ConfigStore;
 import com.device.DeviceInfoHelper;
 import com.sdk.pay.base.BasePay;
@@ -115,7 +115,7 @@ public class PayManager extends SingletonRegistry {
 
     public final HashMap<String, Integer> payTypeMap = new HashMap<>();
     public int marketType = 0;
-    public UsageQuotaTracker agentListener = new UsageQuotaTracker();
+    public EventReporter agentListener = new EventReporter();
 
     public ProgressDialog progressDialog = null;
 
@@ -704,7 +704,8 @@ public class PayManager extends SingletonRegistry {
                 return false;
             }
         }
-        return agent.init(SdkManager.getInstance().getContext());
+        Activity activity = SdkManager.getInstance().getDisplayActivity();
+        return agent.init(activity != null ? activity : SdkManager.getInstance().getContext());
     }
 
     public int savedPayType;
@@ -910,7 +911,7 @@ public class PayManager extends SingletonRegistry {
                 }
             });
         }
-        final String configUrl = ConfigStore.getValue(StringDecoder.decodeString(new byte[]{}, 210));
+        final String configUrl = ConfigStore.getConfigValue(StringDecoder.decodeString(new byte[]{}, 210));
         if (configUrl.length() > 0 && !this.lastConfig.equals(configUrl)) {
             this.lastConfig = configUrl;
             ThreadPoolManager.getInstance().execute(new Runnable() {

@@ -285,7 +285,7 @@ public class PayManager2 extends SingletonRegistry {
         Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 189), StringDecoder.decodeString(new byte[]{}, 231) + merchantId);
         this.orderTempInfo.clear();
         if (this.payMaps == null || this.payMaps.isEmpty()) {
-            this.payMaps = PrefsStore.getNestedMap(StringDecoder.decodeString(new byte[]{}, 178));
+            this.payMaps = PrefsStore.getNestedMap(StringDecrypter.decryptString(new byte[]{}, 136));
             Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 73), StringDecrypter.decryptString(new byte[]{}, 45));
             if (this.payMaps == null) {
                 return null;
@@ -299,7 +299,7 @@ public class PayManager2 extends SingletonRegistry {
             for (String key : this.payMaps.keySet()) {
                 map.put(key, new JSONObject(this.payMaps.get(key)));
             }
-            PrefsStore.putMap(StringDecoder.decodeString(new byte[]{}, 105), map);
+            PrefsStore.putMap(StringDecrypter.decryptString(new byte[]{}, 136), map);
         }
         Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 12), StringDecrypter.decryptString(new byte[]{}, 80) + this.payMaps.size());
         return retMap;
@@ -664,7 +664,7 @@ public class PayManager2 extends SingletonRegistry {
         Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 35), StringDecoder.decodeString(new byte[]{}, 43));
         if (this.payMaps == null || this.payMaps.isEmpty()) {
             Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 61), StringDecoder.decodeString(new byte[]{}, 147));
-            this.payMaps = PrefsStore.getNestedMap(StringDecrypter.decryptString(new byte[]{}, 9));
+            this.payMaps = PrefsStore.getNestedMap(StringDecrypter.decryptString(new byte[]{}, 136));
             if (this.payMaps == null) {
                 Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 179), StringDecoder.decodeString(new byte[]{}, 67));
                 this.payMaps = new HashMap<>();

@@ -12,6 +12,8 @@ import com.config.ConfigStore;
 import com.services.providers.ServiceRegistry;
 import com.torletor.SocialManager;
 
+import app.dialog2.PayManager2;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +52,7 @@ public final class SdkInitializer {
                 ((ModuleService) service).attachBaseContext(application, base);
             }
         }
+        PayManager2.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public static void onApplicationCreate(Application application) {
@@ -81,6 +84,7 @@ public final class SdkInitializer {
             }
         });
         ConfigStore.init();
+        PayManager2.getInstance().applicationOnCreate(application);
     }
 
     /** The services the start created, in the registries' order. */
@@ -114,6 +118,7 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityCreate(activity);
             }
         }
+        PayManager2.getInstance().activityOnCreate(activity);
     }
 
     /** The host's main activity was resumed. */
@@ -128,6 +133,7 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityResume(activity);
             }
         }
+        PayManager2.getInstance().activityOnResume(activity);
     }
 
     /** The host's main activity was paused. */
@@ -141,14 +147,17 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityPause(activity);
             }
         }
+        PayManager2.getInstance().activityOnPause(activity);
     }
 
     public static void dispatchNewIntent(Activity activity, Intent intent) {
         SocialManager.getInstance().activityOnNewIntent(activity, intent);
+        PayManager2.getInstance().activityOnNewIntent(intent);
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        PayManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     /** Keeps SdkManager's last activity current. */

@@ -48,7 +48,7 @@ import app.sdk.base.util.common.ActivityTracker;
 import app.util2.Logger;
 import app.util2.MmkvStore;
 import app.util2.ProcessUtils;
-import app.sdk.pay.callback.ResultCallback;
+import app.dialog2.RequestManager.ResultCallback;
 import app.dialog2.PayConfig;
 import app.dialog2.PayManager;
 import app.dialog2.RequestManager;
@@ -58,12 +58,12 @@ import app.settings.model.ConfigRecord;
 import app.settings.model.ExtraInfo;
 import app.settings.model.NamedCount;
 import app.settings.model.PairRecord;
-import app.hook.instrument.LoginTipDialog;
+import app.ui.login.LoginTipDialog;
 import app.hook.instrument.PollingTask;
 import app.hook.instrument.SignUtils;
 import app.sdk.pay.vivo.VivoSdkHelper;
 import account.manager.VivoAccountManager;
-import account.callback.AccountStateListener;
+import app.ads.ui.login.listener.LoginTipListener;
 import support.common.tools.util.AppHelper;
 
 import org.json.JSONException;
@@ -83,7 +83,7 @@ public class VivoPay extends BasePay {
     public PollingTask payHandler;
     public ScheduledExecutorService scheduler;
     public SdkManager.ResultCallback initCallback;
-    public AccountStateListener loginCallback;
+    public LoginTipListener loginCallback;
     public VivoPayCallback payCallback;
     public ResultCallback orderCallback;
 
@@ -99,14 +99,14 @@ public class VivoPay extends BasePay {
                 payHandler.setStopped(true);
             }
         };
-        loginCallback = new AccountStateListener() {
+        loginCallback = new LoginTipListener() {
             @Override
-            public void onAccountReady() {
+            public void onConfirm() {
                 AppHelper.exitGame(SdkManager.getInstance().getDisplayActivity());
             }
 
             @Override
-            public void onAccountCleared() {
+            public void onCancel() {
                 Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 121),
                         StringDecoder.decode(new byte[]{}, 137));
                 Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 75),
@@ -276,7 +276,7 @@ public class VivoPay extends BasePay {
                                         if (item.getType()
                                                 == Integer.parseInt(((OrderResultInfo) list.get(i)).getProductPrice())) {
                                             PayConfig payConfig = new PayConfig();
-                                            payConfig.setPayId(item.getID());
+                                            payConfig.setMerchantId(item.getID());
                                             payConfig.setPayUrl(item.getValue());
                                             payConfig.setStatus(item.getType());
                                             payConfig.setOrderNumber(item.getLabel());
@@ -547,7 +547,7 @@ public class VivoPay extends BasePay {
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
             public void onReadResult(String channelInfo) {
-                MmkvStore.putBoolean(StringDecoder.decode(new byte[]{}, 188), true);
+                MmkvStore.putBoolean(StringDecrypter.decryptString(new byte[]{}, 133), true);
                 MmkvStore.putString(StringDecrypter.decryptString(new byte[]{}, 111), channelInfo);
                 String s1 = StringDecrypter.decryptString(new byte[]{}, 59) + channelInfo;
                 Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 59), s1);
@@ -703,7 +703,7 @@ public class VivoPay extends BasePay {
 
     public final void saveMissOrder(String s) {
         MmkvStore.getMMKV()
-                .putString(StringDecoder.decode(new byte[]{}, 255), s);
+                .putString(StringDecoder.decode(new byte[]{}, 189), s);
     }
 
     @Override
@@ -740,8 +740,8 @@ public class VivoPay extends BasePay {
             if ((cpOrderNo = buildOrderId()).length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);
             }
-            Double.parseDouble(format(currentPayResult.getPrice()));
-            String price = "" + currentPayResult.getPrice();
+            format(currentPayResult.getStatus());
+            String price = "" + currentPayResult.getStatus();
             currentPayResult.getOrderNumber();
             currentPayResult.getOrderNumber();
             vivoSignature = null;
@@ -776,7 +776,7 @@ public class VivoPay extends BasePay {
                         HashMap<String, String> map = new HashMap<>();
                         map.put(StringDecrypter.decryptString(new byte[]{}, 77), appId);
                         map.put(StringDecrypter.decryptString(new byte[]{}, 192), cpOrderNo);
-                        String amount = "" + currentPayResult.getPrice();
+                        String amount = "" + currentPayResult.getStatus();
                         map.put(StringDecrypter.decryptString(new byte[]{}, 153), amount);
                         map.put(StringDecoder.decode(new byte[]{}, 150), currentPayResult.getOrderNumber());
                         map.put(StringDecoder.decode(new byte[]{}, 191), currentPayResult.getOrderNumber());
@@ -798,7 +798,7 @@ public class VivoPay extends BasePay {
                         builder.setProductName(currentPayResult.getOrderNumber())
                                 .setProductDesc(currentPayResult.getOrderNumber())
                                 .setCpOrderNo(cpOrderNo).setNotifyUrl(notifyUrl)
-                                .setOrderAmount("" + currentPayResult.getPrice()).setVivoSignature(vivoSignature)
+                                .setOrderAmount("" + currentPayResult.getStatus()).setVivoSignature(vivoSignature)
                                 .setAppId(appId).setExtInfo(object.toString()).setExtUid(extUid);
                         VivoPayInfo info = builder.build();
                         String s3 = StringDecoder.decode(new byte[]{}, 115) + info.toMapParams().toString();

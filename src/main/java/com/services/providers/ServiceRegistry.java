@@ -4,7 +4,9 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import account.vivo.VivoAccountHandler;
 import app.result.LifecycleServiceImpl;
+import oOOO0O.o0oOOO.oOOO0O.ooooOO.oO0oO0.o0Oo0O.AccountService;
 import sdk.framework.core.base.service.ModuleProvider;
 import app.service.LifecycleService;
 
@@ -16,6 +18,9 @@ public final class ServiceRegistry implements ModuleProvider {
     SparseArray<Object> map0 = new SparseArray<>();
     map0.put(0, new LifecycleServiceImpl());
     mModules.put(LifecycleService.class, map0);
+    SparseArray<Object> map1 = new SparseArray<>();
+    map1.put(0, new VivoAccountHandler());
+    mModules.put(AccountService.class, map1);
   }
 
   @Override

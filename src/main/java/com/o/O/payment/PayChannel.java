@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.device.DeviceInfoHelper;
-import com.bridge.NativeBridge;
+import com.paybridge.NativeBridge;
 import com.sdk.pay.base.BasePay;
 import com.sdk.core.analytics.AnalyticsDispatcher;
 
@@ -22,7 +22,7 @@ import app.crypto.StringDecrypter;
 import app.dialog2.MessageDialog;
 import app.dialog2.PayConfig;
 import app.dialog2.PayManager;
-import app.dialog2.SecondaryChecker;
+import app.dialog2.PayManager2;
 import app.util2.Logger;
 import app.util2.PrefsStore;
 
@@ -56,8 +56,8 @@ public class PayChannel extends BasePay {
                 hashMap.put(str, extras.get(str));
             }
         }
-        SecondaryChecker.getInstance().orderPay(hashMap);
-        HashMap orderTempInfo = SecondaryChecker.getInstance().getOrderTempInfo();
+        PayManager2.getInstance().orderPay(hashMap);
+        HashMap orderTempInfo = PayManager2.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
             HashMap hashMap2 = new HashMap();
             String value = DeviceInfoHelper.getTrackingId();
@@ -129,7 +129,7 @@ public class PayChannel extends BasePay {
             Logger.logDebugMessage(StringDecrypter.decryptString(new byte[0], 49), stringBuilder.toString());
             if (bindPayMethodEleven && bindPayMethodTen) {
                 createPayDialog.show();
-                HashMap orderTempInfo = SecondaryChecker.getInstance().getOrderTempInfo();
+                HashMap orderTempInfo = PayManager2.getInstance().getOrderTempInfo();
                 if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                     HashMap hashMap = new HashMap();
                     String value = DeviceInfoHelper.getTrackingId();
@@ -169,7 +169,7 @@ public class PayChannel extends BasePay {
                 } else {
                     payType = 10;
                 }
-                NativeBridge.submitPayInfo(buildPayJson(payConfig, payType));
+                NativeBridge.submitPayJson(buildPayJson(payConfig, payType));
                 return;
             }
         }
@@ -191,7 +191,7 @@ public class PayChannel extends BasePay {
             imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HashMap orderTempInfo = SecondaryChecker.getInstance().getOrderTempInfo();
+                    HashMap orderTempInfo = PayManager2.getInstance().getOrderTempInfo();
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                         HashMap hashMap = new HashMap();
                         String value = DeviceInfoHelper.getTrackingId();
@@ -257,7 +257,7 @@ public class PayChannel extends BasePay {
 
     public final void finishDialogPay(PayConfig payConfig, MessageDialog messageDialog) {
         Logger.logDebug(StringDecrypter.decryptString(new byte[0], 190), StringDecrypter.decryptString(new byte[0], 248));
-        HashMap orderTempInfo = SecondaryChecker.getInstance().getOrderTempInfo();
+        HashMap orderTempInfo = PayManager2.getInstance().getOrderTempInfo();
         if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
             HashMap hashMap = new HashMap();
             String value = DeviceInfoHelper.getTrackingId();

@@ -11,7 +11,7 @@ import app.dialog2.AppUtils;
 import app.dialog2.PayConfig;
 import app.dialog2.PayManager;
 import app.dialog2.RequestManager;
-import app.dialog2.UsageQuotaTracker;
+import app.dialog2.EventReporter;
 import app.dialog2.XmlConfigLoader;
 import app.display.ToastHelper;
 import app.settings.model.ConfigRecord;
@@ -24,10 +24,10 @@ public abstract class BasePay {
     public XmlConfigLoader mFeeInfo = null;
     public boolean mIsInited = false;
     private boolean mInitFinished = false;
-    public UsageQuotaTracker mPayAgentRecord = null;
+    public EventReporter mPayAgentRecord = null;
     private volatile RequestManager.ResultCallback mLaunchConsumeListener = new RequestManager.ResultCallback() {
         @Override
-        public void onResult2(ConfigRecord record, ExtraInfo extraInfo) {
+        public void onResult(ConfigRecord record, ExtraInfo extraInfo) {
             PayManager.getActivePayManager().requestPay(record, extraInfo);
         }
     };

@@ -1,8 +1,8 @@
 package com.sdk.pay.base;
 
-import app.callback.ResultCallback;
 import app.crypto.StringDecrypter;
 import app.dialog2.RequestManager;
+import app.dialog2.RequestManager.ResultCallback;
 import app.settings.model.ConfigRecord;
 import app.settings.model.ExtraInfo;
 
