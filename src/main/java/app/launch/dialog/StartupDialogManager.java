@@ -275,7 +275,7 @@ public class StartupDialogManager {
                 default:
                     break;
             }
-            PrefsStore.putBoolean(StringDecrypter.decryptString(new byte[]{}, 119), StringDecrypter.decryptString(new byte[]{}, 8), true);
+            PrefsStore.putBoolean(StringDecoder.decodeString(new byte[]{}, 50), StringDecoder.decodeString(new byte[]{}, 155), true);
         }
     }
 
