@@ -105,7 +105,7 @@ public class DeviceIdHelper {
      * @param force    是否强制更新
      */
     public void updateId(String deviceId, boolean force) {
-        this.deviceId = MmkvStore.getString(StringDecrypter.decrypt(new byte[]{}, 171), "");
+        this.deviceId = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 162), "");
         if (isValidId(this.deviceId)) {
             return;
         }
@@ -121,8 +121,8 @@ public class DeviceIdHelper {
         if (isValidId(deviceId)) {
             source = StringDecoder.decode(new byte[]{}, 147);
             this.deviceId = UUID.nameUUIDFromBytes(deviceId.getBytes()).toString();
-            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 26), this.deviceId);
-            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 223), source);
+            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 162), this.deviceId);
+            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 63), source);
         } else {
             if (SdkManager.getInstance().getLastActivity() != null || force) {
                 resolveDeviceId();
@@ -203,8 +203,8 @@ public class DeviceIdHelper {
         }
 
         if (!deviceId.equals(StringDecrypter.decrypt(new byte[]{}, 225))) {
-            MmkvStore.getMMKV().putString(StringDecrypter.decrypt(new byte[]{}, 187), deviceId);
-            MmkvStore.getMMKV().putString(StringDecrypter.decrypt(new byte[]{}, 131), source);
+            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 162), deviceId);
+            MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 63), source);
         }
     }
 }
