@@ -10,6 +10,7 @@ import android.util.SparseArray;
 
 import com.config.ConfigStore;
 import com.services.providers.ServiceRegistry;
+import com.services.registry.ModuleRegistry;
 import com.torletor.SocialManager;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public final class SdkInitializer {
         MmkvStore.init(base);
         PrefsStore.initPrefs(base);
         PluginManager.getInstance().applicationAttachBaseContext(application);
-        loadServices(new ServiceRegistry());
+        loadServices(new ServiceRegistry(), new ModuleRegistry());
         for (Object service : services) {
             if (service instanceof ModuleService) {
                 ((ModuleService) service).attachBaseContext(application, base);
@@ -182,6 +183,11 @@ public final class SdkInitializer {
         @Override
         public void onActivityDestroyed(Activity activity) {
             SdkManager.getInstance().clearActivity(activity);
+            for (Object service : services) {
+                if (service instanceof ModuleService) {
+                    ((ModuleService) service).onActivityDestroyed(activity);
+                }
+            }
         }
     }
 }
