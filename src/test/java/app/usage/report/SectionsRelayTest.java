@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.cache.sync.SectionLoader;
 import app.crypto.StringDecoder;
 import app.util2.MmkvStore;
 
@@ -43,13 +44,14 @@ public class SectionsRelayTest {
 
         List<String> results = new CopyOnWriteArrayList<>();
         ReportManager.getInstance().addListener(results::add);
-        ReportManager.getInstance().recordEvent("level_up", new HashMap<>()); // before the sections: waits
+        // the app's own start launched with no server in reach; this launch reaches the local one
         ReportManager.getInstance().onLaunch();
-        ReportManager.getInstance().recordEvent("other", new HashMap<>());
-        ReportManager.getInstance().recordEvent("level_up", new HashMap<>());
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 100 && SectionLoader.getInstance().sections.isEmpty(); i++) {
             Thread.sleep(50);
         }
+        ReportManager.getInstance().recordEvent("level_up", new HashMap<>());
+        ReportManager.getInstance().recordEvent("other", new HashMap<>());
+        ReportManager.getInstance().recordEvent("level_up", new HashMap<>());
         ReportManager.getInstance().recordEvent("level_up", new HashMap<>());
         server.stop(0);
 
