@@ -3,6 +3,7 @@ package app.util2;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -59,6 +60,9 @@ public final class ProcessUtils {
         String processName = getProcessNameReflect(context);
         if (processName.isEmpty()) {
             processName = getProcessNameFromProc();
+            if (processName.isEmpty() && Build.VERSION.SDK_INT >= 28) {
+                processName = Application.getProcessName();
+            }
             if (processName.isEmpty()) {
                 processName = getProcessNameFromManager(context);
             }
