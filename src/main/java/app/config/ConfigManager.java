@@ -82,7 +82,7 @@ public class ConfigManager {
             if (mode == 1) {
                 ConfigSnapshot.Builder builder = new ConfigSnapshot.Builder();
                 builder.disableCache();
-                builder.setEnabled(true);
+                builder.enable(true);
                 builder.disableRetry();
                 ConfigSnapshot config = builder.build();
                 if (config != null) {

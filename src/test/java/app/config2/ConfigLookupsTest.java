@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 import app.analytics.core2.SdkManager;
+import app.config.ConfigManager;
 import app.crypto.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +79,21 @@ public class ConfigLookupsTest {
         assertNull(config.findSetting("other", "id1"));
         assertEquals("extra", config.getExtraData());
         assertEquals(true, config.enabled);
+    }
+
+    @Test
+    public void debugPropertiesFile() throws Exception {
+        ConfigManager none = new ConfigManager();
+        none.loadConfig();
+        assertEquals(-1, none.getMode());
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        try (FileWriter out = new FileWriter(new File(dir, s(129)))) {
+            out.write(s(189) + "=1\n" + s(111) + "=h\n");
+        }
+        ConfigManager debug = new ConfigManager();
+        debug.loadConfig();
+        assertEquals(1, debug.getMode());
+        assertEquals("h", debug.config01);
+        assertEquals(s(209), debug.config02);
     }
 }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.config.ConfigManager;
 import app.config2.SplashConfig;
 import app.lifecycle.PluginManager;
 import app.modules.service.ModuleService;
@@ -55,6 +56,7 @@ public final class SdkInitializer {
 
     public static void onApplicationCreate(Application application) {
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        ConfigManager.getInstance();
         SplashConfig.getInstance().loadConfig(application);
         PluginManager.getInstance().applicationOnCreate(application);
         PluginManager.getInstance().init();
