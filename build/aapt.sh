@@ -33,8 +33,9 @@ for d in sorted(glob.glob(sys.argv[1] + '/*/')):
     os.makedirs(os.path.join(sys.argv[2], *pkg.split('.')), exist_ok=True)
     open(os.path.join(sys.argv[2], *pkg.split('.'), 'R.java'), 'w').write('\n'.join(out + ['}', '']))
 PY
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages com.yx.app.vivo -J $r -F $t/resources.ap_ \
+# WorkManager reads its own resources (R.bool) when it starts: its res is compiled in with the app's
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $t/aar/work-runtime/res \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages com.yx.app.vivo:androidx.work -J $r -F $t/resources.ap_ \
   $([ -d src/main/assets ] && echo -A src/main/assets)
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

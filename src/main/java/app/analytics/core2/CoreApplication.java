@@ -3,7 +3,9 @@ package app.analytics.core2;
 import android.app.Application;
 import android.content.Context;
 
-public class CoreApplication extends Application {
+import androidx.work.Configuration;
+
+public class CoreApplication extends Application implements Configuration.Provider {
 
     @Override
     public void attachBaseContext(Context base) {
@@ -20,5 +22,11 @@ public class CoreApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
+    }
+
+    /** WorkManager (the downloads) starts on first use with its default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

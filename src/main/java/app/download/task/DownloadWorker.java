@@ -218,12 +218,12 @@ public class DownloadWorker extends ListenableWorker {
 
         Data inputData = getInputData();
 
-        String fileURL = inputData.getString(StringDecoder.decode(new byte[]{}, 232));
-        String path = inputData.getString(StringDecoder.decode(new byte[]{}, 108));
-        boolean showSystemNotification = inputData.getBoolean(StringDecoder.decode(new byte[]{}, 253), false);
+        String fileURL = inputData.getString(StringDecoder.decode(new byte[]{}, 30));
+        String path = inputData.getString(StringDecrypter.decryptString(new byte[]{}, 80));
+        boolean showSystemNotification = inputData.getBoolean(StringDecrypter.decryptString(new byte[]{}, 248), false);
         int pendingId = inputData.getInt(StringDecoder.decode(new byte[]{}, 189), 1);
         int progressId = inputData.getInt(StringDecoder.decode(new byte[]{}, 17), 1);
-        long taskId = inputData.getLong(StringDecrypter.decryptString(new byte[]{}, 169), -1);
+        long taskId = inputData.getLong(StringDecoder.decode(new byte[]{}, 109), -1);
         boolean openFile = inputData.getBoolean(StringDecoder.decode(new byte[]{}, 117), true);
 
         String fileName = inputData.getString(StringDecoder.decode(new byte[]{}, 140));

@@ -207,7 +207,7 @@ public class PushNotifier {
         if (!TextUtils.isEmpty(id)) {
             int notiId = Integer.parseInt(id);
             notificationManager.cancel(notiId);
-            tagToId.remove(id);
+            tagToId.remove(tag);
         }
         tagToFile.remove(tag);
     }

@@ -12,11 +12,11 @@ import app.crypto.StringDecrypter;
 import java.util.HashMap;
 
 public class DismissDialogClickListener implements View.OnClickListener {
-    public final UpdateDialog.UpgradeDialogTask task;
+    public final UpgradeDialogTask task;
     public final int index;
     public final Dialog dialog;
 
-    public DismissDialogClickListener(UpdateDialog.UpgradeDialogTask task, int index, Dialog dialog) {
+    public DismissDialogClickListener(UpgradeDialogTask task, int index, Dialog dialog) {
         this.task = task;
         this.index = index;
         this.dialog = dialog;
@@ -24,7 +24,7 @@ public class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (task.progressBar.isForceUpdate()) {
+        if (task.config.isMandatory()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(StringDecrypter.decryptString(new byte[]{}, 126), index);
             EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 182), params);
@@ -36,7 +36,7 @@ public class DismissDialogClickListener implements View.OnClickListener {
 
         WorkScheduler downloader = task.updateDialog.downloader;
         if (downloader != null) {
-            downloader.removeTask(task.progressBar.getUrl());
+            downloader.removeTask(task.config.getDownloadUrl());
         }
         dialog.dismiss();
     }

@@ -11,17 +11,17 @@ import app.crypto.StringDecrypter;
 import java.util.HashMap;
 
 public class ExitAppClickListener implements View.OnClickListener {
-    public final UpdateDialog.UpgradeDialogTask task;
+    public final UpgradeDialogTask task;
     public final int index;
 
-    public ExitAppClickListener(UpdateDialog.UpgradeDialogTask task, int index) {
+    public ExitAppClickListener(UpgradeDialogTask task, int index) {
         this.task = task;
         this.index = index;
     }
 
     @Override
     public void onClick(View v) {
-        if (task.progressBar.isForceUpdate()) {
+        if (task.config.isMandatory()) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(StringDecoder.decodeString(new byte[]{}, 125), index);
             EventTracker.trackEventMapped(StringDecoder.decodeString(new byte[]{}, 143), params);
@@ -32,7 +32,7 @@ public class ExitAppClickListener implements View.OnClickListener {
         }
         WorkScheduler downloader = task.updateDialog.downloader;
         if (downloader != null) {
-            downloader.removeTask(task.progressBar.getUrl());
+            downloader.removeTask(task.config.getDownloadUrl());
         }
         task.activity.finish();
         System.exit(0);

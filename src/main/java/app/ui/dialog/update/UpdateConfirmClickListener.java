@@ -13,13 +13,13 @@ import app.util2.AdLog;
 import app.util2.PrefsStore;
 
 public class UpdateConfirmClickListener implements View.OnClickListener {
-    public final UpdateDialog.UpgradeDialogTask task;
+    public final UpgradeDialogTask task;
     public final Dialog dialog;
     public final TextView messageView;
     public final ProgressBar progressBar;
     public final int index;
 
-    public UpdateConfirmClickListener(UpdateDialog.UpgradeDialogTask task, Dialog dialog, TextView messageView,
+    public UpdateConfirmClickListener(UpgradeDialogTask task, Dialog dialog, TextView messageView,
                                ProgressBar progressBar, int index) {
         this.task = task;
         this.dialog = dialog;
@@ -31,26 +31,26 @@ public class UpdateConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        String url = task.progressBar.getUrl();
-        String cacheKey = PrefsStore.getString(StringDecoder.decodeString(new byte[]{}, 17), url, "");
+        String url = task.config.getDownloadUrl();
+        String cacheKey = PrefsStore.getString(StringDecrypter.decryptString(new byte[]{}, 236), url, "");
 
         // Type 0 downloads directly; types 1 and 2 fall back to the download only when the external route fails.
-        if (task.progressBar.getUpdateType() != 0) {
-            if (task.progressBar.getUpdateType() == 1) {
+        if (task.config.getForceVersion() != 0) {
+            if (task.config.getForceVersion() == 1) {
                 AdLog.logDebug(StringDecoder.decodeString(new byte[]{}, 84), StringDecrypter.decryptString(new byte[]{}, 188));
                 DeviceInfoHelper.init(task.activity);
                 if (DeviceInfoHelper.launchFirstStore(task.activity.getPackageName())) {
                     return;
                 }
-            } else if (task.progressBar.getUpdateType() == 2) {
+            } else if (task.config.getForceVersion() == 2) {
                 AdLog.logDebug(StringDecoder.decodeString(new byte[]{}, 69), StringDecrypter.decryptString(new byte[]{}, 184));
-                if (DeviceInfoHelper.openUrl(task.progressBar.getUrl())) {
+                if (DeviceInfoHelper.openUrl(task.config.getDownloadUrl())) {
                     return;
                 }
             } else {
                 return;
             }
         }
-        task.updateDialog.startDownload(task.activity, cacheKey, task.progressBar, messageView, progressBar, index);
+        task.updateDialog.downloadOrInstall(task.activity, cacheKey, task.config, messageView, progressBar, index);
     }
 }

@@ -594,8 +594,8 @@ public class UpdateDialog extends SingletonRegistry {
         this.updateType = data.get(StringDecrypter.decryptString(new byte[]{}, 179));
         String type = StringDecoder.decode(new byte[]{}, 162) + this.updateType;
         Log.v(StringDecrypter.decryptString(new byte[]{}, 234), type);
-        String contentUrl = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 209), StringDecrypter.decryptString(new byte[]{}, 174), "");
-        if (SplashConfig.getInstance().isSkipAllowedFlag()) {
+        String contentUrl = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 95), "");
+        if (SplashConfig.getInstance().isSkipAllowed()) {
             if (this.updateType.equals(StringDecrypter.decryptString(new byte[]{}, 15))) {
                 LinearLayout content;
                 content = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.n_v, null);
@@ -633,7 +633,7 @@ public class UpdateDialog extends SingletonRegistry {
             } else {
                 if (!TextUtils.isEmpty(contentUrl)) {
                     WorkManager.getInstance(activity).cancelAllWorkByTag(contentUrl);
-                    PrefsStore.putString(StringDecoder.decode(new byte[]{}, 150), StringDecrypter.decryptString(new byte[]{}, 237), "");
+                    PrefsStore.putString(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 95), "");
                 }
                 if (TextUtils.isEmpty(config.getMode()) || TextUtils.isEmpty(config.getDownloadUrl())) {
                     SplashConfig.getInstance().setEnableDebug(true);
@@ -646,7 +646,7 @@ public class UpdateDialog extends SingletonRegistry {
         } else {
             if (!TextUtils.isEmpty(contentUrl)) {
                 WorkManager.getInstance(activity).cancelAllWorkByTag(contentUrl);
-                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 81), "");
+                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 95), "");
             }
             if (TextUtils.isEmpty(config.getMode()) || TextUtils.isEmpty(config.getDownloadUrl())) {
                 SplashConfig.getInstance().setEnableDebug(true);

@@ -45,10 +45,10 @@ public class UpgradeDialogTask implements Runnable {
     public void run() {
         View.OnClickListener onClickListener;
         if (this.showNow) {
-            if (updateDialog.getPendingInfo() == null || this.updateDialog.getPendingInfo().getMode() == null) {
+            if (UpdateDialog.getPendingInfo(updateDialog) == null || UpdateDialog.getPendingInfo(this.updateDialog).getMode() == null) {
                 return;
             }
-            final int mode = Integer.parseInt(updateDialog.getPendingInfo().getMode());
+            final int mode = Integer.parseInt(UpdateDialog.getPendingInfo(updateDialog).getMode());
             if (mode == 0) {
                 SplashConfig.getInstance().setEnableDebug(true);
                 return;
@@ -57,7 +57,7 @@ public class UpgradeDialogTask implements Runnable {
             String packageName = this.activity.getPackageName();
             int identifier = resources.getIdentifier(StringDecoder.decode(new byte[0], 9), StringDecoder.decode(new byte[0], 5), packageName);
             if (identifier > 0) {
-                this.updateDialog.showWithIcon(this.activity, identifier, this.config, mode);
+                this.updateDialog.showUpdateDialog(this.activity, identifier, this.config, mode);
                 return;
             }
             LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.gpi, null);
@@ -86,13 +86,13 @@ public class UpgradeDialogTask implements Runnable {
             imageView.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
             textView.setText(StringDecoder.decode(new byte[0], 242));
             textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
-            textView2.setText(this.updateDialog.getPendingInfo().getDescription());
+            textView2.setText(UpdateDialog.getPendingInfo(this.updateDialog).getDescription());
             if (mode != 1) {
                 if (mode != 2) {
                     return;
                 }
                 String downloadUrl2 = this.config.getDownloadUrl();
-                String string = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 42), downloadUrl2, "");
+                String string = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 236), downloadUrl2, "");
                 if (!TextUtils.isEmpty(string) && new File(string).exists()) {
                     progressBar.setProgress(100);
                     textView3.setText(StringDecrypter.decryptString(new byte[0], 225));
@@ -110,7 +110,7 @@ public class UpgradeDialogTask implements Runnable {
                 onClickListener = new DismissDialogClickListener(this, mode, dialog);
             } else {
                 String downloadUrl3 = this.config.getDownloadUrl();
-                String string2 = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 131), downloadUrl3, "");
+                String string2 = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 236), downloadUrl3, "");
                 if (!TextUtils.isEmpty(string2) && new File(string2).exists()) {
                     this.config.setDownloaded(true);
                     textView3.setText(StringDecrypter.decryptString(new byte[0], 181));
