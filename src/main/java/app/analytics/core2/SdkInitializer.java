@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.config.ConfigManager;
 import app.config2.SplashConfig;
 import app.lifecycle.PluginManager;
 import app.modules.service.ModuleService;
@@ -58,6 +59,7 @@ public final class SdkInitializer {
 
     public static void onApplicationCreate(Application application) {
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        ConfigManager.getInstance();
         SplashConfig.getInstance().loadConfig(application);
         PluginManager.getInstance().applicationOnCreate(application);
         PluginManager.getInstance().init();
