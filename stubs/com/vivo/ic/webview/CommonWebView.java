@@ -1,0 +1,17 @@
+package com.vivo.ic.webview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/** Stand-in for the phone maker's common library's web view: a plain WebView (no error page of its own). */
+public class CommonWebView extends WebView {
+
+    public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public CommonWebView(Context context, boolean showErrorTip) {
+        super(context);
+    }
+}
