@@ -32,10 +32,10 @@ public class EventTracker {
         String msg = StringDecoder.decode(new byte[]{}, 2) + params;
         Logger.debug(StringDecrypter.decryptString(new byte[]{}, 91), msg);
         String eventCode = params.get(StringDecrypter.decryptString(new byte[]{}, 60));
-        String key = StringDecrypter.decryptString(new byte[]{}, 178) + eventCode;
+        String key = StringDecoder.decode(new byte[]{}, 209) + eventCode;
         int count = MmkvStore.getInt(key, 0);
         count += 1;
-        key = StringDecrypter.decryptString(new byte[]{}, 186) + eventCode;
+        key = StringDecoder.decode(new byte[]{}, 209) + eventCode;
         MmkvStore.putInt(key, count);
     }
 
@@ -75,10 +75,10 @@ public class EventTracker {
         String eventCode = params.get(StringDecrypter.decryptString(new byte[]{}, 217));
         String flag = params.get(StringDecoder.decode(new byte[]{}, 103));
         if (!TextUtils.isEmpty(flag) && !StringDecrypter.decryptString(new byte[]{}, 49).equals(flag)) {
-            String key = StringDecoder.decode(new byte[]{}, 174) + eventCode;
+            String key = StringDecoder.decode(new byte[]{}, 19) + eventCode;
             int count = MmkvStore.getInt(key, 0);
             count += 1;
-            key = StringDecoder.decode(new byte[]{}, 194) + eventCode;
+            key = StringDecoder.decode(new byte[]{}, 19) + eventCode;
             MmkvStore.putInt(key, count);
         }
     }

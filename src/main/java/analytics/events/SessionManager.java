@@ -43,7 +43,7 @@ public class SessionManager extends SingletonRegistry {
 
 
     public void saveActiveFlag(int flag) {
-        String activeFlag = StringDecrypter.decryptString(new byte[]{}, 70);
+        String activeFlag = StringDecrypter.decryptString(new byte[]{}, 220);
         MmkvStore.putInt(activeFlag, flag);
     }
 

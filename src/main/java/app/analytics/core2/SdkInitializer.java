@@ -10,6 +10,7 @@ import android.util.SparseArray;
 
 import com.config.ConfigStore;
 import com.services.providers.ServiceRegistry;
+import com.services.registry.AnalyticsRegistry;
 import com.services.registry.ModuleRegistry;
 import com.torletor.SocialManager;
 
@@ -20,6 +21,7 @@ import java.util.List;
 import app.config2.SplashConfig;
 import app.lifecycle.PluginManager;
 import app.modules.service.ModuleService;
+import app.sdk.base.common.service.event.EventReporter;
 import app.service.LifecycleService;
 import app.util2.Logger;
 import app.util2.MmkvStore;
@@ -45,10 +47,13 @@ public final class SdkInitializer {
         MmkvStore.init(base);
         PrefsStore.initPrefs(base);
         PluginManager.getInstance().applicationAttachBaseContext(application);
-        loadServices(new ServiceRegistry(), new ModuleRegistry());
+        loadServices(new ServiceRegistry(), new ModuleRegistry(), new AnalyticsRegistry());
         for (Object service : services) {
             if (service instanceof ModuleService) {
                 ((ModuleService) service).attachBaseContext(application, base);
+            }
+            if (service instanceof EventReporter) {
+                ((EventReporter) service).attachBaseContext(application, base);
             }
         }
     }
@@ -62,6 +67,9 @@ public final class SdkInitializer {
             if (service instanceof ModuleService) {
                 ((ModuleService) service).onApplicationCreate(application);
                 ((ModuleService) service).init(application);
+            }
+            if (service instanceof EventReporter) {
+                ((EventReporter) service).onApplicationCreate(application);
             }
             if (service instanceof LifecycleService) {
                 ((LifecycleService) service).warmUp();

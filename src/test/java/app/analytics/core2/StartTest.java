@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import analytics.bridge.AnalyticsServiceImpl;
 import analytics.events.ModuleManager;
 import analytics.events.ModuleServiceImpl;
 import app.result.LifecycleServiceImpl;
@@ -40,8 +41,9 @@ public class StartTest {
         for (Object service : SdkInitializer.getServices()) {
             services.add(service.getClass());
         }
-        assertEquals(2, services.size());
-        assertTrue(services.contains(LifecycleServiceImpl.class) && services.contains(ModuleServiceImpl.class));
+        assertEquals(3, services.size());
+        assertTrue(services.contains(LifecycleServiceImpl.class) && services.contains(ModuleServiceImpl.class)
+                && services.contains(AnalyticsServiceImpl.class));
         assertSame(RuntimeEnvironment.getApplication(), ModuleManager.getInstance().getApplication());
         assertTrue(flag(ModuleManager.getInstance(), "initialized") && flag(SocialManager.getInstance(), "inited"));
         assertTrue(SdkManager.getInstance().isInitialized() && SdkManager.getInstance().isReady());
