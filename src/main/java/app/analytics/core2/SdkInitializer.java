@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.config2.SplashConfig;
+import app.launch.dialog.StartupDialogManager;
 import app.lifecycle.PluginManager;
 import app.modules.service.ModuleService;
 import app.service.LifecycleService;
@@ -115,6 +116,7 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityCreate(activity);
             }
         }
+        StartupDialogManager.getInstance().scheduleCheck(true);
     }
 
     /** The host's main activity was resumed. */

@@ -25,6 +25,7 @@ import java.util.List;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
+import app.util2.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeManagerTest {
@@ -62,6 +63,7 @@ public class NoticeManagerTest {
     @Test
     public void noticesShowByIdUnderTheirFrequencyRules() throws Exception {
         Robolectric.setupActivity(Activity.class);
+        PrefsStore.prefs.edit().clear().commit(); // the store outlives one test's app
         byte[] key = new byte[]{57, 74, 118, 56, 108, 102, 117, 49, 50, 113, 55, 72, 112, 77, 69, '=', '\n'};
         String response = new JSONObject().put(StringDecrypter.decryptString(key, 152), 1)
                 .put(StringDecoder.decodeString(new byte[]{}, 165), 1)

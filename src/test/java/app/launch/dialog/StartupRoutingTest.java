@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import app.analytics.core2.SdkManager;
 import app.crypto.StringDecoder;
+import app.util2.PrefsStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupRoutingTest {
@@ -36,6 +38,7 @@ public class StartupRoutingTest {
     @Before
     public void start() throws Exception {
         host = Robolectric.setupActivity(Activity.class);
+        PrefsStore.prefs.edit().clear().commit(); // the store outlives one test's app
         // the native config allows the start-up check
         Field values = NativeBridge.class.getDeclaredField("values");
         values.setAccessible(true);
@@ -67,14 +70,15 @@ public class StartupRoutingTest {
     }
 
     @Test
-    public void routingRunsOnce() {
-        StartupDialogManager manager = new StartupDialogManager();
-        manager.scheduleCheck(true);
+    public void theLauncherRoutesOnceAfterTheReadySignal() throws Exception {
+        Class<? extends Activity> launcher = Class.forName(SdkManager.getInstance().getSummaryKey()).asSubclass(Activity.class);
+        StartupDialogManager.INSTANCE = new StartupDialogManager();
+        Robolectric.buildActivity(launcher).setup();
         idle(20);
-        assertTrue(manager.launched);
-        StartupDialogManager again = new StartupDialogManager();
-        again.scheduleCheck(true);
+        assertTrue(StartupDialogManager.getInstance().launched);
+        StartupDialogManager.INSTANCE = new StartupDialogManager();
+        Robolectric.buildActivity(launcher).setup();
         idle(20);
-        assertFalse(StartupDialogManager.isRetryScheduled(again));
+        assertFalse(StartupDialogManager.isRetryScheduled(StartupDialogManager.getInstance()));
     }
 }
