@@ -13,10 +13,13 @@ import com.services.providers.ServiceRegistry;
 import com.services.registry.ModuleRegistry;
 import com.torletor.SocialManager;
 
+import app.dialog2.PayManager2;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.config.ConfigManager;
 import app.config2.SplashConfig;
 import app.launch.dialog.StartupDialogManager;
 import app.lifecycle.PluginManager;
@@ -52,10 +55,12 @@ public final class SdkInitializer {
                 ((ModuleService) service).attachBaseContext(application, base);
             }
         }
+        PayManager2.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public static void onApplicationCreate(Application application) {
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        ConfigManager.getInstance();
         SplashConfig.getInstance().loadConfig(application);
         PluginManager.getInstance().applicationOnCreate(application);
         PluginManager.getInstance().init();
@@ -83,6 +88,7 @@ public final class SdkInitializer {
             }
         });
         ConfigStore.init();
+        PayManager2.getInstance().applicationOnCreate(application);
     }
 
     /** The services the start created, in the registries' order. */
@@ -116,6 +122,7 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityCreate(activity);
             }
         }
+        PayManager2.getInstance().activityOnCreate(activity);
         StartupDialogManager.getInstance().scheduleCheck(true);
     }
 
@@ -131,6 +138,7 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityResume(activity);
             }
         }
+        PayManager2.getInstance().activityOnResume(activity);
     }
 
     /** The host's main activity was paused. */
@@ -144,14 +152,17 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityPause(activity);
             }
         }
+        PayManager2.getInstance().activityOnPause(activity);
     }
 
     public static void dispatchNewIntent(Activity activity, Intent intent) {
         SocialManager.getInstance().activityOnNewIntent(activity, intent);
+        PayManager2.getInstance().activityOnNewIntent(intent);
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        PayManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     /** Keeps SdkManager's last activity current. */
