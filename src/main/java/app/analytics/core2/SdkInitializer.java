@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.config.ConfigManager;
 import app.config2.SplashConfig;
+import app.launch.dialog.StartupDialogManager;
 import app.lifecycle.PluginManager;
 import app.modules.service.ModuleService;
 import app.sdk.base.common.service.event.EventReporter;
@@ -130,6 +131,7 @@ public final class SdkInitializer {
             }
         }
         PayManager2.getInstance().activityOnCreate(activity);
+        StartupDialogManager.getInstance().scheduleCheck(true);
     }
 
     /** The host's main activity was resumed. */
