@@ -10,6 +10,7 @@ import android.util.SparseArray;
 
 import com.config.ConfigStore;
 import com.services.providers.ServiceRegistry;
+import com.services.registry.AnalyticsRegistry;
 import com.services.registry.ModuleRegistry;
 import com.torletor.SocialManager;
 
@@ -21,8 +22,10 @@ import java.util.List;
 
 import app.config.ConfigManager;
 import app.config2.SplashConfig;
+import app.launch.dialog.StartupDialogManager;
 import app.lifecycle.PluginManager;
 import app.modules.service.ModuleService;
+import app.sdk.base.common.service.event.EventReporter;
 import app.service.LifecycleService;
 import app.util2.Logger;
 import app.util2.MmkvStore;
@@ -48,10 +51,13 @@ public final class SdkInitializer {
         MmkvStore.init(base);
         PrefsStore.initPrefs(base);
         PluginManager.getInstance().applicationAttachBaseContext(application);
-        loadServices(new ServiceRegistry(), new ModuleRegistry());
+        loadServices(new ServiceRegistry(), new ModuleRegistry(), new AnalyticsRegistry());
         for (Object service : services) {
             if (service instanceof ModuleService) {
                 ((ModuleService) service).attachBaseContext(application, base);
+            }
+            if (service instanceof EventReporter) {
+                ((EventReporter) service).attachBaseContext(application, base);
             }
         }
         PayManager2.getInstance().applicationAttachBaseContext(application, base);
@@ -67,6 +73,9 @@ public final class SdkInitializer {
             if (service instanceof ModuleService) {
                 ((ModuleService) service).onApplicationCreate(application);
                 ((ModuleService) service).init(application);
+            }
+            if (service instanceof EventReporter) {
+                ((EventReporter) service).onApplicationCreate(application);
             }
             if (service instanceof LifecycleService) {
                 ((LifecycleService) service).warmUp();
@@ -122,6 +131,7 @@ public final class SdkInitializer {
             }
         }
         PayManager2.getInstance().activityOnCreate(activity);
+        StartupDialogManager.getInstance().scheduleCheck(true);
     }
 
     /** The host's main activity was resumed. */

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.vivo.VivoAccountHandler;
+import analytics.bridge.AnalyticsServiceImpl;
 import analytics.events.ModuleManager;
 import analytics.events.ModuleServiceImpl;
 import app.result.LifecycleServiceImpl;
@@ -41,9 +42,9 @@ public class StartTest {
         for (Object service : SdkInitializer.getServices()) {
             services.add(service.getClass());
         }
-        assertEquals(3, services.size());
+        assertEquals(4, services.size());
         assertTrue(services.contains(LifecycleServiceImpl.class) && services.contains(ModuleServiceImpl.class)
-                && services.contains(VivoAccountHandler.class));
+                && services.contains(AnalyticsServiceImpl.class) && services.contains(VivoAccountHandler.class));
         assertSame(RuntimeEnvironment.getApplication(), ModuleManager.getInstance().getApplication());
         assertTrue(flag(ModuleManager.getInstance(), "initialized") && flag(SocialManager.getInstance(), "inited"));
         assertTrue(SdkManager.getInstance().isInitialized() && SdkManager.getInstance().isReady());
