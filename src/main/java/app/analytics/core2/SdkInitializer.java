@@ -10,15 +10,22 @@ import android.util.SparseArray;
 
 import com.config.ConfigStore;
 import com.services.providers.ServiceRegistry;
+import com.services.registry.AnalyticsRegistry;
+import com.services.registry.ModuleRegistry;
 import com.torletor.SocialManager;
+
+import app.dialog2.PayManager2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.config.ConfigManager;
 import app.config2.SplashConfig;
+import app.launch.dialog.StartupDialogManager;
 import app.lifecycle.PluginManager;
 import app.modules.service.ModuleService;
+import app.sdk.base.common.service.event.EventReporter;
 import app.service.LifecycleService;
 import app.util2.Logger;
 import app.util2.MmkvStore;
@@ -44,16 +51,21 @@ public final class SdkInitializer {
         MmkvStore.init(base);
         PrefsStore.initPrefs(base);
         PluginManager.getInstance().applicationAttachBaseContext(application);
-        loadServices(new ServiceRegistry());
+        loadServices(new ServiceRegistry(), new ModuleRegistry(), new AnalyticsRegistry());
         for (Object service : services) {
             if (service instanceof ModuleService) {
                 ((ModuleService) service).attachBaseContext(application, base);
             }
+            if (service instanceof EventReporter) {
+                ((EventReporter) service).attachBaseContext(application, base);
+            }
         }
+        PayManager2.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public static void onApplicationCreate(Application application) {
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        ConfigManager.getInstance();
         SplashConfig.getInstance().loadConfig(application);
         PluginManager.getInstance().applicationOnCreate(application);
         PluginManager.getInstance().init();
@@ -61,6 +73,9 @@ public final class SdkInitializer {
             if (service instanceof ModuleService) {
                 ((ModuleService) service).onApplicationCreate(application);
                 ((ModuleService) service).init(application);
+            }
+            if (service instanceof EventReporter) {
+                ((EventReporter) service).onApplicationCreate(application);
             }
             if (service instanceof LifecycleService) {
                 ((LifecycleService) service).warmUp();
@@ -81,6 +96,7 @@ public final class SdkInitializer {
             }
         });
         ConfigStore.init();
+        PayManager2.getInstance().applicationOnCreate(application);
     }
 
     /** The services the start created, in the registries' order. */
@@ -114,6 +130,8 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityCreate(activity);
             }
         }
+        PayManager2.getInstance().activityOnCreate(activity);
+        StartupDialogManager.getInstance().scheduleCheck(true);
     }
 
     /** The host's main activity was resumed. */
@@ -128,6 +146,7 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityResume(activity);
             }
         }
+        PayManager2.getInstance().activityOnResume(activity);
     }
 
     /** The host's main activity was paused. */
@@ -141,14 +160,17 @@ public final class SdkInitializer {
                 ((LifecycleService) service).onActivityPause(activity);
             }
         }
+        PayManager2.getInstance().activityOnPause(activity);
     }
 
     public static void dispatchNewIntent(Activity activity, Intent intent) {
         SocialManager.getInstance().activityOnNewIntent(activity, intent);
+        PayManager2.getInstance().activityOnNewIntent(intent);
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        PayManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     /** Keeps SdkManager's last activity current. */
@@ -182,6 +204,11 @@ public final class SdkInitializer {
         @Override
         public void onActivityDestroyed(Activity activity) {
             SdkManager.getInstance().clearActivity(activity);
+            for (Object service : services) {
+                if (service instanceof ModuleService) {
+                    ((ModuleService) service).onActivityDestroyed(activity);
+                }
+            }
         }
     }
 }
