@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bralatro.ad.provider.VivoAdProvider;
+import com.engine.player.PlayerActivity;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.unified.base.PlainAdView;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
@@ -31,7 +32,6 @@ import java.time.Duration;
 import java.util.HashMap;
 
 import ad.view.finder.AdSdkInitializer;
-import app.analytics.core2.SdkInitializer;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import popup.view.AdMeta;
@@ -59,11 +59,9 @@ public class AdJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The main activity as the game's own starts: it hands itself to the start hub. */
     @Before
     public void startMainActivity() {
-        main = Robolectric.setupActivity(Activity.class);
-        SdkInitializer.config(main);
+        main = Robolectric.setupActivity(PlayerActivity.class);
         host = AdManager.getInstance();
         idle(4);
     }
