@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sdk.core.analytics.AnalyticsDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,7 @@ public class StartRunner {
         }
         System.out.println("== plugins " + field(PluginManager.getInstance(), "loadedExts"));
         System.out.println("== modules " + field(ModuleManager.getInstance(), "modules"));
+        System.out.println("== trackers " + field(AnalyticsDispatcher.getInstance(), "plugins"));
         List<String> services = new ArrayList<>();
         for (Object service : SdkInitializer.getServices()) {
             services.add(service.getClass().getName());
