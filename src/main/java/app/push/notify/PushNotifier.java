@@ -207,7 +207,7 @@ public class PushNotifier {
         if (!TextUtils.isEmpty(id)) {
             int notiId = Integer.parseInt(id);
             notificationManager.cancel(notiId);
-            tagToId.remove(id);
+            tagToId.remove(tag);
         }
         tagToFile.remove(tag);
     }
@@ -233,7 +233,7 @@ public class PushNotifier {
         if (notificationManager == null)
             return;
         notificationManager.cancel(id);
-        tagToId.remove(String.valueOf(id));
+        tagToId.values().remove(String.valueOf(id));
     }
 
     public File getFile(String tag) {
