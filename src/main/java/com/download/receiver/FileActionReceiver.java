@@ -11,24 +11,25 @@ import app.push.notify.PushNotifier;
 import app.util2.FileUtils2;
 
 /**
- * Taps on a download notification (PushNotifier, extras keyed by the download's tag): hands the downloaded file to the installer once it is
- * there. The extras are read under the names PushNotifier puts them (custom and default notification).
+ * Taps on a download notification: once the download is complete, hands its file to the installer
+ * and clears the notification. The two notification styles put the download's tag under different keys.
  */
 public class FileActionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String path = intent.getStringExtra(StringDecrypter.decryptString(new byte[]{}, 236));
-        if (path == null) {
-            path = intent.getStringExtra(StringDecrypter.decryptString(new byte[]{}, 205));
+        String tag = intent.getStringExtra(StringDecrypter.decryptString(new byte[]{}, 236));
+        if (tag == null) {
+            tag = intent.getStringExtra(StringDecrypter.decryptString(new byte[]{}, 205));
         }
-        File file = path == null ? null : PushNotifier.getInstance(context).getFile(path);
-        if (file == null && path != null) {
-            file = new File(path);
+        if (tag == null) {
+            return;
         }
-        if (file != null && file.isFile()) {
-            PushNotifier.getInstance(context).cancelNotification(path);
+        PushNotifier notifier = PushNotifier.getInstance(context);
+        File file = notifier.getFile(tag);
+        if (file != null && file.exists()) {
             FileUtils2.installApk(context, file);
+            notifier.cancelNotification(tag);
         }
     }
 }
