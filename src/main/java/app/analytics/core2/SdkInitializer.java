@@ -21,6 +21,7 @@ import java.util.List;
 
 import app.config.ConfigManager;
 import app.config2.SplashConfig;
+import app.launch.dialog.StartupDialogManager;
 import app.lifecycle.PluginManager;
 import app.modules.service.ModuleService;
 import app.service.LifecycleService;
@@ -122,6 +123,7 @@ public final class SdkInitializer {
             }
         }
         PayManager2.getInstance().activityOnCreate(activity);
+        StartupDialogManager.getInstance().scheduleCheck(true);
     }
 
     /** The host's main activity was resumed. */
