@@ -149,6 +149,38 @@ public class AdMeta {
         imageUrls.addAll(urls);
     }
 
+    /** The label of the ad's source; the material loaded here brings none. */
+    public String getSource() {
+        return null;
+    }
+
+    // the app's details and the links to its pages, which an app-download ad brings; the material
+    // loaded here brings none, so the views leave their app bar hidden
+
+    public String getAppName() {
+        return null;
+    }
+
+    public String getCompany() {
+        return null;
+    }
+
+    public String getVersion() {
+        return null;
+    }
+
+    /** The app detail links a view shows. */
+    public static final class Click {
+        public enum Area {
+            PERMISSION, INTRODUCE, PRIVACY
+        }
+    }
+
+    /** A tap on one of the app detail links: it counts as a click on the ad. */
+    public void handleClick(Click.Area area, View view) {
+        adInfo.onAdClick();
+    }
+
     public AdMetaCallback getCallback() {
         return callback;
     }

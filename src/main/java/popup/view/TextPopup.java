@@ -2,6 +2,7 @@ package popup.view;
 
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.List;
@@ -32,5 +33,9 @@ public class TextPopup extends AdMeta {
         if (registerListener != null) {
             registerListener.onRegistered(view, clickViews, layoutParams);
         }
+    }
+
+    /** The container form of the binding, for networks that bind a container; this one binds through attachToPopup. */
+    public void attachToContainer(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams layoutParams) {
     }
 }

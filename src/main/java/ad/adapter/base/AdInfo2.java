@@ -336,13 +336,6 @@ public class AdInfo2 {
         reportError(where, what, code, message);
     }
 
-    public void trackEvent(String where, String what, String code, String message) {
-        reportError(where, what, code, message);
-    }
-
-    public void reportEvent(String where, String what, String code, String message) {
-        reportError(where, what, code, message);
-    }
 
     public void reportLoadError(String code, String message) {
         setState(STATE_FAILED, join(code, message));
@@ -362,6 +355,16 @@ public class AdInfo2 {
 
     public void onLoadError(String code, String message) {
         reportLoadError(code, message);
+    }
+
+    // events that change nothing: where, what, and any code and message
+
+    public void trackEvent(String where, String what, String code, String message) {
+        Logger.logDebugMessage(TAG, getLogInfo() + " " + join(where, what, code, message));
+    }
+
+    public void reportEvent(String where, String what, String code, String message) {
+        trackEvent(where, what, code, message);
     }
 
     private static String join(String... parts) {

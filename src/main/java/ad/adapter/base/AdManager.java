@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import app.ad.nativead.ui.NativeAdController;
 import app.analytics.core2.SdkManager;
 import app.lifecycle.Plugin;
 import app.lifecycle.PluginManager;
@@ -42,6 +43,7 @@ public class AdManager extends Plugin {
     private final SparseArray<AdInfo2> ads = new SparseArray<>();
     private final SparseArray<AdMeta> nativeData = new SparseArray<>();
     private final HashMap<String, FrameLayout> containers = new HashMap<>();
+    private final NativeAdController nativeAdController = new NativeAdController();
     private Application application;
 
     public static synchronized AdManager getInstance() {
@@ -120,6 +122,10 @@ public class AdManager extends Plugin {
         });
     }
 
+    public NativeAdController getNativeAdController() {
+        return nativeAdController;
+    }
+
     public List<BaseAdAdapter> getAdapters() {
         return adapters;
     }
@@ -142,13 +148,22 @@ public class AdManager extends Plugin {
         }
     }
 
+    /** Opens the ad: one whose native material is kept is drawn by the app, others by their network. */
     public void openAD(AdInfo2 adInfo) {
+        if (createAdObject(adInfo) != null) {
+            nativeAdController.dispatchNativeAd(adInfo, createAdListener(adInfo));
+            return;
+        }
         for (BaseAdAdapter adapter : adapters) {
             adapter.openAD(adInfo, createAdListener(adInfo));
         }
     }
 
     public void closeAD(AdInfo2 adInfo) {
+        if (createAdObject(adInfo) != null) {
+            nativeAdController.closeNativeAdById(adInfo.getId());
+            return;
+        }
         for (BaseAdAdapter adapter : adapters) {
             adapter.closeAD(adInfo);
         }

@@ -1,5 +1,6 @@
 package ad.banner.view;
 
+import ad.sdk.app.util.view.ViewUtils;
 import static app.crypto.StringDecoder.decode;
 import static app.crypto.StringDecrypter.decryptString;
 
@@ -55,7 +56,7 @@ public abstract class BannerAdView extends BasePopup {
         if (bitmap != null) {
             img.setImageBitmap(bitmap);
         } else {
-            img.setBackgroundColor(Color.parseColor(decryptString(new byte[]{}, 61)));
+            img.setBackgroundColor(ViewUtils.parseColor(getContext(), decryptString(new byte[]{}, 61)));
         }
         return img;
     }
@@ -100,7 +101,7 @@ public abstract class BannerAdView extends BasePopup {
     @Override
     public void applyHeader(AdCallback callback) {
 
-        View contentView = content.getCustomView();
+        View contentView = content.getContentView();
         if (contentView != null) {
 
             if (contentView.getParent() != null) {
@@ -189,7 +190,7 @@ public abstract class BannerAdView extends BasePopup {
         if (!TextUtils.isEmpty(content.getSource())) {
             TextView tvSource = new TextView(getContext());
             tvSource.setId(R.id.tv_source);
-            tvSource.setBackgroundColor(Color.parseColor(decode(new byte[]{}, 230)));
+            tvSource.setBackgroundColor(ViewUtils.parseColor(getContext(), decode(new byte[]{}, 230)));
             tvSource.setText(content.getSource());
             tvSource.setPadding(DensityUtils.dip2px(getContext(), 5), 0, DensityUtils.dip2px(getContext(), 5), 0);
             tvSource.setGravity(Gravity.CENTER);

@@ -21,7 +21,7 @@ public class VivoNativeAdManager {
             adInfo.reportError(TAG, "no native splash loaded", "", "");
             return;
         }
-        adInfo.reportError(TAG, "no native splash view yet", "", "");
+        AdManager.getInstance().getNativeAdController().showNatSplash(adMeta);
     }
 
     public void clearTimeOutAd(AdInfo2 adInfo) {

@@ -179,7 +179,7 @@ public class BubbleLayout extends BannerAdView {
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
 		imageContainer.addView(rowLayout, layoutParams);
-		populateRow(rowLayout);
+		addFooter(rowLayout);
 		views.add(backgroundView);
 		views.add(imageContainer);
 		views.add(labelView);
@@ -222,9 +222,9 @@ public class BubbleLayout extends BannerAdView {
 
 		PopupView.PopupViewBuilder viewBuilder = new PopupView.PopupViewBuilder(rootWrapper);
 
-		viewBuilder.setMarginTop(R.id.qv2);
-		viewBuilder.setPaddingTop(R.id.v30);
-		viewBuilder.setMarginLeft(R.id.o7m);
+		viewBuilder.setActionViewId(R.id.qv2);
+		viewBuilder.setMediaViewId(R.id.v30);
+		viewBuilder.setBarLayoutId(R.id.o7m);
 		this.viewBuilder = viewBuilder;
 	}
 

@@ -1,5 +1,6 @@
 package ad.splash.view;
 
+import ad.sdk.app.util.view.ViewUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.adview.MediaContainerLayout;
+import com.widget.RatioFrameLayout;
 import com.bumptech.glide.Glide;
 import com.yx.kzhcr.vivo.R;
 
@@ -30,13 +31,13 @@ import app.util2.Logger;
 import ad.adapter.base.AdCallback;
 import ad.adapter.base.AdInfo2;
 import popup.view.AdMeta;
-import adsdk.ad.render.view.AdSlot;
+import popup.view.TextPopup;
 import popup.view.PopupView;
-import adsdk.ad.render.view.base.BaseNativeAdView;
+import ad.banner.view.BannerAdView;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
-public class NativeAdView extends BaseNativeAdView {
+public class NativeAdView extends BannerAdView {
     public ImageView rootView;
 
     public Bitmap backgroundBitmap;
@@ -50,7 +51,7 @@ public class NativeAdView extends BaseNativeAdView {
     public int screenHeight;
     public int leftOffset;
     public int topOffset;
-    public MediaContainerLayout mediaContainer;
+    public RatioFrameLayout mediaContainer;
     public TextView bodyText;
     public TextView titleText;
     public LinearLayout contentContainer;
@@ -62,7 +63,7 @@ public class NativeAdView extends BaseNativeAdView {
     public TextView permissionText;
     public TextView introduceText;
 
-    public NativeAdView(@NonNull Context context, @NonNull AdSlot adInfo2) {
+    public NativeAdView(@NonNull Context context, @NonNull TextPopup adInfo2) {
         super(context, adInfo2);
     }
 
@@ -203,7 +204,7 @@ public class NativeAdView extends BaseNativeAdView {
                 params.topMargin = 0;
                 params.leftMargin = 0;
 
-                mediaContainer.setAspectRatio(16 / 9f);
+                mediaContainer.setRatio(16 / 9f);
             }
             setLayoutParams(params);
             request.setProperty(StringDecoder.decodeString(new byte[]{}, 131), adWidth + "");
@@ -232,14 +233,14 @@ public class NativeAdView extends BaseNativeAdView {
         });
 
         if (actionText != null) {
-            setupActionView(actionText);
+            setupFooter(actionText);
         }
     }
 
     @Override
     public void bindData(AdCallback adCallback, String tag) {
         super.bindData(adCallback, tag);
-        int closeDelay = parseDelay(request);
+        int closeDelay = getTimeout(request);
         if (closeDelay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -252,7 +253,7 @@ public class NativeAdView extends BaseNativeAdView {
         }
     }
 
-    public final void fillMediaBackground(MediaContainerLayout container, Bitmap bg) {
+    public final void fillMediaBackground(RatioFrameLayout container, Bitmap bg) {
         if (bg != null) {
             bg.getWidth();
             bg.getHeight();
@@ -265,7 +266,7 @@ public class NativeAdView extends BaseNativeAdView {
             container.addView(borderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             // No bitmap yet: load the background from its URL
-            String bgUrl = getBackgroundUrl();
+            String bgUrl = resolveMessage();
             boolean hasUrl = !TextUtils.isEmpty(bgUrl);
             if (hasUrl) {
                 final ImageView bgView = createImageView(getContext(), null);
@@ -286,7 +287,7 @@ public class NativeAdView extends BaseNativeAdView {
                         }
                         if (bmp == null) {
                             Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 122), StringDecoder.decodeString(new byte[]{}, 45));
-                            container.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 108)));
+                            container.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decryptString(new byte[]{}, 108)));
                         } else {
                             Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 66), StringDecoder.decodeString(new byte[]{}, 5));
                             setBackgroundBitmap(NativeAdView.this, bmp);
@@ -301,11 +302,11 @@ public class NativeAdView extends BaseNativeAdView {
                             return;
                         }
                         Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 2), StringDecrypter.decryptString(new byte[]{}, 196) + error);
-                        container.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 103)));
+                        container.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decryptString(new byte[]{}, 103)));
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 80)));
+                container.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecoder.decodeString(new byte[]{}, 80)));
 
             }
         }
@@ -327,12 +328,12 @@ public class NativeAdView extends BaseNativeAdView {
             params.width = bmpWidth;
             params.height = bmpHeight;
         }
-        Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 149), StringDecoder.decodeString(new byte[]{}, 18) + layoutStyle + StringDecoder.decodeString(new byte[]{}, 184) + mediaContainer.getDisplayInfo());
+        Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 149), StringDecoder.decodeString(new byte[]{}, 18) + layoutStyle + StringDecoder.decodeString(new byte[]{}, 184) + mediaContainer.getRatio());
         Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.RGB_565, true);
         setBackgroundBitmap(NativeAdView.this, bitmapCopy);
         fillMediaBackground(mediaContainer, getBackgroundBitmap(NativeAdView.this));
         mediaContainer.addView(imageView, params);
-        applyContainerLayout(contentContainer);
+        addFooter(contentContainer);
     }
 
     @Override
@@ -357,7 +358,7 @@ public class NativeAdView extends BaseNativeAdView {
 
         PopupView.PopupViewBuilder viewBuilder = new PopupView.PopupViewBuilder(contentRoot);
         viewBuilder.setMediaViewId(R.id.media_container);
-        viewBuilder.setContainerViewId(R.id.content_container);
+        viewBuilder.setBarLayoutId(R.id.content_container);
         this.viewBuilder = viewBuilder;
 
         if (rootView != null) {
@@ -365,7 +366,7 @@ public class NativeAdView extends BaseNativeAdView {
         }
 
 
-        mediaContainer.setDisplayMode(1);
+        mediaContainer.setMode(1);
         views.add(logoView);
         views.add(mediaContainer);
 
@@ -389,18 +390,18 @@ public class NativeAdView extends BaseNativeAdView {
         String titleStr;
         String bodyStr;
         String actionStr;
-        if (!TextUtils.isEmpty(content.getTitle())) {
-            titleStr = content.getTitle();
+        if (!TextUtils.isEmpty(content.getLabel())) {
+            titleStr = content.getLabel();
         } else {
             titleStr = StringDecoder.decodeString(new byte[]{}, 237);
         }
-        if (!TextUtils.isEmpty(content.getDescription())) {
-            bodyStr = content.getDescription();
+        if (!TextUtils.isEmpty(content.getMessage())) {
+            bodyStr = content.getMessage();
         } else {
             bodyStr = "";
         }
-        if (!TextUtils.isEmpty(content.getActionText())) {
-            actionStr = content.getActionText();
+        if (!TextUtils.isEmpty(content.getFooter())) {
+            actionStr = content.getFooter();
         } else {
             actionStr = StringDecrypter.decryptString(new byte[]{}, 247);
         }
@@ -417,7 +418,7 @@ public class NativeAdView extends BaseNativeAdView {
             if (bodyText != null) {
                 bodyText.setVisibility(View.VISIBLE);
                 bodyText.setText(titleStr);
-                viewBuilder.setDescriptionViewId(bodyText.getId());
+                viewBuilder.setDescViewId(bodyText.getId());
             }
         }
         if (actionText != null) {
@@ -492,9 +493,9 @@ public class NativeAdView extends BaseNativeAdView {
     public void attachContentView(View contentView) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        fillMediaBackground(mediaContainer, content.getBitmap());
+        fillMediaBackground(mediaContainer, content.getImage());
         mediaContainer.addView(contentView, params);
-        applyContainerLayout(contentContainer);
+        addFooter(contentContainer);
     }
 
     @Override

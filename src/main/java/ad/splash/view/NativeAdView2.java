@@ -1,5 +1,6 @@
 package ad.splash.view;
 
+import ad.sdk.app.util.view.ViewUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -90,16 +91,16 @@ public class NativeAdView2 extends BannerAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         params.rightMargin = DensityUtils.dpToPx(getContext(), 4.0f);
         params.gravity = Gravity.CENTER;
-        applyBackground(ratioLayout, content.getBitmap());
+        applyBackground(ratioLayout, content.getImage());
         ratioLayout.addView(contentView, params);
 
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 102));
 
-        attachButtons(buttonContainer);
+        addFooter(buttonContainer);
     }
 
     @Override
-    public boolean applyLayoutMode() {
+    public boolean getContentView() {
         boolean hasDescription = true;
         int layoutHeight;
 
@@ -152,13 +153,13 @@ public class NativeAdView2 extends BannerAdView {
                     StringDecoder.decode(new byte[]{}, 90), "", "");
             return;
         }
-        boolean hasDescription = applyLayoutMode();
+        boolean hasDescription = getContentView();
         if (hasDescription) {
             display(callback);
         } else {
             showing = true;
             if (viewBuilder != null) {
-                setCallback(viewBuilder.build());
+                applyPopupView(viewBuilder.build());
             }
             bindData(callback, getTitle());
         }
@@ -201,7 +202,7 @@ public class NativeAdView2 extends BannerAdView {
     @Override
     public void initViews() {
 
-        adStyle = request.getAdType();
+        adStyle = request.getLayoutStyle();
         if (adStyle == 9 || adStyle == 10 || adStyle == 11) {
             setupImageLayout();
         } else {
@@ -228,8 +229,8 @@ public class NativeAdView2 extends BannerAdView {
         View buttonView = findViewById(R.id.xmo);
 
         PopupView.PopupViewBuilder builder = new PopupView.PopupViewBuilder(rootLayout);
-        builder.setHeight(R.id.v30);
-        builder.setMarginLeft(R.id.o7m);
+        builder.setMediaViewId(R.id.v30);
+        builder.setBarLayoutId(R.id.o7m);
         viewBuilder = builder;
 
         String actionText = StringDecoder.decode(new byte[]{}, 71);
@@ -261,11 +262,11 @@ public class NativeAdView2 extends BannerAdView {
 
         if (adStyle == 4) {
             actionView = findViewById(R.id.ub6);
-            viewBuilder.setMarginTop(R.id.ub6);
+            viewBuilder.setActionViewId(R.id.ub6);
             params.width = -1;
         } else {
             actionView = findViewById(R.id.qv2);
-            viewBuilder.setMarginTop(R.id.qv2);
+            viewBuilder.setActionViewId(R.id.qv2);
             params.width = -2;
         }
 
@@ -293,7 +294,7 @@ public class NativeAdView2 extends BannerAdView {
         addView(layout, rlp);
 
         PopupView.PopupViewBuilder builder = new PopupView.PopupViewBuilder(rootLayout);
-        builder.setHeight(R.id.v30);
+        builder.setMediaViewId(R.id.v30);
         viewBuilder = builder;
 
         int padding = DensityUtils.dpToPx(getContext(), 18.0f);
@@ -395,20 +396,20 @@ public class NativeAdView2 extends BannerAdView {
         });
 
         if (actionView != null) {
-            bindActionView(actionView);
+            setupFooter(actionView);
         }
     }
 
     private void onPermissionClick(View view) {
-        content.setClickListener(AdMeta.Ids.ClickTarget.PERMISSION, view);
+        content.handleClick(AdMeta.Click.Area.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        content.setClickListener(AdMeta.Ids.ClickTarget.INTRODUCE, view);
+        content.handleClick(AdMeta.Click.Area.INTRODUCE, view);
     }
 
     private void onPrivacyClick(View view) {
-        content.setClickListener(AdMeta.Ids.ClickTarget.PRIVACY, view);
+        content.handleClick(AdMeta.Click.Area.PRIVACY, view);
     }
 
     @Override
@@ -434,7 +435,7 @@ public class NativeAdView2 extends BannerAdView {
 
         Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 70) + childCount);
 
-        attachButtons(buttonContainer);
+        addFooter(buttonContainer);
     }
 
     public final void applyBackground(final RatioFrameLayout layout, Bitmap bitmap) {
@@ -455,7 +456,7 @@ public class NativeAdView2 extends BannerAdView {
 
             layout.addView(ivCorner, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            String imageUrl = getImageUrl();
+            String imageUrl = resolveMessage();
 
             if (!TextUtils.isEmpty(imageUrl)) {
                 Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 117));
@@ -481,7 +482,7 @@ public class NativeAdView2 extends BannerAdView {
                         if (loadedBitmap == null) {
                             Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 33),
                                     StringDecrypter.decryptString(new byte[]{}, 29));
-                            layout.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 21)));
+                            layout.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decryptString(new byte[]{}, 21)));
                         } else {
                             Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 245),
                                     StringDecoder.decode(new byte[]{}, 87));
@@ -498,13 +499,13 @@ public class NativeAdView2 extends BannerAdView {
                         }
                         Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 4),
                                 StringDecrypter.decryptString(new byte[]{}, 226) + error);
-                        layout.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 254)));
+                        layout.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decryptString(new byte[]{}, 254)));
                     }
                 });
             } else {
                 Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 169),
                         StringDecrypter.decryptString(new byte[]{}, 104));
-                layout.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 212)));
+                layout.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decryptString(new byte[]{}, 212)));
             }
         }
         Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 70), StringDecrypter.decryptString(new byte[]{}, 78));

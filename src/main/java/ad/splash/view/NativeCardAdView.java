@@ -1,5 +1,6 @@
 package ad.splash.view;
 
+import ad.sdk.app.util.view.ViewUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.media.MediaLayout;
+import com.widget.RatioFrameLayout;
 import com.yx.kzhcr.vivo.R;
 
 import ad.adapter.base.AdCallback;
@@ -38,7 +39,7 @@ public class NativeCardAdView extends BannerAdView {
     public Bitmap cachedBitmap;
     public ViewGroup contentView;
     public RelativeLayout rootLayout;
-    public MediaLayout mediaView;
+    public RatioFrameLayout mediaView;
     public LinearLayout actionBar;
     public TextView titleText;
     public static int defaultHeightDp = 100;
@@ -57,7 +58,7 @@ public class NativeCardAdView extends BannerAdView {
             overlay.setImageResource(R.drawable.jfr);
             container.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            String imageUrl = getImageUrl();
+            String imageUrl = resolveMessage();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView backgroundImage = createImageView(getContext(), null);
                 container.addView(backgroundImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -65,7 +66,7 @@ public class NativeCardAdView extends BannerAdView {
                 overlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlay.setImageResource(R.drawable.jfr);
                 container.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                loadImageAsync(imageUrl, new ImageLoader.LoadListener() {
+                loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if (request == null) {
@@ -74,7 +75,7 @@ public class NativeCardAdView extends BannerAdView {
                         }
                         if (bitmap == null) {
                             Logger.logDebugTagged(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 105));
-                            container.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 81)));
+                            container.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decryptString(new byte[]{}, 81)));
                             return;
                         }
                         Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 3), StringDecrypter.decryptString(new byte[]{}, 122));
@@ -89,11 +90,11 @@ public class NativeCardAdView extends BannerAdView {
                             return;
                         }
                         Logger.logDebugTagged(StringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 30) + error);
-                        container.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 74)));
+                        container.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decryptString(new byte[]{}, 74)));
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 1)));
+                container.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decryptString(new byte[]{}, 1)));
             }
         }
         Logger.logDebugTagged(StringDecoder.decode(new byte[]{}, 182), StringDecrypter.decryptString(new byte[]{}, 170));
@@ -118,8 +119,8 @@ public class NativeCardAdView extends BannerAdView {
     }
 
     @Override
-    public void bindTitleAction(TextView title) {
-        this.content.setMetaCallback(new AdMeta.DefaultAdMeta() {});
+    public void setupFooter(TextView title) {
+        this.content.setCallback(new AdMeta.AdMetaCallback() {});
     }
 
     @Override
@@ -141,7 +142,7 @@ public class NativeCardAdView extends BannerAdView {
         this.cachedBitmap = bitmap;
         loadBackground(mediaView, bitmap);
         mediaView.addView(iv, params);
-        setupBar(actionBar);
+        addFooter(actionBar);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class NativeCardAdView extends BannerAdView {
 
         TextView titleTextView = (TextView) findViewById(R.id.title_text);
         TextView tv_content = (TextView) findViewById(R.id.bpz);
-        this.mediaView = (MediaLayout) findViewById(R.id.v30);
+        this.mediaView = (RatioFrameLayout) findViewById(R.id.v30);
 
 
         ImageView close = (ImageView) findViewById(R.id.bk1);
@@ -219,7 +220,7 @@ public class NativeCardAdView extends BannerAdView {
                 dismiss();
             }
         });
-        bindTitleAction(titleText);
+        setupFooter(titleText);
     }
 
     @Override
@@ -233,7 +234,7 @@ public class NativeCardAdView extends BannerAdView {
         Bitmap bitmap = this.content.getImage();
         loadBackground(this.mediaView, bitmap);
         mediaView.addView(view, fl);
-        setupBar(actionBar);
+        addFooter(actionBar);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.media.MediaLayout;
+import com.widget.RatioFrameLayout;
 import com.yx.kzhcr.vivo.R;
 
 import ad.banner.view.BannerAdView;
@@ -27,10 +27,10 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class NativeImageAdView extends BannerAdView {
 
-    public MediaLayout mediaView;
+    public RatioFrameLayout mediaView;
     public FrameLayout container;
     public LinearLayout bottomBar;
-    public boolean showBorder = true;
+    public boolean showBorder;
 
     public NativeImageAdView(@NonNull Context context, @NonNull TextPopup viewHandler) {
         super(context, viewHandler);
@@ -47,11 +47,11 @@ public class NativeImageAdView extends BannerAdView {
         FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(ww, ww * 6 / 5);
         mediaParams.gravity = Gravity.CENTER;
         mediaParams.setMargins(margin, margin, margin, margin);
-        container.addView(mediaView);
+        container.addView(mediaView, mediaParams);
         FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         barParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         container.addView(bottomBar, barParams);
-        setupBar(bottomBar);
+        addFooter(bottomBar);
         if (showBorder) {
             GifImageView borderOverlay = new GifImageView(getContext());
             borderOverlay.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -92,7 +92,7 @@ public class NativeImageAdView extends BannerAdView {
     @Override
     public void initViews() {
         container = new FrameLayout(getContext());
-        mediaView = new MediaLayout(getContext());
+        mediaView = new RatioFrameLayout(getContext());
         bottomBar = new LinearLayout(getContext());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
         container.setId(R.id.rwz);
@@ -104,6 +104,7 @@ public class NativeImageAdView extends BannerAdView {
         builder.setMediaViewId(R.id.v30);
         builder.setBarLayoutId(R.id.o7m);
         viewBuilder = builder;
+        showBorder = true;
         try {
             String alpha = request.getParam(StringDecoder.decode(new byte[]{}, 200));
             Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 187), StringDecrypter.decryptString(new byte[]{}, 125) + alpha);

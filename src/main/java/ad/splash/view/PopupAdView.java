@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.widget.AdFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.yx.kzhcr.vivo.R;
 
 import java.util.Random;
 
 import popup.view.TextPopup;
 import ad.banner.view.BannerAdView;
-import adsdk.core.ad.view.builder.ViewBuilder;
+import popup.view.PopupView;
 import adsdk.core.common.util.exposure.ExposureRegistry;
 import adsdk.core.common.util.exposure.check.ViewExposure;
 import app.util2.DeviceUtils;
@@ -47,7 +47,7 @@ public  class PopupAdView  extends BannerAdView {
     public  ImageView countImage;
     public  ImageView skipButton;
     public ImageView closeIcon;
-    public AdFrameLayout adView;
+    public RatioFrameLayout adView;
     public RelativeLayout rootLayout;
     public  ImageView touchImage;
     public ViewGroup rootView;
@@ -66,7 +66,7 @@ public  class PopupAdView  extends BannerAdView {
             // 创建一个 FrameLayout
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
-                adView= new AdFrameLayout(getContext());
+                adView= new RatioFrameLayout(getContext());
 
             rootView.addView(adView);
             contentParams = new FrameLayout.LayoutParams(
@@ -87,8 +87,8 @@ public  class PopupAdView  extends BannerAdView {
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
         }
-        ViewBuilder viewBuilderInternal=new ViewBuilder(rootView);
-        viewBuilderInternal.setHeight(R.id.v30);
+        PopupView.PopupViewBuilder viewBuilderInternal=new PopupView.PopupViewBuilder(rootView);
+        viewBuilderInternal.setMediaViewId(R.id.v30);
         viewBuilder=viewBuilderInternal;
         setClickListeners();
         views.add(rootLayout);
@@ -100,7 +100,7 @@ public  class PopupAdView  extends BannerAdView {
      * 根据配置计算弹窗的尺寸和位置
      */
    @Override
-    public boolean applyLayout() {
+    public boolean getContentView() {
         setClickable(false);
         setEnabled(false);
         // 获取屏幕尺寸
@@ -167,7 +167,7 @@ public  class PopupAdView  extends BannerAdView {
                     containerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     containerParams.gravity = Gravity.CENTER;
                 } else {
-                    setBackgroundColor(Color.parseColor( StringDecrypter.decryptString(new byte[]{}, 22)));
+                    setBackgroundColor(ViewUtils.parseColor(getContext(),  StringDecrypter.decryptString(new byte[]{}, 22)));
                     containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if (TextUtils.equals(positionString,( StringDecrypter.decryptString(new byte[]{}, 50)))){

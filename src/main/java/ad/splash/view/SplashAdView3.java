@@ -1,5 +1,6 @@
 package ad.splash.view;
 
+import ad.sdk.app.util.view.ViewUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,18 +27,18 @@ import com.yx.app.vivo.R;
 
 import adsdk.base.lib.text.crypt.StringCipher;
 import app.crypto.StringDecrypter;
-import adsdk.core.ui.model.AdListener;
+import ad.adapter.base.AdCallback;
 import popup.view.AdMeta;
-import adsdk.core.ui.view.AdViewIds;
-import adsdk.core.ui.view.AdViewParams;
-import adsdk.core.ui.view.base.BaseAdView;
+import popup.view.PopupView;
+import popup.view.TextPopup;
+import ad.banner.view.BannerAdView;
 import image.cache.disk.ImageLoader;
 import app.util2.Logger;
 
 /**
  * 悬浮窗开屏视图
  */
-public class SplashAdView3 extends BaseAdView {
+public class SplashAdView3 extends BannerAdView {
     public int layoutType;
 
     public ImageView closeView;
@@ -50,18 +51,18 @@ public class SplashAdView3 extends BaseAdView {
     public TextView buttonView;
     public int layoutRes;
 
-    public SplashAdView3(@NonNull Context context, @NonNull AdViewParams params) {
+    public SplashAdView3(@NonNull Context context, @NonNull TextPopup params) {
         super(context, params);
     }
 
     @Override
-    public void renderView(View view) {
+    public void attachContentView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
 
         params.gravity = Gravity.CENTER;
         coverLayout.setRatio(1.6f);
         Logger.d(StringDecrypter.decrypt(new byte[]{}, 0), StringCipher.decrypt(new byte[]{}, 190) + 1.6f);
-        addCover(coverLayout, content.getCoverBitmap());
+        addCover(coverLayout, content.getImage());
         if(view instanceof ConstraintLayout) {
             coverLayout.addView(view);
         } else {
@@ -71,7 +72,7 @@ public class SplashAdView3 extends BaseAdView {
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         coverLayout.addView(logoLayout, llp);
-        addLogo(logoLayout);
+        addFooter(logoLayout);
     }
 
     @Override
@@ -84,7 +85,7 @@ public class SplashAdView3 extends BaseAdView {
     }
 
     @Override
-    public boolean applyLayoutParams() {
+    public boolean getContentView() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
 
         params.gravity = Gravity.CENTER;
@@ -94,7 +95,7 @@ public class SplashAdView3 extends BaseAdView {
     }
 
     @Override
-    public void renderBitmap(Bitmap originBitmap) {
+    public void setBitmap(Bitmap originBitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(originBitmap);
@@ -109,22 +110,22 @@ public class SplashAdView3 extends BaseAdView {
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         llp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         coverLayout.addView(logoLayout, llp);
-        addLogo(logoLayout);
+        addFooter(logoLayout);
     }
 
     public final void addCover(RatioFrameLayout actionCover, Bitmap coverBitmap) {
         if(null != coverBitmap) {
-            ImageView cover = createCoverImage(getContext(), coverBitmap);
+            ImageView cover = createImageView(getContext(), coverBitmap);
             actionCover.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ImageView shadow = new ImageView(getContext());
             shadow.setScaleType(ImageView.ScaleType.FIT_XY);
             shadow.setImageResource(R.drawable.cover_shadow);
             actionCover.addView(shadow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            String url = getCoverUrl();
+            String url = resolveMessage();
 
             if(!TextUtils.isEmpty(url)) {
-                final ImageView cover = createCoverImage(getContext(), null);
+                final ImageView cover = createImageView(getContext(), null);
                 actionCover.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 final ImageView shadow = new ImageView(getContext());
                 shadow.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -132,15 +133,15 @@ public class SplashAdView3 extends BaseAdView {
                 actionCover.addView(shadow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(url, new ImageLoader.LoadListener() {
                     @Override
-                    public void onLoaded(String s, Bitmap bitmap) {
-                        if(null == adData) {
+                    public void onBitmapLoaded(String s, Bitmap bitmap) {
+                        if(null == request) {
                             Logger.e(StringCipher.decrypt(new byte[]{}, 54), StringDecrypter.decrypt(new byte[]{}, 142));
 
                             return ;
                         }
                         if(null == bitmap) {
                             Logger.d(StringCipher.decrypt(new byte[]{}, 22), StringDecrypter.decrypt(new byte[]{}, 206));
-                            actionCover.setBackgroundColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 243)));
+                            actionCover.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decrypt(new byte[]{}, 243)));
                         } else {
                             Logger.d(StringCipher.decrypt(new byte[]{}, 97), StringDecrypter.decrypt(new byte[]{}, 167));
                             SplashAdView3.this.coverBitmap = bitmap;
@@ -149,18 +150,18 @@ public class SplashAdView3 extends BaseAdView {
                     }
 
                     @Override
-                    public void onFailed(String s, String s1) {
-                        if(null == adData) {
+                    public void onLoadFailed(String s, String s1) {
+                        if(null == request) {
                             Logger.e(StringCipher.decrypt(new byte[]{}, 174), StringDecrypter.decrypt(new byte[]{}, 214));
 
                             return ;
                         }
                         Logger.d(StringDecrypter.decrypt(new byte[]{}, 59), StringDecrypter.decrypt(new byte[]{}, 61) + s1);
-                        actionCover.setBackgroundColor(Color.parseColor(StringCipher.decrypt(new byte[]{}, 183)));
+                        actionCover.setBackgroundColor(ViewUtils.parseColor(getContext(), StringCipher.decrypt(new byte[]{}, 183)));
                     }
                 });
             } else {
-                actionCover.setBackgroundColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 50)));
+                actionCover.setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decrypt(new byte[]{}, 50)));
             }
         }
 
@@ -168,21 +169,21 @@ public class SplashAdView3 extends BaseAdView {
     }
 
     @Override
-    public String getViewName() {
+    public String getTitle() {
         return StringCipher.decrypt(new byte[]{}, 32);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         inflateLayout();
 
-        AdViewIds.Builder ids = new AdViewIds.Builder(contentRoot);
-        ids.setButtonId(R.id.btn_text);
-        ids.setCoverId(R.id.cover_layout);
-        ids.setLogoId(R.id.logo_layout);
-        ids.setTitleId(R.id.title_text);
-        ids.setDescId(R.id.desc_text);
-        viewIds = ids;
+        PopupView.PopupViewBuilder ids = new PopupView.PopupViewBuilder(contentRoot);
+        ids.setActionViewId(R.id.btn_text);
+        ids.setMediaViewId(R.id.cover_layout);
+        ids.setBarLayoutId(R.id.logo_layout);
+        ids.setTitleViewId(R.id.title_text);
+        ids.setDescViewId(R.id.desc_text);
+        viewBuilder = ids;
 
         closeView = findViewById(R.id.close_btn);
         logoLayout = new LinearLayout(getContext());
@@ -194,12 +195,12 @@ public class SplashAdView3 extends BaseAdView {
 
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         logoLayout.setId(R.id.logo_layout);
-        clickViews.add(contentRoot);
-        clickViews.add(coverLayout);
-        clickViews.add(buttonView);
+        views.add(contentRoot);
+        views.add(coverLayout);
+        views.add(buttonView);
         String desc = "";
-        if(!TextUtils.isEmpty(content.getDesc())) {
-            desc = content.getDesc();
+        if(!TextUtils.isEmpty(content.getMessage())) {
+            desc = content.getMessage();
         }
         if(!TextUtils.isEmpty(desc)) {
             descView.setText(desc);
@@ -207,7 +208,7 @@ public class SplashAdView3 extends BaseAdView {
             descView.setVisibility(View.INVISIBLE);
         }
 
-        String btnText = content.getButtonText();
+        String btnText = content.getFooter();
 
         if(!TextUtils.isEmpty(btnText)) {
             btnText = formatButtonText(btnText);
@@ -217,14 +218,14 @@ public class SplashAdView3 extends BaseAdView {
         buttonView.setText(btnText);
 
         if(null != titleView) {
-            String title = content.getTitle();
+            String title = content.getLabel();
             if (!TextUtils.isEmpty(title)) {
-                title = content.getTitle();
+                title = content.getLabel();
             } else {
                 title = StringCipher.decrypt(new byte[]{}, 72);
             }
             titleView.setText(title);
-            clickViews.add(titleView);
+            views.add(titleView);
         }
 
         bindListeners(buttonView);
@@ -232,7 +233,7 @@ public class SplashAdView3 extends BaseAdView {
     }
 
     public final void inflateLayout() {
-        layoutType = adData.getLayoutType();
+        layoutType = request.getLayoutStyle();
 
         if (layoutType == 16) {
             layoutRes = R.layout.float_splash_layout;
@@ -240,7 +241,7 @@ public class SplashAdView3 extends BaseAdView {
             layoutRes = R.layout.float_splash_layout_alt;
         } else {
             layoutType = 16;
-            adData.reportEvent(StringDecrypter.decrypt(new byte[]{}, 60), StringDecrypter.decrypt(new byte[]{}, 121));
+            request.reportEvent(StringDecrypter.decrypt(new byte[]{}, 60), StringDecrypter.decrypt(new byte[]{}, 121), "", "");
 
             layoutRes = R.layout.float_splash_layout;
         }
@@ -248,7 +249,7 @@ public class SplashAdView3 extends BaseAdView {
         params.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(layoutRes, null), params);
 
-        setBackgroundColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 246)));
+        setBackgroundColor(ViewUtils.parseColor(getContext(), StringDecrypter.decrypt(new byte[]{}, 246)));
         contentRoot = findViewById(R.id.splash_root);
 
     }
@@ -273,7 +274,7 @@ public class SplashAdView3 extends BaseAdView {
             }
         });
 
-        content.setMetaCallback(new AdMeta.AdMetaCallback() {});
+        content.setCallback(new AdMeta.AdMetaCallback() {});
 
 
         contentRoot.getViewTreeObserver()
@@ -306,10 +307,10 @@ public class SplashAdView3 extends BaseAdView {
     }
 
     @Override
-    public void onShow(AdListener callback, String redirectUrl) {
-        super.onShow(callback, redirectUrl);
+    public void bindData(AdCallback callback, String redirectUrl) {
+        super.bindData(callback, redirectUrl);
 
-        int offset = getDelay(adData);
+        int offset = getTimeout(request);
         if(offset > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -1,5 +1,6 @@
 package ad.splash.view;
 
+import ad.sdk.app.util.view.ViewUtils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -18,17 +19,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.button.ActionButton;
-import com.media.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.yx.kzhcr.vivo.R;
 
 import app.config2.SplashConfig;
 import image.cache.disk.ImageLoader;
 import app.util2.Logger;
-import adsdk.core.ui.ad.AdController;
-import adsdk.core.ui.ad.AdData;
-import adsdk.core.ui.popup.AdViewBinder;
-import adsdk.core.ui.popup.PopupOptions;
-import adsdk.core.ui.popup.base.BaseAdView;
+import ad.adapter.base.AdCallback;
+import ad.adapter.base.AdInfo2;
+import ad.banner.view.BannerAdView;
+import popup.view.PopupView;
+import popup.view.TextPopup;
 import adsdk.shared.lib.security.strings.StringCipher;
 import app.crypto.StringDecrypter;
 
@@ -36,7 +37,7 @@ import app.crypto.StringDecrypter;
  * 开屏广告视图
  * 负责加载或显示开屏图片、应用信息栏与倒计时。
  */
-public class SplashView extends BaseAdView {
+public class SplashView extends BannerAdView {
 
     public TextView countdownText;
     public RatioFrameLayout adContainer;
@@ -44,7 +45,7 @@ public class SplashView extends BaseAdView {
     public CountDownTimer countDownTimer;
     public ViewGroup rootView;
 
-    public SplashView(Context context, PopupOptions params) {
+    public SplashView(Context context, TextPopup params) {
         super(context, params);
     }
 
@@ -79,19 +80,19 @@ public class SplashView extends BaseAdView {
         footerLayout.setId(R.id.o7m);
 
         // 绑定各视图的 id
-        AdViewBinder.Builder popupConfig = new AdViewBinder.Builder(rootView);
-        popupConfig.setCallToActionId(R.id.qv2);
-        popupConfig.setTitleId(R.id.title_text);
-        popupConfig.setDescriptionId(R.id.bpz);
-        popupConfig.setMediaId(R.id.v30);
-        popupConfig.setFooterId(R.id.o7m);
-        viewBinder = popupConfig;
+        PopupView.PopupViewBuilder popupConfig = new PopupView.PopupViewBuilder(rootView);
+        popupConfig.setActionViewId(R.id.qv2);
+        popupConfig.setTitleViewId(R.id.title_text);
+        popupConfig.setDescViewId(R.id.bpz);
+        popupConfig.setMediaViewId(R.id.v30);
+        popupConfig.setBarLayoutId(R.id.o7m);
+        viewBuilder = popupConfig;
 
         // 根据样式设置图片缩放模式
         if (style == 0) {
-            adContainer.setScaleMode(0);
+            adContainer.setMode(0);
         } else {
-            adContainer.setScaleMode(1);
+            adContainer.setMode(1);
         }
 
         countDownTimer = new CountDownTimer(4000, 100) {
@@ -127,38 +128,38 @@ public class SplashView extends BaseAdView {
         bparams.setMargins(0, 0, 0, 0);
         whiteBar.setLayoutParams(bparams);
 
-        clickViews.add(whiteBar);
+        views.add(whiteBar);
 
         // 无配置则直接返回
-        if (adInfo == null) {
+        if (content == null) {
             return;
         }
 
         // 设置按钮颜色
         if (customBtn != null) {
-            customBtn.setFillColor(Color.parseColor(
+            customBtn.setFillColor(ViewUtils.parseColor(getContext(),
                     StringDecrypter.decryptString(
                             new byte[]{},
                             59
                     )
             ));
 
-            customBtn.setLabelColor(Color.parseColor(
+            customBtn.setLabelColor(ViewUtils.parseColor(getContext(),
                     StringDecrypter.decryptString(
                             new byte[]{},
                             49
                     )
             ));
         }
-        String mainText = TextUtils.isEmpty(adInfo.getDescription()) ? "" : adInfo.getDescription();
-        String title = TextUtils.isEmpty(adInfo.getTitle()) ? StringDecrypter.decryptString(
+        String mainText = TextUtils.isEmpty(content.getMessage()) ? "" : content.getMessage();
+        String title = TextUtils.isEmpty(content.getLabel()) ? StringDecrypter.decryptString(
                 new byte[]{},
                 15
-        ) : adInfo.getTitle();
-        String btnTextValue = TextUtils.isEmpty(adInfo.getButtonText()) ? StringCipher.decrypt(
+        ) : content.getLabel();
+        String btnTextValue = TextUtils.isEmpty(content.getFooter()) ? StringCipher.decrypt(
                 new byte[]{},
                 25
-        ) : adInfo.getButtonText();
+        ) : content.getFooter();
         if (titleText != null && !TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }
@@ -169,8 +170,8 @@ public class SplashView extends BaseAdView {
         }
 
         // 登记可点击的视图
-        clickViews.add(adContainer);
-        clickViews.add(customBtn);
+        views.add(adContainer);
+        views.add(customBtn);
         customBtn.getTextView().setText(btnTextValue);
 
         // 显示应用信息栏
@@ -222,7 +223,7 @@ public class SplashView extends BaseAdView {
             );
         } else {
             // 按地址加载图片
-            String imageUrl = getImageUrl();
+            String imageUrl = resolveMessage();
             if (!TextUtils.isEmpty(imageUrl)) {
                 // 先添加空图片与遮罩
                 ImageView iv = createImageView(
@@ -254,7 +255,7 @@ public class SplashView extends BaseAdView {
                             @Override
                             public void onBitmapLoaded(String url, Bitmap bitmap) {
                                 // 广告对象为空时不再处理
-                                if (adController == null) {
+                                if (request == null) {
                                     Logger.logDebug(
                                             StringDecrypter.decryptString(
                                                     new byte[]{},
@@ -323,7 +324,7 @@ public class SplashView extends BaseAdView {
     }
 
     @Override
-    public boolean applyLayoutParams() {
+    public boolean getContentView() {
         // 让视图在父布局中居中填充
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -359,9 +360,9 @@ public class SplashView extends BaseAdView {
     }
 
     @Override
-    public void showAd(AdData adInfo,
+    public void bindData(AdCallback adInfo,
                                 String content) {
-        super.showAd(adInfo, content);
+        super.bindData(adInfo, content);
         // 启动倒计时
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -383,7 +384,7 @@ public class SplashView extends BaseAdView {
                     }
                 }
         );
-        registerClickView(customBtn.getTextView());
+        views.add(customBtn.getTextView());
     }
 
     /**
@@ -402,21 +403,21 @@ public class SplashView extends BaseAdView {
                             162
                     )
             );
-            if (adController.getCallbackId() != -1) {
-                adController.onError(
+            if (request.getSlotIndex() != -1) {
+                request.onError(
                         StringCipher.decrypt(new byte[]{}, 11),
                         ""
                 );
             } else {
-                AdController.notifyEvent(
-                        adController.findListener(
+                AdInfo2.reportEvent(
+                        request.getParam(
                                 StringCipher.decrypt(new byte[]{}, 218)
                         ),
-                        AdController.EventType.FAILED,
-                        adController.getExtra()
+                        AdInfo2.AdEventType.FAILED,
+                        request.getReportData()
                 );
             }
-            loading = false;
+            showing = false;
             return;
         }
         ImageView imageView = new ImageView(getContext());
@@ -436,7 +437,7 @@ public class SplashView extends BaseAdView {
             layoutparams.height = imageHeight;
         }
         if (imageWidth > imageHeight) {
-            adContainer.setAspectRatio(1.0f * imageWidth / imageHeight);
+            adContainer.setRatio(1.0f * imageWidth / imageHeight);
         }
         adContainer.addView(
                 imageView,
@@ -449,7 +450,7 @@ public class SplashView extends BaseAdView {
         footerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         adContainer.addView(footerLayout, footerParams);
 
-        attachFooter(footerLayout);
+        addFooter(footerLayout);
     }
 
     @Override
@@ -473,7 +474,7 @@ public class SplashView extends BaseAdView {
         layoutParams.gravity = Gravity.CENTER;
         // 4:3
         float ratio = 1.3333334f;
-        adContainer.setAspectRatio(ratio);
+        adContainer.setRatio(ratio);
         Logger.logDebugTagged(
                 StringDecrypter.decryptString(
                         new byte[]{},
@@ -499,6 +500,6 @@ public class SplashView extends BaseAdView {
         footerParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         adContainer.addView(footerLayout, footerParams);
 
-        attachFooter(footerLayout);
+        addFooter(footerLayout);
     }
 }

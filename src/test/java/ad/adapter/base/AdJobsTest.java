@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,10 @@ import com.vivo.mobilead.unified.base.PlainAdView;
 import com.vivo.mobilead.unified.interstitial.InterstitialVideoActivity;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+import com.yx.kzhcr.vivo.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 
+import ad.splash.view.NativeImageAdView;
 import ad.view.finder.AdSdkInitializer;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -179,6 +188,60 @@ public class AdJobsTest {
         assertSame(nativeAd, material.getAdInfo());
         assertEquals("http://localhost/ad.png", material.getImageUrl());
         assertEquals("Ad title", material.getLabel());
+    }
+
+    /** Runs the main looper until the condition holds (images load on a pool thread). */
+    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void nativeAdIsDrawnByTheAppWhereItsSettingsSayAndRegisteredWithTheNetwork() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.createContext("/ad.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            System.setProperty(VivoNativeAd.MATERIAL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
+            AdInfo2 nativeAd = loaded(11, NATIVE);
+            // the type and view names the drawing side compares (hidden under other keys than the load's)
+            nativeAd.putExtra(AdInfo2.KEY_AD_TYPE, StringDecrypter.decryptString(new byte[]{}, 71));
+            nativeAd.putExtra(AdInfo2.KEY_VIEW_TYPE, StringDecoder.decodeString(new byte[]{}, 213));
+            nativeAd.putExtra(StringDecrypter.decryptString(new byte[]{}, 197), "15");
+            nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 157), "25");
+            nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 50), "300");
+            nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 54), "360");
+            // 40 % opaque: no animated border (the GIF library's native part can't load on a JVM)
+            nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 200), "40");
+            host.openAD(nativeAd);
+            ViewGroup container = host.getContainer(StringDecrypter.decryptString(new byte[]{}, 235));
+            idleUntil(() -> container.getChildCount() > 0 && AdInfo2.STATE_SHOWN.equals(nativeAd.getState()));
+            NativeImageAdView view = (NativeImageAdView) container.getChildAt(0);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+            assertEquals(15, params.leftMargin);
+            assertEquals(25, params.topMargin);
+            assertEquals(300, params.width);
+            // the drawn frame sits in the network's container, which takes the taps
+            View registered = (View) view.findViewById(R.id.rwz).getParent();
+            assertTrue(registered instanceof VivoNativeAdContainer);
+            registered.performClick();
+            assertEquals(AdInfo2.STATE_CLICKED, nativeAd.getState());
+            host.closeAD(nativeAd);
+            assertNull(view.getParent());
+            assertEquals(AdInfo2.STATE_CLOSED, nativeAd.getState());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -28,7 +28,6 @@ import ad.splash.view.NativeImageAdView;
 import app.ad.feature.nativead.view.NativeVideoAdView;
 import ad.splash.view.PopupAdView;
 import ad.splash.view.SplashAdView;
-import ad.splash.view.SplashAdView2;
 import ad.splash.view.SplashAdView3;
 import ad.splash.view.SplashView;
 import app.crypto.StringDecoder;
@@ -85,11 +84,11 @@ public class NativeAdController {
 					if (!TextUtils.isEmpty(adList) && datas.size() == 2) {
 						adView = new SplashAdView(context, adList);
 					} else if (datas != null && datas.size() <= 1) {
-						adView = new SplashAdView2(context, popup);
+						adView = new SplashAdView3(context, popup);
 					}
 					break;
 				default:
-					adView = new SplashAdView2(context, popup);
+					adView = new SplashAdView3(context, popup);
 					break;
 			}
 		} else if (viewType.equals(StringDecrypter.decryptString(new byte[]{}, 131))) {
@@ -227,7 +226,7 @@ public class NativeAdController {
 		AdMeta data = AdManager.getInstance2().createAdObject(adInfo);
 		Application application = SdkManager.getInstance().getApplication();
 		TextPopup popup = (TextPopup) data;
-		String adId = adInfo.getAdId();
+		String adId = adInfo.getAdId() + "";
 		if (data == null) {
 			Logger.logDebugTagged(TAG, StringDecoder.decodeString(new byte[]{}, 28));
 			return false;

@@ -3,6 +3,7 @@ package ad.sdk.app.util.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,5 +25,11 @@ public class ViewUtils {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /** A colour given as text; where it is a hidden literal, its placeholder names the colour resource standing for it. */
+    public static int parseColor(Context context, String color) {
+        int id = context.getResources().getIdentifier(color, "color", context.getPackageName());
+        return id != 0 ? context.getResources().getColor(id) : Color.parseColor(color);
     }
 }

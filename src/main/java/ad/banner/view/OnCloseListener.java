@@ -1,0 +1,6 @@
+package ad.banner.view;
+
+/** Told when an ad view is closed. */
+public interface OnCloseListener {
+    void onClose();
+}
