@@ -85,6 +85,10 @@ public class DnsRecord {
         return ips == null || ips.length == 0 || !NetUtils.isIpv4(ips[0]);
     }
 
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
     public boolean isTtlExpired() {
         return now() - timestamp > (long) ttl;
     }

@@ -33,7 +33,7 @@ public class DnsRecordCache {
     public DnsRecordCache(Context context, String name, HttpDnsEngine dnsEngine) {
         this.records = new ConcurrentHashMap<String, DnsRecord>();
         this.ready = true;
-        ProcessHelper ph = dnsEngine.getProcessHelper();
+        ProcessHelper ph = dnsEngine.getNetMonitor();
         name = PackageHelper.sanitizeName(context, name);
         this.store = new DnsDbHelper(context, ph.getProcessSuffix(), name);
         scheduleLoad(dnsEngine.getConfigManager().getConfig());
@@ -82,7 +82,7 @@ public class DnsRecordCache {
         // Filter unavailability records 
         List<DnsRecord> list4Delete = new ArrayList<>();
         for (DnsRecord r : records) {
-            if (!NetUtils.removeBlockedIps(r, config.getErrorIpsOrRegexs())) {
+            if (!NetUtils.filterIps(r, config.getErrorIpsOrRegexs())) {
                 list4Delete.add(r);
             }
         }
@@ -120,7 +120,7 @@ public class DnsRecordCache {
 
         DnsRecord old = this.records.put(cacheKey, r);
         if (old != null) {
-            r.setId(old.getId());
+            r.setSeqNo(old.getSeqNo());
         }
 
         executor.execute(new NamedTask(StringDecoder.decode(new byte[]{}, 77), new Object[0]) {

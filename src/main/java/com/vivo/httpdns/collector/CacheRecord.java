@@ -44,8 +44,8 @@ public class CacheRecord {
         cacheRecord.createTime = String.valueOf(System.currentTimeMillis());
         cacheRecord.extra = "";
         if (list != null && !list.isEmpty()) {
-            long expireTime = list.get(0).getExpireTime();
-            String requestHost = list.get(0).getHost();
+            long expireTime = list.get(0).getCreateTime();
+            String requestHost = list.get(0).getDomain();
             boolean testMode = HttpDnsLogger.testMode;
             if (testMode) {
                 String message = StringDecoder.decode(new byte[]{}, 219) + requestHost + StringDecrypter.decryptString(new byte[]{}, 192) + expireTime + StringDecrypter.decryptString(new byte[]{}, 41);
@@ -56,9 +56,9 @@ public class CacheRecord {
             if (testMode) {
                 // Log timing details for the first request of the matching type
                 for (RequestStat requestStat : list) {
-                    if (StringDecoder.decode(new byte[]{}, 249).equals(requestStat.getType())) {
-                        HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 157) + requestHost + StringDecrypter.decryptString(new byte[]{}, 172) + requestStat.getRequestTime() + StringDecrypter.decryptString(new byte[]{}, 164));
-                        HttpDnsLogger.error(StringDecrypter.decryptString(new byte[]{}, 41), StringDecrypter.decryptString(new byte[]{}, 100) + requestHost + StringDecrypter.decryptString(new byte[]{}, 45) + (expireTime - requestStat.getRequestTime()) + StringDecoder.decode(new byte[]{}, 88));
+                    if (StringDecoder.decode(new byte[]{}, 249).equals(requestStat.getRequestId())) {
+                        HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 157) + requestHost + StringDecrypter.decryptString(new byte[]{}, 172) + requestStat.getTotalTime() + StringDecrypter.decryptString(new byte[]{}, 164));
+                        HttpDnsLogger.error(StringDecrypter.decryptString(new byte[]{}, 41), StringDecrypter.decryptString(new byte[]{}, 100) + requestHost + StringDecrypter.decryptString(new byte[]{}, 45) + (expireTime - requestStat.getTotalTime()) + StringDecoder.decode(new byte[]{}, 88));
                         return cacheRecord;
                     }
                 }

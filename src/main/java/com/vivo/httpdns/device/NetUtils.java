@@ -159,6 +159,11 @@ public class NetUtils {
         }
     }
 
+    /** This machine's own name or loopback address, which needs no lookup. */
+    public static boolean isLocalHost(String host) {
+        return "localhost".equalsIgnoreCase(host) || host.startsWith("127.");
+    }
+
     private static String bytesToHex(byte[] bytes) {
         char[] chars = new char[(bytes.length * 2)];
         for (int i = 0; i < bytes.length; i++) {

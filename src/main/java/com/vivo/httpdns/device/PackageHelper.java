@@ -147,6 +147,11 @@ public class PackageHelper {
         return ((TextUtils.isEmpty(tag) || tag.equals(context.getPackageName())) ? "" : tag).replaceAll(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 201));
     }
 
+    /** The package (or the given tag) and its version, for the start log. */
+    public static String getSdkInfo(Context context, String tag) {
+        return getNameOrDefault(context, tag) + " " + getVersionName(context);
+    }
+
     public static String getNameOrDefault(Context context, String tag) {
         return TextUtils.isEmpty(tag) ? context.getPackageName() : tag;
     }

@@ -11,7 +11,6 @@ import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
-import com.vivo.httpdns.request.BaseRequest;
 import com.vivo.httpdns.callback.ResultCallback;
 import com.vivo.httpdns.cache.DnsRecordCache;
 import com.vivo.httpdns.collector.tracker.StatTracker;
@@ -25,8 +24,8 @@ import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.network.NetworkMonitor;
-import com.vivo.httpdns.params.DefaultHostCache;
 import com.vivo.httpdns.params.HostCache;
+import com.vivo.httpdns.params.RequestParamProvider;
 import com.vivo.httpdns.test.ApiInterface;
 
 import java.io.IOException;
@@ -146,7 +145,7 @@ public class HttpDnsManager implements HttpDnsEngine {
     }
 
     @Override
-    public void onEvent(BaseRequest request) {
+    public void onEvent(HttpRequest2 request) {
 
     }
 
@@ -184,7 +183,7 @@ public class HttpDnsManager implements HttpDnsEngine {
         }
 
         if (state != State.STATE_IDLE) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 60),
                         StringDecrypter.decryptString(new byte[]{}, 39));
             }
@@ -220,7 +219,7 @@ public class HttpDnsManager implements HttpDnsEngine {
             manager.configManager.init(manager.context, manager.appId);
 
             // 初始化缓存
-            manager.hostCache = new DefaultHostCache(manager.context, manager.appId,
+            manager.hostCache = new RequestParamProvider(manager.context, manager.appId,
                     manager.configManager.getConfig());
 
             // 初始化请求管理
@@ -260,7 +259,7 @@ public class HttpDnsManager implements HttpDnsEngine {
     public void setCollector(BaseCollector collector) {
         this.collector = collector;
         if (context == null) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 191),
                         StringDecrypter.decryptString(new byte[]{}, 26));
             }
@@ -270,7 +269,7 @@ public class HttpDnsManager implements HttpDnsEngine {
         if (collector != null) {
             collector.init(context, configManager.getConfig(), hostCache);
         } else {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 32),
                         StringDecrypter.decryptString(new byte[]{}, 125));
             }
@@ -367,7 +366,7 @@ public class HttpDnsManager implements HttpDnsEngine {
 
         // 判断是否初始化完成
         if (state != State.STATE_READY) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecrypter.decryptString(new byte[]{}, 198) + host
                         + StringDecoder.decode(new byte[]{}, 186);
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 51), msg);
@@ -387,7 +386,7 @@ public class HttpDnsManager implements HttpDnsEngine {
 
         // 对不需要解析的域名，不再解析
         if (isHostBlocked(host, null)) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 175) + host
                         + StringDecrypter.decryptString(new byte[]{}, 193);
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 99), msg);
@@ -403,7 +402,7 @@ public class HttpDnsManager implements HttpDnsEngine {
 
         // 针对没有配置在白名单中的域名进行标记
         if (!isInWhiteList(host, config)) {
-            boolean logEnabled = HttpDnsLogger.debug;
+            boolean logEnabled = HttpDnsLogger.internalLogEnabled;
             if (logEnabled) {
                 String msg = StringDecrypter.decryptString(new byte[]{}, 58) + host
                         + StringDecrypter.decryptString(new byte[]{}, 201);
@@ -423,7 +422,7 @@ public class HttpDnsManager implements HttpDnsEngine {
         // http优先解析情况下，若配置了只支持https解析，则直接返回null，不进行解析
         if (mode == 4) {
             if (!config.isAllowHttpOnly()) {
-                if (HttpDnsLogger.debug) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 128),
                             StringDecoder.decode(new byte[]{}, 93));
                 }
@@ -444,7 +443,7 @@ public class HttpDnsManager implements HttpDnsEngine {
             DnsResult2 dnsResult2 =
                     httpManager.newCall(this, request, new StatTracker(collector)).execute();
 
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 if (dnsResult2 != null && dnsResult2.getRecord() != null) {
                     if (dnsResult2.getRecord().isEmpty()) {
                         String msg = StringDecrypter.decryptString(new byte[]{}, 213) + host
@@ -464,7 +463,7 @@ public class HttpDnsManager implements HttpDnsEngine {
             }
             return dnsResult2;
         } catch (IOException e) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg =
                         StringDecoder.decode(new byte[]{}, 226) + host
                                 + StringDecrypter.decryptString(new byte[]{}, 11)
@@ -578,8 +577,8 @@ public class HttpDnsManager implements HttpDnsEngine {
      * @return 若当前域名不需要解析，则返回true，否则返回false
      */
     private boolean isHostBlocked(String host, Callback callback) {
-        if (!NetUtils.isValidHost(host)) {
-            if (HttpDnsLogger.debug) {
+        if (!NetUtils.isValidHostname(host)) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecrypter.decryptString(new byte[]{}, 11) + host;
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 177), msg);
             }
@@ -589,7 +588,7 @@ public class HttpDnsManager implements HttpDnsEngine {
             return true;
         }
         if (NetUtils.isLocalHost(host)) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 107) + host;
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 73), msg);
             }
@@ -600,7 +599,7 @@ public class HttpDnsManager implements HttpDnsEngine {
         }
         DegradationFilter degradationFilter = this.degradationFilter;
         if (degradationFilter != null && degradationFilter.shouldDegradeHttpDNS(host)) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecrypter.decryptString(new byte[]{}, 77) + host;
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 239), msg);
             }
@@ -625,7 +624,7 @@ public class HttpDnsManager implements HttpDnsEngine {
                                 final String[] ips,
                                 final Callback callback, final ResultListener<DnsResult2> task) {
         if (callback == null) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 115) + host
                         + StringDecrypter.decryptString(new byte[]{}, 73);
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 16), msg);
@@ -635,7 +634,7 @@ public class HttpDnsManager implements HttpDnsEngine {
 
         // 判断是否初始化完成
         if (state != State.STATE_READY) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecrypter.decryptString(new byte[]{}, 225) + host
                         + StringDecrypter.decryptString(new byte[]{}, 137);
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 226), msg);
@@ -654,14 +653,14 @@ public class HttpDnsManager implements HttpDnsEngine {
         if (configManager.isExpired()) {
             configManager.refresh();
         } else {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(StringDecrypter.decryptString(new byte[]{}, 203),
                         StringDecoder.decode(new byte[]{}, 78));
             }
         }
 
         if (isHostBlocked(host, callback)) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecrypter.decryptString(new byte[]{}, 150) + host
                         + StringDecoder.decode(new byte[]{}, 22);
                 HttpDnsLogger.error(StringDecrypter.decryptString(new byte[]{}, 160), msg);
@@ -677,7 +676,7 @@ public class HttpDnsManager implements HttpDnsEngine {
 
         // 针对没有配置在白名单中的域名进行标记
         if (!isInWhiteList(host, config)) {
-            boolean logEnabled = HttpDnsLogger.debug;
+            boolean logEnabled = HttpDnsLogger.internalLogEnabled;
             if (logEnabled) {
                 String msg = StringDecrypter.decryptString(new byte[]{}, 52) + host
                         + StringDecoder.decode(new byte[]{}, 51);
@@ -699,7 +698,7 @@ public class HttpDnsManager implements HttpDnsEngine {
         // http优先解析情况下，若配置了只支持https解析，则直接回调失败，不进行解析
         if (mode == 4) {
             if (!config.isAllowHttpOnly()) {
-                if (HttpDnsLogger.debug) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 156),
                             StringDecoder.decode(new byte[]{}, 9));
                 }
@@ -721,7 +720,7 @@ public class HttpDnsManager implements HttpDnsEngine {
                 .enqueue(new ResultCallback<DnsResult2>() {
                     @Override
                     public void succeed(DnsResult2 result) {
-                        if (HttpDnsLogger.debug) {
+                        if (HttpDnsLogger.internalLogEnabled) {
                             if (result == null) {
                                 String msg =
                                         StringDecoder.decode(new byte[]{}, 150) + host
@@ -747,7 +746,7 @@ public class HttpDnsManager implements HttpDnsEngine {
 
                     @Override
                     public void failed(int code, String message) {
-                        if (HttpDnsLogger.debug) {
+                        if (HttpDnsLogger.internalLogEnabled) {
                             String msg = StringDecoder.decode(new byte[]{}, 70) + host
                                     + StringDecrypter.decryptString(new byte[]{}, 213)
                                     + code
@@ -787,15 +786,16 @@ public class HttpDnsManager implements HttpDnsEngine {
     @Override
     public void prefetchHost(String host) {
         if (state != State.STATE_READY) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecrypter.decryptString(new byte[]{}, 205) + host
                         + StringDecrypter.decryptString(new byte[]{}, 249);
                 HttpDnsLogger.error(StringDecrypter.decryptString(new byte[]{}, 209), msg);
             }
+            return;
         }
 
         if (TextUtils.isEmpty(host)) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 100),
                                 StringDecrypter.decryptString(new byte[]{}, 171));
             }
@@ -803,7 +803,7 @@ public class HttpDnsManager implements HttpDnsEngine {
         }
 
         if (isHostBlocked(host, null)) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 64) + host;
                 HttpDnsLogger.error(StringDecrypter.decryptString(new byte[]{}, 4), msg);
             }
@@ -812,7 +812,7 @@ public class HttpDnsManager implements HttpDnsEngine {
 
         HttpRequest2 request = httpManager.createRequest(host);
         if (!isInWhiteList(host, configManager.getConfig())) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String msg = StringDecoder.decode(new byte[]{}, 181) + host
                         + StringDecrypter.decryptString(new byte[]{}, 131);
                  HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 95), msg);
@@ -822,7 +822,7 @@ public class HttpDnsManager implements HttpDnsEngine {
         try {
             DnsResult2 result = httpManager.newCall(this, request, new StatTracker(collector)).execute();
 
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 if (result == null || result.getRecord() == null) {
                     String msg = StringDecrypter.decryptString(new byte[]{}, 108) + host;
                     HttpDnsLogger.error(StringDecrypter.decryptString(new byte[]{}, 10), msg);
@@ -848,7 +848,7 @@ public class HttpDnsManager implements HttpDnsEngine {
     }
 
     public void setApiInterface(ApiInterface apiInterface) {
-        if (HttpDnsLogger.debug) {
+        if (HttpDnsLogger.internalLogEnabled) {
             this.apiInterface = apiInterface;
         }
     }

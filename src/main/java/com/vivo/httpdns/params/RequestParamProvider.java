@@ -6,7 +6,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.device.DeviceProperties;
 import com.vivo.httpdns.device.NetUtils;
 import com.vivo.httpdns.device.PackageHelper;
 import com.vivo.httpdns.http.HttpRequest2;
@@ -579,14 +578,14 @@ public class RequestParamProvider implements HostCache {
             this.appId.setValue(PackageHelper.getNameOrDefault(context, str));
             this.deviceId.setValue(PackageHelper.getVersionCode(context));
             this.sdkVersion.setValue(String.valueOf(1800));
-            this.clientType.setValue(DeviceProperties.getRomVersion());
+            this.clientType.setValue(com.vivo.httpdns.device.DeviceInfo.getRomVersion());
             this.osVersion.setValue("" + Build.VERSION.RELEASE);
-            this.brand.setValue("" + DeviceProperties.getDeviceModel());
-            String manufacturer = DeviceProperties.getManufacturer();
+            this.brand.setValue("" + com.vivo.httpdns.device.DeviceInfo.getDeviceModel());
+            String manufacturer = com.vivo.httpdns.device.DeviceInfo.getManufacturer();
             if (!TextUtils.isEmpty(manufacturer)) {
                 this.carrier.setValue(manufacturer);
             }
-            String serialNumber = DeviceProperties.getSerialNumber();
+            String serialNumber = com.vivo.httpdns.device.DeviceInfo.getSerialNumber();
             if (!TextUtils.isEmpty(serialNumber)) {
                 this.networkType.setValue(serialNumber);
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest2;
-import com.vivo.httpdns.resolve.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -76,6 +76,6 @@ public class JsonCodeParser implements ResponseParser {
         for (int i = 0; i < array.length(); i++) {
             ipList[i] = array.optString(i);
         }
-        return DnsRecord.create(request.getHost(), ipList, timeLiving, ttl);
+        return DnsRecord.create(request.getHost(), ipList, timeLiving, DnsRecord.now());
     }
 }

@@ -7,7 +7,7 @@ import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.manager.ResolveMode;
-import com.vivo.httpdns.resolve.DnsResult2;
+import com.vivo.httpdns.result.DnsResult2;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;

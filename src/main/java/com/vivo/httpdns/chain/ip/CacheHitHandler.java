@@ -27,7 +27,7 @@ public class CacheHitHandler extends ChainHandler<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 process(Chain.ChainContext<DnsResult2> chainContext) throws IOException {
+    public DnsResult2 handle(Chain.ChainContext<DnsResult2> chainContext) throws IOException {
         HttpRequest2 httpRequest = chainContext.getSession().getRequest();
         DnsRecordCache cache = chainContext.getSession().getCache();
         DnsRecord record = cache.getRecord(httpRequest.getCacheKey());
@@ -45,21 +45,21 @@ public class CacheHitHandler extends ChainHandler<DnsResult2> {
             new DnsResult2.ResultBuilder(chainContext, this).record(record).code(-14).success(false).message(msg).build();
         } else {
             msg = new StringBuilder().append(StringDecoder.decode(new byte[]{}, 137)).append(httpRequest.getHost()).append(StringDecrypter.decrypt(new byte[]{}, 28)).append(Arrays.toString(record.getIps())).toString();
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 122), msg);
             }
             return new DnsResult2.ResultBuilder(chainContext, this).code(10).success(true).record(record).status(record.getStatus()).message(msg).build();
         }
-        if (HttpDnsLogger.DEBUG) {
+        if (HttpDnsLogger.internalLogEnabled) {
             HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 232), msg);
         }
         if (chainContext.next() == null) {
             msg = StringDecoder.decode(new byte[]{}, 179);
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecrypter.decrypt(new byte[]{}, 133), msg);
             }
             return new DnsResult2.ResultBuilder(chainContext, this).code(-13).message(msg).build();
-        } else if (HttpDnsLogger.DEBUG) {
+        } else if (HttpDnsLogger.internalLogEnabled) {
             HttpDnsLogger.warn(StringDecrypter.decrypt(new byte[]{}, 13), StringDecrypter.decrypt(new byte[]{}, 22) + chainContext.next().getName() + StringDecrypter.decrypt(new byte[]{}, 105));
         }
         inner = chainContext.proceed();
@@ -67,7 +67,7 @@ public class CacheHitHandler extends ChainHandler<DnsResult2> {
         if (lastRecord == null || lastRecord.hasInvalidIp() || lastRecord.isFailed()) {
             return inner;
         }
-        if (HttpDnsLogger.DEBUG) {
+        if (HttpDnsLogger.internalLogEnabled) {
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 34), StringDecrypter.decrypt(new byte[]{}, 199) + Arrays.toString(lastRecord.getIps()));
         }
         cache.putRecord(httpRequest.getCacheKey(), lastRecord);

@@ -3,17 +3,17 @@ package com.vivo.httpdns.chain.ip;
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.chain.ChainHandler;
 import com.vivo.httpdns.core.Chain;
-import com.vivo.httpdns.http.BaseRequest;
+import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.result.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 
 import java.io.IOException;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
-public class ConnectionRetryHandler extends ChainHandler<DnsResult> {
+public class ConnectionRetryHandler extends ChainHandler<DnsResult2> {
 
 	private static final String TAG = null;
 
@@ -21,7 +21,7 @@ public class ConnectionRetryHandler extends ChainHandler<DnsResult> {
 		super(StringDecoder.decryptString(new byte[] {}, 201));
 	}
 
-	private boolean isResponseValid(DnsResult result) {
+	private boolean isResponseValid(DnsResult2 result) {
 		if (result == null) {
 			return false;
 		}
@@ -35,8 +35,8 @@ public class ConnectionRetryHandler extends ChainHandler<DnsResult> {
 	}
 
 	@Override
-	public DnsResult handle(Chain.ChainContext<DnsResult> ctx) throws IOException {
-		BaseRequest request = (HttpRequest) ctx.getParams().getRequest();
+	public DnsResult2 handle(Chain.ChainContext<DnsResult2> ctx) throws IOException {
+		HttpRequest2 request = (HttpRequest) ctx.getSession().getRequest();
 
 		String message = "";
 
@@ -45,8 +45,8 @@ public class ConnectionRetryHandler extends ChainHandler<DnsResult> {
 			HttpDnsLogger.info(StringDecoder.decryptString(new byte[] {}, 85), message);
 		}
 
-		DnsResult result = ctx.proceed();
-		while (!isResponseValid(result) && request.nextServer()) {
+		DnsResult2 result = ctx.proceed();
+		while (!isResponseValid(result) && request.switchToNextServer()) {
 
 			if (HttpDnsLogger.internalLogEnabled) {
 				message = StringDecrypter.decryptString(new byte[] {}, 98) + request.getServer();

@@ -25,7 +25,7 @@ public class GuaranteedIpHandler extends ChainHandler<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 process(Chain.ChainContext<DnsResult2> chainContext) throws IOException {
+    public DnsResult2 handle(Chain.ChainContext<DnsResult2> chainContext) throws IOException {
         Config config = chainContext.getSession().getConfig();
         String host = chainContext.getSession().getRequest().getHost();
         String msg;
@@ -38,7 +38,7 @@ public class GuaranteedIpHandler extends ChainHandler<DnsResult2> {
                     .build();
         } else if (!config.isIpGuaranteedEnable()) {
             msg = StringDecrypter.decrypt(new byte[]{}, 81);
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecrypter.decrypt(new byte[]{}, 51), msg);
             }
             return new DnsResult2.ResultBuilder(chainContext, this).code(-33).message(msg).build();
@@ -65,7 +65,7 @@ public class GuaranteedIpHandler extends ChainHandler<DnsResult2> {
                                 DnsRecord.forHostIps(host, (String[]) list.toArray(new String[list.size()]));
                         String msg2 =
                                 StringDecoder.decode(new byte[]{}, 54) + host + StringDecoder.decode(new byte[]{}, 235) + list;
-                        if(HttpDnsLogger.DEBUG){
+                        if(HttpDnsLogger.internalLogEnabled){
                             HttpDnsLogger.info(StringDecrypter.decrypt(new byte[]{}, 187), msg2);
                         }
                         return new DnsResult2.ResultBuilder(chainContext, this)
@@ -88,11 +88,11 @@ public class GuaranteedIpHandler extends ChainHandler<DnsResult2> {
                             .message(msg).build();
                 }
             }
-            if(HttpDnsLogger.DEBUG){
+            if(HttpDnsLogger.internalLogEnabled){
                 HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 52), msg);
             }
             if(chainContext.next() != null){
-                if(HttpDnsLogger.DEBUG){
+                if(HttpDnsLogger.internalLogEnabled){
                     HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 59)
                     + chainContext.next().getName() + StringDecoder.decode(new byte[]{}, 98));
                 }

@@ -5,14 +5,14 @@ import com.vivo.httpdns.chain.ChainHandler;
 import com.vivo.httpdns.core.Chain;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.result.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 
 import java.io.IOException;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
-public class HttpRetryHandler extends ChainHandler<DnsResult> {
+public class HttpRetryHandler extends ChainHandler<DnsResult2> {
 
 	private static final String TAG = null;
 
@@ -20,7 +20,7 @@ public class HttpRetryHandler extends ChainHandler<DnsResult> {
 		super(StringDecrypter.decryptString(new byte[] {}, 52));
 	}
 
-	private boolean isResponseValid(DnsResult result) {
+	private boolean isResponseValid(DnsResult2 result) {
 		if (result == null) {
 			return false;
 		}
@@ -34,8 +34,8 @@ public class HttpRetryHandler extends ChainHandler<DnsResult> {
 	}
 
 	@Override
-	public DnsResult handle(Chain.ChainContext<DnsResult> ctx) throws IOException {
-		HttpRequest request = (HttpRequest) ctx.getParams().getRequest();
+	public DnsResult2 handle(Chain.ChainContext<DnsResult2> ctx) throws IOException {
+		HttpRequest request = (HttpRequest) ctx.getSession().getRequest();
 		String message = "";
 
 		if (HttpDnsLogger.internalLogEnabled) {
@@ -43,7 +43,7 @@ public class HttpRetryHandler extends ChainHandler<DnsResult> {
 			HttpDnsLogger.info(StringDecoder.decryptString(new byte[] {}, 76), message);
 		}
 
-		DnsResult result = ctx.proceed();
+		DnsResult2 result = ctx.proceed();
 		while (!isResponseValid(result) && request.hasRetry()) {
 			request.retry();
 

@@ -7,9 +7,9 @@ import com.vivo.httpdns.chain.ChainHandler;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.Chain;
 import com.vivo.httpdns.device.NetUtils;
-import com.vivo.httpdns.http.BaseRequest;
+import com.vivo.httpdns.http.HttpRequest2;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.result.DnsResult;
+import com.vivo.httpdns.result.DnsResult2;
 import com.vivo.httpdns.parse.ResponseParser;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.net.InetAddress;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
-public class LocalDnsResolveHandler extends ChainHandler<DnsResult> {
+public class LocalDnsResolveHandler extends ChainHandler<DnsResult2> {
 
 	private static final String TAG = null;
 
@@ -27,21 +27,21 @@ public class LocalDnsResolveHandler extends ChainHandler<DnsResult> {
 	}
 
 	@Override
-	public DnsResult handle(Chain.ChainContext<DnsResult> ctx) throws IOException {
+	public DnsResult2 handle(Chain.ChainContext<DnsResult2> ctx) throws IOException {
 		String hostIP = "";
 		String message = "";
 
-		DnsResult ipResult = null;
+		DnsResult2 ipResult = null;
 
-		BaseRequest request = ctx.getParams().getRequest();
+		HttpRequest2 request = ctx.getSession().getRequest();
 		String host = request.getHost();
 
 		int attemptType = 2;
 		if (request.hasAttemptLimit()) {
 			if (!request.isAttemptAllowed(attemptType)) {
-				if (ctx.getPrevious() != null) {
+				if (ctx.next() != null) {
 					if (HttpDnsLogger.internalLogEnabled) {
-						message = StringDecoder.decryptString(new byte[] {}, 217) + ctx.getPrevious().getName() + StringDecoder.decryptString(new byte[] {}, 192);
+						message = StringDecoder.decryptString(new byte[] {}, 217) + ctx.next().getName() + StringDecoder.decryptString(new byte[] {}, 192);
 						HttpDnsLogger.warn(StringDecoder.decryptString(new byte[] {}, 183), message);
 					}
 					return ctx.proceed();
@@ -50,7 +50,7 @@ public class LocalDnsResolveHandler extends ChainHandler<DnsResult> {
 				if (HttpDnsLogger.internalLogEnabled) {
 					HttpDnsLogger.error(StringDecrypter.decryptString(new byte[] {}, 74), message);
 				}
-				return new DnsResult.ResultBuilder(ctx, this).setCode(-44).setMessage(message).build();
+				return new DnsResult2.ResultBuilder(ctx, this).setCode(-44).setMessage(message).build();
 			} else {
 				request.markAttempt(attemptType);
 			}
@@ -70,15 +70,15 @@ public class LocalDnsResolveHandler extends ChainHandler<DnsResult> {
 		}
 
 		if (!TextUtils.isEmpty(hostIP)) {
-			DnsResult.ResultBuilder ao = new DnsResult.ResultBuilder(ctx, this).setResponse(hostIP, new ResponseParser() {
+			DnsResult2.ResultBuilder ao = new DnsResult2.ResultBuilder(ctx, this).setResponse(hostIP, new ResponseParser() {
 
 				@Override
-				public DnsRecord parse(DnsResult result, BaseRequest request, Config cfg, String ip) {
+				public DnsRecord parse(DnsResult2 result, HttpRequest2 request, Config cfg, String ip) {
 					return DnsRecord.forHostIps(request.getHost(), new String[] { ip });
 				}
 			});
-			// 解析出的 IP 命中配置的错误 IP 列表
-			if (NetUtils.isErrorIp(hostIP, ctx.getParams().getConfig().getErrorIpsOrRegexs())) {
+			// 解析出的 IP 不在配置的错误 IP 列表中
+			if (NetUtils.isAllowedHost(hostIP, ctx.getSession().getConfig().getErrorIpsOrRegexs())) {
 				message = StringDecoder.decryptString(new byte[] {}, 213) + hostIP;
 				if (HttpDnsLogger.internalLogEnabled) {
 					HttpDnsLogger.info(StringDecoder.decryptString(new byte[] {}, 28), message);
@@ -89,16 +89,16 @@ public class LocalDnsResolveHandler extends ChainHandler<DnsResult> {
 			ipResult = ao.setCode(-21).setMessage(message).build();
 		} else {
 			message = StringDecrypter.decryptString(new byte[] {}, 152) + message;
-			ipResult = new DnsResult.ResultBuilder(ctx, this).setCode(-22).setMessage(message).build();
+			ipResult = new DnsResult2.ResultBuilder(ctx, this).setCode(-22).setMessage(message).build();
 		}
 
 		if (HttpDnsLogger.internalLogEnabled) {
 			HttpDnsLogger.error(StringDecrypter.decryptString(new byte[] {}, 110), message);
 		}
 
-		if (ctx.getPrevious() != null) {
+		if (ctx.next() != null) {
 			if (HttpDnsLogger.internalLogEnabled) {
-				message = StringDecrypter.decryptString(new byte[] {}, 155) + ctx.getPrevious().getName() + StringDecoder.decryptString(new byte[] {}, 178);
+				message = StringDecrypter.decryptString(new byte[] {}, 155) + ctx.next().getName() + StringDecoder.decryptString(new byte[] {}, 178);
 				HttpDnsLogger.warn(StringDecrypter.decryptString(new byte[] {}, 29), message);
 			}
 			return ctx.proceed();

@@ -35,14 +35,14 @@ public class ConfigFetcher extends ChainHandler<Config> {
     }
 
     @Override
-    public Config execute(final ChainContext context) throws IOException {
-        Config config = context.getOptions().getConfig();
+    public Config handle(final ChainContext context) throws IOException {
+        Config config = context.getSession().getConfig();
 
-        HttpRequest2 request = context.getOptions().getRequest();
+        HttpRequest2 request = context.getSession().getRequest();
 
-        SSLSocketFactory sslSocketFactory = context.getOptions().getSslSocketFactory();
+        SSLSocketFactory sslSocketFactory = context.getSession().getSslSocketFactory();
 
-        HostnameVerifier hostnameVerifier = context.getOptions().getHostnameVerifier();
+        HostnameVerifier hostnameVerifier = context.getSession().getHostnameVerifier();
 
         HttpClient client = new HttpClient(request, config,
                 sslSocketFactory, hostnameVerifier);
@@ -135,7 +135,7 @@ public class ConfigFetcher extends ChainHandler<Config> {
         }
 
         @Override
-        public void parseConfig() {
+        public void runTask() {
             JSONObject json = this.json;
             if (null == json || json.length() <= 0) {
                 return;

@@ -17,28 +17,28 @@ public class ServerShiftHandler extends ChainHandler<Config> {
     private static final String TAG = null;
 
     @Override
-    public Config process(Chain.ChainContext<Config> context) {
+    public Config handle(Chain.ChainContext<Config> context) {
         Config config = context.getSession().getConfig();
         HttpRequest2 request = (HttpRequest) context.getSession().getRequest();
-        if (HttpDnsLogger.DEBUG) {
+        if (HttpDnsLogger.internalLogEnabled) {
             HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 9) + request.getServer());
         }
         try {
             config = context.proceed();
         } catch (IOException e) {
-            if (HttpDnsLogger.DEBUG) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 119), StringDecrypter.decrypt(new byte[]{}, 195) + request.getUrl(), e);
             }
         }
         // Retry on the next server as long as the config asks for a shift
         while (config.shouldShiftServer() && request.switchToNextServer()) {
             try {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 193), StringDecrypter.decrypt(new byte[]{}, 164) + request.getServer());
                 }
                 config = context.proceed();
             } catch (Exception e2) {
-                if (HttpDnsLogger.DEBUG) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 126) + request.getUrl(), e2);
                 }
             }

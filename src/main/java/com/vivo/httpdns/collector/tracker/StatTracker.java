@@ -9,7 +9,7 @@ import com.vivo.httpdns.collector.RequestStat;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.http.HttpRequest;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.pipeline.Chain;
+import com.vivo.httpdns.core.Chain;
 import com.vivo.httpdns.pipeline.EventListener;
 import com.vivo.httpdns.result.DnsResult2;
 
@@ -80,8 +80,8 @@ public class StatTracker implements EventListener<DnsResult2> {
         this.activeTasks.add(chain);
         if (this.trackedUrls.contains(chain.getName())) {
             RequestStat requestId = new RequestStat(this.depth++, chain.getName());
-            HttpRequest httpRequest = (HttpRequest) chainContext.getRequestContext().getRequest();
-            Config config = chainContext.getRequestContext().getConfig();
+            HttpRequest httpRequest = (HttpRequest) chainContext.getSession().getRequest();
+            Config config = chainContext.getSession().getConfig();
             requestId.setIp(httpRequest.getIp()).setDomain(chain.getName()).setProtocol(config.isHttps() ? StringDecrypter.decryptString(new byte[]{}, 113) : StringDecoder.decode(new byte[]{}, 9)).setSecure(httpRequest.isSecure()).setReused(httpRequest.isReused()).setSequence(this.depth);
             if (httpRequest.isRedirected()) {
                 requestId.setRedirected(true);

@@ -7,11 +7,11 @@ import static com.vivo.httpdns.log.HttpDnsLogger.warn;
 
 import com.vivo.httpdns.cache.DnsRecord;
 import com.vivo.httpdns.cache.DnsRecordCache;
-import com.vivo.httpdns.chain.Chain;
+import com.vivo.httpdns.core.Chain;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.device.NetUtils;
 import com.vivo.httpdns.http.HttpRequest2;
-import com.vivo.httpdns.interceptor.ChainHandler;
+import com.vivo.httpdns.chain.ChainHandler;
 import com.vivo.httpdns.result.DnsResult2;
 
 import java.io.IOException;
@@ -32,11 +32,11 @@ public class DnsResolveInterceptor extends ChainHandler<DnsResult2> {
     }
 
     @Override
-    public DnsResult2 intercept(Chain.ChainContext<DnsResult2> ctx) throws IOException {
-        HttpRequest2 req = ctx.state().request();
-        DnsRecordCache cache = ctx.state().cache();
+    public DnsResult2 handle(Chain.ChainContext<DnsResult2> ctx) throws IOException {
+        HttpRequest2 req = ctx.getSession().getRequest();
+        DnsRecordCache cache = ctx.getSession().getCache();
         DnsRecord cacheRecord = cache.getRecord(req.getCacheKey());
-        Config config = ctx.state().config();
+        Config config = ctx.getSession().getConfig();
 
         DnsResult2 result;
         //检查下缓存
@@ -124,7 +124,7 @@ public class DnsResolveInterceptor extends ChainHandler<DnsResult2> {
             if (notUsedIps != null && notUsedIps.length > 0) {
                 String[] realIpArray = NetUtils.excludeStringsCopied(localIps, notUsedIps);
                 record.setIps(realIpArray);
-                if (!record.isFromCache()) {
+                if (!record.isLocal()) {
                     if (internalLogEnabled) {
                         String message = StringDecrypter.decode(new byte[]{}, 129) + Arrays.toString(record.getIps());
                         info(StringDecoder.decode(new byte[]{}, 180), message);
@@ -136,7 +136,7 @@ public class DnsResolveInterceptor extends ChainHandler<DnsResult2> {
                 return result;
             } else {
                 //如果没有可用的,结果作废
-                if (!record.isFromCache()) {
+                if (!record.isLocal()) {
                     if (internalLogEnabled) {
                         String message = StringDecrypter.decode(new byte[]{}, 227) + Arrays.toString(record.getIps());
                         info(StringDecoder.decode(new byte[]{}, 76), message);
