@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 import app.analytics.core2.SdkManager;
+import app.analytics.core.ConfigHelper;
 import app.config.ConfigManager;
 import app.crypto.StringDecoder;
 
@@ -54,6 +55,12 @@ public class ConfigLookupsTest {
         assertEquals("", ConfigStore.getConfigValue("n"));
         assertNull(XmlKeyValues.fromXml("<c><open></c>"));
         assertNull(XmlKeyValues.fromXml(""));
+    }
+
+    @Test
+    public void channelConfigWithoutItsFileNamesEachFolderByItsKey() {
+        assertEquals(s(241), ConfigHelper.shared().getString(s(241)));
+        assertEquals("", ConfigHelper.shared().getStringOrDefault(s(241), "x"));
     }
 
     @Test
