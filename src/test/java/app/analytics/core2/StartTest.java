@@ -19,25 +19,29 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import account.vivo.VivoAccountHandler;
+import ad.adapter.base.AdManager;
 import analytics.bridge.AnalyticsServiceImpl;
 import analytics.events.ModuleManager;
 import analytics.events.ModuleServiceImpl;
+import app.lifecycle.PluginManager;
 import app.result.LifecycleServiceImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static boolean flag(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
-        return field.getBoolean(owner);
+        return field.get(owner);
     }
 
     @Test
-    public void appStartsItsServicesAndHandsThemTheMainActivity() throws Exception {
+    public void appStartsItsPluginsAndServicesAndHandsThemTheMainActivity() throws Exception {
         List<Class<?>> services = new ArrayList<>();
         for (Object service : SdkInitializer.getServices()) {
             services.add(service.getClass());
@@ -46,7 +50,10 @@ public class StartTest {
         assertTrue(services.contains(LifecycleServiceImpl.class) && services.contains(ModuleServiceImpl.class)
                 && services.contains(AnalyticsServiceImpl.class) && services.contains(VivoAccountHandler.class));
         assertSame(RuntimeEnvironment.getApplication(), ModuleManager.getInstance().getApplication());
-        assertTrue(flag(ModuleManager.getInstance(), "initialized") && flag(SocialManager.getInstance(), "inited"));
+        assertEquals(true, field(ModuleManager.getInstance(), "initialized"));
+        assertEquals(true, field(SocialManager.getInstance(), "inited"));
+        assertEquals(Collections.singleton("ad.adapter.base.AdManager"), ((Map<?, ?>) field(PluginManager.getInstance(), "loadedExts")).keySet());
+        assertSame(RuntimeEnvironment.getApplication(), AdManager.getInstance().getApplication());
         assertTrue(SdkManager.getInstance().isInitialized() && SdkManager.getInstance().isReady());
 
         Activity main = Robolectric.buildActivity(Class.forName(SdkManager.getInstance().getSummaryKey()).asSubclass(Activity.class))
