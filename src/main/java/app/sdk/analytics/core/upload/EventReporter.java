@@ -26,6 +26,7 @@ public class EventReporter {
     private static EventReporter instance;
 
     private Context context;
+    private final Object sending = new Object();
 
     public static synchronized EventReporter getInstance() {
         if (instance == null) {
@@ -74,6 +75,12 @@ public class EventReporter {
     }
 
     private void send() {
+        synchronized (sending) {
+            sendQueued();
+        }
+    }
+
+    private void sendQueued() {
         String url = DeviceInfoHelper.getConfigValue("analytics.upload_url", "");
         JSONArray sent;
         synchronized (this) {
