@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.config.ConfigStore;
 import com.device.DeviceInfoHelper;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import app.util2.Logger;
 
 /**
  * The game's orders: lists and pairs of order ids kept in the app's prefs, and the order server
- * (its address is the setting "order_server") that says which orders are paid and still to be
+ * (its address is the native config's setting "order_server") that says which orders are paid and still to be
  * delivered. An order's entry on the server is one JSON object holding both the ConfigRecord fields
  * and the ExtraInfo fields; GET ?id=ORDER answers one entry, GET ?device=ID answers
  * {"orders":[entries]}. The listeners hear every entry the server answers.
@@ -161,7 +162,7 @@ public class RequestManager {
     }
 
     private static String serverUrl() {
-        return DeviceInfoHelper.getConfigValue("order_server", "");
+        return ConfigStore.getConfigValue("order_server");
     }
 
     /** The server's answer for the id (GET ?id=ID), "" when there is none. */

@@ -199,7 +199,7 @@ public class VivoPay extends BasePay {
     // Returns true when the context is neither the splash activity nor the launcher activity.
     public final boolean isLauncherActivity(Context context) {
         String splashName = SplashConfig.getInstance().getSummaryKey();
-        String launcherName = getLauncherActivityName(context);
+        String launcherName = SdkManager.getInstance().getSummaryKey();
         String name;
         if (context != null) {
             name = context.getClass().getName();
@@ -670,7 +670,7 @@ public class VivoPay extends BasePay {
             tag = StringDecoder.decode(new byte[]{}, 143);
             message = StringDecrypter.decryptString(new byte[]{}, 33);
         } else {
-            if (!isLauncherActivity(SdkManager.getInstance().getContext())) {
+            if (!isLauncherActivity(SdkManager.getInstance().getDisplayActivity())) {
                 boolean loginEnabled = AppHelper.isLoginEnabled();
                 String s = StringDecoder.decode(new byte[]{}, 109) + loginEnabled;
                 Logger.logVerbose(StringDecrypter.decryptString(new byte[]{}, 2), s);

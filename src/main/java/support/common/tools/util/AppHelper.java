@@ -3,7 +3,7 @@ package support.common.tools.util;
 import android.app.Activity;
 import android.os.Process;
 
-import com.device.DeviceInfoHelper;
+import com.config.ConfigStore;
 
 public class AppHelper {
 
@@ -17,6 +17,6 @@ public class AppHelper {
 
     /** Whether the game signs the player in: on unless the setting "login" is "0". */
     public static boolean isLoginEnabled() {
-        return !"0".equals(DeviceInfoHelper.getConfigValue("login", "1"));
+        return !"0".equals(ConfigStore.getConfigValue("login"));
     }
 }

@@ -1,0 +1,197 @@
+package com.vivo.unionsdk.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.config.NativeConfigShadow;
+import com.pay.vivo.VivoPay;
+import com.sun.net.httpserver.HttpServer;
+import com.sdk.pay.base.BasePay;
+import com.yx.kzhcr.vivo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import account.manager.VivoAccountManager;
+import app.analytics.core2.SdkInitializer;
+import app.analytics.core2.SdkManager;
+import app.crypto.StringDecoder;
+import app.dialog2.PayConfig;
+import app.dialog2.PayManager;
+import app.dialog2.PayManager2;
+import app.push.registry.SingletonRegistry;
+import app.ui.login.LoginTipDialog;
+import app.util2.MmkvStore;
+import oOOO0O.o0oOOO.oOOO0O.ooooOO.oO0oO0.o0Oo0O.AccountService;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    final List<PayConfig> results = new ArrayList<>();
+    final List<PayConfig> delivered = new ArrayList<>();
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** The pay layer as the app's start builds it (its singletons outlive a test). */
+    @Before
+    public void freshPayLayer() {
+        SingletonRegistry.InstanceMap.instances.remove(PayManager.class);
+        SingletonRegistry.InstanceMap.instances.remove(PayManager2.class);
+        VivoAccountManager.instance = null;
+        MmkvStore.clear();
+        VivoUnionSDK.signedInAccount = null;
+        VivoUnionSDK.paymentsSucceed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        PayManager2.getInstance().applicationAttachBaseContext(app, app);
+        PayManager2.getInstance().applicationOnCreate(app);
+    }
+
+    /** The game's main activity starts; the game listens for pay results and delivered orders. */
+    Activity startGame() throws Exception {
+        Activity game = Robolectric.buildActivity(Class.forName(SdkManager.getInstance().getSummaryKey()).asSubclass(Activity.class))
+                .create().start().resume().get();
+        PayManager2.getInstance().setPayResultCallback(new PayManager.PayAgentListener() {
+            @Override
+            public void onInitPayAgentFinish(BasePay basePayAgent) {
+            }
+
+            @Override
+            public void onPayFinish(PayConfig order) {
+                results.add(order);
+            }
+        });
+        PayManager.getActivePayManager().setFinishListener(delivered::add);
+        return game;
+    }
+
+    VivoPay signedIn() throws Exception {
+        VivoUnionSDK.signedInAccount = new String[]{"open-1", "token-1", "player"};
+        startGame();
+        VivoPay vivo = (VivoPay) PayManager.getActivePayManager().findPayAgent(107);
+        waitFor(() -> "open-1".equals(vivo.getSavedMissOrder()));
+        return vivo;
+    }
+
+    @Test
+    public void gameStartsTheVivoAgentWhichSignsInAfterACancelledLogin() throws Exception {
+        startGame();
+        VivoPay vivo = (VivoPay) PayManager.getActivePayManager().findPayAgent(107);
+        assertTrue(vivo.isInited());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        VivoUnionSDK.signedInAccount = new String[]{"open-1", "token-1", "player"};
+        tip.findViewById(R.id.vrn).performClick();
+        waitFor(() -> "open-1".equals(vivo.getSavedMissOrder()));
+        assertFalse(tip.isShowing());
+        final String[] token = new String[1];
+        for (Object service : SdkInitializer.getServices()) {
+            if (service instanceof AccountService) {
+                ((AccountService) service).requestToken(text -> token[0] = text);
+            }
+        }
+        waitFor(() -> token[0] != null);
+    }
+
+    @Test
+    public void purchaseFromTheFeeListIsUnpaidUnlessThePayServicePaysThenDeliveredOnce() throws Exception {
+        VivoPay vivo = signedIn();
+        MmkvStore.putString(StringDecoder.decode(new byte[]{}, 168), "30");
+        PayManager2.getInstance().orderPay("2", "");
+        waitFor(() -> results.size() == 1);
+        assertEquals(1, results.get(0).getErrorCode());
+        assertEquals("2", results.get(0).getMerchantId());
+        assertEquals(3000, results.get(0).getStatus());
+
+        VivoUnionSDK.paymentsSucceed = true;
+        PayManager2.getInstance().orderPay("2", "");
+        waitFor(() -> results.size() == 2);
+        assertEquals(0, results.get(1).getErrorCode());
+        vivo.queryMissOrder();
+        waitFor(() -> delivered.size() == 1);
+        assertEquals("2", delivered.get(0).getMerchantId());
+        vivo.queryMissOrder();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, delivered.size());
+    }
+
+    @Test
+    public void spendingCapBlocksAMinorsLargeOrderWithADialog() throws Exception {
+        signedIn();
+        MmkvStore.putString(StringDecoder.decode(new byte[]{}, 168), "10");
+        PayManager2.getInstance().orderPay("3", "");
+        waitFor(() -> results.size() == 1);
+        assertEquals(-1, results.get(0).getPayAttribute());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        PayManager2.getInstance().orderPay("2", "");
+        waitFor(() -> results.size() == 2);
+        assertEquals(VivoPay.PAY_ATTRIBUTE, results.get(1).getPayAttribute());
+    }
+
+    @Test
+    public void ordersTheServerHoldsAsPaidAreDeliveredAtStartAndListedForTheGame() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"orders\":[{\"appKey\":\"A1\",\"enabled\":true}]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        NativeConfigShadow.values.put(StringDecoder.decode(new byte[]{}, 24),
+                "{\"order_server\": \"http://127.0.0.1:" + server.getAddress().getPort() + "/orders\"}");
+        try {
+            startGame();
+            waitFor(() -> delivered.size() == 1);
+            assertEquals("A1", delivered.get(0).getExtraInfo());
+            assertTrue(PayManager2.getInstance().getUnshippedOrderList().contains("A1"));
+        } finally {
+            NativeConfigShadow.values.clear();
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void exitQuestionEndsTheGameOnlyWhenConfirmed() throws Exception {
+        Activity game = startGame();
+        final boolean[] exited = new boolean[1];
+        PayManager2.getInstance().setGameExitCallback(() -> exited[0] = true);
+        assertTrue(PayManager2.getInstance().isExitGame());
+        PayManager2.getInstance().openExitGame();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exited[0] || game.isFinishing());
+        PayManager2.getInstance().openExitGame();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exited[0] && game.isFinishing());
+    }
+}
