@@ -67,6 +67,11 @@ public class UpdateDialogTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ranges.add(String.valueOf(exchange.getRequestHeaders().getFirst(d(220))));
+            if (exchange.getRequestURI().getPath().endsWith("missing.apk")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(206, 4);
             exchange.getResponseBody().write(new byte[]{1, 2, 3, 4});
             exchange.close();
@@ -122,6 +127,15 @@ public class UpdateDialogTest {
         assertFalse(button.isClickable());
         waitFor(() -> !ranges.isEmpty());
         assertEquals(d(88) + 0 + d(25), ranges.get(0));
+    }
+
+    @Test
+    public void failedDownloadLetsTheButtonTryAgain() throws Exception {
+        url = url.replace("game.apk", "missing.apk");
+        TextView button = show("1").findViewById(R.id.tv_left_btn);
+        button.performClick();
+        waitFor(button::isClickable);
+        assertEquals(d(253), button.getText().toString());
     }
 
     @Test
