@@ -1,5 +1,7 @@
 package com.vivo.mobilead.antifraud.deviceinfo;
 
+import com.vivo.mobilead.antifraud.deviceinfo.identifier.IdentifierSource;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

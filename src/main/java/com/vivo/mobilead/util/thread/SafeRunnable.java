@@ -1,0 +1,16 @@
+package com.vivo.mobilead.util.thread;
+
+/** A task whose failure is logged instead of ending the thread that runs it. */
+public abstract class SafeRunnable implements Runnable {
+
+    public abstract void safelyRun();
+
+    @Override
+    public final void run() {
+        try {
+            safelyRun();
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+}
