@@ -155,9 +155,9 @@ public class EventReporter {
     public void addAmount(int i) {
         this.usedAmount += i;
         SharedPreferences.Editor edit = this.prefs.edit();
-        edit.putInt(StringDecrypter.decryptString(new byte[0], 32), cleanup() + i).apply();
+        edit.putInt(StringDecrypter.decryptString(new byte[0], 219), cleanup()).apply();
         edit = this.prefs.edit();
-        edit.putInt(StringDecoder.decodeString(new byte[]{}, 210), cancelFlush() + i).apply();
+        edit.putInt(StringDecoder.decodeString(new byte[]{}, 145), cancelFlush() + i).apply();
     }
 
     public int cleanup() {
@@ -169,7 +169,7 @@ public class EventReporter {
         if (config.getErrorCode() == 0) {
             addAmount(config.getStatus());
             SharedPreferences.Editor edit = this.prefs.edit();
-            edit.putLong(StringDecrypter.decryptString(new byte[0], 187), System.currentTimeMillis()).apply();
+            edit.putLong(StringDecrypter.decryptString(new byte[0], 181), System.currentTimeMillis()).apply();
             try {
                 RemoteCounter counter = AdClickHelper.remoteCounter;
                 if (counter != null) {
@@ -191,7 +191,7 @@ public class EventReporter {
         int i = instance.get(2);
         instance.setTimeInMillis(this.prefs.getLong(StringDecoder.decodeString(new byte[]{}, 181), currentTimeMillis));
         if (i != instance.get(2)) {
-            this.prefs.edit().putInt(StringDecoder.decodeString(new byte[]{}, 100), 0).apply();
+            this.prefs.edit().putInt(StringDecoder.decodeString(new byte[]{}, 219), 0).apply();
             this.usedAmount = 0;
         }
     }

@@ -142,9 +142,10 @@ public class PayTest {
     }
 
     @Test
-    public void spendingCapBlocksAMinorsLargeOrderWithADialog() throws Exception {
+    public void spendingCapBlocksAMinorsLargeOrderAndCountsTheMonthAcrossRestarts() throws Exception {
+        String level = StringDecoder.decode(new byte[]{}, 168);
         signedIn();
-        MmkvStore.putString(StringDecoder.decode(new byte[]{}, 168), "10");
+        MmkvStore.putString(level, "10");
         PayManager2.getInstance().orderPay("3", "");
         waitFor(() -> results.size() == 1);
         assertEquals(-1, results.get(0).getPayAttribute());
@@ -152,6 +153,17 @@ public class PayTest {
         PayManager2.getInstance().orderPay("2", "");
         waitFor(() -> results.size() == 2);
         assertEquals(VivoPay.PAY_ATTRIBUTE, results.get(1).getPayAttribute());
+
+        PayConfig earlier = new PayConfig();
+        earlier.setErrorCode(0);
+        earlier.setStatus(18000);
+        PayManager.getActivePayManager().agentListener.recordUsage(earlier);
+        freshPayLayer();
+        signedIn();
+        MmkvStore.putString(level, "10");
+        PayManager2.getInstance().orderPay("2", "");
+        waitFor(() -> results.size() == 3);
+        assertEquals(-1, results.get(2).getPayAttribute());
     }
 
     @Test
