@@ -27,8 +27,8 @@ public class ImageLoadHelper {
             ImageLoader.getShared().fetchImage(AdManager.getInstance2().getApplication(), url, new ImageLoader.LoadListener() {
                 @Override
                 public void onBitmapLoaded(String urlKey, Bitmap bitmap) {
-                    if(bitmap != null && meta.getView() == null) {
-                        meta.setBitmap(bitmap);
+                    if(bitmap != null && meta.getContentView() == null) {
+                        meta.setImage(bitmap);
                         //写入尺寸信息
                         AdInfo2 info = meta.getAdInfo();
                         if(info != null) {
@@ -54,19 +54,19 @@ public class ImageLoadHelper {
                     adInfo.reportEvent(StringDecoder.decode(new byte[]{}, 26), msg, "", "");
                 }
             });
-        } else if(meta.getView() != null) {
+        } else if(meta.getContentView() != null) {
             AdInfo2 info = meta.getAdInfo();
             if(info != null) {
                 HashMap<String, String> map = info.getExtraMap();
                 if (map != null) {
-                    String width = String.valueOf(meta.getView().getWidth());
+                    String width = String.valueOf(meta.getContentView().getWidth());
                     map.put(StringDecoder.decode(new byte[]{}, 67), width);
-                    String height = String.valueOf(meta.getView().getHeight());
+                    String height = String.valueOf(meta.getContentView().getHeight());
                     map.put(StringDecrypter.decryptString(new byte[]{}, 66), height);
                 }
             }
         }else {
-            if(TextUtils.isEmpty(meta.getAdKey()) && meta.getAdData() == null && !TextUtils.equals(meta.getPlacement(), StringDecrypter.decryptString(new byte[]{}, 58))) {
+            if(TextUtils.isEmpty(meta.getAdInfo().getAdKey()) && meta.getPayload() == null && !TextUtils.equals(meta.getAdInfo().getPlacement(), StringDecrypter.decryptString(new byte[]{}, 58))) {
                 adInfo.reportEvent(StringDecrypter.decryptString(new byte[]{}, 185), StringDecrypter.decryptString(new byte[]{}, 69), "", "");
             }
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import ad.cache.ImageLoadHelper;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.util2.Logger;
@@ -252,9 +253,10 @@ public class AdInfo2 {
         markReady();
     }
 
-    /** The native material is ready: the host keeps it until the ad is opened. */
+    /** The native material is ready: the host keeps it until the ad is opened, and fetches its image. */
     public void showPopup(TextPopup popup) {
         AdManager.getInstance().putNativeData(this, popup);
+        ImageLoadHelper.loadAdImage(this);
         markReady();
     }
 

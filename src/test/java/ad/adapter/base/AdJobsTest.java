@@ -227,6 +227,8 @@ public class AdJobsTest {
             ViewGroup container = host.getContainer(StringDecrypter.decryptString(new byte[]{}, 235));
             idleUntil(() -> container.getChildCount() > 0 && AdInfo2.STATE_SHOWN.equals(nativeAd.getState()));
             NativeImageAdView view = (NativeImageAdView) container.getChildAt(0);
+            // the host fetched the image as the material came, and noted its size
+            assertEquals("40", nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)));
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
             assertEquals(15, params.leftMargin);
             assertEquals(25, params.topMargin);

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdNode;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.AssetImageLoader;
