@@ -2,6 +2,8 @@ package com.vivo.mobilead.http;
 
 import android.text.TextUtils;
 
+import com.vivo.mobilead.cache2.FileCache;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -28,8 +30,8 @@ public class StreamRequest extends AbstractRequest<StreamRequest.ContentInfo> {
             ContentInfo contentInfo = new ContentInfo();
 
             try {
-                if (response != null && response.stream != null) {
-                    contentInfo.contentLength = response.stream.available();
+                if (response != null && response.inputStream != null) {
+                    contentInfo.contentLength = response.inputStream.available();
                 }
             } catch (IOException e) {
             }
@@ -50,8 +52,8 @@ public class StreamRequest extends AbstractRequest<StreamRequest.ContentInfo> {
 
             }
 
-            if (response != null && response.stream != null) {
-                FileCache.getInstance().putFile(url2, response.stream);
+            if (response != null && response.inputStream != null) {
+                FileCache.getInstance().putFile(url2, response.inputStream);
             }
 
             return contentInfo;

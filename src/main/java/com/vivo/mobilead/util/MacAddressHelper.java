@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import com.vivo.mobilead.cache2.IoUtils;
+
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
@@ -35,7 +37,7 @@ public class MacAddressHelper {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(TAG, "" + e.getMessage());
+            LogUtil.logWarn(TAG, "" + e.getMessage());
         }
         return "";
     }

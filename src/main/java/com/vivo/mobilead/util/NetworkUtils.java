@@ -75,7 +75,7 @@ public class NetworkUtils {
             }
         } catch (Exception e) {
             String message = "" + e.getMessage();
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 102), message);
+            LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 102), message);
         }
 
         return 1;

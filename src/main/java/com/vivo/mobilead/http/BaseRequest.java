@@ -1,0 +1,5 @@
+package com.vivo.mobilead.http;
+
+/** The common base of the ad SDK's request classes. */
+public class BaseRequest {
+}

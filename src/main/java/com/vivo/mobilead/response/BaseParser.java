@@ -1,0 +1,5 @@
+package com.vivo.mobilead.response;
+
+/** The common base of the ad SDK's response parsers. */
+public class BaseParser {
+}
