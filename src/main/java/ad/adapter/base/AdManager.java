@@ -148,14 +148,17 @@ public class AdManager extends Plugin {
         }
     }
 
-    /** Opens the ad: one whose native material is kept is drawn by the app, others by their network. */
+    /**
+     * Opens the ad through the adapters; native material they leave unopened (the kinds the app
+     * draws itself) goes to the native ad controller.
+     */
     public void openAD(AdInfo2 adInfo) {
-        if (createAdObject(adInfo) != null) {
-            nativeAdController.dispatchNativeAd(adInfo, createAdListener(adInfo));
-            return;
-        }
+        String state = adInfo.getState();
         for (BaseAdAdapter adapter : adapters) {
             adapter.openAD(adInfo, createAdListener(adInfo));
+        }
+        if (createAdObject(adInfo) != null && state.equals(adInfo.getState())) {
+            nativeAdController.dispatchNativeAd(adInfo, createAdListener(adInfo));
         }
     }
 

@@ -124,17 +124,17 @@ public class AdInfo implements Serializable {
                 case TYPE_BANNER:
                 case TYPE_INDUSTRY_VIDEO:
                 case TYPE_FEEDS:
-                    return imageInfo != null && imageInfo.isValid() && videoInfo != null && videoInfo.isValid();
+                    return imageInfo != null && imageInfo.isAllSizeValid() && videoInfo != null && videoInfo.isAllSizeValid();
                 case TYPE_LEFT_PAUSE:
                 case TYPE_RIGHT_PAUSE:
-                    return imageInfo != null && imageInfo.isValid() && endInfo != null;
+                    return imageInfo != null && imageInfo.isAllSizeValid() && endInfo != null;
                 case TYPE_FULL_VIDEO:
                 case TYPE_OPEN_SCREEN_AD:
-                    return imageInfo != null && imageInfo.isValid();
+                    return imageInfo != null && imageInfo.isAllSizeValid();
                 case TYPE_ARTICLE_SUPER_VIDEO:
-                    return imageInfo != null && imageInfo.isValid();
+                    return imageInfo != null && imageInfo.isAllSizeValid();
                 case TYPE_SCREEN_VOICE_AD:
-                    return imageInfo != null && imageInfo.isValid();
+                    return imageInfo != null && imageInfo.isAllSizeValid();
             }
         }
 
