@@ -168,7 +168,7 @@ public class AppConfigManager {
                 String key = keys.next();
                 Object value = commonJsonObject.get(key);
                 HashMap<String, Object> valueMap = parseJsonToMap(value.toString());
-                String eventName = String.valueOf(valueMap.get(StringDecrypter.decryptString(new byte[]{}, 210)));
+                String eventName = String.valueOf(valueMap.get(StringDecoder.decodeString(new byte[]{}, 241)));
                 String eventParams = new JSONObject(valueMap).toString();
                 EventReporter.getInstance().saveFailedEvent(eventName, eventParams);
             }

@@ -29,6 +29,7 @@ public class AnalyticsPipelineTest {
         int before = EventReporter.getInstance().countEvents();
         analytics.initialize(RuntimeEnvironment.getApplication());
         assertEquals(before + 1, EventReporter.getInstance().countEvents()); // the early one
+        assertTrue(MmkvStore.getString("analytics.queue", "").contains("\"event\":\"early\""));
         analytics.processEvent("tick", new HashMap<String, Object>());
         analytics.processEvent("later", new HashMap<String, Object>());
         assertEquals(before + 2, EventReporter.getInstance().countEvents());
