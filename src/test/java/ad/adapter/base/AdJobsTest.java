@@ -225,7 +225,8 @@ public class AdJobsTest {
             nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 200), "40");
             host.openAD(nativeAd);
             ViewGroup container = host.getContainer(StringDecrypter.decryptString(new byte[]{}, 235));
-            idleUntil(() -> container.getChildCount() > 0 && AdInfo2.STATE_SHOWN.equals(nativeAd.getState()));
+            idleUntil(() -> container.getChildCount() > 0 && AdInfo2.STATE_SHOWN.equals(nativeAd.getState())
+                    && !nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)).isEmpty());
             NativeImageAdView view = (NativeImageAdView) container.getChildAt(0);
             // the host fetched the image as the material came, and noted its size
             assertEquals("40", nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)));
