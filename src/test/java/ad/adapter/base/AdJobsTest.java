@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.yx.kzhcr.vivo.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,9 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 
+import ad.splash.view.NativeCardAdView;
 import ad.splash.view.NativeImageAdView;
+import ad.splash.view.SplashAdView3;
 import ad.view.finder.AdSdkInitializer;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -55,6 +58,7 @@ public class AdJobsTest {
     static final String ICON = StringDecrypter.decryptString(new byte[]{}, 29);
     Activity main;
     AdManager host;
+    HttpServer server;
 
     static AdInfo2 ad(int id, String type, String position) {
         HashMap<String, String> params = new HashMap<>();
@@ -87,7 +91,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void theStartLoadsTheAdapterAndARequestMadeBeforeTheSdkIsUpWaitsForIt() {
+    public void theStartLoadsTheAdapterWhichStartsTheSdkAndLoadsThroughIt() {
         assertTrue(host.getAdapters().get(0) instanceof VivoAdProvider);
         assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
         AdInfo2 banner = loaded(1, BANNER);
@@ -199,9 +203,9 @@ public class AdJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void nativeAdIsDrawnByTheAppWhereItsSettingsSayAndRegisteredWithTheNetwork() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Serves the native material's image from a loopback server, as the network's material setting names it. */
+    void serveMaterial() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -211,40 +215,76 @@ public class AdJobsTest {
             exchange.close();
         });
         server.start();
-        try {
-            System.setProperty(VivoNativeAd.MATERIAL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
-            AdInfo2 nativeAd = loaded(11, NATIVE);
-            // the type and view names the drawing side compares (hidden under other keys than the load's)
-            nativeAd.putExtra(AdInfo2.KEY_AD_TYPE, StringDecrypter.decryptString(new byte[]{}, 71));
-            nativeAd.putExtra(AdInfo2.KEY_VIEW_TYPE, StringDecoder.decodeString(new byte[]{}, 213));
-            nativeAd.putExtra(StringDecrypter.decryptString(new byte[]{}, 197), "15");
-            nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 157), "25");
-            nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 50), "300");
-            nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 54), "360");
-            // 40 % opaque: no animated border (the GIF library's native part can't load on a JVM)
-            nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 200), "40");
-            host.openAD(nativeAd);
-            ViewGroup container = host.getContainer(StringDecrypter.decryptString(new byte[]{}, 235));
-            idleUntil(() -> container.getChildCount() > 0 && AdInfo2.STATE_SHOWN.equals(nativeAd.getState())
-                    && !nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)).isEmpty());
-            NativeImageAdView view = (NativeImageAdView) container.getChildAt(0);
-            // the host fetched the image as the material came, and noted its size
-            assertEquals("40", nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)));
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-            assertEquals(15, params.leftMargin);
-            assertEquals(25, params.topMargin);
-            assertEquals(300, params.width);
-            // the drawn frame sits in the network's container, which takes the taps
-            View registered = (View) view.findViewById(R.id.rwz).getParent();
-            assertTrue(registered instanceof VivoNativeAdContainer);
-            registered.performClick();
-            assertEquals(AdInfo2.STATE_CLICKED, nativeAd.getState());
-            host.closeAD(nativeAd);
-            assertNull(view.getParent());
-            assertEquals(AdInfo2.STATE_CLOSED, nativeAd.getState());
-        } finally {
+        System.setProperty(VivoNativeAd.MATERIAL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
             server.stop(0);
         }
+    }
+
+    /** A loaded native ad, to be opened under the type and view names the drawing side compares (hidden under other keys than the load's). */
+    AdInfo2 nativeAd(int id, String viewType, int openType) throws Exception {
+        AdInfo2 nativeAd = loaded(id, NATIVE);
+        idleUntil(() -> host.createAdObject(nativeAd).getImage() != null);
+        nativeAd.putExtra(AdInfo2.KEY_AD_TYPE, StringDecrypter.decryptString(new byte[]{}, 71));
+        nativeAd.putExtra(AdInfo2.KEY_VIEW_TYPE, viewType);
+        nativeAd.putExtra(AdInfo2.KEY_OPEN_TYPE, "" + openType);
+        return nativeAd;
+    }
+
+    @Test
+    public void nativeAdIsDrawnByTheAppWhereItsSettingsSayAndRegisteredWithTheNetwork() throws Exception {
+        serveMaterial();
+        AdInfo2 nativeAd = nativeAd(11, StringDecoder.decodeString(new byte[]{}, 213), 0);
+        nativeAd.putExtra(StringDecrypter.decryptString(new byte[]{}, 197), "15");
+        nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 157), "25");
+        nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 50), "300");
+        nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 54), "360");
+        // 40 % opaque: no animated border (the GIF library's native part can't load on a JVM)
+        nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 200), "40");
+        host.openAD(nativeAd);
+        ViewGroup container = host.getContainer(StringDecrypter.decryptString(new byte[]{}, 235));
+        idleUntil(() -> container.getChildCount() > 0 && AdInfo2.STATE_SHOWN.equals(nativeAd.getState())
+                && !nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)).isEmpty());
+        NativeImageAdView view = (NativeImageAdView) container.getChildAt(0);
+        // the host fetched the image as the material came, and noted its size
+        assertEquals("40", nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)));
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(15, params.leftMargin);
+        assertEquals(25, params.topMargin);
+        assertEquals(300, params.width);
+        // the drawn frame sits in the network's container, which takes the taps
+        View registered = (View) view.findViewById(R.id.rwz).getParent();
+        assertTrue(registered instanceof VivoNativeAdContainer);
+        registered.performClick();
+        assertEquals(AdInfo2.STATE_CLICKED, nativeAd.getState());
+        host.closeAD(nativeAd);
+        assertNull(view.getParent());
+        assertEquals(AdInfo2.STATE_CLOSED, nativeAd.getState());
+    }
+
+    @Test
+    public void theNativeViewIsChosenByViewAndOpenTypeAndAnUnknownOneIsAFailure() throws Exception {
+        serveMaterial();
+        AdInfo2 floatSplash = nativeAd(12, StringDecoder.decodeString(new byte[]{}, 22), 16);
+        AdInfo2 card = nativeAd(13, StringDecrypter.decryptString(new byte[]{}, 68), 5);
+        AdInfo2 unknown = nativeAd(14, "none", 0);
+        host.openAD(floatSplash);
+        host.openAD(card);
+        host.openAD(unknown);
+        idle(1);
+        SplashAdView3 splash = (SplashAdView3) host.getNativeAdController().getBaseNativeViewById(12);
+        assertTrue(host.getNativeAdController().getBaseNativeViewById(13) instanceof NativeCardAdView);
+        assertNull(host.getNativeAdController().getBaseNativeViewById(14));
+        assertEquals(AdInfo2.STATE_FAILED, unknown.getState());
+        // the floating splash's close button shows after its delay (1 s when none is set)
+        assertEquals(View.VISIBLE, splash.closeView.getVisibility());
+        splash.closeView.performClick();
+        assertNull(splash.getParent());
+        assertEquals(AdInfo2.STATE_CLOSED, floatSplash.getState());
     }
 
     @Test
