@@ -7,8 +7,6 @@ public class ConfigLoader {
 
     private static ConfigLoader instance;
 
-    private String source;
-
     public static synchronized ConfigLoader getInstance() {
         if (instance == null) {
             instance = new ConfigLoader();
@@ -28,12 +26,7 @@ public class ConfigLoader {
         register("plugin");
     }
 
-    public String getSource() {
-        return source;
-    }
-
     private void register(String source) {
-        this.source = source;
         Logger.logDebug("ConfigLoader", "sections from " + source);
     }
 }

@@ -31,15 +31,7 @@ public class MainThread {
     public static class UiHandler {
         public static final Handler handler = MessageDispatcher.getInstance();
 
-        public static void runOnMainThread(Runnable task) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            task.run();
-        } else {
-            post(task);
-        }
-    }
-
-    public static Handler getHandler() {
+        public static Handler getHandler() {
             return handler;
         }
     }

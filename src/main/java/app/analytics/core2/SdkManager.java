@@ -51,7 +51,7 @@ public class SdkManager {
     private Activity lastActivity;
     private Activity displayActivity;
     private boolean initialized;
-    private boolean ready;
+    boolean ready;
     private String launchSource;
     private String launchCampaign;
     private int launchType = -1;
@@ -135,10 +135,6 @@ public class SdkManager {
 
     public boolean isInitialized() {
         return initialized;
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public void setLogEnabled(boolean enabled) {

@@ -10,7 +10,7 @@ public class PayCallbackHolder {
 
     private static final PayCallbackHolder INSTANCE = new PayCallbackHolder();
 
-    private final HashMap<String, String> deeplinkParams = new HashMap<>();
+    final HashMap<String, String> deeplinkParams = new HashMap<>();
     private int hideAdFlag;
 
     public static PayCallbackHolder getInstance() {
@@ -22,15 +22,7 @@ public class PayCallbackHolder {
         deeplinkParams.putAll(params);
     }
 
-    public synchronized HashMap<String, String> getDeeplinkParams() {
-        return new HashMap<>(deeplinkParams);
-    }
-
     public int getHideAdFlag() {
         return hideAdFlag;
-    }
-
-    public void setHideAdFlag(int flag) {
-        this.hideAdFlag = flag;
     }
 }

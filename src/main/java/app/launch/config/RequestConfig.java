@@ -5,13 +5,13 @@ package app.launch.config;
  * port (frequency rule 1001/1002/1003), level (times for 1003), priority (1 exits, 2 shows the next).
  */
 public class RequestConfig {
-    public String path;
-    public String host;
-    public String label;
-    public int timeout;
-    public int port;
-    public int level;
-    public int priority;
+    private String path;
+    private String host;
+    private String label;
+    private int timeout;
+    private int port;
+    private int level;
+    private int priority;
 
     public String getPath() {
         return path;

@@ -64,7 +64,7 @@ public class StartRunner {
             services.add(service.getClass().getName());
         }
         System.out.println("== services " + services);
-        System.out.println("== ready " + SdkManager.getInstance().isReady());
+        System.out.println("== ready " + SdkManager.getInstance().ready);
     }
 
     static Object field(Object owner, String name) throws Exception {

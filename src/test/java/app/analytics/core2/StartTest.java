@@ -54,7 +54,7 @@ public class StartTest {
         assertEquals(true, field(SocialManager.getInstance(), "inited"));
         assertEquals(Collections.singleton("ad.adapter.base.AdManager"), ((Map<?, ?>) field(PluginManager.getInstance(), "loadedExts")).keySet());
         assertSame(RuntimeEnvironment.getApplication(), AdManager.getInstance().getApplication());
-        assertTrue(SdkManager.getInstance().isInitialized() && SdkManager.getInstance().isReady());
+        assertTrue(SdkManager.getInstance().isInitialized() && SdkManager.getInstance().ready);
 
         Activity main = Robolectric.buildActivity(Class.forName(SdkManager.getInstance().getSummaryKey()).asSubclass(Activity.class))
                 .create().start().resume().get();

@@ -34,13 +34,13 @@ public class LifecycleHelperTest {
         expected.put("d", "1.5");
         expected.put("q", "1");
         expected.put("r", "x");
-        assertEquals(expected, PayCallbackHolder.getInstance().getDeeplinkParams());
+        assertEquals(expected, PayCallbackHolder.getInstance().deeplinkParams);
 
         controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), Activity.class).putExtra("other", "o"));
-        assertEquals(expected, PayCallbackHolder.getInstance().getDeeplinkParams());
+        assertEquals(expected, PayCallbackHolder.getInstance().deeplinkParams);
         controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), main).putExtra("next", "n"));
         expected.clear();
         expected.put("next", "n");
-        assertEquals(expected, PayCallbackHolder.getInstance().getDeeplinkParams());
+        assertEquals(expected, PayCallbackHolder.getInstance().deeplinkParams);
     }
 }
