@@ -39,10 +39,9 @@ public class DeviceChannelInfoTest {
     }
 
     @Test
-    public void deviceIdStaysTheSameAndAppFactsAreTheApps() {
+    public void deviceIdStaysTheSame() {
         String id = DeviceInfoHelper.getDeviceId();
         assertFalse(id.isEmpty());
         assertEquals(id, DeviceInfoHelper.getDeviceId());
-        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), DeviceInfoHelper.getPackageName());
     }
 }

@@ -35,9 +35,11 @@ public class KeyValueStoresTest {
     }
 
     @Test
-    public void installTimeStaysFromTheFirstStart() throws Exception {
+    public void installTimeStaysFromTheFirstStart() {
         long first = SessionTimer.sharedInstance().installTime;
-        Thread.sleep(5);
+        while (System.currentTimeMillis() == first) {
+            Thread.yield();
+        }
         MmkvStore.init(RuntimeEnvironment.getApplication());
         assertEquals(first, SessionTimer.sharedInstance().installTime);
     }

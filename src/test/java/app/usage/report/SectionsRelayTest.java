@@ -53,6 +53,9 @@ public class SectionsRelayTest {
         ReportManager.getInstance().recordEvent("other", new HashMap<>());
         ReportManager.getInstance().recordEvent("level_up", new HashMap<>());
         ReportManager.getInstance().recordEvent("level_up", new HashMap<>());
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(50); // events that came before the sections settled go through once they settle
+        }
         server.stop(0);
 
         assertEquals(Collections.singletonList("reached_level"), results);
