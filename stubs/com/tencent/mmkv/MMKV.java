@@ -1,3 +1,8 @@
+/*
+ * Stand-in for MMKV (com.tencent:mmkv), whose native library can't load on a JVM: each instance keeps
+ * its values in memory and writes them to a file under the root directory. Only the members the app
+ * calls.
+ */
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for MMKV (com.tencent:mmkv), whose native library can't load on a JVM: each instance keeps
- * its values in memory and writes them to a file under the root directory. Only the members the app
- * calls.
- */
 public class MMKV {
 
     private static final Map<String, MMKV> INSTANCES = new HashMap<>();

@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -409,13 +408,7 @@ public class DeviceInfoHelper {
 
     /** Opens the store page of packageName; false when no store takes it. */
     public static boolean launchMarketUrl(Activity activity, String packageName) {
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        com.appstore.DeviceInfoHelper.init(activity);
+        return com.appstore.DeviceInfoHelper.launchFirstStore(packageName);
     }
 }
