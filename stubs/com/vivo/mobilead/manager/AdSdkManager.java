@@ -47,17 +47,13 @@ public class AdSdkManager {
         });
     }
 
-    public boolean isInitialized() {
-        return mediaId != null;
-    }
-
     public Context getContext() {
         return context;
     }
 
     /** Why a load for this position can't be served, or null when it can. */
     public VivoAdError checkLoad(String positionId) {
-        if (!isInitialized()) {
+        if (mediaId == null) {
             return new VivoAdError(1002, "sdk not initialized");
         }
         if (TextUtils.isEmpty(positionId)) {

@@ -3,59 +3,49 @@ package com.vivo.mobilead.unified.banner;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.PlainAdView;
+import com.vivo.mobilead.unified.base.UnifiedAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
- * Stand-in for the ad network SDK's banner ad. loadAd answers on the main thread: a failure, or a
- * plain banner view with a close button; closing it removes it and tells the listener.
+ * Stand-in for the ad network SDK's banner ad: once loaded, a plain banner view with a close
+ * button; closing it removes it and tells the listener.
  */
-public class UnifiedVivoBannerAd {
-    private final Activity activity;
-    private final AdParams adParams;
+public class UnifiedVivoBannerAd extends UnifiedAd {
     private final UnifiedVivoBannerAdListener listener;
     private PlainAdView bannerView;
 
     public UnifiedVivoBannerAd(Activity activity, AdParams adParams, UnifiedVivoBannerAdListener listener) {
-        this.activity = activity;
-        this.adParams = adParams;
+        super(activity, adParams);
         this.listener = listener;
     }
 
-    public void loadAd() {
-        AdSdkManager.getInstance().post(new Runnable() {
+    @Override
+    protected void onReady() {
+        bannerView = new PlainAdView(activity, "Banner ad", "x", new PlainAdView.Listener() {
             @Override
-            public void run() {
-                VivoAdError error = AdSdkManager.getInstance().checkLoad(adParams.getPositionId());
-                if (error == null && activity == null) {
-                    error = new VivoAdError(1004, "no activity");
-                }
-                if (error != null) {
-                    listener.onAdFailed(error);
-                    return;
-                }
-                bannerView = new PlainAdView(activity, "Banner ad", "x", new PlainAdView.Listener() {
-                    @Override
-                    public void onShown() {
-                        listener.onAdShow();
-                    }
+            public void onShown() {
+                listener.onAdShow();
+            }
 
-                    @Override
-                    public void onClicked() {
-                        listener.onAdClick();
-                    }
+            @Override
+            public void onClicked() {
+                listener.onAdClick();
+            }
 
-                    @Override
-                    public void onClosed() {
-                        destroy();
-                        listener.onAdClose();
-                    }
-                });
-                listener.onAdReady(bannerView);
+            @Override
+            public void onClosed() {
+                destroy();
+                listener.onAdClose();
             }
         });
+        listener.onAdReady(bannerView);
+    }
+
+    @Override
+    protected void onFailed(VivoAdError error) {
+        listener.onAdFailed(error);
     }
 
     public void destroy() {

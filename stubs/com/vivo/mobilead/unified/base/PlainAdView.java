@@ -23,7 +23,6 @@ public class PlainAdView extends FrameLayout {
     }
 
     private final Listener listener;
-    private final TextView closeButton;
     private boolean shown;
 
     public PlainAdView(Context context, String label, String closeLabel, Listener listener) {
@@ -35,7 +34,7 @@ public class PlainAdView extends FrameLayout {
         labelView.setTextColor(Color.WHITE);
         labelView.setGravity(Gravity.CENTER);
         addView(labelView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        closeButton = new TextView(context);
+        TextView closeButton = new TextView(context);
         closeButton.setText(closeLabel);
         closeButton.setTextColor(Color.WHITE);
         closeButton.setBackgroundColor(Color.argb(0x80, 0, 0, 0));
@@ -53,10 +52,6 @@ public class PlainAdView extends FrameLayout {
                 PlainAdView.this.listener.onClosed();
             }
         });
-    }
-
-    public View getCloseButton() {
-        return closeButton;
     }
 
     @Override

@@ -5,68 +5,59 @@ import android.app.Activity;
 import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.PlainAdView;
+import com.vivo.mobilead.unified.base.UnifiedAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
- * Stand-in for the ad network SDK's splash ad. loadAd answers on the main thread: a failure, or a
- * plain splash view with a skip button. Once the view is on screen the splash runs for
- * SHOW_MILLIS and then times over, unless it was skipped first.
+ * Stand-in for the ad network SDK's splash ad: once loaded, a plain splash view with a skip button.
+ * Once the view is on screen the splash runs for SHOW_MILLIS and then times over, unless it was
+ * skipped first.
  */
-public class UnifiedVivoSplashAd {
+public class UnifiedVivoSplashAd extends UnifiedAd {
     public static final long SHOW_MILLIS = 5000;
 
-    private final Activity activity;
     private final UnifiedVivoSplashAdListener listener;
-    private final AdParams adParams;
     private boolean finished;
 
     public UnifiedVivoSplashAd(Activity activity, UnifiedVivoSplashAdListener listener, AdParams adParams) {
-        this.activity = activity;
+        super(activity, adParams);
         this.listener = listener;
-        this.adParams = adParams;
     }
 
-    public void loadAd() {
-        AdSdkManager.getInstance().post(new Runnable() {
+    @Override
+    protected void onReady() {
+        listener.onAdReady(new PlainAdView(activity, "Splash ad", "Skip", new PlainAdView.Listener() {
             @Override
-            public void run() {
-                VivoAdError error = AdSdkManager.getInstance().checkLoad(adParams.getPositionId());
-                if (error == null && activity == null) {
-                    error = new VivoAdError(1004, "no activity");
-                }
-                if (error != null) {
-                    listener.onAdFailed(error);
-                    return;
-                }
-                listener.onAdReady(new PlainAdView(activity, "Splash ad", "Skip", new PlainAdView.Listener() {
+            public void onShown() {
+                listener.onAdShow();
+                AdSdkManager.getInstance().postDelayed(new Runnable() {
                     @Override
-                    public void onShown() {
-                        listener.onAdShow();
-                        AdSdkManager.getInstance().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!finished) {
-                                    finished = true;
-                                    listener.onAdTimeOver();
-                                }
-                            }
-                        }, SHOW_MILLIS);
-                    }
-
-                    @Override
-                    public void onClicked() {
-                        listener.onAdClick();
-                    }
-
-                    @Override
-                    public void onClosed() {
+                    public void run() {
                         if (!finished) {
                             finished = true;
-                            listener.onAdSkip();
+                            listener.onAdTimeOver();
                         }
                     }
-                }));
+                }, SHOW_MILLIS);
             }
-        });
+
+            @Override
+            public void onClicked() {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void onClosed() {
+                if (!finished) {
+                    finished = true;
+                    listener.onAdSkip();
+                }
+            }
+        }));
+    }
+
+    @Override
+    protected void onFailed(VivoAdError error) {
+        listener.onAdFailed(error);
     }
 }

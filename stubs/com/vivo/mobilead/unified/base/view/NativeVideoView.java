@@ -54,8 +54,4 @@ public class NativeVideoView extends FrameLayout {
         playing = false;
         released = true;
     }
-
-    public boolean isPlaying() {
-        return playing;
-    }
 }
