@@ -12,16 +12,10 @@ import app.ads.core.view.NativeAdBinder;
 
 /** A native ad's material with its binding: once a view draws it, the view is registered with the ad network. */
 public class TextPopup extends AdMeta {
-    private final Application application;
     private NativeAdBinder.RegisterListener registerListener;
 
     public TextPopup(Application application, AdInfo2 adInfo) {
         super(adInfo);
-        this.application = application;
-    }
-
-    public Application getApplication() {
-        return application;
     }
 
     public void setAnimationListener(NativeAdBinder.RegisterListener registerListener) {

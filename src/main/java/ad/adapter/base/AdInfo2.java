@@ -59,8 +59,6 @@ public class AdInfo2 {
 
     private final HashMap<String, String> params;
     private String state = STATE_NEW;
-    private String error = "";
-    private boolean completed;
     private CloseListener closeListener;
 
     public AdInfo2(HashMap<String, String> params) {
@@ -76,15 +74,8 @@ public class AdInfo2 {
         return state;
     }
 
-    public String getError() {
-        return error;
-    }
-
     private void setState(String state, String detail) {
         this.state = state;
-        if (STATE_FAILED.equals(state)) {
-            this.error = detail;
-        }
         Logger.logDebugMessage(TAG, getLogInfo() + " " + state + " " + detail);
     }
 
@@ -294,12 +285,7 @@ public class AdInfo2 {
 
     /** The ad ran to its end (for a reward video: the reward is earned). */
     public void complete() {
-        completed = true;
         setState(STATE_COMPLETED, "");
-    }
-
-    public boolean isCompleted() {
-        return completed;
     }
 
     /** The ad is taken off the screen; what was kept for it goes. */

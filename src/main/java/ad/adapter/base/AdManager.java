@@ -126,10 +126,6 @@ public class AdManager extends Plugin {
         return nativeAdController;
     }
 
-    public List<BaseAdAdapter> getAdapters() {
-        return adapters;
-    }
-
     public Application getApplication() {
         return application != null ? application : SdkManager.getInstance().getApplication();
     }

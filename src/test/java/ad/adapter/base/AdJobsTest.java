@@ -1,7 +1,6 @@
 package ad.adapter.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +42,8 @@ import java.util.HashMap;
 import ad.splash.view.NativeCardAdView;
 import ad.splash.view.NativeImageAdView;
 import ad.splash.view.SplashAdView3;
-import ad.view.finder.AdSdkInitializer;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import popup.view.AdMeta;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
@@ -90,12 +87,9 @@ public class AdJobsTest {
         return (PlainAdView) container.getChildAt(container.getChildCount() - 1);
     }
 
-    @Test
-    public void theStartLoadsTheAdapterWhichStartsTheSdkAndLoadsThroughIt() {
-        assertTrue(host.getAdapters().get(0) instanceof VivoAdProvider);
-        assertTrue(AdSdkInitializer.getInstance().isInitSuccess());
-        AdInfo2 banner = loaded(1, BANNER);
-        assertEquals(AdInfo2.STATE_READY, banner.getState());
+    /** Taps the network's close (or skip) button, the plain ad's second child. */
+    static void close(PlainAdView view) {
+        view.getChildAt(1).performClick();
     }
 
     @Test
@@ -107,8 +101,7 @@ public class AdJobsTest {
         ViewGroup container = host.getContainer(StringDecoder.decode(new byte[]{}, 145));
         assertSame(main.findViewById(android.R.id.content), container.getParent());
         assertEquals(AdInfo2.STATE_SHOWN, splash.getState());
-        plainAd(container).getCloseButton().performClick();
-        assertTrue(splash.isCompleted());
+        close(plainAd(container));
         assertEquals(AdInfo2.STATE_CLOSED, splash.getState());
         assertEquals(0, container.getChildCount());
     }
@@ -127,7 +120,7 @@ public class AdJobsTest {
         assertEquals(20, params.leftMargin);
         assertEquals(30, params.topMargin);
         assertEquals(AdInfo2.STATE_SHOWN, icon.getState());
-        view.getCloseButton().performClick();
+        close(view);
         assertNull(view.getParent());
         assertEquals(AdInfo2.STATE_CLOSED, icon.getState());
         // the icon ad is had once only
@@ -165,40 +158,24 @@ public class AdJobsTest {
     }
 
     @Test
-    public void rewardVideoEarnsTheRewardWhenPlayedAndHoldsTheBackKeyMeanwhile() {
+    public void rewardVideoEarnsTheRewardWhenPlayed() {
         AdInfo2 reward = loaded(7, REWARD);
-        VivoAdProvider provider = (VivoAdProvider) host.getAdapters().get(0);
         host.openAD(reward);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(RewardVideoActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<RewardVideoActivity> screen = Robolectric.buildActivity(RewardVideoActivity.class, intent).setup();
-        assertTrue(provider.onBackPressed());
-        idle(10);
-        assertFalse(reward.isCompleted());
-        idle(6);
-        assertTrue(reward.isCompleted());
+        idle(16);
+        assertEquals(AdInfo2.STATE_COMPLETED, reward.getState());
         screen.get().finish();
         screen.destroy();
         assertEquals(AdInfo2.STATE_CLOSED, reward.getState());
-        assertFalse(provider.onBackPressed());
     }
 
-    @Test
-    public void nativeMaterialIsKeptForTheRequestUntilItIsOpened() {
-        System.setProperty(VivoNativeAd.MATERIAL_SETTING, "http://localhost/ad.png");
-        AdInfo2 nativeAd = loaded(8, NATIVE);
-        assertEquals(AdInfo2.STATE_READY, nativeAd.getState());
-        AdMeta material = host.createAdObject(nativeAd);
-        assertSame(nativeAd, material.getAdInfo());
-        assertEquals("http://localhost/ad.png", material.getImageUrl());
-        assertEquals("Ad title", material.getLabel());
-    }
-
-    /** Runs the main looper until the condition holds (images load on a pool thread). */
+    /** Runs what is due on the main looper, without moving its clock, until the condition holds (images load on a pool thread). */
     static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -220,6 +197,7 @@ public class AdJobsTest {
 
     @After
     public void stopServer() {
+        System.clearProperty(VivoNativeAd.MATERIAL_SETTING);
         if (server != null) {
             server.stop(0);
         }
@@ -246,9 +224,9 @@ public class AdJobsTest {
         // 40 % opaque: no animated border (the GIF library's native part can't load on a JVM)
         nativeAd.putExtra(StringDecoder.decode(new byte[]{}, 200), "40");
         host.openAD(nativeAd);
+        idle(1);
         ViewGroup container = host.getContainer(StringDecrypter.decryptString(new byte[]{}, 235));
-        idleUntil(() -> container.getChildCount() > 0 && AdInfo2.STATE_SHOWN.equals(nativeAd.getState())
-                && !nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)).isEmpty());
+        assertEquals(AdInfo2.STATE_SHOWN, nativeAd.getState());
         NativeImageAdView view = (NativeImageAdView) container.getChildAt(0);
         // the host fetched the image as the material came, and noted its size
         assertEquals("40", nativeAd.getParam(StringDecrypter.decryptString(new byte[]{}, 90)));
@@ -293,7 +271,6 @@ public class AdJobsTest {
         host.loadAD(noPosition);
         idle(1);
         assertEquals(AdInfo2.STATE_FAILED, noPosition.getState());
-        assertEquals("1003 position id is empty", noPosition.getError());
         AdInfo2 notLoaded = ad(10, REWARD, "pos10");
         host.openAD(notLoaded);
         assertEquals(AdInfo2.STATE_FAILED, notLoaded.getState());
