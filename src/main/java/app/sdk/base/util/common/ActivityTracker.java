@@ -3,8 +3,8 @@ package app.sdk.base.util.common;
 import android.app.Activity;
 
 /**
- * Follows the activity in front for the pay SDK's windows. The start keeps it already (SdkManager's
- * last activity, from the Application's activity callbacks), so attaching adds nothing.
+ * The pay SDK's following of the activity in front: SdkManager already follows it from the start on
+ * (getLastActivity), so attaching the game's activity adds nothing.
  */
 public class ActivityTracker {
 
