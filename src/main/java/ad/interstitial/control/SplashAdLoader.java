@@ -47,7 +47,6 @@ public class SplashAdLoader {
         }else{
             AdInfo2.reportEvent(StringDecoder.decode(new byte[]{}, 64), AdEventType.CLOSE_MISSING,adId);
         }
-        // one container holds the splash; its name was hidden under several keys: one is used throughout
         AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 145)).removeAllViews();
         mAdView = null;
     }

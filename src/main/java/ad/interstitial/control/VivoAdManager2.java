@@ -161,7 +161,6 @@ public class VivoAdManager2 {
         String adType = adInfo2.getAdType();
         Log.i(StringDecoder.decodeString(new byte[]{}, 39), TAG + StringDecoder.decodeString(new byte[]{}, 131) + adType);
         char c = 65535;
-        // The case hashes were those of the type names the hidden literals stand for; the names decide alone.
         if (adType.equals(StringDecoder.decodeString(new byte[]{}, 62))) {
             c = 4;
         } else if (adType.equals(StringDecoder.decodeString(new byte[]{}, 234))) {
@@ -224,8 +223,6 @@ public class VivoAdManager2 {
         String adType = adInfo2.getAdType();
         Log.i(StringDecoder.decodeString(new byte[]{}, 53), TAG + StringDecoder.decodeString(new byte[]{}, 220) + adType + StringDecoder.decodeString(new byte[]{}, 12) + adInfo2.getAdId());
         char c = 65535;
-        // The case hashes were those of the type names the hidden literals stand for: a name with
-        // the same hash in loadAD is the same name, so it is compared under loadAD's literal here too.
         if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 161))) {
             c = 1;
         } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 242))) {
@@ -280,8 +277,6 @@ public class VivoAdManager2 {
         String adType = adInfo2.getAdType();
         Log.i(StringDecoder.decodeString(new byte[]{}, 108), TAG + StringDecrypter.decryptString(new byte[]{}, 131) + adType + StringDecoder.decodeString(new byte[]{}, 203) + adInfo2.getAdId());
         char c = 65535;
-        // The case hashes were those of the type names the hidden literals stand for: a name with
-        // the same hash in loadAD is the same name, so it is compared under loadAD's literal here too.
         if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 242))) {
             c = 0;
         } else if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 75))) {
