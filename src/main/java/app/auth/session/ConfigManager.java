@@ -44,7 +44,7 @@ public class ConfigManager extends SingletonRegistry {
         openPage(activity, "childPolicyUrl", companyIndex);
     }
 
-    public final void openPage(Activity activity, String key, int companyIndex) {
+    private void openPage(Activity activity, String key, int companyIndex) {
         String value = SplashConfig.getInstance().getMappedValue(key);
         if (TextUtils.isEmpty(value)) {
             return;
