@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.yx.kzhcr.vivo.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import app.analytics.core2.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashViewTest {
+
+    @After
+    public void dropSettings() { // the splash config outlives one test's app
+        SplashConfig.getInstance().getConfigMap().clear();
+        SplashConfig.getInstance().setShowLabels(false);
+    }
 
     static String text(View view) {
         return ((TextView) view).getText().toString();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.yx.kzhcr.vivo.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import app.config2.SplashConfig;
 public class AgreementActivityTest {
 
     final List<String> answers = new ArrayList<>();
+
+    @After
+    public void dropSettings() { // the splash config outlives one test's app
+        SplashConfig.getInstance().getConfigMap().clear();
+    }
 
     /** Opens the agreement the way the program does: SdkManager.openPrivacyPage over the current activity. */
     AgreementActivity open(Activity host) {
