@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.analytics.core2.SdkInitializer;
+import app.analytics.core2.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleServiceTest {
@@ -53,10 +53,8 @@ public class LifecycleServiceTest {
         agents.setAccessible(true);
         ((List<PlatformAdapter>) agents.get(SocialManager.getInstance())).add(agent);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkInitializer.config(activity);
-        SdkInitializer.filterNames(activity);
-        SdkInitializer.onActivityFinish(activity);
+        Class<? extends Activity> main = Class.forName(SdkManager.getInstance().getSummaryKey()).asSubclass(Activity.class);
+        Robolectric.buildActivity(main).setup().pause();
 
         assertEquals(List.of("create", "resume", "pause"), agent.seen);
     }
