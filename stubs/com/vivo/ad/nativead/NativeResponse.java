@@ -15,7 +15,7 @@ import java.util.List;
  * being put on screen counts as the impression and a tap on the click view as a click.
  */
 public class NativeResponse {
-    public static final int MODE_IMAGE = 1;
+    private static final int MODE_IMAGE = 1;
 
     private final NativeAdListener listener;
     private final String imageUrl;

@@ -25,7 +25,7 @@ import java.util.List;
 public final class VivoUnionSDK {
 
     /** The answer to a payment that did not happen (neither paid: 0, nor cancelled by the user: -1). */
-    public static final int PAY_FAILED = -3;
+    private static final int PAY_FAILED = -3;
 
     private static final String TAG = "VivoUnionSDK";
 

@@ -15,7 +15,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
  * button over the activity's content at (x, y); destroy removes it.
  */
 public class UnifiedVivoFloatIconAd extends UnifiedAd {
-    public static final int ICON_SIZE = 160;
+    private static final int ICON_SIZE = 160;
 
     private final UnifiedVivoFloatIconAdListener listener;
     private PlainAdView iconView;

@@ -15,7 +15,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
  * earlier gives no reward.
  */
 public class UnifiedVivoRewardVideoAd extends UnifiedAd {
-    public static final long PLAY_MILLIS = 15000;
+    private static final long PLAY_MILLIS = 15000;
 
     private final UnifiedVivoRewardVideoAdListener listener;
 

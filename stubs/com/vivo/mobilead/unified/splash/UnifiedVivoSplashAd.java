@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
  * skipped first.
  */
 public class UnifiedVivoSplashAd extends UnifiedAd {
-    public static final long SHOW_MILLIS = 5000;
+    private static final long SHOW_MILLIS = 5000;
 
     private final UnifiedVivoSplashAdListener listener;
     private boolean finished;
