@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game engine's player activity, the app's main (launcher) activity. The engine
  * shows the game in one full-screen view and, as the game's activity, hands its lifecycle to the SDK
- * layer through an app.data.transfer.LifecycleHelper; it marks itself as the in-app host (IInApp).
+ * layer through an app.data.transfer.LifecycleHelper; it marks itself as the in-app host (IInApp) and
+ * as the game's own activity (IBase).
  */
 package com.engine.player;
 
@@ -13,11 +14,12 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
 
 import app.data.transfer.LifecycleHelper;
 
-public class PlayerActivity extends Activity implements LifecycleOwner, IInApp {
+public class PlayerActivity extends Activity implements LifecycleOwner, IInApp, IBase {
 
     private LifecycleHelper lifecycleHelper;
 

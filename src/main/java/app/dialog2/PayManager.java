@@ -704,8 +704,7 @@ public class PayManager extends SingletonRegistry {
                 return false;
             }
         }
-        Activity activity = SdkManager.getInstance().getDisplayActivity();
-        return agent.init(activity != null ? activity : SdkManager.getInstance().getContext());
+        return agent.init(SdkManager.getInstance().getContext());
     }
 
     public int savedPayType;

@@ -1,8 +1,10 @@
 package app.report;
 
-import app.util2.Logger;
-
-/** Notes which source the launch takes its sections from: the server, the host's fallback or its plugin. */
+/**
+ * The start paths' registration of the sections source (the server, the host's fallback or its
+ * plugin). Nothing in the tree says what each registers: SectionLoader tells CacheSyncChecker of a
+ * load itself, so these wait for the source's listener API.
+ */
 public class ConfigLoader {
 
     private static ConfigLoader instance;
@@ -15,18 +17,11 @@ public class ConfigLoader {
     }
 
     public void registerDataListener() {
-        register("server");
     }
 
     public void registerStartCallback() {
-        register("fallback");
     }
 
     public void registerInitCallback() {
-        register("plugin");
-    }
-
-    private void register(String source) {
-        Logger.logDebug("ConfigLoader", "sections from " + source);
     }
 }

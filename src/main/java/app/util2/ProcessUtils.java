@@ -3,7 +3,6 @@ package app.util2;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -18,6 +17,9 @@ public final class ProcessUtils {
         ActivityManager manager =
                 (ActivityManager) context.getSystemService(StringDecoder.decodeString(new byte[]{
                          }, 3));
+        if (manager == null) {
+            return "";
+        }
         List<ActivityManager.RunningAppProcessInfo> processInfoList = manager.getRunningAppProcesses();
         if (processInfoList == null) {
             return "";
@@ -60,9 +62,6 @@ public final class ProcessUtils {
         String processName = getProcessNameReflect(context);
         if (processName.isEmpty()) {
             processName = getProcessNameFromProc();
-            if (processName.isEmpty() && Build.VERSION.SDK_INT >= 28) {
-                processName = Application.getProcessName();
-            }
             if (processName.isEmpty()) {
                 processName = getProcessNameFromManager(context);
             }

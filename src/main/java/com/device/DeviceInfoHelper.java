@@ -101,12 +101,13 @@ public class DeviceInfoHelper {
         return Build.SERIAL;
     }
 
+    // The tags added to an id before it is hashed: nothing in the tree gives them, so they add nothing
     public static String getSerialTag() {
-        return "serial";
+        return "";
     }
 
     public static String getIdTag() {
-        return "id";
+        return "";
     }
 
     public static String getVendor() {

@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yx.kzhcr.vivo.R;
 
+import ad.sdk.app.util.view.ViewUtils;
 import app.agreement.AgreementHelper;
 import app.agreement.dialog.FixedSizeDialog;
 import app.crypto.StringDecoder;
@@ -78,12 +79,6 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         return mDialog;
     }
 
-    // The colours are hidden literals: their placeholders name the colour resources that stand for them
-    private int parseColor(String color) {
-        int id = getResources().getIdentifier(color, "color", getPackageName());
-        return id != 0 ? getResources().getColor(id) : Color.parseColor(color);
-    }
-
     private SpannableStringBuilder createSpannableString(int dialogStyle) {
         String appName = SplashConfig.getInstance().getAppName();
         String body = TextUtils.isEmpty(appName) ? getResources().getString(R.string.z6u)
@@ -111,12 +106,12 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         splb.append(body);
 
         if (TextUtils.isEmpty(appName)) {
-            splb.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 65))), indexForProtocol1, indexForProtocol1 + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            splb.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 197))), indexForProtocol2, indexForProtocol2 + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            splb.setSpan(new ForegroundColorSpan(ViewUtils.parseColor(AgreementActivity.this, StringDecoder.decode(new byte[]{}, 65))), indexForProtocol1, indexForProtocol1 + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            splb.setSpan(new ForegroundColorSpan(ViewUtils.parseColor(AgreementActivity.this, StringDecoder.decode(new byte[]{}, 197))), indexForProtocol2, indexForProtocol2 + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            splb.setSpan(new ForegroundColorSpan(parseColor(StringDecrypter.decryptString(new byte[]{}, 200))), indexForProtocol1, indexForProtocol1 + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            splb.setSpan(new ForegroundColorSpan(parseColor(StringDecrypter.decryptString(new byte[]{}, 48))), indexForProtocol2, indexForProtocol2 + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            splb.setSpan(new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[]{}, 125))), indexForProtocol3, indexForProtocol3 + protocol3Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            splb.setSpan(new ForegroundColorSpan(ViewUtils.parseColor(AgreementActivity.this, StringDecrypter.decryptString(new byte[]{}, 200))), indexForProtocol1, indexForProtocol1 + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            splb.setSpan(new ForegroundColorSpan(ViewUtils.parseColor(AgreementActivity.this, StringDecrypter.decryptString(new byte[]{}, 48))), indexForProtocol2, indexForProtocol2 + protocolLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            splb.setSpan(new ForegroundColorSpan(ViewUtils.parseColor(AgreementActivity.this, StringDecoder.decode(new byte[]{}, 125))), indexForProtocol3, indexForProtocol3 + protocol3Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         splb.setSpan(new ClickableSpan() {
@@ -129,7 +124,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(parseColor(StringDecoder.decode(new byte[]{}, 183)));
+                ds.setColor(ViewUtils.parseColor(AgreementActivity.this, StringDecoder.decode(new byte[]{}, 183)));
                 ds.setUnderlineText(false);
             }
         }, indexForProtocol1, indexForProtocol1 + protocolLength, 0);
@@ -145,7 +140,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(parseColor(StringDecrypter.decryptString(new byte[]{}, 211)));
+                ds.setColor(ViewUtils.parseColor(AgreementActivity.this, StringDecrypter.decryptString(new byte[]{}, 211)));
                 ds.setUnderlineText(false);
             }
         }, indexForProtocol2, indexForProtocol2 + protocolLength, 0);
@@ -162,7 +157,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
 
-                    ds.setColor(parseColor(StringDecoder.decode(new byte[]{}, 122)));
+                    ds.setColor(ViewUtils.parseColor(AgreementActivity.this, StringDecoder.decode(new byte[]{}, 122)));
                     ds.setUnderlineText(false);
                 }
             }, indexForProtocol3, indexForProtocol3 + protocol3Length, 0);

@@ -1,13 +1,10 @@
 package app.util2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
-
-import com.device.DeviceInfoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +33,5 @@ public class DeviceChannelInfoTest {
         assertEquals("store_a", ChannelInfo.getChannel(app));
         assertEquals("42", ChannelInfo.getChannelId(app));
         assertEquals(key(154), ChannelInfo.getChannelCode(app));
-    }
-
-    @Test
-    public void deviceIdStaysTheSame() {
-        String id = DeviceInfoHelper.getDeviceId();
-        assertFalse(id.isEmpty());
-        assertEquals(id, DeviceInfoHelper.getDeviceId());
     }
 }

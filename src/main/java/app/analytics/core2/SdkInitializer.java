@@ -17,9 +17,9 @@ import com.torletor.SocialManager;
 import app.dialog2.PayManager2;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
+import app.analytics.report.AnalyticsManager;
 import app.config.ConfigManager;
 import app.config2.SplashConfig;
 import app.launch.dialog.StartupDialogManager;
@@ -65,6 +65,8 @@ public final class SdkInitializer {
 
     public static void onApplicationCreate(Application application) {
         application.registerActivityLifecycleCallbacks(new ActivityTracker());
+        AnalyticsManager.getInstance().initCollectors(application);
+        AnalyticsManager.getInstance().initialize(application);
         ConfigManager.getInstance();
         SplashConfig.getInstance().loadConfig(application);
         PluginManager.getInstance().applicationOnCreate(application);
@@ -97,11 +99,6 @@ public final class SdkInitializer {
         });
         ConfigStore.init();
         PayManager2.getInstance().applicationOnCreate(application);
-    }
-
-    /** The services the start created, in the registries' order. */
-    public static List<Object> getServices() {
-        return Collections.unmodifiableList(services);
     }
 
     private static void loadServices(ModuleProvider... providers) {
@@ -173,7 +170,7 @@ public final class SdkInitializer {
         PayManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
-    /** Keeps SdkManager's last activity current. */
+    /** Keeps SdkManager's last activity current and times the activities' foreground for the analytics. */
     static final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -182,6 +179,7 @@ public final class SdkInitializer {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            AnalyticsManager.getInstance().onPageStart(activity);
         }
 
         @Override
@@ -195,6 +193,7 @@ public final class SdkInitializer {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            AnalyticsManager.getInstance().onPageStop(activity);
         }
 
         @Override

@@ -52,9 +52,6 @@ public class SdkManager {
     private Activity displayActivity;
     private boolean initialized;
     boolean ready;
-    private String launchSource;
-    private String launchCampaign;
-    private int launchType = -1;
     private RemoteConfig remoteConfig;
     private XmlKeyValues adConfig;
     private final List<AdCallback> listeners = new CopyOnWriteArrayList<>();
@@ -115,7 +112,11 @@ public class SdkManager {
         listener.onAdReady(AppContext.INSTANCE, app.ads.core.sdk.manager.SdkStatus.READY);
     }
 
+    /** The host's main activity while it lives (the pay agents and checks take it), else the application. */
     public Context getContext() {
+        if (displayActivity != null) {
+            return displayActivity;
+        }
         return application != null ? application : baseContext;
     }
 
@@ -199,17 +200,11 @@ public class SdkManager {
 
     /** Records where this launch came from (an attribution's source and campaign). */
     public void recordLaunch(String source, String campaign, int type) {
-        this.launchSource = source;
-        this.launchCampaign = campaign;
-        this.launchType = type;
         Logger.logDebugMessage(TAG, "launch " + source + " " + campaign + " " + type);
     }
 
-    /** Forgets the launch recorded for this session. */
+    /** Forgets the launch recorded for this session: nothing here keeps it beyond the log. */
     public void resetSession() {
-        this.launchSource = null;
-        this.launchCampaign = null;
-        this.launchType = -1;
     }
 
     /** Opens the privacy agreement screen over the current activity. */

@@ -14,7 +14,8 @@ import app.util2.MmkvStore;
 /**
  * The conversion relay: counts the game's events against the loaded sections' items (name, count,
  * params) and gives a section's title to the listener once all its items are met. Events that come
- * before the sections are settled wait; counts and given results are kept across launches.
+ * before the sections are settled (loaded, or told that none are to be had) wait; counts and given
+ * results are kept across launches.
  */
 public class CacheSyncChecker {
 
@@ -46,6 +47,9 @@ public class CacheSyncChecker {
     }
 
     public synchronized void dispatchEvent(String event, HashMap<String, String> params) {
+        if (!settled && SectionLoader.getInstance().loaded) {
+            handleResult(false, null);
+        }
         if (!settled) {
             pending.add(new Object[]{event, params});
             return;

@@ -91,7 +91,6 @@ public class SectionLoader {
 
               Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 16),  StringDecrypter.decryptString(new byte[]{}, 81));
               loaded = true;
-              notifyListener(false);
           }else{
 
               if(notifyCode == 1){

@@ -199,7 +199,7 @@ public class VivoPay extends BasePay {
     // Returns true when the context is neither the splash activity nor the launcher activity.
     public final boolean isLauncherActivity(Context context) {
         String splashName = SplashConfig.getInstance().getSummaryKey();
-        String launcherName = SdkManager.getInstance().getSummaryKey();
+        String launcherName = getLauncherActivityName(context);
         String name;
         if (context != null) {
             name = context.getClass().getName();
@@ -670,7 +670,7 @@ public class VivoPay extends BasePay {
             tag = StringDecoder.decode(new byte[]{}, 143);
             message = StringDecrypter.decryptString(new byte[]{}, 33);
         } else {
-            if (!isLauncherActivity(SdkManager.getInstance().getDisplayActivity())) {
+            if (!isLauncherActivity(SdkManager.getInstance().getContext())) {
                 boolean loginEnabled = AppHelper.isLoginEnabled();
                 String s = StringDecoder.decode(new byte[]{}, 109) + loginEnabled;
                 Logger.logVerbose(StringDecrypter.decryptString(new byte[]{}, 2), s);
@@ -740,7 +740,11 @@ public class VivoPay extends BasePay {
             if ((cpOrderNo = buildOrderId()).length() >= 64) {
                 cpOrderNo = cpOrderNo.substring(0, 60);
             }
-            format(currentPayResult.getStatus());
+            try {
+                Double.parseDouble(format(currentPayResult.getStatus()));
+            } catch (NumberFormatException e) {
+                // the hidden text that format adds is a placeholder here, no number
+            }
             String price = "" + currentPayResult.getStatus();
             currentPayResult.getOrderNumber();
             currentPayResult.getOrderNumber();

@@ -60,7 +60,9 @@ public class StartRunner {
         System.out.println("== modules " + field(ModuleManager.getInstance(), "modules"));
         System.out.println("== trackers " + field(AnalyticsDispatcher.getInstance(), "plugins"));
         List<String> services = new ArrayList<>();
-        for (Object service : SdkInitializer.getServices()) {
+        Field created = SdkInitializer.class.getDeclaredField("services");
+        created.setAccessible(true);
+        for (Object service : (List<?>) created.get(null)) {
             services.add(service.getClass().getName());
         }
         System.out.println("== services " + services);

@@ -43,7 +43,9 @@ public class StartTest {
     @Test
     public void appStartsItsPluginsAndServicesAndHandsThemTheMainActivity() throws Exception {
         List<Class<?>> services = new ArrayList<>();
-        for (Object service : SdkInitializer.getServices()) {
+        Field created = SdkInitializer.class.getDeclaredField("services");
+        created.setAccessible(true);
+        for (Object service : (List<?>) created.get(null)) {
             services.add(service.getClass());
         }
         assertEquals(4, services.size());

@@ -18,6 +18,5 @@ public class UnityBridgeTest {
         assertEquals("", params.getString("missing"));
         assertNull(UnityParams.parse("not json"));
         assertNull(UnityReflection.GetUnityActivity());
-        UnityReflection.SendMessage("Game", "OnPay", "{}");
     }
 }

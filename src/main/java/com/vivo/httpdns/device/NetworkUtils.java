@@ -34,11 +34,8 @@ public final class NetworkUtils {
     private static final int STATE_DISCONNECTED = -4;
     private static final int STATE_UNAVAILABLE = -5;
 
-    private static int sensitiveFlag;
-
-    /** Whether the caller allows reading sensitive network details (0 = not allowed). */
+    /** Whether the caller allows reading sensitive network details; this copy reads none of them. */
     public static void setSensitiveFlag(Context context, int flag) {
-        sensitiveFlag = flag;
     }
 
     public static void onNetworkChanged(Context context, boolean detailed) {

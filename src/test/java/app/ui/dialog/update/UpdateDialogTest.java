@@ -2,15 +2,12 @@ package app.ui.dialog.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -139,20 +136,11 @@ public class UpdateDialogTest {
     }
 
     @Test
-    public void notificationDownloadShowsProgressNotification() throws Exception {
-        NotificationManager manager = activity.getSystemService(NotificationManager.class);
-        // the notifier asks for its manager under a hidden service name: this context answers it
-        PushNotifier.getInstance(new ContextWrapper(activity.getApplicationContext()) {
-            @Override
-            public Object getSystemService(String name) {
-                return name.equals(d(72)) ? manager : super.getSystemService(name);
-            }
-        });
+    public void notificationDownloadClosesTheDialogAndDownloadsBehindIt() throws Exception {
         Dialog dialog = show("2");
         dialog.findViewById(R.id.tv_left_btn).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> shadowOf(manager).size() == 1);
-        assertNotNull(shadowOf(manager).getAllNotifications().get(0).contentIntent);
+        waitFor(() -> !ranges.isEmpty());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.config.NativeConfigShadow;
 import com.pay.vivo.VivoPay;
+import com.services.providers.ServiceRegistry;
 import com.sun.net.httpserver.HttpServer;
 import com.sdk.pay.base.BasePay;
 import com.yx.kzhcr.vivo.R;
@@ -34,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import account.manager.VivoAccountManager;
-import app.analytics.core2.SdkInitializer;
 import app.analytics.core2.SdkManager;
 import app.crypto.StringDecoder;
 import app.dialog2.PayConfig;
@@ -91,19 +91,39 @@ public class PayTest {
         return game;
     }
 
-    VivoPay signedIn() throws Exception {
+    /**
+     * The vivo agent waits at start for its start-up class, which the process check (hidden names) keeps
+     * back; the game's first purchase (its goods id and price) is refused and inits the agent with the
+     * game's activity.
+     */
+    VivoPay firstPurchase(String ageLevel) throws Exception {
+        VivoPay vivo = (VivoPay) PayManager.getActivePayManager().findPayAgent(107);
+        assertFalse(vivo.isInited());
+        MmkvStore.putString(StringDecoder.decode(new byte[]{}, 168), ageLevel);
+        PayManager2.getInstance().orderPay("2", 3000);
+        waitFor(() -> results.size() == 1);
+        assertEquals(1, results.remove(0).getErrorCode());
+        assertTrue(vivo.isInited());
+        return vivo;
+    }
+
+    /** The next purchase signs the player in, then pays (unpaid). */
+    VivoPay signedIn(String ageLevel) throws Exception {
         VivoUnionSDK.signedInAccount = new String[]{"open-1", "token-1", "player"};
         startGame();
-        VivoPay vivo = (VivoPay) PayManager.getActivePayManager().findPayAgent(107);
-        waitFor(() -> "open-1".equals(vivo.getSavedMissOrder()));
+        VivoPay vivo = firstPurchase(ageLevel);
+        PayManager2.getInstance().orderPay("2", "");
+        waitFor(() -> results.size() == 1);
+        assertEquals("open-1", vivo.getSavedMissOrder());
+        results.clear();
         return vivo;
     }
 
     @Test
-    public void gameStartsTheVivoAgentWhichSignsInAfterACancelledLogin() throws Exception {
+    public void purchaseBeforeSignInAsksForItAndOffersItAgainWhenCancelled() throws Exception {
         startGame();
-        VivoPay vivo = (VivoPay) PayManager.getActivePayManager().findPayAgent(107);
-        assertTrue(vivo.isInited());
+        VivoPay vivo = firstPurchase("30");
+        PayManager2.getInstance().orderPay("2", "");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginTipDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog tip = ShadowDialog.getLatestDialog();
         VivoUnionSDK.signedInAccount = new String[]{"open-1", "token-1", "player"};
@@ -111,18 +131,14 @@ public class PayTest {
         waitFor(() -> "open-1".equals(vivo.getSavedMissOrder()));
         assertFalse(tip.isShowing());
         final String[] token = new String[1];
-        for (Object service : SdkInitializer.getServices()) {
-            if (service instanceof AccountService) {
-                ((AccountService) service).requestToken(text -> token[0] = text);
-            }
-        }
+        ((AccountService) new ServiceRegistry().getModules().get(AccountService.class).valueAt(0))
+                .requestToken(text -> token[0] = text);
         waitFor(() -> token[0] != null);
     }
 
     @Test
     public void purchaseFromTheFeeListIsUnpaidUnlessThePayServicePaysThenDeliveredOnce() throws Exception {
-        VivoPay vivo = signedIn();
-        MmkvStore.putString(StringDecoder.decode(new byte[]{}, 168), "30");
+        VivoPay vivo = signedIn("30");
         PayManager2.getInstance().orderPay("2", "");
         waitFor(() -> results.size() == 1);
         assertEquals(1, results.get(0).getErrorCode());
@@ -143,9 +159,7 @@ public class PayTest {
 
     @Test
     public void spendingCapBlocksAMinorsLargeOrderAndCountsTheMonthAcrossRestarts() throws Exception {
-        String level = StringDecoder.decode(new byte[]{}, 168);
-        signedIn();
-        MmkvStore.putString(level, "10");
+        signedIn("10");
         PayManager2.getInstance().orderPay("3", "");
         waitFor(() -> results.size() == 1);
         assertEquals(-1, results.get(0).getPayAttribute());
@@ -159,9 +173,9 @@ public class PayTest {
         earlier.setStatus(18000);
         PayManager.getActivePayManager().agentListener.recordUsage(earlier);
         freshPayLayer();
-        signedIn();
-        MmkvStore.putString(level, "10");
-        PayManager2.getInstance().orderPay("2", "");
+        startGame();
+        MmkvStore.putString(StringDecoder.decode(new byte[]{}, 168), "10");
+        PayManager2.getInstance().orderPay("2", 3000);
         waitFor(() -> results.size() == 3);
         assertEquals(-1, results.get(2).getPayAttribute());
     }
@@ -190,9 +204,18 @@ public class PayTest {
     }
 
     @Test
-    public void exitQuestionEndsTheGameOnlyWhenConfirmed() throws Exception {
-        Activity game = startGame();
+    public void exitAsksInTheAppsOwnDialogUntilTheAgentStartsThenThroughThePayServiceAndEndsOnlyWhenConfirmed() throws Exception {
         final boolean[] exited = new boolean[1];
+        Activity game = startGame();
+        PayManager2.getInstance().setGameExitCallback(() -> exited[0] = true);
+        assertFalse(PayManager2.getInstance().isExitGame());
+        PayManager2.getInstance().openExitGame();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog own = ShadowDialog.getLatestDialog();
+        own.findViewById(R.id.tv_right_btn).performClick();
+        assertFalse(own.isShowing() || exited[0]);
+
+        firstPurchase("30");
         PayManager2.getInstance().setGameExitCallback(() -> exited[0] = true);
         assertTrue(PayManager2.getInstance().isExitGame());
         PayManager2.getInstance().openExitGame();

@@ -25,7 +25,6 @@ public class EventReporter {
     private static final String QUEUE_KEY = "analytics.queue";
     private static EventReporter instance;
 
-    private Context context;
     private final Object sending = new Object();
 
     public static synchronized EventReporter getInstance() {
@@ -35,8 +34,8 @@ public class EventReporter {
         return instance;
     }
 
+    /** Nothing to set up: the events are kept in MMKV and sent through the app's HTTP client. */
     public void init(Context context) {
-        this.context = context;
     }
 
     /** Sends one event now (with whatever waits). */
