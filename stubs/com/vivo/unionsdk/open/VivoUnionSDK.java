@@ -79,13 +79,13 @@ public final class VivoUnionSDK {
         if (paymentsSucceed) {
             code = 0;
             result = new OrderResultInfo(payInfo.get("cpOrderNumber"), "T" + System.currentTimeMillis() + (++transCount),
-                    payInfo.get("orderAmount"));
+                    payInfo.get("orderAmount"), code);
             synchronized (undelivered) {
                 undelivered.add(result);
             }
         } else {
             code = PAY_FAILED;
-            result = new OrderResultInfo(payInfo.get("cpOrderNumber"), "", payInfo.get("orderAmount"));
+            result = new OrderResultInfo(payInfo.get("cpOrderNumber"), "", payInfo.get("orderAmount"), code);
         }
         mainHandler.post(new Runnable() {
             @Override

@@ -46,7 +46,7 @@ public class PayDialog extends BaseActivityDelegate {
         String value = params.get(StringDecrypter.decryptString(new byte[]{}, 194));
         if (TextUtils.equals(value, StringDecrypter.decryptString(new byte[]{}, 8))) {
             finish();
-            AuthManager.getInstance().notifyFailure(102);
+            AuthManager.getInstance().onAuthFailed(102);
         }
     }
 
@@ -58,10 +58,9 @@ public class PayDialog extends BaseActivityDelegate {
         
         int dialogType = -1;
         String typeValue = String.valueOf(type);
-        int hashCode = typeValue.hashCode();
-        if (hashCode == 49 && typeValue.equals(StringDecrypter.decryptString(new byte[]{}, 52))) {
+        if (typeValue.equals(StringDecrypter.decryptString(new byte[]{}, 52))) {
             dialogType = 0;
-        } else if (hashCode == 50 && typeValue.equals(StringDecoder.decode(new byte[]{}, 210))) {
+        } else if (typeValue.equals(StringDecoder.decode(new byte[]{}, 210))) {
             dialogType = 1;
         }
 
@@ -74,7 +73,7 @@ public class PayDialog extends BaseActivityDelegate {
                 this.currentDialog = new PayConfirmDialog(this.activity); break;
             default:
                 finish();
-                AuthManager.getInstance().notifyFailure(107);
+                AuthManager.getInstance().onAuthFailed(107);
                 break;
         }
         
@@ -112,22 +111,22 @@ public class PayDialog extends BaseActivityDelegate {
                     dismiss();
                     
                     PayRequest request = new PayRequest();
-                    request.setParams(AuthManager.getInstance().getRequestParams());
+                    request.setParams(AuthManager.getInstance().getParams());
                     UnionManager.getInstance().requestPayInfo(request, new PayInfoCallback() {
                         @Override public void onPayInfo(VivoPayInfo payInfo) {
                             if (payInfo == null) {
-                                AuthManager.getInstance().notifyFailure(105);
+                                AuthManager.getInstance().onAuthFailed(105);
                                 PayConfirmDialog.this.cancel();
                                 return;
                             }
                             Activity activity = (Activity) PayConfirmDialog.this.getHostContext();
                             LOG.d(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 158));
-                            SdkClientManager.getInstance().getClient().payV2(activity, payInfo, new VivoPayCallback() {
+                            SdkClientManager.getInstance().getClientProxy().payV2(activity, payInfo, new VivoPayCallback() {
                                 @Override public void onVivoPayResult(int code, OrderResultInfo orderResult) {
                                     if (code == 0) {
-                                        AuthManager.getInstance().notifySuccess();
+                                        AuthManager.getInstance().onVerifySuccess();
                                     } else {
-                                        AuthManager.getInstance().notifyFailure(code);
+                                        AuthManager.getInstance().onAuthFailed(code);
                                     }
                                     PayConfirmDialog.this.cancel();
                                 }
@@ -142,7 +141,7 @@ public class PayDialog extends BaseActivityDelegate {
                 @Override public void onClick(View v) {
                     PayDialog.reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 246));
                     cancel();
-                    AuthManager.getInstance().notifyFailure(106);
+                    AuthManager.getInstance().onAuthFailed(106);
                 }
             });
             
@@ -153,7 +152,7 @@ public class PayDialog extends BaseActivityDelegate {
         public void onBackPressed() {
             super.onBackPressed();
             PayDialog.reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 92), StringDecrypter.decryptString(new byte[]{}, 42));
-            AuthManager.getInstance().notifyFailure(106);
+            AuthManager.getInstance().onAuthFailed(106);
         }
     }
 
@@ -181,7 +180,7 @@ public class PayDialog extends BaseActivityDelegate {
             setLeftButton(StringDecrypter.decryptString(new byte[]{}, 244)).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     PayDialog.reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 150), StringDecrypter.decryptString(new byte[]{}, 196));
-                    AuthManager.getInstance().notifyFailure(101);
+                    AuthManager.getInstance().onAuthFailed(101);
                     cancel();
                 }
             });
@@ -193,7 +192,7 @@ public class PayDialog extends BaseActivityDelegate {
         public void onBackPressed() {
             super.onBackPressed();
             PayDialog.reportEvent(getContext(), StringDecoder.decode(new byte[]{}, 103), StringDecrypter.decryptString(new byte[]{}, 196));
-            AuthManager.getInstance().notifyFailure(101);
+            AuthManager.getInstance().onAuthFailed(101);
         }
     }
 }

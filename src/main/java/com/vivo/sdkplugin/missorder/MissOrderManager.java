@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.vivo.ic.SystemUtils;
 import com.vivo.sdkplugin.report.AdReportRequest;
 import com.vivo.unionsdk.ResourceStrings;
 import com.vivo.unionsdk.cmd.CommandClient;
@@ -11,7 +12,7 @@ import com.vivo.unionsdk.cmd.QueryOrderCommand;
 import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
-import com.vivo.unionsdk.session.LoginSessionManager;
+import com.vivo.unionsdk.session.AccountSessionManager;
 import com.vivo.unionsdk.request.DataLoadCallback;
 import com.vivo.unionsdk.request.DataLoader;
 import com.vivo.unionsdk.request.DataParser;
@@ -20,7 +21,6 @@ import com.vivo.unionsdk.request.ResponseData;
 import com.vivo.unionsdk.report.DeviceInfoReporter;
 import com.vivo.unionsdk.report.StatReporter;
 import com.vivo.unionsdk.cookie.CookieUtils;
-import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -113,11 +113,11 @@ public class MissOrderManager {
             String pkgName = this.context.getPackageName();
             paramsMap.put(StringDecoder.decode(new byte[]{}, 8), pkgName);
             if (Build.VERSION.SDK_INT < 29) {
-                String imei = Device.getImei(this.context);
+                String imei = SystemUtils.getImei(this.context);
                 paramsMap.put(StringDecoder.decode(new byte[]{}, 175), imei);
             }
 
-            String brand = Device.getProductName();
+            String brand = SystemUtils.getProductName();
             paramsMap.put(StringDecoder.decode(new byte[]{}, 140), brand);
             paramsMap.put(StringDecoder.decode(new byte[]{}, 223), orderNumbers);
             AdReportRequest accountInfo = CookieUtils.parseOrderInfo(ResourceStrings.COOKIE_KEY);
@@ -162,13 +162,13 @@ public class MissOrderManager {
         String pkgName = this.context.getPackageName();
         paramsMap.put(StringDecoder.decode(new byte[]{}, 212), pkgName);
         if (Build.VERSION.SDK_INT < 29) {
-            String imei = Device.getImei(this.context);
+            String imei = SystemUtils.getImei(this.context);
             paramsMap.put(StringDecrypter.decryptString(new byte[]{}, 89), imei);
         }
 
-        String brand = Device.getProductName();
+        String brand = SystemUtils.getProductName();
         paramsMap.put(StringDecoder.decode(new byte[]{}, 215), brand);
-        AdReportRequest accountInfo = LoginSessionManager.getInstance().getLoginResult();
+        AdReportRequest accountInfo = AccountSessionManager.getInstance().getLoginResult();
         if (accountInfo != null) {
             String openId = accountInfo.getPreferredId();
             paramsMap.put(StringDecrypter.decryptString(new byte[]{}, 243), openId);

@@ -84,6 +84,44 @@ public class AdReportRequest extends AdReportInfo {
         return appId;
     }
 
+    // As a signed-in account (from the account pages or the service app): open id, token, nickname,
+    // user id and, for a sub-account, its own id.
+    public String getOpenId() {
+        return adSource;
+    }
+
+    public void setOpenId(String openId) {
+        this.adSource = openId;
+    }
+
+    public String getAuthToken() {
+        return appId;
+    }
+
+    public void setToken(String token) {
+        this.appId = token;
+    }
+
+    public String getNickname() {
+        return adId;
+    }
+
+    public void setUserName(String userName) {
+        this.adId = userName;
+    }
+
+    public void setUserId(String userId) {
+        this.extraId = userId;
+    }
+
+    public void setSubUserId(String subUserId) {
+        this.sourceKey = subUserId;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
     public void setExtraValue(String extraValue) {
         this.extraValue = extraValue;
     }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.vivo.unionsdk.open.ChannelInfoCallback;
-import com.vivo.unionsdk.session.SdkBootstrap;
+import com.vivo.unionsdk.session.StartupManager;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.ThreadUtils;
@@ -69,7 +69,7 @@ public class ChannelInfoLoader {
                 }
                 
                 final boolean hasError = !result.isRight()
-                        && SdkBootstrap.getInstance().isEnabled();
+                        && StartupManager.getInstance().isEnabled();
                 
                 if (hasError) {
                     if (result.mException != null) {

@@ -93,7 +93,7 @@ public class UpgradeController implements BaseConnection.Callback2 {
     }
 
     @Override // com.vivo.unionsdk.connect.BaseConnection.Callback2
-    public void onUpgradeResult(int result) {
+    public void onResult(int result) {
         if (result != 0) {
             this.upgrader = null;
             ConfigManager.getInstance().start();

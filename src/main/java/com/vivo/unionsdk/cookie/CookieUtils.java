@@ -8,13 +8,14 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
+import com.vivo.ic.SystemUtils;
 import com.vivo.sdkplugin.report.AdReportRequest;
 import com.vivo.unionsdk.ResourceStrings;
 import com.vivo.unionsdk.cache.ExtendedIdInfo;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.pay.OrderInfo;
 import com.vivo.unionsdk.open.IdInfo;
-import com.vivo.unionsdk.utils.Device;
+import com.vivo.unionsdk.open.MiitIds;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -27,7 +28,7 @@ import app.crypto.StringDecrypter;
 
 public class CookieUtils {
     public static boolean syncCookieToStat(Context context, String url) {
-        if (context == null || !UrlChecker.isTrustedUrl(url)) {
+        if (context == null || !WebPageDialog.isTrustedUrl(url)) {
             return false;
         }
         String cookie = getCookie(url);
@@ -60,7 +61,7 @@ public class CookieUtils {
     }
 
     public static void reportSession(Context context, String url) {
-        if (context == null || !UrlChecker.isTrustedUrl(url)) {
+        if (context == null || !WebPageDialog.isTrustedUrl(url)) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -137,7 +138,7 @@ public class CookieUtils {
     private static HashMap<String, String> buildCookieParams(Context context, String primaryValue, String secondaryValue) {
         HashMap<String, String> hashMap = new HashMap<>();
         addDeviceIds(hashMap, context);
-        String productName = Device.getProductName();
+        String productName = SystemUtils.getProductName();
         String productNameEncoded = ResourceStrings.encode(productName);
         hashMap.put(StringDecrypter.decryptString(new byte[0], 237), productNameEncoded);
         String secondaryEncoded = ResourceStrings.encode(secondaryValue);
@@ -176,7 +177,7 @@ public class CookieUtils {
     private static void addDeviceIds(HashMap<String, String> hashMap, Context context) {
         IdInfo deviceAvalidIds;
         if (Build.VERSION.SDK_INT >= 28) {
-            deviceAvalidIds = Device.getDeviceAvalidIds(context);
+            deviceAvalidIds = MiitIds.getDeviceAvalidIds(context);
             if (deviceAvalidIds != null) {
                 if (deviceAvalidIds instanceof ExtendedIdInfo) {
                     String extraId = ((ExtendedIdInfo) deviceAvalidIds).getExtraId();
@@ -196,7 +197,7 @@ public class CookieUtils {
             }
         }
         if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecrypter.decryptString(new byte[0], 189), false) && Build.VERSION.SDK_INT < 29) {
-            String imei = Device.getImei(context);
+            String imei = SystemUtils.getImei(context);
             String encodedImei = ResourceStrings.encode(imei);
             hashMap.put(StringDecrypter.decryptString(new byte[0], 239), encodedImei);
         }

@@ -31,10 +31,9 @@ import com.vivo.sdkplugin.report.AdInfoCache;
 import com.vivo.unionsdk.dynamic.stability.StabilityMonitor;
 import com.vivo.unionsdk.pay.PayController;
 import com.vivo.unionsdk.session.CookieSyncManager;
-import com.vivo.unionsdk.session.LoginSessionManager;
+import com.vivo.unionsdk.session.AccountSessionManager;
 import com.vivo.unionsdk.session.UnionManager;
-import com.vivo.unionsdk.ui.BasePage;
-import com.vivo.unionsdk.utils.DensityUtil;
+import com.vivo.unionsdk.ui.BaseActivityDelegate;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -46,8 +45,9 @@ import java.util.Map;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
+import app.ui.text.ViewTextHelper;
 
-public class WebPageDialog extends BasePage {
+public class WebPageDialog extends BaseActivityDelegate {
     private WebView webView;
     private TextView errorView;
     private ProgressBar progressBar2;
@@ -103,7 +103,7 @@ public class WebPageDialog extends BasePage {
 
         WebPageDialog.this.progressBar2 = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
 
-        int height = DensityUtil.dip2px(activity, 2.0F);
+        int height = ViewTextHelper.dpToPx(activity, 2.0F);
         RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         layout.addView(progressBar2, progressLp);
@@ -177,7 +177,7 @@ public class WebPageDialog extends BasePage {
                 LOG.d(StringDecrypter.decryptString(new byte[]{}, 125), msg);
 
                 if (URLUtil.isNetworkUrl(url)) {
-                    if (!UrlSafetyChecker.isSafeUrl(url)) {
+                    if (!isTrustedUrl(url)) {
                         LOG.e(StringDecrypter.decryptString(new byte[]{}, 217), StringDecrypter.decryptString(new byte[]{}, 150));
                         return false;
                     }
@@ -230,7 +230,7 @@ public class WebPageDialog extends BasePage {
     }
 
     // Accepts only network URLs without user info whose host ends with a trusted suffix.
-    private boolean isTrustedUrl(String url) {
+    static boolean isTrustedUrl(String url) {
         if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url)) {
             return false;
         }
@@ -258,7 +258,7 @@ public class WebPageDialog extends BasePage {
         switch (mode) {
             case 0:
                 if (!loginDone) {
-                    LoginSessionManager.getInstance().notifyLoginResult(1, null, -1);
+                    AccountSessionManager.getInstance().notifyLoginResult(1, null, -1);
                 }
                 break;
             case 1:
@@ -383,14 +383,14 @@ public class WebPageDialog extends BasePage {
                 }
 
                 WebPageDialog.this.loginDone = true;
-                final String cookieStr = CookieUtils.getCookie2(value);
+                final String cookieStr = CookieUtils.getCookie(value);
                 final com.vivo.sdkplugin.report.AdReportRequest adReportRequest = CookieUtils.parseOrderInfo(value);
-                LoginSessionManager.getInstance().setLoginResult(adReportRequest);
+                AccountSessionManager.getInstance().setLoginResult(adReportRequest);
                 AdInfoCache.getInstance().register(getAppId(WebPageDialog.this), adReportRequest, null);
                 ThreadUtils.runOnUiThread(new SafetyTask() {
                     @Override
                     public void doTask() {
-                        LoginSessionManager.getInstance().notifyLoginResult(0, adReportRequest, -1);
+                        AccountSessionManager.getInstance().notifyLoginResult(0, adReportRequest, -1);
                         PayController.getInstance().parseOrderInfo(value);
                         WebPageDialog.this.finish();
                     }

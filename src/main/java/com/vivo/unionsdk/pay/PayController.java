@@ -10,7 +10,7 @@ import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.report.StatReporter;
 import com.vivo.unionsdk.cookie.CookieUtils;
-import com.vivo.unionsdk.session.LoginSessionManager;
+import com.vivo.unionsdk.session.AccountSessionManager;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -34,6 +34,8 @@ public class PayController {
     private OrderInfo orderInfo;
 
     private boolean sandboxMode;
+
+    private boolean missOrderHandlerRegistered;
 
     public static synchronized PayController getInstance() {
         if (instance == null) {
@@ -72,7 +74,7 @@ public class PayController {
     public void setOrderInfo(AdReportRequest adReport) {
         if (adReport == null) return;
         this.orderInfo = new OrderInfo(adReport.getAppId(), adReport.getAppId(), adReport.getRegion());
-        LoginSessionManager.getInstance().setLoginResult(adReport);
+        AccountSessionManager.getInstance().setLoginResult(adReport);
     }
 
     public void startPay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
@@ -115,7 +117,7 @@ public class PayController {
         this.payUrl = url;
 
         paying = true;
-        LoginSessionManager.getInstance().openWebUrl(activity, url, 1);
+        AccountSessionManager.getInstance().openWebUrl(activity, url, 1);
         reportStart(activity.getApplicationContext());
     }
 
@@ -170,7 +172,7 @@ public class PayController {
         this.payUrl = url;
 
         paying = true;
-        LoginSessionManager.getInstance().openWebUrl(activity, url, 1);
+        AccountSessionManager.getInstance().openWebUrl(activity, url, 1);
         reportStart(activity.getApplicationContext());
     }
 
@@ -178,7 +180,7 @@ public class PayController {
         if (TextUtils.isEmpty(this.payUrl) || this.payInfo == null) return;
 
         pendingResumes++;
-        LoginSessionManager.getInstance().openWebUrl(activity, this.payUrl, 1);
+        AccountSessionManager.getInstance().openWebUrl(activity, this.payUrl, 1);
     }
 
     public void setPayResult(int code, String cpOrder, String order) {
@@ -226,6 +228,10 @@ public class PayController {
                 new String[]{StringDecrypter.decode(new byte[]{}, 137),
                         String.valueOf(result),
                         transNo});
+    }
+
+    public void setMissOrderHandlerRegistered(boolean registered) {
+        this.missOrderHandlerRegistered = registered;
     }
 
     public void setSandboxMode(boolean sandboxMode) {

@@ -38,7 +38,7 @@ public class PluginLoader {
             CacheStore.getInstance(context).save(item);
             return true;
         } catch (Exception e) {
-            StabilityMonitor.getInstance().record(e, false);
+            StabilityMonitor.getInstance().reportException(e, false);
             return false;
         }
     }
@@ -61,7 +61,7 @@ public class PluginLoader {
         String dexPath = dexCacheDir + StringDecrypter.decryptString(new byte[]{}, 194);
         String libDir = dexCacheDir + StringDecrypter.decryptString(new byte[]{}, 197);
         new File(libDir).mkdirs();
-        PluginClassLoader classLoader = new PluginClassLoader(item.latestVersion, libDir, dexPath, Context.class.getClassLoader());
+        PluginClassLoader classLoader = new PluginClassLoader(item.latestVersion, dexPath, libDir, Context.class.getClassLoader());
         classLoader.setFallbackLoader(PluginLoader.class.getClassLoader());
         return classLoader;
     }

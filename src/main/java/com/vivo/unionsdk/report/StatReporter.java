@@ -3,6 +3,7 @@ package com.vivo.unionsdk.report;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.vivo.ic.SystemUtils;
 import com.vivo.sdkplugin.report.AdInfoCache;
 import com.vivo.sdkplugin.report.AdReportRequest;
 import com.vivo.unionsdk.ResourceStrings;
@@ -14,7 +15,6 @@ import com.vivo.unionsdk.request.DataParser;
 import com.vivo.unionsdk.request.LoadError;
 import com.vivo.unionsdk.request.ResponseData;
 import com.vivo.unionsdk.session.UnionManager;
-import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.NetworkUnit;
 
@@ -31,7 +31,7 @@ public class StatReporter {
     public static void reportPayStart(Context context, VivoPayInfo vivoPayInfo) {
         HashMap<String, String> hashMap = new HashMap<>();
         DeviceInfoReporter.fillIdentifiers(hashMap, context);
-        String productName = Device.getProductName();
+        String productName = SystemUtils.getProductName();
         hashMap.put(StringDecoder.decode(new byte[]{}, 225), productName);
         hashMap.put(StringDecrypter.decryptString(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 157));
         String appId = vivoPayInfo.getAppId();
@@ -135,7 +135,7 @@ public class StatReporter {
         AdReportRequest adReportRequest = AdInfoCache.getInstance().getInfoByPackage(packageName);
         if (adReportRequest != null) {
             packageVersionName = adReportRequest.getPreferredId();
-            errCode = adReportRequest.getSecondaryId();
+            errCode = adReportRequest.getAuthToken();
         }
 
         int appType = UnionManager.getAppTypeFor(context, packageName);

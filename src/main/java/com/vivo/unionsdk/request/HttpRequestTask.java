@@ -2,7 +2,7 @@ package com.vivo.unionsdk.request;
 
 import android.text.TextUtils;
 
-import com.vivo.unionsdk.session.SdkBootstrap;
+import com.vivo.unionsdk.session.StartupManager;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -67,7 +67,7 @@ public class HttpRequestTask extends SafetyTask {
 
     @Override
     public void doTask() {
-        if (!SdkBootstrap.getInstance().isEnabled()) {
+        if (!StartupManager.getInstance().isEnabled()) {
             return;
         }
         HttpURLConnection connection = null;

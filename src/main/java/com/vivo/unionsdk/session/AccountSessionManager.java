@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.vivo.sdkplugin.report.AdReportRequest;
-import com.vivo.unionsdk.ActivityChecker;
+import com.vivo.unionsdk.ActivityFilter;
 import com.vivo.unionsdk.SpHelper;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.open.VivoAccountCallback;
@@ -82,7 +82,7 @@ public class AccountSessionManager {
             sp.edit().putBoolean(StringDecrypter.decode(new byte[]{}, 255), success).commit();
         }
         if (userInfo != null) {
-            SpHelper.of(this.appContext).save(userInfo.getPreferredId());
+            SpHelper.getInstance(this.appContext).save(userInfo.getPreferredId());
         }
         if (this.callbacks != null) {
             for (Map.Entry<String, VivoAccountCallback> entry : this.callbacks.entrySet()) {
@@ -177,7 +177,7 @@ public class AccountSessionManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if (ActivityChecker.isTracked(activity.getClass().getCanonicalName())) {
+                if (ActivityFilter.isMainActivity(activity.getClass().getCanonicalName())) {
                     AccountSessionManager.this.currentActivity = activity;
                     AccountSessionManager.this.loggedIn = true;
                     AccountSessionManager.this.activityStates.put(activity.getClass().getCanonicalName(), Boolean.valueOf(true));

@@ -130,7 +130,7 @@ public class AuthManager implements BaseConnection.Callback2 {
     private String sessionToken;
 
     @Override
-    public void onServiceStateChanged(int event) {
+    public void onResult(int event) {
         // 启动RemoteService失败
         if (event != 0) {
             serviceConnection = null;
@@ -144,7 +144,7 @@ public class AuthManager implements BaseConnection.Callback2 {
 
         if (adReportRequest != null) {
             account = adReportRequest.getPreferredId();
-            sessionToken = adReportRequest.getSessionToken();
+            sessionToken = adReportRequest.getAuthToken();
         }
     }
 

@@ -89,7 +89,7 @@ public class CookieSyncManager {
                 // 账号为空时取最后一次保存的账号
                 account = CookieEncryptUtil.getLastAccount(context);
                 LOG.i(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 177) + account);
-                LoginSessionManager.getInstance().reportError(account);
+                AccountSessionManager.getInstance().reportError(account);
             }
         }
         if (TextUtils.isEmpty(account)) {

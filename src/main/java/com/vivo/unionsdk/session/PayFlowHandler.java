@@ -161,13 +161,13 @@ public class PayFlowHandler {
         }
         switch (this.payState) {
             case 0:
-                SessionManager.getInstance().launch(this.activity);
+                UnionManager.getInstance().login(this.activity);
                 break;
             case 1:
-                SessionManager.getInstance().pay(this.activity, this.payInfo, this.payCallback);
+                UnionManager.getInstance().payV2(this.activity, this.payInfo, this.payCallback);
                 break;
             case 2:
-                SessionManager.getInstance().payWithMode(this.activity, this.payInfo, this.payCallback, this.payMode);
+                UnionManager.getInstance().payNowV2(this.activity, this.payInfo, this.payCallback, this.payMode);
                 break;
         }
         resetState();
@@ -241,7 +241,7 @@ public class PayFlowHandler {
         if ((versionCode < 600 && !Helpers.isVivoMobile()) || (requireVersionCheck && versionCode < 1500)) {
             shouldFallback = true;
         }
-        Activity clientActivity = SessionManager.getInstance().getForegroundActivity();
+        Activity clientActivity = UnionManager.getInstance().getForegroundActivity();
         if (!shouldFallback || clientActivity == null) {
             String $2 = StringDecoder.decode(new byte[0], 29);
             String str2 = $2 + shouldFallback + StringDecoder.decode(new byte[0], 173) + clientActivity;
@@ -304,7 +304,7 @@ public class PayFlowHandler {
                 SpHelper.getInstance(this.context).saveTimestamp(System.currentTimeMillis());
             }
         } else {
-            if (SessionManager.getInstance().getCurrentActivity() instanceof PluginConnection) {
+            if (UnionManager.getInstance().getCurrentActivity() instanceof PluginConnection) {
                 dispatchPay();
             }
             this.isPendingResult = true;
@@ -314,16 +314,16 @@ public class PayFlowHandler {
     private void notifyPayCanceled() {
         switch (this.payState) {
             case 0:
-                SessionManager.getInstance().notifyFailure(StringDecoder.decode(new byte[0], 9));
+                UnionManager.getInstance().notifyFailure(StringDecoder.decode(new byte[0], 9));
                 this.isPayStarted = false;
                 Toast.makeText(this.context, StringDecoder.decode(new byte[0], 215), 0).show();
                 break;
             case 2:
-                SessionManager.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.payCallback);
+                UnionManager.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.payCallback);
                 Toast.makeText(this.context, AltStringDecoder.decode(new byte[0], 119), 0).show();
                 break;
             case 1:
-                SessionManager.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.payCallback);
+                UnionManager.getInstance().notifyPayResult(-1, OrderResultInfo.fromOrderResultInfo(this.payInfo), this.payCallback);
                 this.isPaying = false;
                 Toast.makeText(this.context, StringDecoder.decode(new byte[0], 164), 0).show();
                 break;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.vivo.ic.SystemUtils;
 import com.vivo.unionsdk.ChannelPrefs;
 import com.vivo.unionsdk.cache.DataCacheManager;
 import com.vivo.unionsdk.cache.loader.WifiCacheLoader;
 import com.vivo.unionsdk.report.StatReporter;
-import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -46,7 +46,7 @@ public class StartupManager {
 
     public void setEnabled(boolean enabled, int sdkType) {
         this.enabled = enabled;
-        if (this.sdkType != -1) {
+        if (sdkType != -1) {
             this.sdkType = sdkType;
         }
     }
@@ -100,7 +100,7 @@ public class StartupManager {
             @Override
             public void onUpdated() {
                 String value = DataCacheManager.getInstance().getConfig(configKey, "");
-                ChannelPrefs.get(context).putFlag(configKey, !TextUtils.isEmpty(value) && (value.contains(StringDecrypter.decode(new byte[]{}, 107)) || value.contains(Device.getProductName())));
+                ChannelPrefs.getInstance(context).putBoolean(configKey, !TextUtils.isEmpty(value) && (value.contains(StringDecrypter.decode(new byte[]{}, 107)) || value.contains(SystemUtils.getProductName())));
             }
         });
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.vivo.ic.SystemUtils;
 import com.vivo.unionsdk.ChannelPrefs;
 import com.vivo.unionsdk.SdkEnvironment;
 import com.vivo.unionsdk.Wave;
@@ -30,9 +31,8 @@ import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.open.template.SdkCall;
 import com.vivo.unionsdk.session.AuthManager;
-import com.vivo.unionsdk.session.SdkBootstrap;
+import com.vivo.unionsdk.session.StartupManager;
 import com.vivo.unionsdk.activitytrack.ActivityTracker;
-import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -80,7 +80,7 @@ public abstract class AbstractSdkClient implements ISdkClient {
 
     @Override
     public void doCall(SdkCall sdkCall) {
-        CallFactory.create(sdkCall).execute(this, sdkCall);
+        CallFactory.create(sdkCall).handleCall(this, sdkCall);
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class AbstractSdkClient implements ISdkClient {
     public void initSdk(Context context, String appId, Map<String, String> config, SdkInitCallback sdkCallback, InitCallback callback) {
         configInfo.fromMap(config);
         configInfo.setInitCallback(callback);
-        SdkBootstrap.getInstance().setEnabled(configInfo.isPassPrivacy(), configInfo.getAppType());
+        StartupManager.getInstance().setEnabled(configInfo.isPassPrivacy(), configInfo.getAppType());
         validateProcess(context, appId, configInfo);
         if (notMainProcess) return;
         Wave.init();
@@ -137,12 +137,12 @@ public abstract class AbstractSdkClient implements ISdkClient {
 
     @Override
     public void onCrash(Throwable throwable) {
-        StabilityMonitor.getInstance().recordCrash(throwable, true);
+        StabilityMonitor.getInstance().reportException(throwable, true);
     }
 
     @Override
     public void onPrivacyAgreed(Context context) {
-        SdkBootstrap.getInstance().start(context);
+        StartupManager.getInstance().start(context);
     }
 
     @Override
@@ -195,7 +195,7 @@ public abstract class AbstractSdkClient implements ISdkClient {
             @Override
             public void onUpdated() {
                 String str = DataCacheManager.getInstance().getConfig(key, "");
-                boolean result = !TextUtils.isEmpty(str) && (str.contains(StringDecrypter.decryptString(new byte[]{}, 9)) || str.contains(Device.getProductName()));
+                boolean result = !TextUtils.isEmpty(str) && (str.contains(StringDecrypter.decryptString(new byte[]{}, 9)) || str.contains(SystemUtils.getProductName()));
                 ChannelPrefs.getInstance(context).putBoolean(key, result);
             }
         });

@@ -32,7 +32,7 @@ import com.vivo.unionsdk.request.DataLoader;
 import com.vivo.unionsdk.request.DataParser;
 import com.vivo.unionsdk.request.LoadError;
 import com.vivo.unionsdk.request.ResponseData;
-import com.vivo.unionsdk.session.LoginSessionManager;
+import com.vivo.unionsdk.session.AccountSessionManager;
 import com.vivo.unionsdk.utils.JsonParser;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -72,7 +72,7 @@ public class LocalSdkApi extends AbstractSdkClient {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     callback.onExitConfirm();
-                    PayController.getInstance().onExit();
+                    PayController.getInstance().release();
                     long endTime = System.currentTimeMillis();
                     long durTime = endTime - initTime;
 
@@ -105,7 +105,7 @@ public class LocalSdkApi extends AbstractSdkClient {
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {
-                missOrderHelper.queryOrderResult(cpOrder, appId);
+                missOrderHelper.reportOrderStatus(cpOrder, appId);
             }
         });
         StatReporter.reportEvent(context,ooooOO_2.ooooOO(new byte[]{},106),new String[]{oOOO0O_2.ooooOO(new byte[]{},36)});
@@ -139,7 +139,7 @@ public class LocalSdkApi extends AbstractSdkClient {
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {
-                missOrderHelper.reportOrderComplete(cpOrders, appId);
+                missOrderHelper.reportOrders(cpOrders, appId);
             }
         });
         StringBuilder builder = new StringBuilder();
@@ -150,7 +150,7 @@ public class LocalSdkApi extends AbstractSdkClient {
             }
 
         }
-        boolean result = missOrderHelper.markOrdersComplete(cpOrders);
+        boolean result = missOrderHelper.hasAnyPendingOrder(cpOrders);
         if (!TextUtils.isEmpty(builder.toString())) {
             StatReporter.reportEvent(context,ooooOO_2.ooooOO(new byte[]{},250), result ? oOOO0O_2.ooooOO(new byte[]{},0) : ooooOO_2.ooooOO(new byte[]{},158), builder.toString());
         }
@@ -158,17 +158,17 @@ public class LocalSdkApi extends AbstractSdkClient {
 
     @Override
     public void registerAccountCallback(Activity activity,VivoAccountCallback callback) {
-        LoginSessionManager.getInstance().registerAccountCallback(activity, callback);
+        AccountSessionManager.getInstance().registerCallback(activity, callback);
     }
 
     @Override
     public void payV2(final Activity activity,VivoPayInfo vivoPayInfo,final VivoPayCallback vivoPayCallback) {
-        PayController.getInstance().payV2(activity, vivoPayInfo, vivoPayCallback);
+        PayController.getInstance().startPay(activity, vivoPayInfo, vivoPayCallback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback, int paymentQuickType) {
-        PayController.getInstance().payNowV2(activity, vivoPayInfo, vivoPayCallback, paymentQuickType);
+        PayController.getInstance().startPayForType(activity, vivoPayInfo, vivoPayCallback, paymentQuickType);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class LocalSdkApi extends AbstractSdkClient {
     @Override
     public void getRealNameInfo(Activity activity,final VivoRealNameInfoCallback callback) {
         HashMap<String, String> map = new HashMap<String, String>();
-        AdReportRequest userInfo = CookieUtils.loadUserInfo(ResourceStrings.DEFAULT_KEY);
+        AdReportRequest userInfo = CookieUtils.parseOrderInfo(ResourceStrings.DEFAULT_KEY);
         String openId = userInfo.getOpenId();
         map.put(oOOO0O_2.ooooOO(new byte[]{},45),openId);
         String authToken = userInfo.getAuthToken();
@@ -224,7 +224,7 @@ public class LocalSdkApi extends AbstractSdkClient {
                 return true;
             }
         };
-        DataLoader.loadData(ooooOO_2.ooooOO(new byte[]{},45), map, realNameInfoCallback, realNameInfoParser);
+        DataLoader.load(ooooOO_2.ooooOO(new byte[]{},45), map, realNameInfoCallback, realNameInfoParser);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class LocalSdkApi extends AbstractSdkClient {
             LOG.d(ooooOO_2.ooooOO(new byte[]{},127),oOOO0O_2.ooooOO(new byte[]{},142));
             return;
         }
-        LoginSessionManager.getInstance().init(context, initConfig);
+        AccountSessionManager.getInstance().init(context, this.configInfo);
         this.context = context;
         this.appId = appId;
         AdInfoCache.getInstance().init(this.context);
@@ -266,7 +266,7 @@ public class LocalSdkApi extends AbstractSdkClient {
 
     @Override
     public AdReportRequest getUserInfo(String appId) {
-        return LoginSessionManager.getInstance().getUserInfo();
+        return AccountSessionManager.getInstance().getLoginResult();
     }
 
     public static class RealNameResult extends ResponseData {

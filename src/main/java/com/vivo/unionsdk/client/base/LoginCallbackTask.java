@@ -1,6 +1,6 @@
 package com.vivo.unionsdk.client.base;
 
-import com.vivo.unionsdk.session.LoginSessionManager;
+import com.vivo.unionsdk.session.AccountSessionManager;
 import com.vivo.unionsdk.utils.SafetyTask;
 
 import app.crypto.oOOO0O_2;
@@ -18,7 +18,7 @@ public class LoginCallbackTask extends SafetyTask {
 
     @Override
     public void doTask() {
-        LoginSessionManager.getInstance().openWebUrl(loginStep.worker.activity, oOOO0O_2.ooooOO(new byte[]{},1), 0);
+        AccountSessionManager.getInstance().openWebUrl(loginStep.worker.activity, oOOO0O_2.ooooOO(new byte[]{},1), 0);
 
         StatReporter.reportEvent(loginStep.worker.activity, ooooOO_2.ooooOO(new byte[]{},253), new String[]{});
     }

@@ -59,7 +59,7 @@ public class ClientLoadListenerImpl implements ClientLoader.ClientCallback {
         }
 
         final public void run() {
-            outer.outer.initClient(outer.context, outer.appId, outer.config);
+            outer.outer.initClient(outer.context, outer.appId, outer.config, callback);
         }
     }
 }

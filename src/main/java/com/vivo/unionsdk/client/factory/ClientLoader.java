@@ -114,7 +114,7 @@ public class ClientLoader {
         try {
             return createPluginClient(context, item, from);
         } catch (Throwable e) {
-            StabilityMonitor.getInstance().report(e,false);
+            StabilityMonitor.getInstance().reportException(e,false);
             return createDefaultClient(context, from);
         }
     }

@@ -31,7 +31,7 @@ public class RealNameQuery {
                 }
             }
         };
-        SdkCall.newCall(StringDecrypter.decrypt(new byte[]{},27)).withContext(context).setCallback(sdkCallback).call();
+        SdkCall.newCall(StringDecoder.decode(new byte[]{},229)).withContext(context).setCallback(sdkCallback).call();
     }
 
 }

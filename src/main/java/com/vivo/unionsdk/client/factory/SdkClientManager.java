@@ -16,7 +16,7 @@ import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.report.StatReporter;
-import com.vivo.unionsdk.session.DataCollector;
+import com.vivo.unionsdk.session.StartupManager;
 import com.vivo.unionsdk.activitytrack.lifecycle.ActivityRecorder;
 import com.vivo.unionsdk.ssl.StrictHostnameVerifier;
 import com.vivo.unionsdk.utils.DoubleCallInterceptor;
@@ -114,7 +114,7 @@ public class SdkClientManager {
 
                 if (TextUtils.equals(ooooOO_2.ooooOO(new byte[]{}, 216), method.getName())) {
                     // 需要收集数据
-                    DataCollector.getInstance().setEnabled(true, appType);
+                    StartupManager.getInstance().setEnabled(true, appType);
                 }
                 if (getDeviceIdMethods().contains(method.getName())) { // 需要获取到idList
                     MiitIds.getDeviceAvalidIds(getAppContext(SdkClientManager.this));
@@ -150,7 +150,7 @@ public class SdkClientManager {
         configInfo.appendToMap(configParams);
 
         appType = configInfo.getAppType();
-        DataCollector.getInstance().setEnabled(configInfo.isPassPrivacy(), configInfo.getAppType()); // 初始化信息收集
+        StartupManager.getInstance().setEnabled(configInfo.isPassPrivacy(), configInfo.getAppType()); // 初始化信息收集
         getClientProxy();
 
         configureHostnameVerifier(context);
@@ -207,15 +207,19 @@ public class SdkClientManager {
     }
 
     public void initClient(Context context, String appId, VivoConfigInfo configInfo) {
-        configInfo.appendToMap(configParams);
-
-        dispatcher.init(loadedClient, context, appId, configParams, new SdkInitCallback() {
+        initClient(context, appId, configInfo, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
                 LOG.i(ooooOO_2.ooooOO(new byte[]{}, 93),
                         ooooOO_2.ooooOO(new byte[]{}, 154));
             }
-        }, configInfo.getInitCallback());
+        });
+    }
+
+    public void initClient(Context context, String appId, VivoConfigInfo configInfo, SdkInitCallback sdkCallback) {
+        configInfo.appendToMap(configParams);
+
+        dispatcher.init(loadedClient, context, appId, configParams, sdkCallback, configInfo.getInitCallback());
     }
 
     public void reportEvent(Context context, String registerEventId, String callEventId) {
