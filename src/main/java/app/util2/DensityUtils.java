@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 /** dp/px conversions for the views and dialogs. */
 public class DensityUtils {
@@ -27,5 +28,44 @@ public class DensityUtils {
 
     public static int convertWidth(Context context, int px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int px2dp(Context context, int px) {
+        return convertWidth(context, px);
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /** The configuration's orientation (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE). */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    /** 1 when the screen is in landscape, 0 otherwise. */
+    public static int getScreenOrientation(Context context) {
+        return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        return systemDimension(context, "status_bar_height");
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        return systemDimension(context, "navigation_bar_height");
+    }
+
+    private static int systemDimension(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "dimen", "android");
+        return id != 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.appstate.ActivityTracker;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
  * Stand-in for the ad network SDK's core manager (a vendor library that can't be had here; there is
  * no ad server). It keeps the application and the media id: init succeeds for a non-empty media id
- * and answers on the main thread, as the SDK does. The ad stand-ins ask it whether a load can be
+ * and answers on the main thread, as the SDK does. Init also has the SDK's activity tracker follow the
+ * application's activities. The ad stand-ins ask it whether a load can be
  * served: only after init, and only for a non-empty position id.
  */
 public class AdSdkManager {
@@ -34,6 +36,7 @@ public class AdSdkManager {
 
     public void init(Application application, final String mediaId, final InitCallback callback) {
         context = application;
+        ActivityTracker.getInstance().register(application);
         handler.post(new Runnable() {
             @Override
             public void run() {

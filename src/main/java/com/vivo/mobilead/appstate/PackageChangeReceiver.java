@@ -10,7 +10,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction() != null && intent.getAction().equals(StringDecoder.decryptString(new byte[]{}, 132))) {
+        if (intent.getAction() != null && intent.getAction().equals(StringDecoder.decryptString(new byte[]{}, 116))) {
             if (intent.getData() != null) {
                 final String pkg = intent.getData().getSchemeSpecificPart();
                 ActivityTracker.getInstance().onPackageAdded(pkg);

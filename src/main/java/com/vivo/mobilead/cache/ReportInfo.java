@@ -3,7 +3,7 @@ package com.vivo.mobilead.cache;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.AdStatManager;
-import com.vivo.mobilead.model.ad.AdData;
+import com.vivo.mobilead.model.ModelConstants.AdData;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.util.Map;

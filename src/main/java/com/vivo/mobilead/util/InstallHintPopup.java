@@ -3,7 +3,6 @@ package com.vivo.mobilead.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -15,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import app.util2.DensityUtils;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
@@ -39,24 +39,24 @@ public class InstallHintPopup {
     public InstallHintPopup(Activity activity) {
         this.activity = activity;
         container = new LinearLayout(activity);
-        container.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 67)));
+        container.setBackgroundColor(ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 67)));
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER);
 
-        int padding = DensityUtil2.dp2px(this.activity, 10.0f);
+        int padding = DensityUtils.dp2px(this.activity, 10.0f);
         container.setPadding(padding, padding, padding, padding);
         titleView = new TextView(activity);
         titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(Color.parseColor(StringDecrypter.decode(new byte[]{}, 60)));
+        titleView.setTextColor(ResourceUtil.parseColor(StringDecrypter.decode(new byte[]{}, 60)));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         messageView = new TextView(activity);
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        messageView.setTop(DensityUtil2.dp2px(activity, 4.0F));
-        messageView.setTextColor(Color.parseColor(StringDecrypter.decode(new byte[]{}, 240)));
+        messageView.setTop(DensityUtils.dp2px(activity, 4.0F));
+        messageView.setTextColor(ResourceUtil.parseColor(StringDecrypter.decode(new byte[]{}, 240)));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         messageView.setGravity(Gravity.CENTER);
         messageView.setLayoutParams(params);
@@ -70,7 +70,7 @@ public class InstallHintPopup {
         container.addView(titleView);
         container.addView(messageView);
         int screenWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
-        int popupWidth = screenWidth - DensityUtil2.dp2px(this.activity, 16.0F) * 2;
+        int popupWidth = screenWidth - DensityUtils.dp2px(this.activity, 16.0F) * 2;
         popupWindow = new PopupWindow(container, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         BitmapDrawable bitmapDrawable = new BitmapDrawable();
         popupWindow.setBackgroundDrawable(bitmapDrawable);
@@ -95,7 +95,7 @@ public class InstallHintPopup {
         dismissHandler.removeCallbacksAndMessages(null);
         titleView.setText(StringDecoder.decode(new byte[]{}, 11) + appName + StringDecoder.decode(new byte[]{}, 148));
         messageView.setText(StringDecoder.decode(new byte[]{}, 176));
-        popupWindow.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtil2.dp2px(activity, 45.0F));
+        popupWindow.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, DensityUtils.dp2px(activity, 45.0F));
         dismissHandler.sendEmptyMessageDelayed(0, 3000L);
     }
 

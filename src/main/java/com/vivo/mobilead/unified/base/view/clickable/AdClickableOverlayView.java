@@ -27,7 +27,7 @@ public class AdClickableOverlayView extends BaseClickView implements S2View{
             AdRequestParams params = new AdRequestParams();
             try{
             params = AdRequestParams.create(rawX, rawY,
-                    localX, localY, true, ModelConstants.AdEventCallback.CLICK).setMode(1).setRatio(-1.0).setRatio(-1.0).setArea(NativeManager.getInstance().getArea(v)).setJump(NativeManager.getInstance().handlerJump(v));
+                    localX, localY, true, ModelConstants.AdEventCallback.CLICK).setMode(1).setRatioX(-1.0).setRatioY(-1.0).setArea(NativeManager.getInstance().getArea(v)).setJump(NativeManager.getInstance().handlerJump(v));
             }catch(Throwable error){}
             clickCallback.onClick(v, params);
         }

@@ -22,10 +22,10 @@ public class ModelClickView extends AdModelBaseView implements S9View {
 
     @Override
     public void onClick(View view) {
-        AdRequestParams obj = new AdRequestParams().setRawX(rawX).setRawY(rawY).setDownX(downX).setDownY(downY).setFlag(true).setEventCallback(ModelConstants.AdEventCallback.CLICK).setClickView(view);
+        AdRequestParams obj = new AdRequestParams().setRawX(rawX).setRawY(rawY).setDownX(localX).setDownY(localY).setFlag(true).setEventCallback(ModelConstants.AdEventCallback.CLICK).setView(view);
 
-        if (clickListener != null) {
-            clickListener.onClick(view, obj);
+        if (clickCallback != null) {
+            clickCallback.onClick(view, obj);
         }
     }
 }

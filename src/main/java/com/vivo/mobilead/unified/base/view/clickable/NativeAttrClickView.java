@@ -28,12 +28,12 @@ public class NativeAttrClickView extends AdAttrBaseView implements S9View {
     public void onClick(View view) {
         AdRequestParams obj = new AdRequestParams();
         try {
-            obj = AdRequestParams.create(rawX, rawY, downX, downY, true, ModelConstants.AdEventCallback.CLICK).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+            obj = AdRequestParams.create(rawX, rawY, localX, localY, true, ModelConstants.AdEventCallback.CLICK).setJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception ignored) {
 
         }
-        if (clickListener != null) {
-            clickListener.onClick(view, obj);
+        if (clickCallback != null) {
+            clickCallback.onClick(view, obj);
         }
     }
 

@@ -26,13 +26,13 @@ public class NativeClickView extends AdFrameBaseView implements S1View {
         AdRequestParams obj = new AdRequestParams();
 
         try {
-            obj = AdRequestParams.create(rawX, rawY, downX, downY, false,
-                    ModelConstants.AdEventCallback.CLICK).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+            obj = AdRequestParams.create(rawX, rawY, localX, localY, false,
+                    ModelConstants.AdEventCallback.CLICK).setJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
         } catch (Throwable ignored) {
 
         }
-        if (clickListener != null) {
-            clickListener.onClick(view, obj);
+        if (clickCallback != null) {
+            clickCallback.onClick(view, obj);
         }
     }
 }

@@ -21,13 +21,13 @@ public class NativeFallbackClickView extends AdFrameBaseView implements S9View {
     public void onClick(View view) {
         AdRequestParams obj = new AdRequestParams();
         try {
-            obj = AdRequestParams.create(rawX, rawY, downX, downY, false,
-                    ModelConstants.AdEventCallback.CLICK).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+            obj = AdRequestParams.create(rawX, rawY, localX, localY, false,
+                    ModelConstants.AdEventCallback.CLICK).setJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
         } catch (Exception ignored) {
 
         }
-        if (clickListener != null) {
-            clickListener.onClick(view, obj);
+        if (clickCallback != null) {
+            clickCallback.onClick(view, obj);
         }
     }
 

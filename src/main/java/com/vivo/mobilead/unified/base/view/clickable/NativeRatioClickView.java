@@ -23,16 +23,16 @@ public class NativeRatioClickView extends BaseClickView implements S4View {
 
     @Override
     public void onClick(View view) {
-        if (clickListener != null) {
-            prepareClick(clickState);
+        if (clickCallback != null) {
+            applyClickArea(clickArea);
             AdRequestParams obj = new AdRequestParams();
             try {
-                obj = AdRequestParams.create(rawX, rawY, downX, downY, true,
-                        ModelConstants.AdEventCallback.CLICK).setRatioY(-1.0).setRatioX(-1.0).setClickMode(1).setArea(NativeManager.getInstance().getArea(view)).setHandlerJump(NativeManager.getInstance().handlerJump(view));
+                obj = AdRequestParams.create(rawX, rawY, localX, localY, true,
+                        ModelConstants.AdEventCallback.CLICK).setRatioY(-1.0).setRatioX(-1.0).setMode(1).setArea(NativeManager.getInstance().getArea(view)).setJump(NativeManager.getInstance().handlerJump(view));
             } catch (Throwable ignored) {
 
             }
-            clickListener.onClick(view, obj);
+            clickCallback.onClick(view, obj);
         }
     }
 }

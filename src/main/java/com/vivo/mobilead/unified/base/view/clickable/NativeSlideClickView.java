@@ -22,16 +22,16 @@ public class NativeSlideClickView extends BaseClickView implements S9View {
 
     @Override
     public void onClick(View view) {
-        if (clickListener != null) {
-            prepareClick(clickState);
+        if (clickCallback != null) {
+            applyClickArea(clickArea);
             AdRequestParams obj = new AdRequestParams();
             try {
-                obj = AdRequestParams.create(rawX, rawY, downX, downY, true,
-                        ModelConstants.AdEventCallback.CLICK).setRatioX(-1.0).setRatioY(-1.0).setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
+                obj = AdRequestParams.create(rawX, rawY, localX, localY, true,
+                        ModelConstants.AdEventCallback.CLICK).setRatioX(-1.0).setRatioY(-1.0).setJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
             } catch (Throwable ignored) {
 
             }
-            clickListener.onClick(view, obj);
+            clickCallback.onClick(view, obj);
         }
     }
 }

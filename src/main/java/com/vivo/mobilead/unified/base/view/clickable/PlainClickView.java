@@ -22,9 +22,9 @@ public class PlainClickView extends AdBaseView implements S1View {
 
     @Override
     public void onClick(View view) {
-        AdRequestParams obj = AdRequestParams.create(this.rawX, this.rawY, this.downX, this.downY, false, ModelConstants.AdEventCallback.CLICK).setClickView(view);
-        if (this.clickListener != null) {
-            this.clickListener.onClick(view, obj);
+        AdRequestParams obj = AdRequestParams.create(this.rawX, this.rawY, this.localX, this.localY, false, ModelConstants.AdEventCallback.CLICK).setView(view);
+        if (this.clickCallback != null) {
+            this.clickCallback.onClick(view, obj);
         }
     }
 }

@@ -22,10 +22,10 @@ public class PlainClickWrapper extends AdBaseWidget implements S6View {
 
     @Override
     public void onClick(View view) {
-        if (clickListener != null) {
-            AdRequestParams obj = AdRequestParams.create(rawX, rawY, downX, downY, true,
-                    ModelConstants.AdEventCallback.CLICK).setClickView(view);
-            clickListener.onClick(view, obj);
+        if (clickCallback != null) {
+            AdRequestParams obj = AdRequestParams.create(rawX, rawY, localX, localY, true,
+                    ModelConstants.AdEventCallback.CLICK).setView(view);
+            clickCallback.onClick(view, obj);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.vivo.mobilead.model.ModelConstants;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
+import com.vivo.mobilead.unified.interstitial.widget.InterstitialBaseView;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -35,7 +35,7 @@ public class TouchTrackingClickView extends InterstitialBaseView implements View
         AdRequestParams obj = new AdRequestParams();
         try {
             obj = AdRequestParams.create(rawX, rawY, downX, downY,
-                    false, ModelConstants.AdEventCallback.CLICK).setArea(NativeManager.getInstance().getArea(v)).setHandlerJump(NativeManager.getInstance().handlerJump(v));
+                    false, ModelConstants.AdEventCallback.CLICK).setArea(NativeManager.getInstance().getArea(v)).setJump(NativeManager.getInstance().handlerJump(v));
         } catch (Exception ignored) {
 
         }

@@ -1,0 +1,189 @@
+package com.vivo.mobilead;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.engine.player.PlayerActivity;
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.mobilead.appstate.ActivityTracker;
+import com.vivo.mobilead.appstate.PackageChangeReceiver;
+import com.vivo.mobilead.cache.ReportInfo;
+import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.AdStatManager;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.crypto.StringDecoder;
+
+/** The ad SDK's own views, dialogs and receivers, driven as the SDK drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkViewsTest {
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The SDK started as the app's ad layer starts it; its context answers the connectivity service under the hidden name the SDK asks for it by. */
+    static Application startSdk() {
+        final Application app = RuntimeEnvironment.getApplication();
+        Application sdkContext = new Application() {
+            @Override
+            public Object getSystemService(String name) {
+                return app.getSystemService(name.equals(StringDecoder.decode(new byte[0], 162)) ? "connectivity" : name);
+            }
+
+            @Override
+            public android.content.res.Resources getResources() {
+                return app.getResources();
+            }
+
+            @Override
+            public String getPackageName() {
+                return app.getPackageName();
+            }
+
+            @Override
+            public android.content.Context getApplicationContext() {
+                return app;
+            }
+
+            @Override
+            public void registerActivityLifecycleCallbacks(ActivityLifecycleCallbacks callback) {
+                app.registerActivityLifecycleCallbacks(callback);
+            }
+        };
+        AdSdkManager.getInstance().init(sdkContext, "media", new AdSdkManager.InitCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed(VivoAdError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return app;
+    }
+
+    static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    @Test
+    public void widgetHandsTheTapOnWithWhereItWasLifted() {
+        Activity activity = Robolectric.setupActivity(PlayerActivity.class);
+        NativeClickView icon = new NativeClickView(activity, 8);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(icon, new ViewGroup.LayoutParams(100, 100));
+        final View[] clicked = new View[1];
+        final AdRequestParams[] where = new AdRequestParams[1];
+        icon.setOnADWidgetClickListener((view, params) -> {
+            clicked[0] = view;
+            where[0] = params;
+        });
+        long now = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 34, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 34, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(icon, clicked[0]);
+        assertEquals(12, where[0].x);
+        assertEquals(34, where[0].y);
+        assertEquals(1, where[0].clickArea);
+        assertTrue(where[0].jump);
+    }
+
+    @Test
+    public void networkReceiverSendsTheReportsKeptWhileOffline() throws Exception {
+        final List<String> received = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Application app = startSdk();
+            setOnline(false);
+            AdStatManager.getInstance().submit(new ReportInfo("http://127.0.0.1:" + server.getAddress().getPort() + "/shown", "ref"));
+            app.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            Thread.sleep(200);
+            assertTrue(received.isEmpty());
+
+            setOnline(true);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            until(() -> received.contains("/shown"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void installedAppIsOfferedInAHint() throws Exception {
+        Application app = startSdk();
+        Activity activity = Robolectric.setupActivity(PlayerActivity.class);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.nonLocalizedLabel = "Example Game";
+
+        // what the SDK does once it opened the app's store page
+        ActivityTracker.getInstance().registerReceiver2();
+        ActivityTracker.getInstance().cachePage(game.packageName);
+        until(() -> shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof PackageChangeReceiver));
+
+        shadowOf(app.getPackageManager()).installPackage(game);
+        app.sendBroadcast(new Intent(StringDecoder.decryptString(new byte[]{}, 116),
+                Uri.parse(StringDecoder.decryptString(new byte[]{}, 194) + ":" + game.packageName)));
+        until(() -> shadowOf(app).getLatestPopupWindow() != null);
+
+        PopupWindow hint = shadowOf(app).getLatestPopupWindow();
+        assertTrue(hint.isShowing());
+        ViewGroup content = (ViewGroup) hint.getContentView();
+        assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("Example Game"));
+        assertNotNull(activity);
+    }
+}

@@ -1,0 +1,15 @@
+package com.vivo.mobilead.model;
+
+/** Stand-in for the ad SDK's model constants: the kinds of ad events and reports. */
+public class ModelConstants {
+
+    /** Where a click came from: a view of the ad, or its web page. */
+    public enum AdEventCallback {
+        CLICK, WEB_CLICK
+    }
+
+    /** The kinds of tracking reports sent for an ad. */
+    public enum AdData {
+        CLICK, EXPOSURE, SHOW, VIDEO_START, VIDEO_COMPLETE, PARAM_MAP
+    }
+}

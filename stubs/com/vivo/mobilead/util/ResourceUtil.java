@@ -1,0 +1,19 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.vivo.mobilead.manager.AdSdkManager;
+
+/**
+ * Stand-in for the ad SDK's colour helper: a colour given as text; where the text is a hidden literal,
+ * its placeholder names the colour resource that stands for it.
+ */
+public class ResourceUtil {
+
+    public static int parseColor(String color) {
+        Context context = AdSdkManager.getInstance().getContext();
+        int id = context == null ? 0 : context.getResources().getIdentifier(color, "color", context.getPackageName());
+        return id != 0 ? context.getResources().getColor(id) : Color.parseColor(color);
+    }
+}
