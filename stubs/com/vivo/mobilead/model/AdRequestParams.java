@@ -19,6 +19,9 @@ public class AdRequestParams {
     public int clickMode;
     public double ratioX;
     public double ratioY;
+    public String sourceAppend;
+    public int source;
+    public String mediaId;
 
     public static AdRequestParams create(int rawX, int rawY, int x, int y, boolean enabled,
                                          ModelConstants.AdEventCallback eventCallback) {

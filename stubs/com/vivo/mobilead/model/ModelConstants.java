@@ -5,7 +5,11 @@ public class ModelConstants {
 
     /** Where a click came from: a view of the ad, or its web page. */
     public enum AdEventCallback {
-        CLICK, WEB_CLICK
+        CLICK, WEB_CLICK;
+
+        public int getKey() {
+            return ordinal();
+        }
     }
 
     /** The kinds of tracking reports sent for an ad. */

@@ -49,6 +49,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.crypto.StringDecoder;
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.vivo.ad.adapter.FeedbackDialog;
+import com.vivo.ad.appcard.AppInfoView;
+import com.vivo.ad.dialog.AdDialog;
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AdNode;
+import com.vivo.mobilead.unified.base.view.clickable.TouchTrackingAdView;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+
+import app.crypto.StringDecrypter;
 
 /** The ad SDK's own views, dialogs and receivers, driven as the SDK drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +202,143 @@ public class AdSdkViewsTest {
         ViewGroup content = (ViewGroup) hint.getContentView();
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("Example Game"));
         assertNotNull(activity);
+    }
+
+    static AdNode reason(String title, String text, AdNode... children) {
+        AdNode node = new AdNode();
+        node.setTitle(title);
+        node.setUrl(text);
+        if (children.length > 0) {
+            node.setChildren(new ArrayList<>(java.util.Arrays.asList(children)));
+        }
+        return node;
+    }
+
+    /** An ad of an app, parsed from the server's answer as the SDK parses it (keys under their placeholder names). */
+    static AdModel appAd() throws Exception {
+        JSONObject app = new JSONObject().put(StringDecrypter.decryptString(new byte[]{}, 186), "Example Game");
+        AdModel ad = new AdModel(new JSONObject().put(StringDecoder.decode(new byte[]{}, 212), "ad-7")
+                .put(StringDecrypter.decode(new byte[]{}, 103), app));
+        ArrayList<AdNode> reasons = new ArrayList<>();
+        reasons.add(reason("dull", "Not interested"));
+        reasons.add(reason("other", "Other reasons", reason("seen", "Seen it before")));
+        ad.setTagList(reasons);
+        return ad;
+    }
+
+    static void tapRow(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 1000);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void dislikeDialogReportsTheReasonAndCloses() throws Exception {
+        startSdk();
+        Activity activity = Robolectric.setupActivity(PlayerActivity.class);
+        AdModel ad = appAd();
+        final String[] chosen = new String[1];
+        ShadowLog.clear();
+        new FeedbackDialog.Builder(activity).setData(ad).setAdId("pos-1").setListener(reason -> chosen[0] = reason).showCenter();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView list = findView(dialog.getWindow().getDecorView(), ListView.class);
+        assertEquals("Not interested", ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString());
+
+        tapRow(list, 1);
+        assertTrue(dialog.isShowing());
+        assertEquals(1, list.getAdapter().getCount());
+        tapRow(list, 0);
+
+        assertTrue(!dialog.isShowing());
+        assertEquals("seen", chosen[0]);
+        assertTrue(ad.getExtras().isDisliked());
+        assertTrue(ShadowLog.getLogsForTag("AdReportUtils").stream().anyMatch(l -> l.msg.startsWith("dislike ad-7 [seen, pos-1]")));
+    }
+
+    static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view whose text begins with the given text. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void adDialogButtonsOpenTheAppsDetailsAndClose() throws Exception {
+        startSdk();
+        Activity activity = Robolectric.setupActivity(PlayerActivity.class);
+        // the SDK's own dialogs fill in the content; this one only holds the ad's view
+        AdDialog dialog = new AdDialog(activity, appAd(), null, null, "pos-1", null, null, 0) {
+            @Override
+            public void initContentViews() {
+                targetView = new TouchTrackingAdView(getContext());
+                contentLayout.addView(targetView);
+                setContentView(rootLayout);
+            }
+
+            @Override
+            public void initData() {
+            }
+        };
+        dialog.show();
+        ShadowLog.clear();
+
+        findText(dialog.getWindow().getDecorView(), StringDecrypter.decryptString(new byte[]{}, 70)).performClick();
+        assertEquals(1, dialog.selectedOption);
+        assertTrue(ShadowLog.getLogsForTag("AdReportUtils").stream().anyMatch(l -> l.msg.startsWith("option click ad-7")));
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details.isShowing());
+        assertNotNull(findText(details.getWindow().getDecorView(), "Example Game"));
+
+        dialog.adView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
+
+        dialog.closeButton.performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void appInfoCardShowsTheAppAndHandsOnItsIconTap() {
+        startSdk();
+        Activity activity = Robolectric.setupActivity(PlayerActivity.class);
+        AppInfoView card = new AppInfoView(activity);
+        activity.setContentView(card);
+        card.setTitle("Example Game");
+        card.setDesc("A game");
+        card.setAppSize(4096);
+        card.setScore(4.5f);
+        assertEquals("Example Game", card.getTvTitle().getText().toString());
+        assertEquals("A game", card.getDescView().getText().toString());
+        assertNotNull(findText(card, "4" + StringDecrypter.decrypt(new byte[]{}, 156)));
+
+        final AdRequestParams[] tapped = new AdRequestParams[1];
+        card.setIconClick((view, params) -> tapped[0] = params);
+        card.getChildAt(0).performClick();
+        assertNotNull(tapped[0]);
+        assertEquals(1, tapped[0].clickArea);
     }
 }

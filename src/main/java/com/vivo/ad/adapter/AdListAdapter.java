@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdNode;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.AssetImageLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.util.ResourceUtil;
 import com.vivo.mobilead.util.image.load.ImageLoader;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class AdListAdapter extends BaseAdapter {
             view.setLayoutParams(
                 new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtil2.dpToPx(context, 67.6f)
+                    DensityUtils.dpToPx(context, 67.6f)
                 )
             );
             ImageView arrow = new ImageView(context);
@@ -75,24 +75,24 @@ public class AdListAdapter extends BaseAdapter {
                 )
             );
             RelativeLayout.LayoutParams arrowLp = new RelativeLayout.LayoutParams(
-                DensityUtil2.dpToPx(context, 7.67f),
-                DensityUtil2.dpToPx(context, 13.27f)
+                DensityUtils.dpToPx(context, 7.67f),
+                DensityUtils.dpToPx(context, 13.27f)
             );
             arrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             arrowLp.addRule(RelativeLayout.CENTER_VERTICAL);
-            arrowLp.leftMargin = DensityUtil2.dpToPx(context, 20.53f);
-            arrowLp.rightMargin = DensityUtil2.dpToPx(context, 20.53f);
+            arrowLp.leftMargin = DensityUtils.dpToPx(context, 20.53f);
+            arrowLp.rightMargin = DensityUtils.dpToPx(context, 20.53f);
             root.addView(arrow, arrowLp);
 
             ImageView image = new ImageView(context);
             image.setId(AdViewUtils.nextViewId());
             RelativeLayout.LayoutParams icLp = new RelativeLayout.LayoutParams(
-                DensityUtil2.dpToPx(context, 20),
-                DensityUtil2.dpToPx(context, 20)
+                DensityUtils.dpToPx(context, 20),
+                DensityUtils.dpToPx(context, 20)
             );
             icLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             icLp.addRule(RelativeLayout.CENTER_VERTICAL);
-            icLp.leftMargin = DensityUtil2.dpToPx(context, 19);
+            icLp.leftMargin = DensityUtils.dpToPx(context, 19);
             image.setVisibility(View.INVISIBLE);
             root.addView(image, icLp);
 
@@ -114,7 +114,7 @@ public class AdListAdapter extends BaseAdapter {
             container.addView(title);
 
             TextView subtitle = new TextView(context);
-            subtitle.setTextColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 102)));
+            subtitle.setTextColor(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 102)));
             subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
             subtitle.setSingleLine();
             subtitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -122,17 +122,17 @@ public class AdListAdapter extends BaseAdapter {
 
             RelativeLayout.LayoutParams clp = new RelativeLayout.LayoutParams(container.getLayoutParams());
             clp.addRule(RelativeLayout.RIGHT_OF, image.getId());
-            clp.leftMargin = DensityUtil2.dipToPx(context, 17);
-            clp.rightMargin = DensityUtil2.dipToPx(context, 46);
+            clp.leftMargin = DensityUtils.dipToPx(context, 17);
+            clp.rightMargin = DensityUtils.dipToPx(context, 46);
             root.addView(container, clp);
 
             ImageView divider = new ImageView(context);
             divider.setBackgroundColor(
-                Color.parseColor(StringDecoder.decode(new byte[]{}, 197))
+                ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 197))
             );
             RelativeLayout.LayoutParams dlp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil2.dpToPx(context, 0.5f)
+                DensityUtils.dpToPx(context, 0.5f)
             );
             dlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             root.addView(divider, dlp);
@@ -169,9 +169,9 @@ public class AdListAdapter extends BaseAdapter {
             holder.image.setTag(iconUrl);
             holder.image.setVisibility(View.INVISIBLE);
             final ViewHolder holderRef = holder;
-            ImageLoader.getInstance().load(iconUrl, new ImageLoadListener() {
+            ImageLoader.getInstance().load(iconUrl, new LoadCallback() {
                 @Override
-                public void onSuccess(String url, Bitmap bitmap) {
+                public void onBitmap(String url, Bitmap bitmap) {
                     Object tag = holderRef.image.getTag();
                     if (tag instanceof String && TextUtils.equals((String) tag, iconUrl)) {
                         holderRef.image.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class AdListAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onFail(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     Object tag = holderRef.image.getTag();
                     if (tag instanceof String && TextUtils.equals((String) tag, iconUrl)) {
                         if (AdListAdapter.getMode(AdListAdapter.this) == 0) {
@@ -208,12 +208,12 @@ public class AdListAdapter extends BaseAdapter {
         holder.root.setClickable(false);
         if (position == getCount() - 1 && showFooter) {
             holder.root.setClickable(true);
-            holder.image.setColorFilter(ResourceUtil.getColor(
+            holder.image.setColorFilter(ResourceUtil.parseColor(
                 StringDecoder.decode(new byte[]{}, 7))
             );
             holder.title.setText(StringDecoder.decode(new byte[]{}, 135));
             holder.title.setTextColor(
-                Color.parseColor(StringDecoder.decode(new byte[]{}, 199))
+                ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 199))
             );
             holder.subtitle.setVisibility(View.GONE);
             holder.arrow.setVisibility(View.INVISIBLE);

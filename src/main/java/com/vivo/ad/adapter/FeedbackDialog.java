@@ -28,7 +28,8 @@ import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.AssetImageLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.ResourceUtil;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.wrapper.DismissListenerWrapper;
 import com.vivo.mobilead.wrapper.ShowListenerWrapper;
 
@@ -66,7 +67,7 @@ public class FeedbackDialog extends Dialog {
         Window w = getWindow();
         if (w != null) {
             WindowManager.LayoutParams wl = w.getAttributes();
-            wl.y = DensityUtil2.dpToPx(context, y);
+            wl.y = DensityUtils.dpToPx(context, y);
             w.setGravity(gravity);
             w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -76,8 +77,8 @@ public class FeedbackDialog extends Dialog {
         GradientDrawable main = new GradientDrawable();
         main.setShape(GradientDrawable.RECTANGLE);
         main.setColor(Color.WHITE);
-        main.setCornerRadius(DensityUtil2.dpToPx(context, 10f));
-        container = new DislikeLayout(context, DensityUtil2.dpToPx(context, 249f));
+        main.setCornerRadius(DensityUtils.dpToPx(context, 10f));
+        container = new DislikeLayout(context, DensityUtils.dpToPx(context, 249f));
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackground(main);
         adapter = new ReasonAdapter(context);
@@ -101,7 +102,7 @@ public class FeedbackDialog extends Dialog {
         });
         container.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        setContentView(container, new ViewGroup.LayoutParams(DensityUtil2.dpToPx(context, 320f),
+        setContentView(container, new ViewGroup.LayoutParams(DensityUtils.dpToPx(context, 320f),
                 LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
@@ -178,15 +179,15 @@ public class FeedbackDialog extends Dialog {
 
     private View createHeader() {
         RelativeLayout view = new RelativeLayout(context);
-        view.setPadding(0, 0, DensityUtil2.dpToPx(context, 20.33f), 0);
-        int pad = DensityUtil2.dipToPx(context, 10f);
+        view.setPadding(0, 0, DensityUtils.dpToPx(context, 20.33f), 0);
+        int pad = DensityUtils.dipToPx(context, 10f);
         RelativeLayout back = new RelativeLayout(context);
         back.setId(AdViewUtils.nextViewId());
-        back.setPadding(DensityUtil2.dpToPx(context, 20.33f), pad, pad, pad);
+        back.setPadding(DensityUtils.dpToPx(context, 20.33f), pad, pad, pad);
         {
             ImageView iv = new ImageView(context);
             iv.setImageDrawable(AssetImageLoader.loadDrawable(context, StringDecrypter.decryptString(new byte[]{}, 231)));
-            back.addView(iv, new RelativeLayout.LayoutParams(DensityUtil2.dpToPx(context, 7.67f), DensityUtil2.dpToPx(context, 13.27f)));
+            back.addView(iv, new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 7.67f), DensityUtils.dpToPx(context, 13.27f)));
         }
         view.addView(back, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             addRule(RelativeLayout.ALIGN_LEFT);
@@ -200,24 +201,24 @@ public class FeedbackDialog extends Dialog {
         });
         title = new TextView(context);
         title.setId(AdViewUtils.nextViewId());
-        title.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 14)));
+        title.setTextColor(ResourceUtil.parseColor(StringDecoder.decryptString(new byte[]{}, 14)));
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
         title.setSingleLine();
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setGravity(Gravity.CENTER);
-        title.setPadding(DensityUtil2.dpToPx(context, 5f), DensityUtil2.dpToPx(context, 15.33f),
-                DensityUtil2.dpToPx(context, 5f), DensityUtil2.dpToPx(context, 16.67f));
+        title.setPadding(DensityUtils.dpToPx(context, 5f), DensityUtils.dpToPx(context, 15.33f),
+                DensityUtils.dpToPx(context, 5f), DensityUtils.dpToPx(context, 16.67f));
         view.addView(title, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             addRule(RelativeLayout.RIGHT_OF, back.getId());
-            rightMargin = DensityUtil2.dipToPx(context, 17.67f);
+            rightMargin = DensityUtils.dipToPx(context, 17.67f);
         }});
         {
             ImageView iv = new ImageView(context);
-            iv.setImageDrawable(new ColorDrawable(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 37))));
-            view.addView(iv, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(context, 0.5f)) {{
+            iv.setImageDrawable(new ColorDrawable(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 37))));
+            view.addView(iv, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 0.5f)) {{
                 addRule(RelativeLayout.BELOW, title.getId());
-                leftMargin = DensityUtil2.dpToPx(context, 20.33f);
+                leftMargin = DensityUtils.dpToPx(context, 20.33f);
             }});
         }
         return view;

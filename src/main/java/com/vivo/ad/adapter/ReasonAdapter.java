@@ -1,7 +1,6 @@
 package com.vivo.ad.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -16,7 +15,8 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdNode;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.AssetImageLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.ResourceUtil;
+import app.util2.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -120,26 +120,26 @@ public class ReasonAdapter extends BaseAdapter{
         if (convertView == null) {
             LinearLayout l = new LinearLayout(context);
             l.setOrientation(LinearLayout.VERTICAL);
-            l.setPadding(DensityUtil2.dpToPx(context, 20.33f), 0, DensityUtil2.dpToPx(context, 20.33f), 0);
+            l.setPadding(DensityUtils.dpToPx(context, 20.33f), 0, DensityUtils.dpToPx(context, 20.33f), 0);
             TextView title = new TextView(context);
-            title.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 213)));
+            title.setTextColor(ResourceUtil.parseColor(StringDecoder.decryptString(new byte[]{}, 213)));
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
-            title.setPadding(0, DensityUtil2.dpToPx(context, 10.33f), 0, 0);
+            title.setPadding(0, DensityUtils.dpToPx(context, 10.33f), 0, 0);
             l.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView subtitle = new TextView(context);
-            subtitle.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 130)));
+            subtitle.setTextColor(ResourceUtil.parseColor(StringDecoder.decryptString(new byte[]{}, 130)));
             subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             subtitle.setSingleLine();
             subtitle.setEllipsize(TextUtils.TruncateAt.END);
-            subtitle.setPadding(0, DensityUtil2.dpToPx(context, 2.33f), 0, DensityUtil2.dpToPx(context, 9.33f));
+            subtitle.setPadding(0, DensityUtils.dpToPx(context, 2.33f), 0, DensityUtils.dpToPx(context, 9.33f));
             l.addView(subtitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             ImageView divider = new ImageView(context);
-            divider.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 207)));
-            l.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(context, 0.5f)));
+            divider.setBackgroundColor(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 207)));
+            l.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 0.5f)));
             vh = new ViewHolder();
             vh.title = title;
             vh.subtitle = subtitle;
@@ -162,9 +162,9 @@ public class ReasonAdapter extends BaseAdapter{
         if (convertView == null) {
             LinearLayout l = new LinearLayout(context);
             l.setOrientation(LinearLayout.VERTICAL);
-            l.setPadding(DensityUtil2.dpToPx(context, 20.33f), 0, DensityUtil2.dpToPx(context, 20.33f), 0);
+            l.setPadding(DensityUtils.dpToPx(context, 20.33f), 0, DensityUtils.dpToPx(context, 20.33f), 0);
             TextView title = new TextView(context);
-            title.setTextColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 163)));
+            title.setTextColor(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 163)));
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setSingleLine();
             title.setGravity(Gravity.LEFT);
@@ -172,8 +172,8 @@ public class ReasonAdapter extends BaseAdapter{
             l.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             ImageView divider = new ImageView(context);
-            divider.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 73)));
-            l.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(context, 0.5f)));
+            divider.setBackgroundColor(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 73)));
+            l.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 0.5f)));
             vh = new ViewHolder();
             vh.title = title;
             vh.divider = divider;
@@ -186,9 +186,9 @@ public class ReasonAdapter extends BaseAdapter{
         AdNode item = getItem(position);
         vh.title.setText(item.getUrl());
         if (subMode) {
-            vh.title.setPadding(0, DensityUtil2.dpToPx(context, 14.33f), 0, DensityUtil2.dpToPx(context, 14.33f));
+            vh.title.setPadding(0, DensityUtils.dpToPx(context, 14.33f), 0, DensityUtils.dpToPx(context, 14.33f));
         } else {
-            vh.title.setPadding(0, DensityUtil2.dpToPx(context, 19.33f), 0, DensityUtil2.dpToPx(context, 20.33f));
+            vh.title.setPadding(0, DensityUtils.dpToPx(context, 19.33f), 0, DensityUtils.dpToPx(context, 20.33f));
         }
         return view;
     }
@@ -198,23 +198,23 @@ public class ReasonAdapter extends BaseAdapter{
         View view;
         if (convertView == null) {
             RelativeLayout l = new RelativeLayout(context);
-            l.setPadding(DensityUtil2.dpToPx(context, 20.33f), 0, DensityUtil2.dpToPx(context, 20.33f), 0);
+            l.setPadding(DensityUtils.dpToPx(context, 20.33f), 0, DensityUtils.dpToPx(context, 20.33f), 0);
             ImageView arrow = new ImageView(context);
             arrow.setId(AdViewUtils.nextViewId());
             arrow.setImageDrawable(AssetImageLoader.loadDrawable(context, StringDecrypter.decryptString(new byte[]{}, 92)));
-            l.addView(arrow, new RelativeLayout.LayoutParams(DensityUtil2.dpToPx(context, 7.67f), DensityUtil2.dpToPx(context, 13.27f)) {{
+            l.addView(arrow, new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 7.67f), DensityUtils.dpToPx(context, 13.27f)) {{
                 addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                topMargin = DensityUtil2.dpToPx(context, 25.67f);
-                bottomMargin = DensityUtil2.dpToPx(context, 29.73f);
-                leftMargin = DensityUtil2.dpToPx(context, 20.53f);
+                topMargin = DensityUtils.dpToPx(context, 25.67f);
+                bottomMargin = DensityUtils.dpToPx(context, 29.73f);
+                leftMargin = DensityUtils.dpToPx(context, 20.53f);
             }});
             TextView title = new TextView(context);
             title.setId(AdViewUtils.nextViewId());
-            title.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 247)));
+            title.setTextColor(ResourceUtil.parseColor(StringDecoder.decryptString(new byte[]{}, 247)));
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
-            title.setPadding(0, DensityUtil2.dpToPx(context, 14f), 0, 0);
+            title.setPadding(0, DensityUtils.dpToPx(context, 14f), 0, 0);
             l.addView(title, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT) {{
                 addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -222,11 +222,11 @@ public class ReasonAdapter extends BaseAdapter{
                 addRule(RelativeLayout.LEFT_OF, arrow.getId());
             }});
             TextView subtitle = new TextView(context);
-            subtitle.setTextColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 2)));
+            subtitle.setTextColor(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 2)));
             subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             subtitle.setSingleLine();
             subtitle.setEllipsize(TextUtils.TruncateAt.END);
-            subtitle.setPadding(0, DensityUtil2.dpToPx(context, 2.33f), 0, DensityUtil2.dpToPx(context, 14.67f));
+            subtitle.setPadding(0, DensityUtils.dpToPx(context, 2.33f), 0, DensityUtils.dpToPx(context, 14.67f));
             l.addView(subtitle, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT) {{
                 addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -234,8 +234,8 @@ public class ReasonAdapter extends BaseAdapter{
                 addRule(RelativeLayout.BELOW, title.getId());
             }});
             ImageView divider = new ImageView(context);
-            divider.setBackgroundColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 177)));
-            l.addView(divider, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(context, 0.5f)) {{
+            divider.setBackgroundColor(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 177)));
+            l.addView(divider, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 0.5f)) {{
                 addRule(RelativeLayout.BELOW, arrow.getId());
             }});
             vh = new ViewHolder();

@@ -2,7 +2,6 @@ package com.vivo.ad.appcard;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
@@ -12,12 +11,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.view.AdWidgetView;
-import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.unified.base.callback.OnADWidgetClickListener;
+import com.vivo.ad.view.AdFrameBaseView;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
-import com.vivo.mobilead.util.DensityUtils;
-import com.vivo.mobilead.util.DrawableUtils;
+import app.util2.DensityUtils;
+import com.vivo.mobilead.util.AssetImageLoader;
+import com.vivo.mobilead.util.ResourceUtil;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class AppInfoView extends LinearLayout {
         this.title.setIncludeFontPadding(false);
         this.title.setTypeface(Typeface.create(StringDecoder.decode(new byte[]{}, 146), 0));
         this.title.setTextSize(1, 22.0f);
-        this.title.setTextColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 81)));
+        this.title.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 81)));
         this.desc = new TextView(context);
         this.descParams = new LinearLayout.LayoutParams(-2, -2);
         this.descParams.topMargin = DensityUtils.dp2px(context, 10.0f);
@@ -78,7 +78,7 @@ public class AppInfoView extends LinearLayout {
         this.desc.setAlpha(0.7f);
         this.desc.setGravity(17);
         this.desc.setIncludeFontPadding(false);
-        this.desc.setTextColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 106)));
+        this.desc.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 106)));
         this.scoreLayout = new LinearLayout(context);
         this.scoreLayout.setOrientation(0);
         this.scoreLayout.setGravity(16);
@@ -92,13 +92,13 @@ public class AppInfoView extends LinearLayout {
         layoutParams2.leftMargin = DensityUtils.dp2px(context, 8.0f);
         layoutParams2.rightMargin = DensityUtils.dp2px(context, 8.0f);
         view.setLayoutParams(layoutParams2);
-        view.setBackgroundColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 156)));
+        view.setBackgroundColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 156)));
         view2.setLayoutParams(layoutParams2);
-        view2.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 190)));
+        view2.setBackgroundColor(ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 190)));
         this.downloadCount = new TextView(context);
         this.downloadCount.setTextSize(0, DensityUtils.dp2px(context, 15.0f));
-        this.downloadCount.setTextColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 143)));
-        Drawable drawable = DrawableUtils.loadDrawable(context, StringDecrypter.decrypt(new byte[]{}, 127));
+        this.downloadCount.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 143)));
+        Drawable drawable = AssetImageLoader.loadDrawable(context, StringDecrypter.decrypt(new byte[]{}, 127));
         if (drawable != null) {
             drawable.setBounds(0, 0, DensityUtils.dp2px(context, (float) drawable.getMinimumWidth()), DensityUtils.dp2px(context, (float) drawable.getIntrinsicHeight()));
             this.downloadCount.setCompoundDrawables(null, null, drawable, null);
@@ -106,7 +106,7 @@ public class AppInfoView extends LinearLayout {
         }
         this.appSize = new TextView(context);
         this.appSize.setTextSize(0, DensityUtils.dp2px(context, 15.0f));
-        this.appSize.setTextColor(Color.parseColor(StringDecrypter.decrypt(new byte[]{}, 207)));
+        this.appSize.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 207)));
         this.scoreLayout.addView(this.ratingBar);
         this.scoreLayout.addView(view);
         this.scoreLayout.addView(this.downloadCount);
@@ -122,7 +122,7 @@ public class AppInfoView extends LinearLayout {
     }
 
     public void loadIcon(byte[] bytes, File file) {
-        this.icon.loadImage(bytes, file);
+        this.icon.setGifData(bytes, file);
     }
 
     private void initButton() {
@@ -186,12 +186,12 @@ public class AppInfoView extends LinearLayout {
         this.icon.setImageBitmap(bitmap);
     }
 
-    public void setIconClick(final OnADWidgetClickListener listener) {
-        AdWidgetView widget;
+    public void setIconClick(final ClickCallback listener) {
+        AdFrameBaseView widget;
         if (listener != null && (widget = this.icon) != null) {
-            widget.setOnADWidgetClickListener(new OnADWidgetClickListener() {
+            widget.setOnADWidgetClickListener(new ClickCallback() {
                 @Override
-                public void onClick(View view, ClickInfo clickInfo) {
+                public void onClick(View view, AdRequestParams clickInfo) {
                     listener.onClick(view, clickInfo);
                 }
             });

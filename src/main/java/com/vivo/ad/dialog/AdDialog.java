@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -24,15 +23,16 @@ import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.PermissionDialog;
 import com.vivo.mobilead.data.AdInfo;
-import com.vivo.mobilead.listener.ShowListenerWrapper;
+import com.vivo.mobilead.wrapper.ShowListenerWrapper;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.clickable.TouchTrackingAdView;
 import com.vivo.mobilead.util.AdCheckUtils;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.AssetImageLoader;
-import com.vivo.mobilead.util.DensityUtil2;
-import com.vivo.mobilead.util.DeviceUtils;
+import com.vivo.mobilead.util.ResourceUtil;
+import app.util2.DensityUtils;
+import com.vivo.mobilead.util.DeviceUtil;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -92,20 +92,20 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     }
 
     private View createOptionsView() {
-        int optionsMargin = DensityUtil2.dpToPx(getContext(), 20);
-        if (DensityUtil2.getOrientation(getContext()) == Configuration.ORIENTATION_LANDSCAPE) {
-            optionsMargin = DensityUtil2.dpToPx(getContext(), 10);
+        int optionsMargin = DensityUtils.dpToPx(getContext(), 20);
+        if (DensityUtils.getOrientation(getContext()) == Configuration.ORIENTATION_LANDSCAPE) {
+            optionsMargin = DensityUtils.dpToPx(getContext(), 10);
         }
         optionsLayout = new LinearLayout(getContext());
         optionsLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-            DensityUtil2.dpToPx(getContext(), 16),
+            DensityUtils.dpToPx(getContext(), 16),
             RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         params.topMargin = optionsMargin;
         optionsLayout.setLayoutParams(params);
         optionsLayout.setId(AdViewUtils.nextViewId());
-        float corner = DensityUtil2.dpToPx(getContext(), 3);
+        float corner = DensityUtils.dpToPx(getContext(), 3);
         float[] floatArray = new float[]{
             corner, corner,
             0, 0,
@@ -113,17 +113,17 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
             corner, corner
         };
 
-        int padding = DensityUtil2.dpToPx(getContext(), 3);
+        int padding = DensityUtils.dpToPx(getContext(), 3);
         TextView button1 = new TextView(getContext());
         button1.setText(StringDecrypter.decryptString(new byte[]{}, 115));
         button1.setId(AdViewUtils.nextViewId());
-        button1.setTextColor(Color.parseColor(
+        button1.setTextColor(ResourceUtil.parseColor(
             StringDecoder.decode(new byte[]{}, 228))
         );
         button1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         button1.setPadding(padding, padding, padding, padding);
         button1.setBackground(createCornerDrawable(
-            Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 226)),
+            ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 226)),
             floatArray
         ));
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
@@ -133,33 +133,33 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
         TextView button2 = new TextView(getContext());
         button2.setText(StringDecrypter.decryptString(new byte[]{}, 70));
-        button2.setTextColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 100)));
+        button2.setTextColor(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 100)));
         button2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         button2.setPadding(padding, padding, padding, padding);
         button2.setBackground(createCornerDrawable(
-            Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 77)),
+            ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 77)),
             floatArray
         ));
         LinearLayout.LayoutParams button2Params = new LinearLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        button2Params.topMargin = DensityUtil2.dpToPx(getContext(), 4);
+        button2Params.topMargin = DensityUtils.dpToPx(getContext(), 4);
 
         TextView button3 = new TextView(getContext());
         button3.setText(StringDecrypter.decryptString(new byte[]{}, 50));
-        button3.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 171)));
+        button3.setTextColor(ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 171)));
         button3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         button3.setPadding(padding, padding, padding, padding);
         button3.setBackground(createCornerDrawable(
-            Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 153)),
+            ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 153)),
             floatArray
         ));
         LinearLayout.LayoutParams button3Params = new LinearLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        button3Params.topMargin = DensityUtil2.dpToPx(getContext(), 4);
+        button3Params.topMargin = DensityUtils.dpToPx(getContext(), 4);
         optionsLayout.addView(button1, buttonParams);
         optionsLayout.addView(button2, button2Params);
         optionsLayout.addView(button3, button3Params);
@@ -196,7 +196,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         rootLayout = new RelativeLayout(getContext());
         float width = 266.67f;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-            DensityUtil2.dpToPx(getContext(), width),
+            DensityUtils.dpToPx(getContext(), width),
             RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         contentLayout = new LinearLayout(getContext());
@@ -232,9 +232,9 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         closeButton.setBackgroundDrawable(
             AssetImageLoader.loadDrawable(getContext(), StringDecoder.decode(new byte[]{}, 74))
         );
-        int width = DensityUtil2.dpToPx(getContext(), 33);
+        int width = DensityUtils.dpToPx(getContext(), 33);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
-        lp.topMargin = DensityUtil2.dpToPx(getContext(), 27);
+        lp.topMargin = DensityUtils.dpToPx(getContext(), 27);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         closeButton.setLayoutParams(lp);
         contentLayout.addView(closeButton);
@@ -244,8 +244,8 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
 
     public void initCornerButton() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-            DensityUtil2.dpToPx(getContext(), 15.33f),
-            DensityUtil2.dpToPx(getContext(), 15.33f)
+            DensityUtils.dpToPx(getContext(), 15.33f),
+            DensityUtils.dpToPx(getContext(), 15.33f)
         );
         lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         cornerButton = new Button(getContext());
@@ -255,8 +255,8 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         );
         cornerButton.setLayoutParams(lp);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
-            DensityUtil2.dpToPx(getContext(), 25),
-            DensityUtil2.dpToPx(getContext(), 25)
+            DensityUtils.dpToPx(getContext(), 25),
+            DensityUtils.dpToPx(getContext(), 25)
         );
         containerParams.gravity = Gravity.RIGHT;
         closeContainer = new FrameLayout(getContext());
@@ -269,12 +269,12 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     private int layoutMode = 0;
 
     public void updateCloseButton() {
-        int width = DensityUtil2.dpToPx(getContext(), 33);
+        int width = DensityUtils.dpToPx(getContext(), 33);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
-        int orientation = DensityUtil2.getOrientation(getContext());
+        int orientation = DensityUtils.getOrientation(getContext());
         if (layoutMode == 0) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                lp.topMargin = DensityUtil2.dpToPx(getContext(), 27);
+                lp.topMargin = DensityUtils.dpToPx(getContext(), 27);
                 lp.gravity = Gravity.CENTER_HORIZONTAL;
                 closeButton.setLayoutParams(lp);
                 closeButton.setVisibility(View.VISIBLE);
@@ -289,9 +289,9 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
             closeButton.setVisibility(View.VISIBLE);
             closeContainer.setVisibility(View.GONE);
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                lp.topMargin = DensityUtil2.dpToPx(getContext(), 27);
+                lp.topMargin = DensityUtils.dpToPx(getContext(), 27);
             } else {
-                lp.topMargin = DensityUtil2.dpToPx(getContext(), 13);
+                lp.topMargin = DensityUtils.dpToPx(getContext(), 13);
             }
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             closeButton.setLayoutParams(lp);
@@ -314,8 +314,8 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
     @Override
         public void onShow(DialogInterface dialog) {
             if (positionListener != null && targetView != null) {
-                int[] position = DeviceUtils.getViewScreenLocation(targetView);
-                int[] bottomRight = DeviceUtils.getViewVisibleBottomRight(targetView);
+                int[] position = DeviceUtil.getViewScreenLocation(targetView);
+                int[] bottomRight = DeviceUtil.getViewVisibleRightBottom(targetView);
                 if (position != null && position.length > 1 && bottomRight != null && bottomRight.length > 1) {
                     positionListener.onPosition(
                         dialog, position[0], position[1],
@@ -381,7 +381,7 @@ public abstract class AdDialog extends Dialog implements DialogInterface.OnShowL
         }
         if (optionsLayout != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-            params.topMargin = DensityUtil2.dpToPx(getContext(), dp);
+            params.topMargin = DensityUtils.dpToPx(getContext(), dp);
             optionsLayout.setLayoutParams(params);
         }
     }

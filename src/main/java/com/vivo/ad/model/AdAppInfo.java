@@ -34,6 +34,7 @@ public class AdAppInfo extends AdDetailInfo {
     private String versionName;
     private String trackUrl;
     private int versionCode2;
+    private String appData;
 
     public AdAppInfo(JSONObject object, int adType) {
         super(object);
@@ -43,8 +44,7 @@ public class AdAppInfo extends AdDetailInfo {
         this.type = JsonParserUtil.getInt(StringDecrypter.decryptString(new byte[]{}, 212), object);
         this.packageName2 = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 126), object);
         this.developer = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 137), object);
-        // Read but not stored
-        JsonParserUtil.getString(StringDecrypter.decryptString(new byte[]{}, 216), object);
+        this.appData = JsonParserUtil.getString(StringDecrypter.decryptString(new byte[]{}, 216), object);
         this.privacyUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 214), object);
         this.allowedNetworks = JsonParserUtil.getInt(StringDecrypter.decryptString(new byte[]{}, 110), object, adType == 2 ? 127 : 511);
         this.score = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 195), object, 0.0f);
@@ -116,6 +116,18 @@ public class AdAppInfo extends AdDetailInfo {
 
     public int getVersionCode() {
         return this.versionCode2;
+    }
+
+    public int getId() {
+        return category;
+    }
+
+    public String getExtraParam() {
+        return logoUrl;
+    }
+
+    public String getAppData() {
+        return appData;
     }
 
     public List<Permission> getPermissions() {

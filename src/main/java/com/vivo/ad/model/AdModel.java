@@ -49,12 +49,12 @@ public class AdModel implements Serializable {
     private int renderMode;
     private AdSettings strategy;
     private AppInfo clickInfo;
-    private AdVideoInfo2 appInfo;
-    private EndCardInfo endCard;
+    private AdNamedItem appInfo;
+    private AdDetailInfo endCard;
     private AdInfo feedbackInfo;
     private AdFlagInfo guideInfo;
     private AdDetail rewardInfo;
-    private AdNativeInfo interactInfo;
+    private AdNamedItem interactInfo;
     private int interval;
     private LinkedHashMap<Integer, LinkedList<AdInteractiveInfo>> groupedBids;
     private int limit;
@@ -127,12 +127,12 @@ public class AdModel implements Serializable {
         }
         final JSONObject appInfoJsonObj = JsonParserUtil.getObject(StringDecrypter.decode(new byte[]{}, 4), jsonObject);
         if (appInfoJsonObj != null) {
-            appInfo = new AdVideoInfo2(appInfoJsonObj);
+            appInfo = new AdNamedItem(appInfoJsonObj);
         }
 
         final JSONObject interactInfoJsonObject = JsonParserUtil.getObject(StringDecrypter.decode(new byte[]{}, 55), jsonObject);
         if (interactInfoJsonObject != null) {
-            interactInfo = new AdNativeInfo(interactInfoJsonObject);
+            interactInfo = new AdNamedItem(interactInfoJsonObject);
         }
 
         final JSONObject clickInfoJsonObj = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 221), jsonObject);
@@ -145,7 +145,7 @@ public class AdModel implements Serializable {
         }
         final JSONObject endCardJsonObj = JsonParserUtil.getObject(StringDecrypter.decode(new byte[]{}, 17), jsonObject);
         if (endCardJsonObj != null) {
-            endCard = new EndCardInfo(endCardJsonObj);
+            endCard = new AdDetailInfo(endCardJsonObj);
         }
 
         adItems = new ArrayList<>();
@@ -226,7 +226,7 @@ public class AdModel implements Serializable {
                     AdInteractiveInfo adInteractiveInfo;
                     for (int k = 0; k < interactArr.length(); k++) {
                         adInteractiveInfo = new AdInteractiveInfo(interactArr.optJSONObject(k));
-                        String url = adInteractiveInfo.getUrl();
+                        String url = adInteractiveInfo.getName();
                         if (adInteractiveInfo.isDimensionsValid()) {
                             preloadUrls.add(url);
                         }
@@ -292,7 +292,7 @@ public class AdModel implements Serializable {
         return videoInfo;
     }
 
-    public AdVideoInfo2 getAppInfo() {
+    public AdNamedItem getAppInfo() {
         return appInfo;
     }
 
@@ -330,11 +330,11 @@ public class AdModel implements Serializable {
         return "";
     }
 
-    public EndCardInfo getEndCard() {
+    public AdDetailInfo getEndCard() {
         return endCard;
     }
 
-    public AdNativeInfo getInteractInfo() {
+    public AdNamedItem getInteractInfo() {
         return interactInfo;
     }
 

@@ -12,7 +12,7 @@ import java.io.Serializable;
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 
 import org.json.JSONObject;
 
@@ -110,7 +110,7 @@ public class AdViewConfig implements Serializable {
     public int getMaxWidthPx(Context context) {
         float dp = 0;
         if (maxWidth > 0) {
-            dp = DensityUtil2.dipToPx(context, maxWidth);
+            dp = DensityUtils.dipToPx(context, maxWidth);
         } else {
             dp = maxWidth;
         }
@@ -124,7 +124,7 @@ public class AdViewConfig implements Serializable {
     public float getPaddingPx(Context context) {
         float dp;
         if (padding > 0) {
-            dp = DensityUtil2.dipToPx(context, padding);
+            dp = DensityUtils.dipToPx(context, padding);
         } else {
             dp = (int) padding;
         }
@@ -135,14 +135,14 @@ public class AdViewConfig implements Serializable {
         float dp = 0;
         if (maxWidth == 0) {
             if (defValue > 0) {
-                dp = DensityUtil2.dipToPx(context, defValue);
+                dp = DensityUtils.dipToPx(context, defValue);
             } else {
                 dp = (int) defValue;
             }
         } else if (maxWidth < 0) {
             dp = (int) maxWidth;
         } else {
-            dp = DensityUtil2.dipToPx(context, maxWidth);
+            dp = DensityUtils.dipToPx(context, maxWidth);
         }
 
         return (int) dp;
@@ -151,7 +151,7 @@ public class AdViewConfig implements Serializable {
     public int getWidthPx(Context context) {
         float dp = 0;
         if (height > 0){
-            dp = DensityUtil2.dipToPx(context, height);
+            dp = DensityUtils.dipToPx(context, height);
         } else {
             dp = (int) height;
         }
@@ -170,14 +170,14 @@ public class AdViewConfig implements Serializable {
         float dp = 0;
         if (height == 0) {
             if (defValue > 0) {
-                dp = DensityUtil2.dipToPx(context, defValue);
+                dp = DensityUtils.dipToPx(context, defValue);
             } else {
                 dp = (int) defValue;
             }
         } else if (height < 0) {
             dp = (int) height;
         } else {
-            dp = DensityUtil2.dipToPx(context, height);
+            dp = DensityUtils.dipToPx(context, height);
         }
         return (int) dp;
     }

@@ -8,9 +8,8 @@ import android.util.LruCache;
 
 import com.vivo.mobilead.unified.base.callback.CacheLoadCallback;
 import com.vivo.mobilead.util.CacheLoadTask;
-import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -106,7 +105,7 @@ public class FileCache {
         if ((TextUtils.isEmpty(url) || imageCache == null) && callback != null) {
             callback.onLoaded(url, null);
         }
-        TaskExecutor.execute(new CacheLoadTask(url, type, callback));
+        ThreadUtils2.executeOnWorkPool(new CacheLoadTask(url, type, callback));
     }
 
     public boolean putVideo(String name, InputStream is) {
@@ -563,7 +562,7 @@ public class FileCache {
 
     public void fetchAsync(String url, int size, CacheLoadCallback callback) {
         if ((!TextUtils.isEmpty(url) && imageCache != null) || callback == null) {
-            TaskExecutor.execute(new CacheLoadTask(url, size, callback));
+            ThreadUtils2.executeOnWorkPool(new CacheLoadTask(url, size, callback));
             return;
         }
         callback.onLoaded(url, null);

@@ -41,6 +41,16 @@ public final class IoUtils {
     /**
      * Closes 'closeable', ignoring any checked exceptions. Does nothing if 'closeable' is null.
      */
+    public static void closeQuietly(Closeable first, Closeable second) {
+        closeQuietly(first);
+        closeQuietly(second);
+    }
+
+    /** The file's text, in the charset of the cache's journal. */
+    public static String readFileAsString(File file) throws IOException {
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), CHARSET);
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {

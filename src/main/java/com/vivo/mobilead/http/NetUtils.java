@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.AdRegion;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache2.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -505,7 +505,7 @@ public class NetUtils extends BaseRequest {
                     output.flush();
                 } catch (Exception e) {
                 }
-                IoUtils.close(output);
+                IoUtils.closeQuietly(output);
             }
         }
     }

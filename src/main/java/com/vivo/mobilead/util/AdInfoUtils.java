@@ -3,19 +3,19 @@ package com.vivo.mobilead.util;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AdVideo;
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdVideoInfo;
 
 import app.crypto.StringDecrypter;
 
 public class AdInfoUtils {
     public static boolean hasPriceInfo(AdModel aDetailedItem) {
-        return aDetailedItem != null && aDetailedItem.getAppInfo() != null && aDetailedItem.getAppInfo().getPrice() != 0;
+        return aDetailedItem != null && aDetailedItem.getAppInfo() != null && aDetailedItem.getAppInfo().getType() != 0;
     }
 
     public static String getWebTitle(AdModel adModel) {
         if (adModel != null && adModel.getVideoInfo() != null) {
-            AdVideo videoInfo = adModel.getVideoInfo();
+            AdAppInfo videoInfo = adModel.getVideoInfo();
             if (adModel.isFeedTemplate()) {
                 return videoInfo.getVersionName();
             }
@@ -34,7 +34,7 @@ public class AdInfoUtils {
             if (adModel.getInstallInfo() != null) {
                 name = adModel.getInstallInfo().getCoverUrl();
             } else if (adModel.getClickInfo() != null) {
-                name = adModel.getClickInfo().getDescription();
+                name = adModel.getClickInfo().getDeveloper();
             }
             if (!TextUtils.isEmpty(name) && name.length() > 10) {
                 return name.substring(0, 10) + StringDecrypter.decryptString(new byte[]{}, 239);
@@ -64,8 +64,8 @@ public class AdInfoUtils {
                 if (adModel.getClickInfo().getImageUrls().size() > 2) {
                     return 1;
                 }
-                if (!TextUtils.isEmpty(adModel.getClickInfo().getImageSize()) && adModel.getClickInfo().getImageSize().contains(StringDecrypter.decryptString(new byte[]{}, 63))) {
-                    if (NumberUtils.parseInt(adModel.getClickInfo().getImageSize().split(StringDecrypter.decryptString(new byte[]{}, 116))[0]) > 240) {
+                if (!TextUtils.isEmpty(adModel.getClickInfo().getVersion()) && adModel.getClickInfo().getVersion().contains(StringDecrypter.decryptString(new byte[]{}, 63))) {
+                    if (NumberUtils.parseInt(adModel.getClickInfo().getVersion().split(StringDecrypter.decryptString(new byte[]{}, 116))[0]) > 240) {
                         return 2;
                     }
                     return 3;
@@ -107,7 +107,7 @@ public class AdInfoUtils {
                 return adModel.getInstallInfo().getCoverUrl();
             }
             if (adModel.getClickInfo() != null) {
-                return adModel.getClickInfo().getDescription();
+                return adModel.getClickInfo().getDeveloper();
             }
         }
         return "";

@@ -112,7 +112,7 @@ public class AdInfoUtils2 {
         String packageName = appInfo.getPackageName();
 
         if (!appInfo.isEnabled() && !TextUtils.isEmpty(name)) {
-          isDownLoad = DownloadUtils.checkDownloadable(AdSdkManager.getInstance().getContext(),
+          isDownLoad = DownloadUtils.checkAdDownloaded(AdSdkManager.getInstance().getContext(),
               packageName, appInfo.getTimestamp());
         }
         if (isDownLoad) {
@@ -229,20 +229,20 @@ public class AdInfoUtils2 {
       return -1;
     }
 
-    return ad.isAutoPlay() && ad.getDeepLinkInfo() != null ? ad.getDeepLinkInfo().getValue()
+    return ad.isAutoPlay() && ad.getDeepLinkInfo() != null ? ad.getDeepLinkInfo().getLinkType()
         : AdStatus.SdkInfo.version.intValue();
   }
 
   public static int getVideoSize(AdModel ad) {
     if (ad != null && ad.getStrategy() != null && ad.getStrategy().getVideoSetting() != null) {
-      return ad.getStrategy().getVideoSetting().getStatusCode();
+      return ad.getStrategy().getVideoSetting().getCount();
     }
     return -1;
   }
 
   public static String getVideoUrl(AdModel ad) {
     if (ad != null && ad.getStrategy() != null && ad.getStrategy().getVideoSetting() != null) {
-      return ad.getStrategy().getVideoSetting().getStatusText();
+      return ad.getStrategy().getVideoSetting().getLabel();
     }
     return null;
   }
@@ -282,7 +282,7 @@ public class AdInfoUtils2 {
 
       AppInfo appInfo = ad.getClickInfo();
       if (appInfo != null) {
-        return appInfo.getTitle();
+        return appInfo.getName();
       } else {
         return "";
       }
@@ -355,7 +355,7 @@ public class AdInfoUtils2 {
       if (AdCheckUtils.isDetailAd(ad)) {
         deepLink = ad.getVideoInfo().getTitle();
       } else if (ad.getClickInfo() != null) {
-        deepLink = ad.getClickInfo().getTitle();
+        deepLink = ad.getClickInfo().getName();
       } else if (ad.getInstallInfo() != null) {
         deepLink = ad.getInstallInfo().getCoverUrl();
       }
@@ -369,7 +369,7 @@ public class AdInfoUtils2 {
       if (ad.getClickInfo() != null) {
         brandName = ad.getClickInfo().getName();
       } else if (ad.getInstallInfo() != null) {
-        brandName = ad.getInstallInfo().getDescription();
+        brandName = ad.getInstallInfo().getAdDescription();
       }
     }
     return brandName;
@@ -533,7 +533,7 @@ public class AdInfoUtils2 {
         String packageName = appInfo.getPackageName();
 
         if (!appInfo.isEnabled() && !TextUtils.isEmpty(name)) {
-          isDownLoad = DownloadUtils.checkDownloadable(AdSdkManager.getInstance().getContext(),
+          isDownLoad = DownloadUtils.checkAdDownloaded(AdSdkManager.getInstance().getContext(),
               packageName, appInfo.getTimestamp());
         }
 

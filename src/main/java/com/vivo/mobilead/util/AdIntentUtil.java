@@ -144,8 +144,8 @@ public class AdIntentUtil {
 
     private static void openFormattedUrl(Context context, final AdModel adModel, final AdRequestParams adRequestParams) {
         if (adModel != null && adModel.getPrivacyInfo() != null) {
-            String regulation = adModel.getPrivacyInfo().getUrl();
-            if ((adModel.getPrivacyInfo() == null ? 0 : adModel.getPrivacyInfo().getUrlType()) != 1) {
+            String regulation = adModel.getPrivacyInfo().getName();
+            if ((adModel.getPrivacyInfo() == null ? 0 : adModel.getPrivacyInfo().getType()) != 1) {
                 String originalStr = adRequestParams.enabled ? String.valueOf(1) : String.valueOf(0);
                 regulation = regulation.replaceAll(StringDecrypter.decrypt(new byte[]{}, 12), originalStr);
             } else {
@@ -307,7 +307,7 @@ public class AdIntentUtil {
     public static void handleAdClick(Context context, AdModel adModel, AdRequestParams adRequestParams) {
         if (adModel != null && adModel.getVideoInfo() != null) {
             AdAppInfo adAppInfo = adModel.getVideoInfo();
-            if (adModel.getPrivacyInfo() != null && !TextUtils.isEmpty(adModel.getPrivacyInfo().getUrl())) {
+            if (adModel.getPrivacyInfo() != null && !TextUtils.isEmpty(adModel.getPrivacyInfo().getName())) {
                 openFormattedUrl(context, adModel, adRequestParams);
                 return;
             }
@@ -321,7 +321,7 @@ public class AdIntentUtil {
                 openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.source, 1);
                 return;
             }
-            String pkgName = adAppInfo.getAppPackage();
+            String pkgName = adAppInfo.getPackageName2();
             String fromValue = "";
             try {
                 Intent intent = new Intent();

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.util2.DensityUtils;
 import com.vivo.ad.model.AdDetailInfo;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
@@ -39,14 +41,14 @@ public class AdViewUtils {
 
     public static Drawable createCornerBackground(Context context) {
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(DensityUtil2.dpToPx(context, 12.0F));
+        background.setCornerRadius(DensityUtils.dpToPx(context, 12.0F));
         background.setColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 189)));
         return background;
     }
 
     public static Drawable createWhiteBackground(Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtil2.dpToPx(context, 16.0F));
+        gradientDrawable.setCornerRadius(DensityUtils.dpToPx(context, 16.0F));
         gradientDrawable.setColor(Color.WHITE);
         return gradientDrawable;
     }
@@ -83,13 +85,13 @@ public class AdViewUtils {
         if (adModel.isEnabled()){
             ImageLoader.getInstance().load(requestUrl);
         } else {
-            TaskExecutor.execute(new SafeRunnable() {
+            ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                 int timeout = 800;
                 String adId = StringDecoder.decryptString(new byte[]{}, 14);
                 ResourcePreloadTask preloadTask = new ResourcePreloadTask(adId, requestUrl, null);
-                Future future = TaskExecutor.submit(preloadTask);
+                Future future = ThreadUtils2.submitCallable(preloadTask);
                 try {
                     int result = (Integer) future.get(timeout, TimeUnit.MILLISECONDS);
                     LogUtil.logWarn(StringDecoder.decryptString(new byte[]{}, 87), StringDecoder.decryptString(new byte[]{}, 75) + result);
@@ -109,7 +111,7 @@ public class AdViewUtils {
 
     public static void requestWithTimeout(final AdModel adModel, final String url, final long timeout, final AdListener listener) {
         if (!TextUtils.isEmpty(url) && listener != null) {
-            TaskExecutor.execute(new TimeoutRequestTask(adModel, url, listener, timeout));
+            ThreadUtils2.executeOnWorkPool(new TimeoutRequestTask(adModel, url, listener, timeout));
         }
     }
 
@@ -121,28 +123,28 @@ public class AdViewUtils {
      */
     public static void sendAdRequest(final AdModel adModel, final AdListener listener) {
         if (adModel != null && !TextUtils.isEmpty(adModel.getSubtitle())) {
-            TaskExecutor.execute(new SafeRunnable() {
+            ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                 int timeout = 800;
                 String adId = adModel.getPackageName();
                 //网络请求走这里
                 ResourcePreloadTask preloadTask = new ResourcePreloadTask(adId, adModel.getSubtitle(), null);
-                Future future = TaskExecutor.submit(preloadTask);
+                Future future = ThreadUtils2.submitCallable(preloadTask);
                 try {
                     int result = (Integer) future.get(timeout, TimeUnit.MILLISECONDS);
                     final String tag = StringDecrypter.decryptString(new byte[]{}, 169);
                     LogUtil.logWarn(tag, StringDecrypter.decryptString(new byte[]{}, 85) + result);
                     if (listener != null) {
                         if (result == 0) {
-                            MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
-                                    listener.onAdReady();
+                                    listener.onSuccess();
                                 }
                             });
                         } else {
-                            MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     String landingUrl = adModel.getLandingUrl();
@@ -150,7 +152,7 @@ public class AdViewUtils {
                                     String message = StringDecrypter.decryptString(new byte[]{}, 119);
                                     AdError videoError = new AdError(402122, message, landingUrl, adTypes);
                                     videoError.setADID(adModel.getPackageName());
-                                    listener.onAdFailed(videoError);
+                                    listener.onFailed(videoError);
                                 }
                             });
                         }
@@ -162,10 +164,10 @@ public class AdViewUtils {
                         String message = StringDecoder.decryptString(new byte[]{}, 79);
                         AdError videoError = new AdError(402122, message, landingUrl, adTypes);
                         videoError.setADID(adModel.getPackageName());
-                        MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.runOnMainThread(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
-                                listener.onAdFailed(videoError);
+                                listener.onFailed(videoError);
                             }
                         });
                     } else {
@@ -178,11 +180,11 @@ public class AdViewUtils {
             return;
         }
         if (listener != null) {
-            MainThreadExecutor.getInstance().post(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdError videoError = new AdError(402122, StringDecrypter.decryptString(new byte[]{}, 111), null, null);
-                    listener.onAdFailed(videoError);
+                    listener.onFailed(videoError);
                 }
             });
         }

@@ -9,6 +9,7 @@ import java.util.concurrent.Callable;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
+import com.vivo.mobilead.cache2.IoUtils;
 import com.vivo.mobilead.http.DownloadTask;
 import com.vivo.mobilead.http.HttpRequestTask;
 import com.vivo.mobilead.http.RequestException;

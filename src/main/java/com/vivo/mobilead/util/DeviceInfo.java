@@ -37,8 +37,8 @@ public class DeviceInfo {
         this.context = context;
         try {
             packageName = context.getPackageName();
-            this.versionCode = DeviceUtil.SdkConfig.getVersionCode();
-            buildId = DeviceUtil.SdkConfig.getVersionName();
+            this.versionCode = DeviceUtil.AppInfo.getVersionCode();
+            buildId = DeviceUtil.AppInfo.getVersionName();
 
             osFlag = AdIntentUtil.getVersionCode(this.context, StringDecoder.decodeString(new byte[] { (byte) 0xb5, (byte) 0xda, (byte) 0xb7, (byte) 0x99, (byte) 0xfb, (byte) 0x99, (byte) 0xf2, (byte) 0xdc, (byte) 0xbd, (byte) 0xcd, (byte) 0xbd, (byte) 0xce, (byte) 0xba, (byte) 0xd5, (byte) 0xa7, (byte) 0xc2 }, 214));
             networkFlag = AdIntentUtil.getVersionCode(this.context, StringDecoder.decodeString(new byte[] {  },0x67));
@@ -58,10 +58,10 @@ public class DeviceInfo {
             } else {
                 this.locale = language;
             }
-            DeviceUtil.getBrightness(context);
-            userAgent = DeviceUtil.getRomVersion();
+            DeviceUtil.getSystemSettingInt(context);
+            userAgent = DeviceUtil.getVivoCommandOutput();
             DeviceUtil.getBatteryLevel(context);
-            bootTime = DeviceUtil.getElapsedRealtime();
+            bootTime = DeviceUtil.getElapsedRealtime_();
         } catch (Exception e) {
             LogUtil.logInfoWithThrowable(StringDecoder.decodeString(new byte[] {  }, 0x40), StringDecrypter.decryptString(new byte[] {  }, 0xaf), e);
         }
@@ -107,7 +107,7 @@ public class DeviceInfo {
     }
 
     public int getNetworkType() {
-        return DeviceUtil.getBrightness(context);
+        return DeviceUtil.getSystemSettingInt(context);
     }
 
     public String getDeviceKey() {

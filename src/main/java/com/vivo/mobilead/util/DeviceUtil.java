@@ -18,9 +18,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import app.util2.DensityUtils;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdSdkManager;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -165,7 +166,7 @@ public class DeviceUtil {
             return Math.sqrt(Math.pow(xInches, 2) + Math.pow(yInches, 2));
         } catch (Exception ex) {
             String msg = "" + ex.getMessage();
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 131), msg);
+            LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 131), msg);
         }
 
         return 5.0;
@@ -316,7 +317,7 @@ public class DeviceUtil {
                 return String.valueOf(level);
             } catch (Exception ex) {
                 String msg = "" + ex.getMessage();
-                VOpenLog.w(StringDecrypter.decode(new byte[]{}, 240), msg);
+                LogUtil.logWarn(StringDecrypter.decode(new byte[]{}, 240), msg);
             }
         }
 
@@ -381,19 +382,19 @@ public class DeviceUtil {
      */
     public static int getScreenWidth(Context context) {
         if (context == null) {
-            return DensityUtil2.dpToPx(context, 1080.0F);
+            return DensityUtils.dpToPx(context, 1080.0F);
         }
         Resources resources = context.getResources();
         if (resources == null) {
-            return DensityUtil2.dpToPx(context, 1080.0F);
+            return DensityUtils.dpToPx(context, 1080.0F);
         }
         DisplayMetrics dm = resources.getDisplayMetrics();
         if (dm == null) {
-            return DensityUtil2.dpToPx(context, 1080.0F);
+            return DensityUtils.dpToPx(context, 1080.0F);
         }
         Configuration configuration = resources.getConfiguration();
         if (configuration == null) {
-            return DensityUtil2.dpToPx(context, 1080.0F);
+            return DensityUtils.dpToPx(context, 1080.0F);
         }
         return dm.widthPixels;
     }
@@ -459,19 +460,19 @@ public class DeviceUtil {
      */
     public static int getOrientedScreenHeight(Context context) {
         if (context == null) {
-            return DensityUtil2.dpToPx(context, 1080.0F);
+            return DensityUtils.dpToPx(context, 1080.0F);
         }
         Resources resources = context.getResources();
         if (resources == null) {
-            return DensityUtil2.dpToPx(context, 1080.0F);
+            return DensityUtils.dpToPx(context, 1080.0F);
         }
         DisplayMetrics dm = resources.getDisplayMetrics();
         if (dm == null) {
-            return DensityUtil2.dpToPx(context, 1080.0F);
+            return DensityUtils.dpToPx(context, 1080.0F);
         }
         Configuration configuration = resources.getConfiguration();
         if (configuration == null) {
-            return DensityUtil2.dpToPx(context, 1080.0F);
+            return DensityUtils.dpToPx(context, 1080.0F);
         }
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return dm.heightPixels;
@@ -568,7 +569,7 @@ public class DeviceUtil {
      */
     public static int getStatusBarHeight() {
 
-        return DensityUtil2.getStatusBarHeight(AdSdkManager.getInstance().getContext());
+        return DensityUtils.getStatusBarHeight(AdSdkManager.getInstance().getContext());
 
     }
 
@@ -577,7 +578,7 @@ public class DeviceUtil {
      */
     public static int getNavigationBarHeight() {
 
-        return DensityUtil2.getNavigationBarHeight(AdSdkManager.getInstance().getContext());
+        return DensityUtils.getNavigationBarHeight(AdSdkManager.getInstance().getContext());
 
     }
 

@@ -30,7 +30,7 @@ public class ReportUtils {
     }
 
     public static void reportAdShow(AdModel adModel, String position, String dfTime) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 5)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 5)) {
             return;
         }
         if (adModel == null) {
@@ -66,7 +66,7 @@ public class ReportUtils {
         params.put(StringDecoder.decodeString(new byte[]{}, 52), templateType);
         String endpoint = ReportInfo.replaceMacros(StringDecrypter.decryptString(new byte[]{}, 143), params);
         ReportInfo reportInfo = new ReportInfo(endpoint, StringDecoder.decodeString(new byte[]{}, 146));
-        String valueOrDefault = valueOrDefault(adModel.getChannelId());
+        String valueOrDefault = valueOrDefault(adModel.getSourceId());
         reportInfo.setAppId(valueOrDefault);
         String valueOrDefault1 = valueOrDefault(adModel.getAdName());
         reportInfo.setSdkVersion(valueOrDefault1);
@@ -74,7 +74,7 @@ public class ReportUtils {
     }
 
     public static void reportAdClick(AdModel adModel, String areaCode, String clkInfo) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 5)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 5)) {
             return;
         }
         if (adModel == null) {
@@ -106,7 +106,7 @@ public class ReportUtils {
         params.put(StringDecrypter.decryptString(new byte[]{}, 179), templateType);
         String clickEndpoint = ReportInfo.replaceMacros(StringDecoder.decodeString(new byte[]{}, 101), params);
         ReportInfo reportInfo = new ReportInfo(clickEndpoint, StringDecrypter.decryptString(new byte[]{}, 253));
-        String channelIdValue = valueOrDefault(adModel.getChannelId());
+        String channelIdValue = valueOrDefault(adModel.getSourceId());
         reportInfo.setAppId(channelIdValue);
         String adNameValue = valueOrDefault(adModel.getAdName());
         reportInfo.setSdkVersion(adNameValue);
@@ -114,7 +114,7 @@ public class ReportUtils {
     }
 
     public static void reportAdClose(AdModel adModel, String areaCode, String clkInfo) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 4)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 4)) {
             return;
         }
         if (adModel == null) {
@@ -150,7 +150,7 @@ public class ReportUtils {
         params.put(StringDecoder.decodeString(new byte[]{}, 150), templateType);
         String clickEndpoint = ReportInfo.replaceMacros(StringDecrypter.decryptString(new byte[]{}, 24), params);
         ReportInfo reportInfo = new ReportInfo(clickEndpoint, StringDecoder.decodeString(new byte[]{}, 65));
-        String channelIdValue = valueOrDefault(adModel.getChannelId());
+        String channelIdValue = valueOrDefault(adModel.getSourceId());
         reportInfo.setAppId(channelIdValue);
         String adNameValue = valueOrDefault(adModel.getAdName());
         reportInfo.setSdkVersion(adNameValue);
@@ -158,7 +158,7 @@ public class ReportUtils {
     }
 
     public static void reportAdDownload(AdModel adModel, String areaCode, String clkInfo) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 5)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 5)) {
             return;
         }
         if (adModel == null) {
@@ -193,7 +193,7 @@ public class ReportUtils {
         eventMap.put(StringDecrypter.decryptString(new byte[]{}, 38), encryptedTemplateTypeAgain);
         String encryptedEndpoint = ReportInfo.replaceMacros(StringDecrypter.decryptString(new byte[]{}, 166), eventMap);
         ReportInfo decryptedReportInfo = new ReportInfo(encryptedEndpoint, StringDecoder.decodeString(new byte[]{}, 197));
-        String encryptedAppId = valueOrDefault(adModel.getChannelId());
+        String encryptedAppId = valueOrDefault(adModel.getSourceId());
         decryptedReportInfo.setAppId(encryptedAppId);
         String encryptedAdName = valueOrDefault(adModel.getAdName());
         decryptedReportInfo.setSdkVersion(encryptedAdName);
@@ -201,7 +201,7 @@ public class ReportUtils {
     }
 
     public static void reportAdInstall(AdModel adModel, String areaCode, String clkInfo) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 5)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 5)) {
             return;
         }
         if (adModel == null) {
@@ -233,7 +233,7 @@ public class ReportUtils {
         params.put(StringDecoder.decodeString(new byte[]{}, 69), templateType1);
         String endpoint = ReportInfo.replaceMacros(StringDecoder.decodeString(new byte[]{}, 70), params);
         ReportInfo reportInfo = new ReportInfo(endpoint, StringDecrypter.decryptString(new byte[]{}, 79));
-        String channelIdValue = valueOrDefault(adModel.getChannelId());
+        String channelIdValue = valueOrDefault(adModel.getSourceId());
         reportInfo.setAppId(channelIdValue);
         String adNameValue = valueOrDefault(adModel.getAdName());
         reportInfo.setSdkVersion(adNameValue);
@@ -241,7 +241,7 @@ public class ReportUtils {
     }
 
     public static void reportAdDeeplink(AdModel adModel, String areaCode, String clkInfo) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 5)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 5)) {
             return;
         }
         if (adModel == null) {
@@ -273,7 +273,7 @@ public class ReportUtils {
         eventMap.put(StringDecrypter.decryptString(new byte[]{}, 6), encryptedTemplateTypeAgain);
         String encryptedEndpoint = ReportInfo.replaceMacros(StringDecrypter.decryptString(new byte[]{}, 49), eventMap);
         ReportInfo decryptedReportInfo = new ReportInfo(encryptedEndpoint, StringDecrypter.decryptString(new byte[]{}, 102));
-        String encryptedAppId = valueOrDefault(adModel.getChannelId());
+        String encryptedAppId = valueOrDefault(adModel.getSourceId());
         decryptedReportInfo.setAppId(encryptedAppId);
         String encryptedAdName = valueOrDefault(adModel.getAdName());
         decryptedReportInfo.setSdkVersion(encryptedAdName);
@@ -285,7 +285,7 @@ public class ReportUtils {
     }
 
     public static void reportBasicEventExtra(String sdkVersion, String eventName, String param1, String param2, String param3, String param4, String param5) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 1)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 1)) {
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -317,7 +317,7 @@ public class ReportUtils {
     }
 
     public static void reportTenFieldEvent(String sdkVersion, String eventName, String param1, String param2, String param3, String param4, String param5, String param6, String param7, String param8, String param9) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 2)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 2)) {
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -352,7 +352,7 @@ public class ReportUtils {
     public static void reportTwelveFieldEvent(String sdkVersion, String eventName, String param1, String param2, String param3, String param4,
                                               String param5, String param6, String param7,
                                               String param8, String param9, String param10) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 3)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 3)) {
             return;
         }
         Map<String, String> eventMap = new HashMap<>();
@@ -395,7 +395,7 @@ public class ReportUtils {
                                            String ext3,
                                            String ext4,
                                            String ext5) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 3)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 3)) {
             return;
         }
 
@@ -418,8 +418,8 @@ public class ReportUtils {
                     JsonUtils.putJsonValue(element, StringDecoder.decodeString(new byte[]{}, 115), landingUrlStr);
                 }
 
-                if (!TextUtils.isEmpty(adModel.getChannelId())) {
-                    String channelIdStr = adModel.getChannelId();
+                if (!TextUtils.isEmpty(adModel.getSourceId())) {
+                    String channelIdStr = adModel.getSourceId();
                     JsonUtils.putJsonValue(element, StringDecoder.decodeString(new byte[]{}, 50), channelIdStr);
                 }
 
@@ -432,7 +432,7 @@ public class ReportUtils {
                 }
 
                 int adTypeFlag = 0;
-                AdNamedItem adTypeItem = adModel.getAdType();
+                AdNamedItem adTypeItem = adModel.getAppInfo();
                 if (adTypeItem != null) {
                     adTypeFlag = 1 == adTypeItem.getType() ? 1 : 0;
                 }
@@ -471,7 +471,7 @@ public class ReportUtils {
     }
 
     public static void reportAdEvent(AdModel adModel, String dfTime, String position) {
-        if (!AdIntentUtil.isReportEnabled(AdConfigManager.getInstance().getConfig(), 5)) {
+        if (!AdIntentUtil.isBitSet(AdConfigManager.getInstance().getConfig(), 5)) {
             return;
         }
         if (adModel == null) {
@@ -506,7 +506,7 @@ public class ReportUtils {
         eventMap.put(StringDecoder.decodeString(new byte[]{}, 212), encryptedTemplateTypeAgain);
         String encryptedEndpoint = ReportInfo.replaceMacros(StringDecoder.decodeString(new byte[]{}, 197), eventMap);
         ReportInfo decryptedReportInfo = new ReportInfo(encryptedEndpoint, StringDecrypter.decryptString(new byte[]{}, 69));
-        String encryptedAppId = valueOrDefault(adModel.getChannelId());
+        String encryptedAppId = valueOrDefault(adModel.getSourceId());
         decryptedReportInfo.setAppId(encryptedAppId);
         String encryptedAdName = valueOrDefault(adModel.getAdName());
         decryptedReportInfo.setSdkVersion(encryptedAdName);

@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.http.AdListener;
@@ -31,25 +32,25 @@ final class TimeoutRequestTask extends SafeRunnable {
     public void safelyRun() {
         String adId = adModel != null ? adModel.getPackageName() : "";
         ResourcePreloadTask preloadTask = new ResourcePreloadTask(adId, url, new TimeoutCallback(this));
-        Future future = TaskExecutor.submit(preloadTask);
+        Future future = ThreadUtils2.submitCallable(preloadTask);
         try {
             future.get(timeout, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             LogUtil.logWarn(StringDecrypter.decryptString(new byte[]{}, 162), StringDecoder.decryptString(new byte[]{}, 89));
             if (!timedOut) {
                 timedOut = true;
-                MainThreadExecutor.getInstance().post(new SafeRunnable() {
+                ThreadUtils2.runOnMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         String adKey = "";
                         String landingUrl = "";
                         int[] adTypes = null;
                         if (adModel != null) {
-                            adKey = adModel.getAdId();
+                            adKey = adModel.getPackageName();
                             landingUrl = adModel.getLandingUrl();
                             adTypes = adModel.getAdTypeIds();
                         }
-                        listener.onAdFailed(new AdError(402110, StringDecrypter.decryptString(new byte[]{}, 6), adKey, landingUrl, adTypes));
+                        listener.onFailed(new AdError(402110, StringDecrypter.decryptString(new byte[]{}, 6), adKey, landingUrl, adTypes));
                     }
                 });
             }

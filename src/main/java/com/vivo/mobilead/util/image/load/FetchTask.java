@@ -9,10 +9,10 @@ import com.vivo.mobilead.http.DownloadRequest;
 import com.vivo.mobilead.http.HttpRequestTask;
 import com.vivo.mobilead.http.RequestException;
 import com.vivo.mobilead.model.AdResult;
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.MainThreadExecutor;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -168,7 +168,7 @@ public class FetchTask implements Callable<AdResult> {
      * @param runnable runnable
      */
     private void postTask(SafeRunnable runnable) {
-        MainThreadExecutor.getInstance().post(runnable);
+        ThreadUtils2.runOnMainThread(runnable);
     }
 
     public static class Builder {

@@ -8,9 +8,8 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.cache2.FileCache;
 import com.vivo.mobilead.model.AdResult;
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadExecutor;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -79,7 +78,7 @@ public class ImageLoader {
      */
     public void load(final String url, final LoadCallback callback) {
         if (TextUtils.isEmpty(url)) {
-            MainThreadExecutor.getInstance().post(new SafeRunnable() {
+            ThreadUtils2.runOnMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (callback != null) {
@@ -90,7 +89,7 @@ public class ImageLoader {
             return;
         }
         //所有读写磁盘的任务放到load线程里面去
-        TaskExecutor.execute(new LoadRunnable(this, url, callback));
+        ThreadUtils2.executeOnWorkPool(new LoadRunnable(this, url, callback));
     }
 
 
@@ -125,7 +124,7 @@ public class ImageLoader {
             }
             if (bitmap != null || bytes != null || file != null) {
                 //已经拿到图片的处理
-                MainThreadExecutor.getInstance().post(new DeliverRunnable(this, bytes, file, bitmap));
+                ThreadUtils2.runOnMainThread(new DeliverRunnable(this, bytes, file, bitmap));
             } else {
                 // 同一地址的任务已存在时交给 handler 处理
                 FetchTask task = tasks.get(url);
@@ -134,7 +133,7 @@ public class ImageLoader {
                 } else {
                     task = new FetchTask.Builder(url).setCallback(callback).build();
                     tasks.put(url, task);
-                    Future<AdResult> future = TaskExecutor.submit(task);
+                    Future<AdResult> future = ThreadUtils2.submitCallable(task);
                     try {
                         AdResult result = future.get(10000L, TimeUnit.MILLISECONDS);
                         VivoAdError error = result.error;

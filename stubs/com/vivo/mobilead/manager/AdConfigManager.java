@@ -1,0 +1,55 @@
+package com.vivo.mobilead.manager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the ad SDK's config manager (its config comes from the ad server, which can't be had here):
+ * it keeps the values the SDK puts; with no server config every switch is off.
+ */
+public class AdConfigManager {
+    private static final AdConfigManager INSTANCE = new AdConfigManager();
+
+    private final Map<String, Integer> ints = new HashMap<>();
+    private long longConfig;
+    private int exposeEventId;
+    private int clickEventId;
+
+    public static AdConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The server's report switches, one bit a kind (none without a server). */
+    public int getConfig() {
+        return 0;
+    }
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public int getHttpDnsSwitch() {
+        return 0;
+    }
+
+    public synchronized int getInt(String key, int defaultValue) {
+        Integer value = ints.get(key);
+        return value != null ? value : defaultValue;
+    }
+
+    public synchronized void putInt(String key, int value) {
+        ints.put(key, value);
+    }
+
+    public void setLongConfig(long value) {
+        longConfig = value;
+    }
+
+    public void setExposeEventId(int id) {
+        exposeEventId = id;
+    }
+
+    public void setClickEventId(int id) {
+        clickEventId = id;
+    }
+}

@@ -1,0 +1,17 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdModel;
+
+/** Stand-in for the ad SDK's checks of an ad's kind: what its model holds. */
+public class AdCheckUtils {
+
+    /** An app's ad: it gives the app's details, so its permission, privacy and introduction options show. */
+    public static boolean isOptionsEnabled(AdModel adModel) {
+        return adModel != null && adModel.getVideoInfo() != null;
+    }
+
+    /** An ad whose page is an app's detail page. */
+    public static boolean isDetailAd(AdModel adModel) {
+        return adModel != null && adModel.getClickInfo() != null;
+    }
+}
