@@ -28,6 +28,16 @@ public class AdConfigManager {
         return false;
     }
 
+    /** An IMEI the server gives in place of the device's (none without a server). */
+    public String getReplacementImei() {
+        return null;
+    }
+
+    /** The device id the SDK saved from its server (none without a server). */
+    public String getSavedDeviceId() {
+        return null;
+    }
+
     public int getHttpDnsSwitch() {
         return 0;
     }

@@ -50,6 +50,20 @@ public class AdSdkManager {
         });
     }
 
+    /** Whether device data may be used when the media app gave no privacy controller (it may). */
+    public boolean isDefaultAccessAllowed() {
+        return true;
+    }
+
+    /** How the media app limits the SDK's access to device data (0: it does not). */
+    public int getAccessMode() {
+        return 0;
+    }
+
+    public String getMediaInfo() {
+        return mediaId;
+    }
+
     public Context getContext() {
         return context;
     }

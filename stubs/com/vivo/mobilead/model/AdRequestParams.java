@@ -20,8 +20,33 @@ public class AdRequestParams {
     public double ratioX;
     public double ratioY;
     public String sourceAppend;
-    public int source;
+    public int sceneCode;
+    public int channelType;
+    public int clickType;
+    public int buttonType;
+    public int adTypeCode;
+    public int defaultResult;
+    public boolean directDownload;
+    public int fallbackType;
+    public int actionType;
+    public String requestTag;
     public String mediaId;
+    public BackUrlInfo backUrlInfo;
+    public int regionX;
+    public int regionY;
+    public int upX;
+    public int upY;
+    public int position;
+    public int state;
+    public int downloadId;
+    public boolean downloadFlag;
+    public boolean fallback;
+    public double angle;
+    public double distance;
+    public int clickScene;
+    public int adPosition;
+    public String viewType;
+    public int tokenCode;
 
     public static AdRequestParams create(int rawX, int rawY, int x, int y, boolean enabled,
                                          ModelConstants.AdEventCallback eventCallback) {
@@ -86,6 +111,136 @@ public class AdRequestParams {
 
     public AdRequestParams setRatioY(double ratioY) {
         this.ratioY = ratioY;
+        return this;
+    }
+
+    public AdRequestParams setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdRequestParams setScene(int sceneCode) {
+        this.sceneCode = sceneCode;
+        return this;
+    }
+
+    public AdRequestParams setAdChannel(int channelType) {
+        this.channelType = channelType;
+        return this;
+    }
+
+    public AdRequestParams setTriggerType(int clickType) {
+        this.clickType = clickType;
+        return this;
+    }
+
+    public AdRequestParams setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+        return this;
+    }
+
+    public AdRequestParams setAdType(int adTypeCode) {
+        this.adTypeCode = adTypeCode;
+        return this;
+    }
+
+    public AdRequestParams setClickScene(int clickScene) {
+        this.clickScene = clickScene;
+        return this;
+    }
+
+    public AdRequestParams setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+        return this;
+    }
+
+    public AdRequestParams setViewType(String viewType) {
+        this.viewType = viewType;
+        return this;
+    }
+
+    public AdRequestParams setTokenCode(int tokenCode) {
+        this.tokenCode = tokenCode;
+        return this;
+    }
+
+    public AdRequestParams setClickResult(int defaultResult) {
+        this.defaultResult = defaultResult;
+        return this;
+    }
+
+    public AdRequestParams setAutoDownload(boolean directDownload) {
+        this.directDownload = directDownload;
+        return this;
+    }
+
+    public AdRequestParams setPosId(String requestTag) {
+        this.requestTag = requestTag;
+        return this;
+    }
+
+    public AdRequestParams setAdId(String mediaId) {
+        this.mediaId = mediaId;
+        return this;
+    }
+
+    public AdRequestParams setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdRequestParams setX(int regionX) {
+        this.regionX = regionX;
+        return this;
+    }
+
+    public AdRequestParams setY(int regionY) {
+        this.regionY = regionY;
+        return this;
+    }
+
+    public AdRequestParams setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdRequestParams setUpY(int upY) {
+        this.upY = upY;
+        return this;
+    }
+
+    public AdRequestParams setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdRequestParams setState(int state) {
+        this.state = state;
+        return this;
+    }
+
+    public AdRequestParams setDownloadId(int downloadId) {
+        this.downloadId = downloadId;
+        return this;
+    }
+
+    public AdRequestParams setDownloadFlag(boolean downloadFlag) {
+        this.downloadFlag = downloadFlag;
+        return this;
+    }
+
+    public AdRequestParams setFallback(boolean fallback) {
+        this.fallback = fallback;
+        return this;
+    }
+
+    public AdRequestParams setAngle(double angle) {
+        this.angle = angle;
+        return this;
+    }
+
+    public AdRequestParams setDistance(double distance) {
+        this.distance = distance;
         return this;
     }
 }

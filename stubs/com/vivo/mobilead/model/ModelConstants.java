@@ -14,6 +14,11 @@ public class ModelConstants {
 
     /** The kinds of tracking reports sent for an ad. */
     public enum AdData {
-        CLICK, EXPOSURE, SHOW, VIDEO_START, VIDEO_COMPLETE, PARAM_MAP
+        CLICK, EXPOSURE, SHOW, VIDEO_START, VIDEO_COMPLETE, PARAM_MAP;
+
+        /** The kind's code in the ad's tracking list. */
+        public int getValue() {
+            return ordinal();
+        }
     }
 }

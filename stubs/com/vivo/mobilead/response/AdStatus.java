@@ -6,5 +6,6 @@ public class AdStatus {
         public static final Integer version = 1;
         public static final String VERSION = "1";
         public static final Integer mode = 0;
+        public static final int THIRD_PARTY_SOURCE = 2;
     }
 }

@@ -7,6 +7,10 @@ public class AdCheckUtils {
 
     /** An app's ad: it gives the app's details, so its permission, privacy and introduction options show. */
     public static boolean isOptionsEnabled(AdModel adModel) {
+        return hasAppInfo(adModel);
+    }
+
+    public static boolean hasAppInfo(AdModel adModel) {
         return adModel != null && adModel.getVideoInfo() != null;
     }
 

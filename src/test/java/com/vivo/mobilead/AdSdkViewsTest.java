@@ -253,7 +253,7 @@ public class AdSdkViewsTest {
         assertTrue(!dialog.isShowing());
         assertEquals("seen", chosen[0]);
         assertTrue(ad.getExtras().isDisliked());
-        assertTrue(ShadowLog.getLogsForTag("AdReportUtils").stream().anyMatch(l -> l.msg.startsWith("dislike ad-7 [seen, pos-1]")));
+        assertTrue(ShadowLog.getLogsForTag("AdReportUtils").stream().anyMatch(l -> l.msg.startsWith("reportAdAction ad-7 [seen, pos-1]")));
     }
 
     static <T extends View> T findView(View root, Class<T> type) {
@@ -309,7 +309,7 @@ public class AdSdkViewsTest {
 
         findText(dialog.getWindow().getDecorView(), StringDecrypter.decryptString(new byte[]{}, 70)).performClick();
         assertEquals(1, dialog.selectedOption);
-        assertTrue(ShadowLog.getLogsForTag("AdReportUtils").stream().anyMatch(l -> l.msg.startsWith("option click ad-7")));
+        assertTrue(ShadowLog.getLogsForTag("AdReportUtils").stream().anyMatch(l -> l.msg.startsWith("reportOptionClick ad-7")));
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details.isShowing());
         assertNotNull(findText(details.getWindow().getDecorView(), "Example Game"));

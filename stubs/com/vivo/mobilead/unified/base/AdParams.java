@@ -15,6 +15,21 @@ public class AdParams {
         return positionId;
     }
 
+    /** The media's own tag of the request, reported with its events (none is set here). */
+    public String getSourceAppend() {
+        return "";
+    }
+
+    /** The template ad's width the media asks for (-1: none asked). */
+    public int getNativeExpressWidth() {
+        return -1;
+    }
+
+    /** When the request's videos may play (0: the SDK's default). */
+    public int getVideoPolicy() {
+        return 0;
+    }
+
     public static class Builder {
         private final String positionId;
 

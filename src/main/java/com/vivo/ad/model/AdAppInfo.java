@@ -118,6 +118,10 @@ public class AdAppInfo extends AdDetailInfo {
         return this.versionCode2;
     }
 
+    public int getStatus() {
+        return type;
+    }
+
     public int getId() {
         return category;
     }

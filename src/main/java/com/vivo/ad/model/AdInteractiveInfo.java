@@ -15,16 +15,18 @@ public class AdInteractiveInfo extends AdInfo {
 
     private int sceneType;
     private int displayType;
+    private int startTime;
+    private int endTime;
 
     public AdInteractiveInfo(JSONObject jsonObject) {
         super(jsonObject);
 
         if (jsonObject != null) {
-            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 75), jsonObject);
+            startTime = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 75), jsonObject);
             clickType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 47), jsonObject);
             sceneType = JsonParserUtil.getInt(StringDecrypter.decryptString(new byte[]{}, 251), jsonObject);
             displayType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 76), jsonObject);
-            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 151), jsonObject);
+            endTime = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 151), jsonObject);
             JSONObject other = JsonParserUtil.getObject(StringDecrypter.decryptString(new byte[]{}, 88), jsonObject);
 
             if (getImageInfo() != null) {
@@ -48,6 +50,14 @@ public class AdInteractiveInfo extends AdInfo {
 
     public int getClickType() {
         return clickType;
+    }
+
+    public int getStartTime() {
+        return startTime;
+    }
+
+    public int getEndTime() {
+        return endTime;
     }
 
     public int getDisplayType() {

@@ -88,6 +88,36 @@ public class AdSettings implements Serializable {
     private int clickType;
     private int sizeLimit;
 
+    // Values the ad's settings don't carry in this model: the SDK's defaults (no third-party or direct
+    // download, scripts allowed with no script file of their own, no refresh).
+    public boolean isThirdPartyDownload() {
+        return false;
+    }
+
+    public int getDirectDownloadFlag() {
+        return 0;
+    }
+
+    public int getDirectDownloadMode() {
+        return 0;
+    }
+
+    public int getJsMode() {
+        return 1;
+    }
+
+    public String getJsUrl() {
+        return null;
+    }
+
+    public String getJsMd5() {
+        return null;
+    }
+
+    public int getRefreshInterval() {
+        return 0;
+    }
+
     public int getWidthDp() {
         return widthDp;
     }

@@ -250,7 +250,7 @@ public class CacheDatabase {
         String referer = requestInfo.getReferer();
         values.put(StringDecoder.decode(new byte[]{}, 106), referer);
 
-        String dataId = requestInfo.getPageId();
+        String dataId = requestInfo.parsePageId();
         values.put(StringDecoder.decode(new byte[]{}, 243), dataId);
 
         String sdkVer = requestInfo.getSdkVersion();

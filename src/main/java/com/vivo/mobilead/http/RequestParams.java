@@ -1,5 +1,6 @@
 package com.vivo.mobilead.http;
 
+import com.vivo.mobilead.util.DeviceUtil;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -130,7 +131,7 @@ public class RequestParams {
                 paramMap.put(StringDecrypter.decryptString(new byte[]{}, 161), urlNetworkType);
                 paramMap.put(StringDecrypter.decryptString(new byte[]{}, 30), urlEncode(DeviceInfo.getInstance(context).getDeviceKey()));
 
-                paramMap.put(StringDecoder.decryptString(new byte[]{}, 139), PrivacyPolicyManager.getInstance().getExtraInfo());
+                paramMap.put(StringDecoder.decryptString(new byte[]{}, 139), PrivacyPolicyManager.getInstance().getStorageInfo());
 
                 String locale = DeviceInfo.getInstance(context).getLocale();
                 if (!TextUtils.isEmpty(locale)) {
@@ -180,11 +181,11 @@ public class RequestParams {
             paramMap.put(StringDecrypter.decryptString(new byte[]{}, 207), urlEncode(imei));
             paramMap.put(StringDecrypter.decryptString(new byte[]{}, 142), urlEncode(PrivacyPolicyManager.getInstance().getAndroidIdInfo()));
 
-            if (com.vivo.mobilead.util.DeviceUtils.getScreenDpi() != 0) {
-                paramMap.put(StringDecrypter.decryptString(new byte[]{}, 26), String.valueOf(com.vivo.mobilead.util.DeviceUtils.getScreenDpi()));
+            if (com.vivo.mobilead.util.DeviceUtil.getScreenDpi() != 0) {
+                paramMap.put(StringDecrypter.decryptString(new byte[]{}, 26), String.valueOf(com.vivo.mobilead.util.DeviceUtil.getScreenDpi()));
             }
 
-            String appInfo = PrivacyPolicyManager.getInstance().getAppInfo();
+            String appInfo = PrivacyPolicyManager.getInstance().getAppListInfo();
             if (!TextUtils.isEmpty(appInfo)) {
                 paramMap.put(StringDecoder.decryptString(new byte[]{}, 146), appInfo);
             }

@@ -10,6 +10,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 import com.vivo.mobilead.device.DeviceIdRegistry;
 import com.vivo.mobilead.device.IdResultListener;
 import com.vivo.mobilead.provider.DeviceInfo;
+import com.vivo.mobilead.util.LogUtil;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -17,7 +18,6 @@ import java.lang.reflect.Proxy;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import sdklog.report.ReportUtil;
 
 public class OaidHelper {
 
@@ -150,7 +150,7 @@ public class OaidHelper {
                 }));
             } catch (Throwable e) {
                 initializing = false;
-                ReportUtil.report(StringDecrypter.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 224));
+                LogUtil.logError(StringDecrypter.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 224));
             }
             DeviceIdRegistry.register(context, callback);
         } catch (Exception e) {

@@ -28,27 +28,27 @@ public class AdClickHelper {
         int resultType = -1;
         AdAppInfo videoInfo = adModel.getVideoInfo();
         AdNamedItem interactInfo = adModel.getAppInfo();
-        if (videoInfo != null && NetworkUtil.isPackageInstalled(context, videoInfo.getVersionName())) {
-            NetworkUtil.launchInstalledApp(context, videoInfo.getVersionName(), adModel,
-                    params.traceId, String.valueOf(params.channelType), String.valueOf(params.sceneCode));
+        if (videoInfo != null && AdIntentUtil.isPackageInstalled(context, videoInfo.getVersionName())) {
+            AdIntentUtil.launchInstalledApp(context, videoInfo.getVersionName(), adModel,
+                    params.sourceAppend, String.valueOf(params.channelType), String.valueOf(params.sceneCode));
             resultType = 1;
         } else {
             if (interactInfo != null && interactInfo.getType() == 1) {
-                final JumpResult jumpResult = NetworkUtil.openWithDefaultUrl(context, adModel, null, params.sceneCode);
+                final JumpResult jumpResult = AdIntentUtil.openWithDefaultUrl(context, adModel, null, params.sceneCode);
                 final boolean success = jumpResult != null && jumpResult.success;
                 final String failedReason = jumpResult.message;
                 if (success) {
-                    AdReportUtils.reportAdEventCode(adModel, 2, 1, "", params.traceId);
+                    AdReportUtils.reportAdEventCode(adModel, 2, 1, "", params.sourceAppend);
                     return 3;
                 } else {
-                    AdReportUtils.reportAdEventCode(adModel, 2, 2, failedReason, params.traceId);
+                    AdReportUtils.reportAdEventCode(adModel, 2, 2, failedReason, params.sourceAppend);
                     resultType = -1;
                 }
             }
         }
         if ((resultType == -1) && !TextUtils.isEmpty(adModel.getBrandName())) {
             resultType = 0;
-            NetworkUtil.openByType(context, adModel, false, null, params.traceId, 
+            AdIntentUtil.openByType(context, adModel, false, null, params.sourceAppend, 
                 mapResultCode(params.clickType), params.sceneCode, params.channelType);
         }
         return resultType;
@@ -59,16 +59,16 @@ public class AdClickHelper {
     }
 
     private static int handleDownloadClick(Context context, AdModel adModel, AdRequestParams params) {
-        JumpResult jumpResult = NetworkUtil.openAdPage(context, adModel, params.backUrlInfo, params.sceneCode);
+        JumpResult jumpResult = AdIntentUtil.openAdPage(context, adModel, params.backUrlInfo, params.sceneCode);
         boolean webViewSuccess = jumpResult.success;
         String reason = jumpResult.message;
         if (webViewSuccess) {
-            AdReportUtils.reportAdEventCode(adModel, 3, 1, "", params.traceId);
+            AdReportUtils.reportAdEventCode(adModel, 3, 1, "", params.sourceAppend);
             return 1;
         } else {
-            AdReportUtils.reportAdEventCode(adModel, 3, 2, reason, params.traceId);
-            NetworkUtil.openByType(context, adModel, params.directDownload, params.backUrlInfo,
-                    params.traceId, mapResultCode(params.clickType), params.sceneCode, params.channelType);
+            AdReportUtils.reportAdEventCode(adModel, 3, 2, reason, params.sourceAppend);
+            AdIntentUtil.openByType(context, adModel, params.directDownload, params.backUrlInfo,
+                    params.sourceAppend, mapResultCode(params.clickType), params.sceneCode, params.channelType);
             return 0;
         }
     }
@@ -78,20 +78,20 @@ public class AdClickHelper {
         AdNamedItem interactInfo = adModel.getAppInfo();
         int defaultResult = params.defaultResult;
         if (interactInfo != null && 1 == interactInfo.getType()) {
-            final JumpResult jumpResult = NetworkUtil.openWithDefaultUrl(context, adModel, params.backUrlInfo, params.sceneCode);
+            final JumpResult jumpResult = AdIntentUtil.openWithDefaultUrl(context, adModel, params.backUrlInfo, params.sceneCode);
             if (jumpResult.success) {
-                AdReportUtils.reportAdEventAsync(adModel, 0, 0, "", params.traceId,
-                        params.clickType, params.clickArea, params.clickId);
+                AdReportUtils.reportAdEventAsync(adModel, 0, 0, "", params.sourceAppend,
+                        params.clickType, params.clickArea, params.requestTag);
             } else {
                 AdReportUtils.reportAdEventAsync(adModel, 1, jumpResult.code,
-                        jumpResult.message, params.traceId,
-                        params.clickType, params.clickArea, params.clickId);
+                        jumpResult.message, params.sourceAppend,
+                        params.clickType, params.clickArea, params.requestTag);
                 resultType = openDeepLinkIntent(context, adModel, params.clickType, params.clickArea,
-                        params.traceId, params.clickId, defaultResult, params.sceneCode);
+                        params.sourceAppend, params.requestTag, defaultResult, params.sceneCode);
             }
         } else {
             resultType = openDeepLinkIntent(context, adModel, params.clickType, params.clickArea,
-                    params.traceId, params.clickId, defaultResult, params.sceneCode);
+                    params.sourceAppend, params.requestTag, defaultResult, params.sceneCode);
         }
         return resultType;
     }
@@ -99,23 +99,23 @@ public class AdClickHelper {
     private static int handleInstallClick(Context context, AdModel adModel, AdRequestParams params) {
         AdNamedItem interactInfo = adModel.getAppInfo();
         if (interactInfo != null && 1 == interactInfo.getType()) {
-            final JumpResult jumpResult = NetworkUtil.openWithDefaultUrl(context, adModel, params.backUrlInfo, params.sceneCode);
+            final JumpResult jumpResult = AdIntentUtil.openWithDefaultUrl(context, adModel, params.backUrlInfo, params.sceneCode);
             boolean webViewSuccess = jumpResult.success;
             String reason = jumpResult.message;
             if (webViewSuccess) {
-                AdReportUtils.reportAdEventAsync(adModel, 0, 0, "", params.traceId,
-                        params.clickType, params.clickArea, params.clickId);
+                AdReportUtils.reportAdEventAsync(adModel, 0, 0, "", params.sourceAppend,
+                        params.clickType, params.clickArea, params.requestTag);
                 return 1;
             } else {
                 AdReportUtils.reportAdEventAsync(adModel, 1, jumpResult.code, reason,
-                        params.traceId, params.clickType, params.clickArea, params.clickId);
-                NetworkUtil.openByType(context, adModel, false, params.backUrlInfo,
-                        params.traceId, mapResultCode(params.clickType), params.sceneCode, params.channelType);
+                        params.sourceAppend, params.clickType, params.clickArea, params.requestTag);
+                AdIntentUtil.openByType(context, adModel, false, params.backUrlInfo,
+                        params.sourceAppend, mapResultCode(params.clickType), params.sceneCode, params.channelType);
                 return 0;
             }
         }
-        NetworkUtil.openByType(context, adModel, false, params.backUrlInfo,
-                params.traceId, mapResultCode(params.clickType), params.sceneCode, params.channelType);
+        AdIntentUtil.openByType(context, adModel, false, params.backUrlInfo,
+                params.sourceAppend, mapResultCode(params.clickType), params.sceneCode, params.channelType);
         return 0;
     }
 
@@ -140,13 +140,13 @@ public class AdClickHelper {
                                 context.startActivity(intent);
                             } catch (Exception e) {
                                 String err_in = e.getMessage();
-                                Logger.logError(StringDecrypter.decryptString(new byte[]{}, 71), err_in);
+                                LogUtil.logError(StringDecrypter.decryptString(new byte[]{}, 71), err_in);
                             }
                         }
                         boolean canLaunch = installManager.tryInstall(splitInfo);
                         if (canLaunch) {
-                            AdReportUtils.reportAdAsync(adModel, 0, 0, "", params.traceId,
-                                    params.clickType, params.clickArea, params.clickId);
+                            AdReportUtils.reportAdAsync(adModel, 0, 0, "", params.sourceAppend,
+                                    params.clickType, params.clickArea, params.requestTag);
                             return 1;
                         } else {
                             reason = StringDecrypter.decryptString(new byte[]{}, 104);
@@ -166,10 +166,10 @@ public class AdClickHelper {
             }
         }
         if (failedCode != 0) {
-            AdReportUtils.reportAdAsync(adModel, 1, failedCode, reason, params.traceId,
-                    params.clickType, params.clickArea, params.clickId);
-            NetworkUtil.openByType(context, adModel, false, params.backUrlInfo,
-                    params.traceId, mapResultCode(params.clickType), params.sceneCode, params.channelType);
+            AdReportUtils.reportAdAsync(adModel, 1, failedCode, reason, params.sourceAppend,
+                    params.clickType, params.clickArea, params.requestTag);
+            AdIntentUtil.openByType(context, adModel, false, params.backUrlInfo,
+                    params.sourceAppend, mapResultCode(params.clickType), params.sceneCode, params.channelType);
         }
         return 0;
     }
@@ -221,15 +221,15 @@ public class AdClickHelper {
         if (adModel != null && adModel.getVideoInfo() != null) {
             AdAppInfo appInfo = adModel.getVideoInfo();
             String pkg = appInfo.getPackageName();
-            boolean packageInstalled = NetworkUtil.isPackageInstalled(context, pkg);
+            boolean packageInstalled = AdIntentUtil.isPackageInstalled(context, pkg);
             if (packageInstalled) {
-                NetworkUtil.launchInstalledApp(context, pkg, adModel, params.traceId,
+                AdIntentUtil.launchInstalledApp(context, pkg, adModel, params.sourceAppend,
                         String.valueOf(params.channelType), String.valueOf(params.sceneCode));
                 resultType = 1;
             } else {
                 if (appInfo.isEnabled()) {
                     resultType = 1;
-                    if (!NetworkUtil.openSchemeUri(context, adModel, pkg, params.traceId)) {
+                    if (!AdIntentUtil.openSchemeUri(context, adModel, pkg, params.sourceAppend)) {
                         resultType = handleDeepLinkClick(context, adModel, params);
                         return resultType;
                     }
@@ -243,7 +243,7 @@ public class AdClickHelper {
 
     public static int handleClickWithListener(Context context, AdModel adModel, AdRequestParams params,
                                                ClickListener clickListener) {
-        Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 198),
+        LogUtil.logInfo(StringDecoder.decodeString(new byte[]{}, 198),
                 StringDecrypter.decryptString(new byte[]{}, 179) + params.requestTag);
         params.setState(-1);// 这里默认值设为-1
         if (adModel == null) {
@@ -253,7 +253,7 @@ public class AdClickHelper {
             return handleDownloadWithListener(context, adModel, params, clickListener);
         }
         if (isDirectDownloadAllowed(context, adModel, params.directDownload)) {
-            NetworkUtil.startDirectDownload(context, adModel, params.traceId);
+            AdIntentUtil.startDirectDownload(context, adModel, params.sourceAppend);
             return 0;
         }
         int templateType = adModel.getTemplateType();
@@ -286,14 +286,14 @@ public class AdClickHelper {
                                                    ClickListener listener) {
         AdNamedItem interactInfo = adModel.getAppInfo();
         if (interactInfo != null && 1 == interactInfo.getType()) {
-            final JumpResult jumpResult = NetworkUtil.openWithDefaultUrl(context, adModel, params.backUrlInfo, params.sceneCode);
+            final JumpResult jumpResult = AdIntentUtil.openWithDefaultUrl(context, adModel, params.backUrlInfo, params.sceneCode);
             if (jumpResult.success) {
-                AdReportUtils.reportAdEventAsync(adModel, 0, 0, "", params.traceId,
-                        params.clickType, params.clickArea, params.clickId);
+                AdReportUtils.reportAdEventAsync(adModel, 0, 0, "", params.sourceAppend,
+                        params.clickType, params.clickArea, params.requestTag);
                 return 1;
             } else {
                 AdReportUtils.reportAdEventAsync(adModel, 1, jumpResult.code, jumpResult.message,
-                        params.traceId, params.clickType, params.clickArea, params.clickId);
+                        params.sourceAppend, params.clickType, params.clickArea, params.requestTag);
                 params.setState(1);
                 return handleWebWithListener(context, adModel, params, listener);
             }
@@ -313,7 +313,7 @@ public class AdClickHelper {
                 if (clickListener != null) {
                     clickListener.onAdClick(adModel);
                 } else {
-                    NetworkUtil.openByType(context, adModel, false, params.backUrlInfo, params.traceId,
+                    AdIntentUtil.openByType(context, adModel, false, params.backUrlInfo, params.sourceAppend,
                             params.fallbackType, params.sceneCode, params.channelType);
                 }
                 return 0;
@@ -348,7 +348,7 @@ public class AdClickHelper {
                             } else if (clickListener != null) {
                                 clickListener.onAdClick(adModel);
                             } else {
-                                NetworkUtil.openByType(context, adModel, false, params.backUrlInfo, params.traceId,
+                                AdIntentUtil.openByType(context, adModel, false, params.backUrlInfo, params.sourceAppend,
                                         params.fallbackType, params.sceneCode, params.channelType);
                             }
                         }
@@ -365,16 +365,16 @@ public class AdClickHelper {
         if (adModel != null && adModel.getVideoInfo() != null) {
             AdAppInfo appInfo = adModel.getVideoInfo();
             String pkg = appInfo.getPackageName();
-            boolean packageInstalled = NetworkUtil.isPackageInstalled(context, pkg);
+            boolean packageInstalled = AdIntentUtil.isPackageInstalled(context, pkg);
             if (packageInstalled) {
-                NetworkUtil.launchInstalledApp(context, pkg, adModel, params.traceId,
+                AdIntentUtil.launchInstalledApp(context, pkg, adModel, params.sourceAppend,
                         String.valueOf(params.channelType), String.valueOf(params.sceneCode));
                 resultType = 1;
             } else {
                 if (appInfo.isEnabled() || Build.VERSION.SDK_INT < 24) {
                     resultType = 1;
-                    if (!NetworkUtil.openSchemeUri(context, adModel, pkg, params.traceId)) {
-                        NetworkUtil.openByType(context, adModel, false, params.backUrlInfo, params.traceId,
+                    if (!AdIntentUtil.openSchemeUri(context, adModel, pkg, params.sourceAppend)) {
+                        AdIntentUtil.openByType(context, adModel, false, params.backUrlInfo, params.sourceAppend,
                                 params.fallbackType, params.sceneCode, params.channelType);
                         resultType = 0;
                     }
@@ -392,13 +392,13 @@ public class AdClickHelper {
         boolean isVivoPhone = SystemUtils.isVivoPhone();
         if (isVivoPhone) {
             if (interactInfo != null && 1 == interactInfo.getType()) {
-                final JumpResult jumpResult = NetworkUtil.openWithDefaultUrl(context, adModel, params.backUrlInfo, params.sceneCode);
+                final JumpResult jumpResult = AdIntentUtil.openWithDefaultUrl(context, adModel, params.backUrlInfo, params.sceneCode);
                 if (jumpResult.success) {
-                    AdReportUtils.reportAdEventAsync(adModel, 0, 0, "", params.traceId,
-                            params.clickType, params.clickArea, params.clickId);
+                    AdReportUtils.reportAdEventAsync(adModel, 0, 0, "", params.sourceAppend,
+                            params.clickType, params.clickArea, params.requestTag);
                 } else {
                     AdReportUtils.reportAdEventAsync(adModel, 1, jumpResult.code, jumpResult.message,
-                            params.traceId, params.clickType, params.clickArea, params.clickId);
+                            params.sourceAppend, params.clickType, params.clickArea, params.requestTag);
                     resultType = handleAppClickWithListener(context, adModel, params, listener);
                 }
             } else {
@@ -415,10 +415,10 @@ public class AdClickHelper {
         int resultType = params.defaultResult;
         AdDetailInfo appInfo = adModel.getVideoInfo();
         String pkg = appInfo == null ? "" : appInfo.getPackageName();
-        boolean packageInstalled = NetworkUtil.isPackageInstalled(context, pkg);
+        boolean packageInstalled = AdIntentUtil.isPackageInstalled(context, pkg);
         if (packageInstalled) {
             if (appInfo != null) {
-                NetworkUtil.launchInstalledApp(context, appInfo.getPackageName(), adModel, params.traceId,
+                AdIntentUtil.launchInstalledApp(context, appInfo.getPackageName(), adModel, params.sourceAppend,
                         String.valueOf(params.channelType), String.valueOf(params.sceneCode));
                 ReportUtils.reportAdShow(adModel, StringDecrypter.decryptString(new byte[]{}, 230),
                         String.valueOf(params.sceneCode));
@@ -433,15 +433,15 @@ public class AdClickHelper {
         if (templateType == 2) {
             if (adModel.getVideoInfo() != null &&
                     adModel.getVideoInfo().getStatus() == 1 && isCpd) {
-                NetworkUtil.openByType(context, adModel, false, params.backUrlInfo,
-                        params.traceId, params.fallbackType, params.sceneCode, params.channelType);
+                AdIntentUtil.openByType(context, adModel, false, params.backUrlInfo,
+                        params.sourceAppend, params.fallbackType, params.sceneCode, params.channelType);
             } else {
-                NetworkUtil.handleAdClick(context, adModel, params);
+                AdIntentUtil.handleAdClick(context, adModel, params);
                 return 2;
             }
         } else {
-            NetworkUtil.openByType(context, adModel, false, params.backUrlInfo,
-                    params.traceId, params.fallbackType, params.sceneCode, params.channelType);
+            AdIntentUtil.openByType(context, adModel, false, params.backUrlInfo,
+                    params.sourceAppend, params.fallbackType, params.sceneCode, params.channelType);
         }
         resultType = 0;
         return resultType;
@@ -456,7 +456,7 @@ public class AdClickHelper {
                 Intent intent = new Intent(StringDecoder.decodeString(new byte[]{}, 180));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(interactInfo.getName()));
-                NetworkUtil.putTrackingExtra(intent, adModel);
+                AdIntentUtil.putTrackingExtra(intent, adModel);
                 context.startActivity(intent);
                 AdReportUtils.reportAdEvent(adModel, 0, traceId, fromType, clickArea, requestTag);
                 resultType = 1;
@@ -478,7 +478,7 @@ public class AdClickHelper {
             AdAppInfo appInfo = adModel.getVideoInfo();
             String pkg = appInfo.getPackageName();
             if (method == 1) {
-                boolean packageInstalled = NetworkUtil.isPackageInstalled(context, pkg);
+                boolean packageInstalled = AdIntentUtil.isPackageInstalled(context, pkg);
                 if (!packageInstalled) {
                     boolean hasCachedAd = AdCacheManager.getInstance().hasCachedAd(pkg);
                     if (hasCachedAd) {
@@ -487,7 +487,7 @@ public class AdClickHelper {
                     }
                     return -1;
                 }
-                NetworkUtil.launchInstalledApp(context, pkg, adModel, params.traceId,
+                AdIntentUtil.launchInstalledApp(context, pkg, adModel, params.sourceAppend,
                         String.valueOf(params.channelType), String.valueOf(params.sceneCode));
                 return 1;
             }
@@ -533,7 +533,7 @@ public class AdClickHelper {
                 && model.getStrategy() != null && model.getStrategy().getDirectDownloadFlag() == 1
                 && model.getVideoInfo() != null
                 && !TextUtils.isEmpty(model.getVideoInfo().getPackageName())
-                && !NetworkUtil.isPackageInstalled(context, model.getVideoInfo().getPackageName())
+                && !AdIntentUtil.isPackageInstalled(context, model.getVideoInfo().getPackageName())
                 && (model.getStrategy().getDirectDownloadMode() == 2
                 || model.getStrategy().getDirectDownloadMode() == 1 == directDownload);
     }

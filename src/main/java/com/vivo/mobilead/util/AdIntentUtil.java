@@ -201,6 +201,16 @@ public class AdIntentUtil {
         return resolveAndOpen(context, null, adModel, backUrlInfo, source);
     }
 
+    /** Downloads the ad's app straight away; with no download manager here, its download link is opened. */
+    public static void startDirectDownload(Context context, AdModel adModel, String sourceAppend) {
+        AdAppInfo app = adModel.getVideoInfo();
+        if (app != null && !TextUtils.isEmpty(app.getDownloadUrl())) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getDownloadUrl()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
     public static boolean isBitSet(int what, int bit) {
         return (getBit(what, bit) != 0 ? true : false);
     }
@@ -318,7 +328,7 @@ public class AdIntentUtil {
     private static void handleAdClickFallback(Context context, AdModel adModel, AdRequestParams adRequestParams, AdAppInfo adAppInfo) {
         if (adAppInfo != null && adModel != null) {
             if (!isPackageInstalled(context, StringDecoder.decrypt(new byte[]{}, 250))) {
-                openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.source, 1);
+                openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.sceneCode, 1);
                 return;
             }
             String pkgName = adAppInfo.getPackageName2();
@@ -360,15 +370,15 @@ public class AdIntentUtil {
                     }
                 } else {
                     fromValue = StringDecoder.decrypt(new byte[]{}, 104);
-                    openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.source, 1);
+                    openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.sceneCode, 1);
                 }
             } catch (Exception e) {
                 LogUtil.logErrorWithThrowable(StringDecoder.decrypt(new byte[]{}, 226), StringDecoder.decrypt(new byte[]{}, 75), e);
                 fromValue = StringDecrypter.decrypt(new byte[]{}, 248);
-                openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.source, 1);
+                openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.sceneCode, 1);
             }
             if (!TextUtils.isEmpty(fromValue)) {
-                ReportUtils.reportAdShow(adModel, fromValue, String.valueOf(adRequestParams.source));
+                ReportUtils.reportAdShow(adModel, fromValue, String.valueOf(adRequestParams.sceneCode));
             }
         }
     }

@@ -103,7 +103,7 @@ public class AdSubmitUtil {
                         reportInfo.setSlotId(reason);
                         reportInfo.setPriority(adModel.getRenderMode());
                         CacheDatabase.getInstance().insert(reportInfo);
-                        AdStatManager.getInstance().report(reportInfo);
+                        AdStatManager.getInstance().submit(reportInfo);
                     }
                 }
             }

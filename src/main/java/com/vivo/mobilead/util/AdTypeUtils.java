@@ -79,7 +79,7 @@ public class AdTypeUtils {
 
     public static boolean pass(AdRequestParams adRequestParams, AdModel adModel) {
         if (adRequestParams != null) {
-            int i = adRequestParams.adType;
+            int i = adRequestParams.adTypeCode;
             if (i == 8) {
                 return !AdTypeUtils.checkBit8(adModel);
             }

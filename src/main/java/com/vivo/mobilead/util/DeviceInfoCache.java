@@ -16,7 +16,7 @@ import com.vivo.mobilead.identifier.OaidHelper;
 import com.vivo.mobilead.manager.AdSdkManager;
 import com.vivo.mobilead.model.DeviceInfoModel;
 import com.vivo.mobilead.model.VLocation;
-import com.vivo.mobilead.unified.base.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -95,7 +95,7 @@ public class LocationHelper {
                 return;
             }
         } catch (Exception e) {
-            VOpenLog.w(StringDecrypter.decode(new byte[0], 112), new StringBuilder().append("").append(e.getMessage()).toString());
+            LogUtil.logWarn(StringDecrypter.decode(new byte[0], 112), new StringBuilder().append("").append(e.getMessage()).toString());
         }
     }
 

@@ -16,13 +16,13 @@ import com.vivo.ad.model.AdSettings;
 import com.vivo.ad.model.AppInfo;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.util.AdReportUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.image.load.ImageLoader;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.Executors;
@@ -33,7 +33,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
 public class VideoPlayerView extends AdVideoBase {
-    private static final String TAG = AdVideoView.class.getSimpleName();
+    private static final String TAG = VideoPlayerView.class.getSimpleName();
 
     // 播放状态
     private static final int STATE_INIT = 1;
@@ -80,9 +80,9 @@ public class VideoPlayerView extends AdVideoBase {
         }
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().load(imageUrl, new ImageLoadListener() {
+            ImageLoader.getInstance().load(imageUrl, new LoadCallback() {
                 @Override
-                public void onSuccess(String imgName, Bitmap bitmap) {
+                public void onBitmap(String imgName, Bitmap bitmap) {
                     imageView.setImageBitmap(bitmap);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoReady();
@@ -92,11 +92,11 @@ public class VideoPlayerView extends AdVideoBase {
                 }
 
                 @Override
-                public void onFailure(VivoAdError error) {
-                    String message = StringDecrypter.decode(new byte[]{}, 63) + error.getErrorMsg();
+                public void onError(VivoAdError error) {
+                    String message = StringDecrypter.decode(new byte[]{}, 63) + error.getMsg();
                     LogUtil.logError(StringDecrypter.decode(new byte[]{}, 177), message);
                     if (mediaCallback != null) {
-                        mediaCallback.onVideoError(40214, 0, error.getErrorMsg());
+                        mediaCallback.onVideoError(40214, 0, error.getMsg());
                     }
                 }
             });
@@ -251,7 +251,7 @@ public class VideoPlayerView extends AdVideoBase {
                         break;
                     case MotionEvent.ACTION_UP:
                         float y = event.getY();
-                        if (!isIntercept && Math.abs(y - touchDownY) > DensityUtil2.dip2px(getContext(), 5.0F)) {
+                        if (!isIntercept && Math.abs(y - touchDownY) > DensityUtils.dip2px(getContext(), 5.0F)) {
                             return true;
                         }
                         break;

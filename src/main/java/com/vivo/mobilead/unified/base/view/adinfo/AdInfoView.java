@@ -21,12 +21,12 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.ModelConstants;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.util.AdInfoUtils2;
 import com.vivo.mobilead.util.AdIntentUtil;
 import com.vivo.mobilead.util.AssetImageLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.util.ResourceUtil;
 
 import app.crypto.StringDecoder;
@@ -55,19 +55,19 @@ public class AdInfoView extends LinearLayout implements S4View {
         setOrientation(LinearLayout.HORIZONTAL);
         iconView = new ImageView(context);
         iconView.setBackground(new BitmapDrawable(context.getResources(), AssetImageLoader.loadBitmap(context, StringDecoder.decodeString(new byte[]{}, 122))));
-        LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil2.dip2px(context, 52), DensityUtil2.dip2px(context, 60));
+        LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 52), DensityUtils.dip2px(context, 60));
         addView(iconView, layoutParams);
 
         container = new FrameLayout(context);
-        container.setPadding(0, 0, DensityUtil2.dp2px(context, 6), 0);
+        container.setPadding(0, 0, DensityUtils.dp2px(context, 6), 0);
         container.setBackground(new BitmapDrawable(context.getResources(), AssetImageLoader.loadBitmap(context, StringDecrypter.decryptString(new byte[]{}, 72))));
-        LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil2.dip2px(context, 60));
+        LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(context, 60));
         addView(container, containerParams);
         nameView = new TextView(context);
         nameView.setTextColor(ResourceUtil.parseColor(StringDecrypter.decryptString(new byte[]{}, 114)));
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         nameView.setGravity(Gravity.CENTER_VERTICAL);
-        nameView.setMaxWidth(DensityUtil2.dp2px(context, 36));
+        nameView.setMaxWidth(DensityUtils.dp2px(context, 36));
         nameView.setLines(2);
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         frameParams.gravity = Gravity.CENTER;
@@ -80,7 +80,7 @@ public class AdInfoView extends LinearLayout implements S4View {
             @Override
             public void onClick(View v) {
                 if (downloadListener != null) {
-                    AdRequestParams adRequestParams = AdRequestParams.create((int) rawX, (int) rawY, (int) localX, (int) localY, true, ModelConstants.AdEventCallback.CLICK).withView(v);
+                    AdRequestParams adRequestParams = AdRequestParams.create((int) rawX, (int) rawY, (int) localX, (int) localY, true, ModelConstants.AdEventCallback.CLICK).setView(v);
                     downloadListener.onClick(v, adRequestParams);
                 }
             }

@@ -24,12 +24,12 @@ import com.vivo.ad.model.AdAsset;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.ad.view.AdClickListener;
-import com.vivo.ad.view.dialog.PermissionDialogListener;
+import com.vivo.ad.view.PermissionDialog.PermissionDialogListener;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.ModelConstants;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.AdPermissionView;
 import com.vivo.mobilead.unified.base.view.clickable.AdClickableOverlayView;
@@ -41,9 +41,9 @@ import com.vivo.mobilead.util.AdInfoUtils2;
 import com.vivo.mobilead.util.AdIntentUtil;
 import com.vivo.mobilead.util.AdTypeUtils;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.util.ResourceUtil;
-import com.vivo.mobilead.util.image.load.ImageLoadCallbacks;
+import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 import com.vivo.mobilead.util.image.load.ImageLoader;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -88,13 +88,13 @@ public class AdCardView extends LinearLayout {
 
     private void initIconView(){
         //图标
-        iconView = new NativeClickView(getContext(), DensityUtil2.dp2px(getContext(), 12));
+        iconView = new NativeClickView(getContext(), DensityUtils.dp2px(getContext(), 12));
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        int pSize = DensityUtil2.dp2px(getContext(), 50);
+        int pSize = DensityUtils.dp2px(getContext(), 50);
         LayoutParams imageLP =
                 new LayoutParams(pSize, pSize);
         imageLP.gravity = Gravity.CENTER;
-        imageLP.topMargin = DensityUtil2.dp2px(getContext(), 15);
+        imageLP.topMargin = DensityUtils.dp2px(getContext(), 15);
         if(container != null) {
             container.addView(iconView, imageLP);
         }
@@ -108,7 +108,7 @@ public class AdCardView extends LinearLayout {
                     try {
                         adRequestParams = AdRequestParams.create(rawX, rawY, localX, localY,
                                 false, ModelConstants.AdEventCallback.CLICK)
-                                .setJumpData(NativeManager.getInstance().handlerJump(view))
+                                .setJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
                     }catch (Exception e) {
 
@@ -123,10 +123,10 @@ public class AdCardView extends LinearLayout {
         setId(AdViewUtils.nextViewId());
 
         container = new ClickLinearLayout(getContext());
-        int height = DensityUtil2.dp2px(getContext(), 199.33333f);
+        int height = DensityUtils.dp2px(getContext(), 199.33333f);
         LayoutParams linearLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         linearLayoutParams.gravity = Gravity.CENTER;
-        int padding = DensityUtil2.dp2px(getContext(), 15);
+        int padding = DensityUtils.dp2px(getContext(), 15);
         setPadding(padding, padding, padding, padding);
         container.setLayoutParams(linearLayoutParams);
         container.setOrientation(VERTICAL);
@@ -149,7 +149,7 @@ public class AdCardView extends LinearLayout {
                     try {
                         adRequestParams = AdRequestParams.create(rawX, rawY, localX, localY,
                                 false, ModelConstants.AdEventCallback.CLICK)
-                                .setJumpData(NativeManager.getInstance().handlerJump(view))
+                                .setJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
                     }catch (Exception e) {
 
@@ -166,13 +166,13 @@ public class AdCardView extends LinearLayout {
         titleView = new TextView(getContext());
         LayoutParams titleLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleLp.gravity = Gravity.CENTER;
-        titleLp.topMargin = DensityUtil2.dp2px(getContext(), 10);
+        titleLp.topMargin = DensityUtils.dp2px(getContext(), 10);
         titleView.setLayoutParams(titleLp);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleView.setLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setPadding(DensityUtil2.dp2px(getContext(), 10), 0, DensityUtil2.dp2px(getContext(), 10), 0);
+        titleView.setPadding(DensityUtils.dp2px(getContext(), 10), 0, DensityUtils.dp2px(getContext(), 10), 0);
         refreshDescription();
         container.addView(titleView, titleLp);
 
@@ -197,9 +197,9 @@ public class AdCardView extends LinearLayout {
         sizeView.setTextColor(Color.parseColor(StringDecrypter.decryptString(new byte[]{}, 7)));
 
         LayoutParams nameViewLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        nameViewLp.rightMargin = DensityUtil2.dp2px(context, 5);
+        nameViewLp.rightMargin = DensityUtils.dp2px(context, 5);
         LayoutParams infoViewLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        infoViewLp.rightMargin = DensityUtil2.dp2px(context, 5);
+        infoViewLp.rightMargin = DensityUtils.dp2px(context, 5);
 
         infoLayout = new LinearLayout(context);
         infoLayout.addView(nameView, nameViewLp);
@@ -211,7 +211,7 @@ public class AdCardView extends LinearLayout {
         LayoutParams infoLayoutLP =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         infoLayoutLP.gravity = Gravity.CENTER;
-        infoLayoutLP.topMargin = DensityUtil2.dp2px(getContext(), 10);
+        infoLayoutLP.topMargin = DensityUtils.dp2px(getContext(), 10);
         if(container != null) {
             container.addView(infoLayout, infoLayoutLP);
         }
@@ -220,17 +220,17 @@ public class AdCardView extends LinearLayout {
     private void initAdButton(){
         //按钮
         adButton = new AdClickableOverlayView(getContext());
-        int height = DensityUtil2.sp2px(getContext(), 41.33f);
+        int height = DensityUtils.sp2px(getContext(), 41.33f);
         LayoutParams buttonLP =
                 new LayoutParams(LayoutParams.MATCH_PARENT, height);
-        int adBtnTopPadding = DensityUtil2.dp2px(getContext(), 10);
-        int adBtnWidthPadding = DensityUtil2.dp2px(getContext(), 15);
+        int adBtnTopPadding = DensityUtils.dp2px(getContext(), 10);
+        int adBtnWidthPadding = DensityUtils.dp2px(getContext(), 15);
         buttonLP.topMargin = adBtnTopPadding;
         buttonLP.leftMargin = adBtnWidthPadding;
         buttonLP.rightMargin = adBtnWidthPadding;
         buttonLP.bottomMargin = adBtnTopPadding;
         container.addView(adButton, buttonLP);
-        adButton.setOnAWClickListener(new ClickCallback() {
+        adButton.setOnADWidgetClickListener(new ClickCallback() {
             @Override
             public void onClick(View view, AdRequestParams adRequestParams) {
                 if(clickListener != null && adData != null && adRequestParams != null) {
@@ -281,7 +281,7 @@ public class AdCardView extends LinearLayout {
                 containerLp.width = LayoutParams.MATCH_PARENT;
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             } else if (orientation == 1) {
-                containerLp.width = DensityUtil2.dp2px(getContext(), 233);
+                containerLp.width = DensityUtils.dp2px(getContext(), 233);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
         }
@@ -291,9 +291,9 @@ public class AdCardView extends LinearLayout {
     public void setAdData(AdModel adData){
         this.adData = adData;
         if(iconView != null) {
-            ImageLoader.getInstance().load(AdInfoUtils2.getPackageName(this.adData), new ImageLoadCallbacks.SimpleListener() {
+            ImageLoader.getInstance().load(AdInfoUtils2.getPackageName(this.adData), new LoadCallback() {
                 @Override
-                public void onBitmapLoaded(String url, final Bitmap bitmap) {
+                public void onBitmap(String url, final Bitmap bitmap) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -305,13 +305,13 @@ public class AdCardView extends LinearLayout {
                 }
 
                 @Override
-                public void onDataLoaded(String url, final byte[] data, final File file) {
-                    super.onDataLoaded(url, data, file);
+                public void onData(String url, final byte[] data, final File file) {
+                    super.onData(url, data, file);
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
                             if (data != null || file != null) {
-                                iconView.setGifRoundWithOverlayColor(ResourceUtil.getColor(StringDecoder.decode(new byte[]{}, 210)));
+                                iconView.setGifRoundWithOverlayColor(ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 210)));
                                 iconView.setGifData(data, file);
                             }
                         };
@@ -344,8 +344,8 @@ public class AdCardView extends LinearLayout {
 
             adButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-            if(adData != null && adData.getStrategy() !=null && adData.getStrategy().getAssets() !=null){
-                List<AdAsset> list = adData.getStrategy().getAssets();
+            if(adData != null && adData.getStrategy() !=null && adData.getStrategy().getItems() !=null){
+                List<AdAsset> list = adData.getStrategy().getItems();
                 if(list !=null && list.size()>0 &&list.get(0) !=null
                         && list.get(0).getText()!=null
                         && !list.get(0).getText().isEmpty()){
@@ -355,7 +355,7 @@ public class AdCardView extends LinearLayout {
                 }
             }
 
-            if(DensityUtil2.getOrientation(getContext()) == 1) {
+            if(DensityUtils.getOrientation(getContext()) == 1) {
                 permissionView.bindData(adData, true, "");
             } else {
                 permissionView.bindData(adData, false, "");
@@ -365,15 +365,15 @@ public class AdCardView extends LinearLayout {
         LayoutParams permissionViewLP =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         permissionViewLP.gravity = Gravity.CENTER;
-        permissionViewLP.bottomMargin = DensityUtil2.dp2px(getContext(), 13);
+        permissionViewLP.bottomMargin = DensityUtils.dp2px(getContext(), 13);
         container.addView(permissionView, permissionViewLP);
     }
 
     private void refreshDescription(){
         if(adData != null && adData.getVideoInfo() != null && adData.getStrategy() != null) {
-            if(AdIntentUtil.isPackageInstalled(getContext(), adData.getVideoInfo().getAppPackage())) {
+            if(AdIntentUtil.isPackageInstalled(getContext(), adData.getVideoInfo().getPackageName2())) {
                 description = StringDecoder.decode(new byte[]{}, 123);
-                List<AdAsset> list = adData.getStrategy().getAssets();
+                List<AdAsset> list = adData.getStrategy().getItems();
                 if(list !=null && list.size()>0 &&list.get(0)!=null
                         && list.get(0).getText()!=null
                         && !list.get(0).getText().isEmpty()){

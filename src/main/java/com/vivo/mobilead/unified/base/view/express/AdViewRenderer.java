@@ -28,9 +28,9 @@ import com.vivo.mobilead.unified.base.view.clickable.SimpleClickAdView;
 import com.vivo.mobilead.util.AdCheckUtils;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AssetImageLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.util.image.load.ImageLoader;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
 
     public static int spacing3Dp;
 
-    private com.vivo.ad.view.AdInfoDialog adDialog;
+    private com.vivo.ad.view.PermissionDialog adDialog;
     private int dialogStyle;
 
     public AdViewRenderer(Context context) {
@@ -99,9 +99,9 @@ public abstract class AdViewRenderer extends BaseExpressView {
             return;
         }
 
-        adDialog = new com.vivo.ad.view.AdInfoDialog(getContext(), adModel, params == null ? "" : params.getSourceAppend());
+        adDialog = new com.vivo.ad.view.PermissionDialog(getContext(), adModel, params == null ? "" : params.getSourceAppend());
         if (!adDialog.isShowing()) {
-            adDialog.showPage(dialogStyle);
+            adDialog.showTab(dialogStyle);
         }
     }
 
@@ -112,30 +112,30 @@ public abstract class AdViewRenderer extends BaseExpressView {
 
     @Override
     public void applyDimens(AdModel adModel, AdParams adParams) {
-        spacing3Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 3 * density);
-        spacing4Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 4 * density);
-        spacing5Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 5 * density);
-        spacing6Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 6 * density);
-        spacing8Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 8 * density);
-        spacing8p67Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 8.67f * density);
-        spacing10Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 10 * density);
-        spacing12Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 12 * density);
-        spacing13Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 13 * density);
+        spacing3Dp = DensityUtils.dp2px(context, 3 * density);
+        spacing4Dp = DensityUtils.dp2px(context, 4 * density);
+        spacing5Dp = DensityUtils.dp2px(context, 5 * density);
+        spacing6Dp = DensityUtils.dp2px(context, 6 * density);
+        spacing8Dp = DensityUtils.dp2px(context, 8 * density);
+        spacing8p67Dp = DensityUtils.dp2px(context, 8.67f * density);
+        spacing10Dp = DensityUtils.dp2px(context, 10 * density);
+        spacing12Dp = DensityUtils.dp2px(context, 12 * density);
+        spacing13Dp = DensityUtils.dp2px(context, 13 * density);
 
-        com.vivo.mobilead.util.DensityUtil2.dp2px(context, 16 * density);
+        DensityUtils.dp2px(context, 16 * density);
 
-        size37Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 37 * density);
-        size44Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 44 * density);
-        size50Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 50 * density);
-        size53Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 53 * density);
-        size60Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 60 * density);
-        size66Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 66 * density);
-        size71Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 71 * density);
-        size98Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 98 * density);
-        size100Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 100 * density);
-        size144Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 144 * density);
-        size212Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 212 * density);
-        size783Dp = com.vivo.mobilead.util.DensityUtil2.dp2px(context, 783 * density);
+        size37Dp = DensityUtils.dp2px(context, 37 * density);
+        size44Dp = DensityUtils.dp2px(context, 44 * density);
+        size50Dp = DensityUtils.dp2px(context, 50 * density);
+        size53Dp = DensityUtils.dp2px(context, 53 * density);
+        size60Dp = DensityUtils.dp2px(context, 60 * density);
+        size66Dp = DensityUtils.dp2px(context, 66 * density);
+        size71Dp = DensityUtils.dp2px(context, 71 * density);
+        size98Dp = DensityUtils.dp2px(context, 98 * density);
+        size100Dp = DensityUtils.dp2px(context, 100 * density);
+        size144Dp = DensityUtils.dp2px(context, 144 * density);
+        size212Dp = DensityUtils.dp2px(context, 212 * density);
+        size783Dp = DensityUtils.dp2px(context, 783 * density);
     }
 
     public LinearLayout createFooterLinks(final AdModel adModel, boolean twoLine, final String sourceAppend, int firstWidth, int secondWidth, int textColor, boolean isShadow) {
@@ -160,8 +160,8 @@ public abstract class AdViewRenderer extends BaseExpressView {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        lineLp.height = DensityUtil2.dp2px(context, 10);
-        lineLp.width = DensityUtil2.dp2px(context, 0.5F);
+        lineLp.height = DensityUtils.dp2px(context, 10);
+        lineLp.width = DensityUtils.dp2px(context, 0.5F);
 
         // params for text view
         lineLp.leftMargin = spacing4Dp;
@@ -291,12 +291,12 @@ public abstract class AdViewRenderer extends BaseExpressView {
 
     public String getBrandName(AdModel adModel) {
         if (adModel != null) {
-            if (AdCheckUtils.isAppInfoAd(adModel)) {
+            if (AdCheckUtils.hasAppInfo(adModel)) {
                 return adModel.getVideoInfo().getTitle();
             } else if (adModel.getInstallInfo() != null) {
-                return adModel.getInstallInfo().getTitle();
+                return adModel.getInstallInfo().getAdTitle();
             } else if (adModel.getClickInfo() != null) {
-                return adModel.getClickInfo().getTitle();
+                return adModel.getClickInfo().getName();
             }
         }
         return "";
@@ -308,11 +308,11 @@ public abstract class AdViewRenderer extends BaseExpressView {
      * @param circle true--圆角背景； false--无背景
      */
     public RelativeLayout createCloseButton(boolean circle) {
-        int adCloseBtnPadding = DensityUtil2.dp2px(getContext(), circle ? 2 : 6);
+        int adCloseBtnPadding = DensityUtils.dp2px(getContext(), circle ? 2 : 6);
 
         RelativeLayout closeButton = new RelativeLayout(getContext());
         if (circle) {
-            float radius = DensityUtil2.dp2px(getContext(), 4);
+            float radius = DensityUtils.dp2px(getContext(), 4);
             float radiusArray[] = {radius, radius, radius, radius, radius, radius, radius, radius};
 
             GradientDrawable drawable = new GradientDrawable();
@@ -335,7 +335,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
         );
         closePic.setImageDrawable(closePicDrawable);
 
-        int adCloseDp = DensityUtil2.dip2px(getContext(), circle ? 11.3f : 8);
+        int adCloseDp = DensityUtils.dip2px(getContext(), circle ? 11.3f : 8);
 
         RelativeLayout.LayoutParams picLayoutParams = new RelativeLayout.LayoutParams(adCloseDp, adCloseDp);
 
@@ -370,7 +370,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
                     new byte[]{}, 31
             ));
 
-            int iconSize = DensityUtil2.dip2px(context, 9 * density);
+            int iconSize = DensityUtils.dip2px(context, 9 * density);
             LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(iconSize, iconSize);
 
             ImageView icon = new ImageView(context);
@@ -389,7 +389,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            scoreLp.setMargins(DensityUtil2.dp2px(getContext(), 1 * density), 0, 0, 0);
+            scoreLp.setMargins(DensityUtils.dp2px(getContext(), 1 * density), 0, 0, 0);
             layout.addView(scoreTv, scoreLp);
 
             // divider
@@ -400,7 +400,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
                     )
             );
             LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(
-                    DensityUtil2.dp2px(getContext(), 1), spacing6Dp);
+                    DensityUtils.dp2px(getContext(), 1), spacing6Dp);
             dividerLp.setMargins(spacing6Dp, 0, spacing6Dp, 0);
             layout.addView(divider, dividerLp);
 
@@ -412,7 +412,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
             tv.setLines(1);
             Drawable drawable = AssetImageLoader.loadDrawable(context, StringDecoder.decode(new byte[]{}, 239));
             if (drawable != null) {
-                drawable.setBounds(0, 0, DensityUtil2.dp2px(getContext(), drawable.getMinimumWidth()), DensityUtil2.dp2px(getContext(), drawable.getIntrinsicHeight()));
+                drawable.setBounds(0, 0, DensityUtils.dp2px(getContext(), drawable.getMinimumWidth()), DensityUtils.dp2px(getContext(), drawable.getIntrinsicHeight()));
                 tv.setCompoundDrawables(drawable, null, null, null);
                 tv.setCompoundDrawablePadding(spacing4Dp);
             }
@@ -424,7 +424,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
                     Color.parseColor(StringDecoder.decode(new byte[]{}, 98))
             );
             LinearLayout.LayoutParams dividerLp2 = new LinearLayout.LayoutParams(
-                    DensityUtil2.dp2px(getContext(), 1),
+                    DensityUtils.dp2px(getContext(), 1),
                     spacing6Dp
             );
             dividerLp2.setMargins(spacing6Dp, 0, spacing6Dp, 0);
@@ -447,7 +447,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
 
         LinearLayout.LayoutParams layoutParams;
 
-        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dp2px(context, 15));
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(context, 15));
         layoutParams.gravity = Gravity.CENTER;
 
         if (radii != null && radii.length != 0) {
@@ -460,8 +460,8 @@ public abstract class AdViewRenderer extends BaseExpressView {
         // close button
         if (showClose) {
 
-            int defaultAdCloseBtnPaddingLeftRight = DensityUtil2.dp2px(getContext(), 13.67f * density);
-            int defaultAdCloseBtnPaddingLeft = DensityUtil2.dp2px(getContext(), 7 * density);
+            int defaultAdCloseBtnPaddingLeftRight = DensityUtils.dp2px(getContext(), 13.67f * density);
+            int defaultAdCloseBtnPaddingLeft = DensityUtils.dp2px(getContext(), 7 * density);
 
             RelativeLayout closeButton = createCloseButton(true);
 
@@ -481,9 +481,9 @@ public abstract class AdViewRenderer extends BaseExpressView {
         drawable.setCornerRadii(radii);
 
         com.vivo.ad.view.AdTagView tagView = new com.vivo.ad.view.AdTagView(getContext());
-        tagView.setTextStyle(10, Color.WHITE);
+        tagView.setTagTextStyle(10, Color.WHITE);
 
-        int paddingLeftRight = DensityUtil2.dp2px(getContext(), 4 * density);
+        int paddingLeftRight = DensityUtils.dp2px(getContext(), 4 * density);
         tagView.setPadding(paddingLeftRight, 0, paddingLeftRight, 0);
         tagView.setTagBackground(drawable);
         if (adModel != null) {
@@ -496,11 +496,11 @@ public abstract class AdViewRenderer extends BaseExpressView {
                 @Override
                 public void onClick(View v) {
                     new FeedbackDialog.Builder(getContext())
-                            .setAdModel(adModel)
-                            .setSourceAppend(adParams == null ? "" : adParams.getSourceAppend())
+                            .setData(adModel)
+                            .setAdId(adParams == null ? "" : adParams.getSourceAppend())
                             .setOnDismissListener(dismissListener)
                             .setOnShowListener(showListener)
-                            .show();
+                            .showCenter();
                 }
             });
         } else {
@@ -511,7 +511,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
 
     @Override
     public LinearLayout createDefaultTagView(final AdModel adModel, final AdParams adParams) {
-        float radius = DensityUtil2.dp2px(getContext(), 4);
+        float radius = DensityUtils.dp2px(getContext(), 4);
         return createTagView(adModel, adParams, new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
 
     }
@@ -521,9 +521,9 @@ public abstract class AdViewRenderer extends BaseExpressView {
      */
     public void loadImageInto(AdFrameBaseView view, String url) {
 
-        ImageLoader.getInstance().load(url, new ImageLoadCallback() {
+        ImageLoader.getInstance().load(url, new LoadCallback() {
             @Override
-            public void onBitmapLoaded(String key, final Bitmap bitmap) {
+            public void onBitmap(String key, final Bitmap bitmap) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -535,7 +535,7 @@ public abstract class AdViewRenderer extends BaseExpressView {
             }
 
             @Override
-            public void onGifLoaded(String key, final byte[] data, final File file) {
+            public void onData(String key, final byte[] data, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.ads.nativ.NativeExpressMediaListener;
 import com.qq.e.comm.util.AdError;
-import com.vivo.mobilead.model.constant.SdkInfo;
+import com.vivo.mobilead.response.AdStatus.SdkInfo;
 import com.vivo.mobilead.unified.IBidding;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;

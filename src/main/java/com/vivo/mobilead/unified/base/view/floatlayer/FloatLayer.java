@@ -14,8 +14,8 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AnimationView;
 import com.vivo.ad.widget.appcard.AppCard;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.unified.base.view.image.ImageLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import com.vivo.mobilead.util.image.load.ImageLoader;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.LinkedHashMap;
@@ -93,7 +93,7 @@ public class FloatLayer extends FrameLayout {
     private void pauseVideo() {
         View child = this.view;
         if (child instanceof AnimationView) {
-            ((AnimationView) child).pause();
+            ((AnimationView) child).pauseAnimation();
         }
     }
 
@@ -126,7 +126,7 @@ public class FloatLayer extends FrameLayout {
             LinkedList<AdInteractiveInfo> currentQueue = sceneQueues.get(scene);
             if (currentQueue != null && currentQueue.size() > 0 && playing) {
                 currentQueue.clear();
-                reportEvent(StringDecrypter.decryptString(new byte[]{}, 41), configInfo != null ? configInfo.getId() : "");
+                reportEvent(StringDecrypter.decryptString(new byte[]{}, 41), configInfo != null ? configInfo.getName() : "");
                 reset();
             }
         }
@@ -141,7 +141,7 @@ public class FloatLayer extends FrameLayout {
                 pendingShow = false;
             }
         }
-        reportEvent(StringDecoder.decodeString(new byte[]{-79}, 128), configInfo != null ? configInfo.getId() : "");
+        reportEvent(StringDecoder.decodeString(new byte[]{-79}, 128), configInfo != null ? configInfo.getName() : "");
         reset();
     }
 
@@ -173,7 +173,7 @@ public class FloatLayer extends FrameLayout {
                 int currentQueueSize = currentQueue.size();
                 if (playing) {
                     if (configInfo != null && configInfo.getEndTime() < timestamp) {
-                        reportEvent(StringDecoder.decodeString(new byte[]{-15}, 195), configInfo.getId());
+                        reportEvent(StringDecoder.decodeString(new byte[]{-15}, 195), configInfo.getName());
                         finish();
                         currentQueue.remove(0);
                         shown = false;
@@ -190,7 +190,7 @@ public class FloatLayer extends FrameLayout {
                 } else {
                     if (currentQueueSize > 0) {
                         if (configInfo != null) {//准备播放
-                            if (!configInfo.isEnabled()) {
+                            if (!configInfo.isReady()) {
                                 currentQueue.remove(0);
                                 configInfo = null;
                                 return null;
@@ -203,7 +203,7 @@ public class FloatLayer extends FrameLayout {
                             if (configInfo == null){
                                 return null;
                             }
-                            if (!configInfo.isEnabled()) {
+                            if (!configInfo.isReady()) {
                                 currentQueue.remove(0);
                                 configInfo = null;
                                 return null;
@@ -221,7 +221,7 @@ public class FloatLayer extends FrameLayout {
                         if (view != null){
                             view.setVisibility(View.GONE);
                         }
-                        motion = new FloatLayerController(getContext(), adModel, DensityUtil2.getScreenWidth(getContext()), downloadListener, configInfo, imageLoader);
+                        motion = new FloatLayerController(getContext(), adModel, DensityUtils.getScreenWidth(getContext()), downloadListener, configInfo, imageLoader);
                         showCount++;
                         if (motion.getFloatLayerView() != null) {
                             floatLayer = motion.getFloatLayerView();
@@ -230,7 +230,7 @@ public class FloatLayer extends FrameLayout {
                                 public boolean onPreDraw() {
                                     floatLayer.getViewTreeObserver().removeOnPreDrawListener(this);
                                     if (callback != null) {
-                                        callback.onReportWithCode(showCount, configInfo.getType(), configInfo.getId());
+                                        callback.onReportWithCode(showCount, configInfo.getType(), configInfo.getName());
                                     }
                                     return true;
                                 }

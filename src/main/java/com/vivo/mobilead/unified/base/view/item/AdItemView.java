@@ -15,22 +15,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.ui.drawable.DrawableUtil;
+import com.vivo.ad.ui.drawable.DrawableFactory;
 import com.vivo.mobilead.cache2.FileCache;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.model.ModelConstants;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.clickable.NativeSizedClickAdView;
 import com.vivo.mobilead.unified.base.view.clickable.NativeConditionalClickView;
 import com.vivo.mobilead.util.AdInfoUtils2;
 import com.vivo.mobilead.util.AssetImageLoader;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.util.image.load.ImageLoader;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public class AdItemView extends LinearLayout implements S8View {
 
 
     private void initView(Context context) {
-        landscape = DensityUtil2.getScreenOrientation(context) == 1;
+        landscape = DensityUtils.getScreenOrientation(context) == 1;
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class AdItemView extends LinearLayout implements S8View {
                                 false,
                                 ModelConstants.AdEventCallback.CLICK)
                                 .setPosition(position)
-                                .setHandlerJump(NativeManager.getInstance().handlerJump(v))
+                                .setJump(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                     } catch (Throwable th) {
                     }
@@ -103,13 +103,13 @@ public class AdItemView extends LinearLayout implements S8View {
 
             }
         });
-        icon = new NativeSizedClickAdView(context, DensityUtil2.dp2px(context, 13f));
+        icon = new NativeSizedClickAdView(context, DensityUtils.dp2px(context, 13f));
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         int iconWidth;
         if (landscape) {
-            iconWidth = DensityUtil2.dp2px(context, 58.3f);
+            iconWidth = DensityUtils.dp2px(context, 58.3f);
         } else {
-            iconWidth = DensityUtil2.dp2px(context, 48.6f);
+            iconWidth = DensityUtils.dp2px(context, 48.6f);
         }
         LayoutParams iconParams = new LayoutParams(iconWidth, iconWidth);
 
@@ -131,21 +131,21 @@ public class AdItemView extends LinearLayout implements S8View {
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 238)));
         LayoutParams titleParams = new LayoutParams(-2, -2);
-        titleParams.topMargin = DensityUtil2.dp2px(context, 6f);
+        titleParams.topMargin = DensityUtils.dp2px(context, 6f);
 
         actionButton = new NativeConditionalClickView(context);
-        Drawable background = DrawableUtil.roundRect(context, 12f, StringDecoder.decode(new byte[]{}, 24));
+        Drawable background = DrawableFactory.createSolidBackground(context, 12f, StringDecoder.decode(new byte[]{}, 24));
         actionButton.setBackground(background);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
         actionButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 193)));
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setIncludeFontPadding(false);
-        LayoutParams buttonParams = new LayoutParams(DensityUtil2.dp2px(context, 67f), DensityUtil2.dp2px(context, 24f));
-        buttonParams.topMargin = DensityUtil2.dp2px(context, 6f);
+        LayoutParams buttonParams = new LayoutParams(DensityUtils.dp2px(context, 67f), DensityUtils.dp2px(context, 24f));
+        buttonParams.topMargin = DensityUtils.dp2px(context, 6f);
         if (landscape) {
-            buttonParams.topMargin = DensityUtil2.dp2px(context, 8f);
+            buttonParams.topMargin = DensityUtils.dp2px(context, 8f);
         } else {
-            buttonParams.topMargin = DensityUtil2.dp2px(context, 6f);
+            buttonParams.topMargin = DensityUtils.dp2px(context, 6f);
         }
 
 
@@ -191,20 +191,20 @@ public class AdItemView extends LinearLayout implements S8View {
                 ? false
                 : packageName.endsWith(StringDecoder.decode(new byte[]{}, 161));
         if (useImageLoader) {
-            ImageLoader.getInstance().load(packageName, new ImageLoadListener() {
+            ImageLoader.getInstance().load(packageName, new LoadCallback() {
 
                 @Override
-                public void onSuccess(String url, final byte[] data, final File file) {
+                public void onData(String url, final byte[] data, final File file) {
                     AdItemView.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            icon.setImageData(data, file);
+                            icon.setGifData(data, file);
                         }
                     });
                 }
 
                 @Override
-                public void onFail(VivoAdError vivoAdError) {
+                public void onError(VivoAdError vivoAdError) {
                     AdItemView.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdTagView;
 import com.vivo.mobilead.cache2.FileCache;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 
 import app.crypto.StringDecoder;
 import stringcodec.runtime.internal.text.decode.TextDecoder;
@@ -47,27 +47,27 @@ public class AdOverlayLayout {
         gradientDrawable9.setShape(GradientDrawable.RECTANGLE);//矩形
         gradientDrawable9.setColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 77)));
         gradientDrawable9.setStroke(1, Color.parseColor(TextDecoder.decode(new byte[]{}, 87)));
-        gradientDrawable9.setCornerRadius(DensityUtil2.dp2px(context, 12.67f));
+        gradientDrawable9.setCornerRadius(DensityUtils.dp2px(context, 12.67f));
 
         skipText.setText(labelText);
         skipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         skipText.setGravity(Gravity.CENTER);
         skipText.setTextColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 128)));
         skipText.setBackground(gradientDrawable9);
-        int width = DensityUtil2.dp2px(context, 54.67f);
-        int height = DensityUtil2.dp2px(context, 25.33f);
+        int width = DensityUtils.dp2px(context, 54.67f);
+        int height = DensityUtils.dp2px(context, 25.33f);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-        int orientation = DensityUtil2.getOrientation(context);
+        int orientation = DensityUtils.getOrientation(context);
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutParams.rightMargin = DensityUtil2.dp2px(context, 20.0f);
+            layoutParams.rightMargin = DensityUtils.dp2px(context, 20.0f);
         } else {
-            layoutParams.rightMargin = DensityUtil2.dp2px(context, 24.66f);
+            layoutParams.rightMargin = DensityUtils.dp2px(context, 24.66f);
         }
 
-        layoutParams.topMargin = DensityUtil2.dipToPx(context, 19.33f);
+        layoutParams.topMargin = DensityUtils.dipToPx(context, 19.33f);
 
         skipText.setLayoutParams(layoutParams);
 
@@ -76,14 +76,14 @@ public class AdOverlayLayout {
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);//矩形
         gradientDrawable.setColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 51)));
         gradientDrawable.setStroke(1, Color.parseColor(StringDecoder.decode(new byte[]{}, 247)));
-        gradientDrawable.setCornerRadius(DensityUtil2.dp2px(context, 3f));
+        gradientDrawable.setCornerRadius(DensityUtils.dp2px(context, 3f));
         tagView.setTagBackground(gradientDrawable);
         tagView.setTagTextStyle(10, Color.WHITE);
         RelativeLayout.LayoutParams tagLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        tagLayoutParams.leftMargin = DensityUtil2.dipToPx(context, 20.0f);
-        tagLayoutParams.topMargin = DensityUtil2.dipToPx(context, 25.0f);
+        tagLayoutParams.leftMargin = DensityUtils.dipToPx(context, 20.0f);
+        tagLayoutParams.topMargin = DensityUtils.dipToPx(context, 25.0f);
         tagView.setLayoutParams(tagLayoutParams);
     }
 
@@ -100,13 +100,13 @@ public class AdOverlayLayout {
 
     public void resumeWebView() {
         if (adWebView != null) {
-            adWebView.resumeWeb();
+            adWebView.resumeAd();
         }
     }
 
     public void pauseWebView() {
         if (adWebView != null) {
-            adWebView.pauseWeb();
+            adWebView.pauseAd();
         }
     }
 
@@ -133,7 +133,7 @@ public class AdOverlayLayout {
         if (container.indexOfChild(adWebView) < 0) {
             container.addView(adWebView);
             adWebView.setPreloadFlag(0);
-            adWebView.startLoading();
+            adWebView.resumeAd();
         }
 
         if (container.indexOfChild(tagView) < 0) {
@@ -168,7 +168,7 @@ public class AdOverlayLayout {
 
     public void setTagInfo(String imageUrl, String text, String color) {
         if (tagView != null) {
-            tagView.setTagContent(FileCache.getInstance().getBitmap(imageUrl), text, color, false);
+            tagView.setContentWithTags(FileCache.getInstance().getBitmap(imageUrl), text, color, false);
         }
 
     }

@@ -35,10 +35,10 @@ import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdShieldUtils;
 import com.vivo.mobilead.util.AdSubmitUtil;
 import com.vivo.mobilead.util.CacheFileUtils;
-import com.vivo.mobilead.util.DensityUtil2;
+import app.util2.DensityUtils;
 import com.vivo.mobilead.util.JumpResult;
 import com.vivo.mobilead.util.ReportUtils;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.activity.ActivityEvent;
 import com.vivo.mobilead.util.activity.ActivityHelper;
 import com.vivo.mobilead.util.activity.ActivityListener;
@@ -70,17 +70,17 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             boolean isShield = AdShieldUtils.isShield(adModel);
 
             AdRequestParams adRequestParams = new AdRequestParams()
-                    .setClickFlag(false)
+                    .setFlag(false)
                     .setPosId(posId)
                     .setViewType(adModel.getViewType())
                     .setBackUrlInfo(backUrlInfo)
                     .setAdPosition(adPosition)
                     .setAdType(adType)
-                    .setClickView(AdWebView2.this);
-            int res = AdClickHelper.handleJsDownload(getContext(),
+                    .setView(AdWebView2.this);
+            int res = AdClickHelper.handleClickDefault(getContext(),
                     adModel, adRequestParams);
             if (webCallback != null) {
-                webCallback.onDownloadClick(res, isShield, ModelConstants.AdEventCallback.WEB_CLICK);
+                webCallback.onClick(res, isShield, ModelConstants.AdEventCallback.WEB_CLICK);
             }
         }
 
@@ -174,14 +174,14 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             }
             AdIntentUtil.handleAdClick(getContext(), adModel, adRequestParams);
             AdReportUtils.reportAdEventAsync(adModel,
-                    1, jumpResult.code, jumpResult.reason, posId, -1, -1, viewType);
+                    1, jumpResult.code, jumpResult.message, posId, -1, -1, viewType);
             return 2;
         }
         if (videoInfo != null) {
             isInstall = AdIntentUtil.isPackageInstalled(getContext(),
                     videoInfo.getPackageName());
             if (isInstall) {
-                ReportUtils.reportOpen(adModel, StringDecoder.decode(new byte[]{}, 122),
+                ReportUtils.reportAdDeeplink(adModel, StringDecoder.decode(new byte[]{}, 122),
                         String.valueOf(adPosition));
                 AdIntentUtil.launchInstalledApp(getContext(),
                         videoInfo.getPackageName(), adModel, posId, String.valueOf(adType), String.valueOf(adPosition));
@@ -284,8 +284,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         this.adPosition = adPosition;
         initWebSettings(getContext(), adModel);
         if (interactive) {
-            if (adModel.getGuideInfo() != null && !TextUtils.isEmpty(adModel.getGuideInfo().getUrl())) {
-                loadUrl(adModel.getGuideInfo().getUrl());
+            if (adModel.getGuideInfo() != null && !TextUtils.isEmpty(adModel.getGuideInfo().getTag())) {
+                loadUrl(adModel.getGuideInfo().getTag());
                 pauseAd();
                 setMute(false);
             }
@@ -293,7 +293,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             String landUrl = adModel.getBrandName();
             if (!TextUtils.isEmpty(landUrl)) {
                 HashMap<String, String> mapParams = new HashMap<>();
-                int orientation = DensityUtil2.getOrientation(hostContext);
+                int orientation = DensityUtils.getOrientation(hostContext);
                 if (orientation == 1) {
                     mapParams.put(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 16));
                 } else {
@@ -360,7 +360,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (webCallback != null) {
-                    webCallback.onPageFinished(url);
+                    webCallback.onPageLoaded(url);
                 }
             }
 
@@ -396,7 +396,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             try {
                 return AdInfoUtils2.getActionText(hostContext, adModel);
             } catch (Exception e) {
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 130), StringDecrypter.decryptString(new byte[]{}, 61) + e.getMessage());
+                LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 130), StringDecrypter.decryptString(new byte[]{}, 61) + e.getMessage());
                 return "";
             }
         }
@@ -413,9 +413,9 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                     .setPosId(posId)
                     .setAdType(adType)
                     .setAdPosition(adPosition)
-                    .setClickView(AdWebView2.this);
-            if (AdClickHelper.needCustomClick(adModel)) {
-                clickResult = AdClickHelper.handleCustomClick(hostContext,
+                    .setView(AdWebView2.this);
+            if (AdClickHelper.shouldSkipAd(adModel)) {
+                clickResult = AdClickHelper.handleClickByType(hostContext,
                         adModel, from, adRequestParams);
             } else {
                 adRequestParams.setDownloadFlag(isShield);
@@ -423,7 +423,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             }
 
             adRequestParams.setClickResult(clickResult)
-                    .setClickArea(-1)
+                    .setArea(-1)
                     .setTokenCode(2)
                     .setEventCallback(ModelConstants.AdEventCallback.WEB_CLICK);
             reportDownloadEvent(adRequestParams, StringDecrypter.decryptString(new byte[]{}, 158));
@@ -441,9 +441,9 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                     .setPosId(posId)
                     .setAdType(adType)
                     .setAdPosition(adPosition)
-                    .setClickView(AdWebView2.this);
-            if (AdClickHelper.needCustomClick(adModel)) {
-                clickResult = AdClickHelper.handleCustomClick(hostContext,
+                    .setView(AdWebView2.this);
+            if (AdClickHelper.shouldSkipAd(adModel)) {
+                clickResult = AdClickHelper.handleClickByType(hostContext,
                         adModel, from, adRequestParams);
             } else {
                 adRequestParams.setDownloadFlag(isOpenSmallWindow);
@@ -452,7 +452,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
             adRequestParams.setClickResult(clickResult)
                     .setEventCallback(ModelConstants.AdEventCallback.WEB_CLICK)
-                    .setClickArea(-1)
+                    .setArea(-1)
                     .setTokenCode(tokenCode);
             reportDownloadEvent(adRequestParams, StringDecoder.decode(new byte[]{}, 6));
         }
@@ -463,7 +463,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         if (null == adModel) {
             return;
         }
-        AdSubmitUtil.reportAd(adModel, ModelConstants.AdData.CLICK, -999, -999, -999, -999, -999, -999, -999, -999, posId, adRequestParams.reportExtra);
+        AdSubmitUtil.reportAd(adModel, ModelConstants.AdData.CLICK, -999, -999, -999, -999, -999, -999, -999, -999, posId, adRequestParams.eventCallback);
 
         adRequestParams.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setClickResult(clickResult).setPosId(posId)
                 .setViewType(adModel.getViewType()).setAdPosition(1);
