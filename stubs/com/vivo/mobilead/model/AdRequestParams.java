@@ -189,13 +189,13 @@ public class AdRequestParams {
         return this;
     }
 
-    public AdRequestParams setX(int regionX) {
-        this.regionX = regionX;
+    public AdRequestParams setX(int x) {
+        this.x = x;
         return this;
     }
 
-    public AdRequestParams setY(int regionY) {
-        this.regionY = regionY;
+    public AdRequestParams setY(int y) {
+        this.y = y;
         return this;
     }
 

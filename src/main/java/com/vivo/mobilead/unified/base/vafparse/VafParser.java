@@ -11,8 +11,8 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.util.VVLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.DensityUtil2;
-import com.vivo.mobilead.util.DeviceUtils;
+import app.util2.DensityUtils;
+import com.vivo.mobilead.util.DeviceUtil;
 
 import app.crypto.oOOO0O_2;
 import app.crypto.ooooOO_2;
@@ -33,9 +33,9 @@ public final class VafParser {
                         while (i < sizes.length) {
                             if (sizes[i].endsWith(ooooOO_2.ooooOO(new byte[]{}, 75))) {
                                 frameRe[i] =
-                                        Float.parseFloat(sizes[i].substring(0, sizes.length - 2 + 1));
+                                        Float.parseFloat(sizes[i].substring(0, sizes[i].length() - ooooOO_2.ooooOO(new byte[]{}, 75).length()));
                             } else if (sizes[i].endsWith(ooooOO_2.ooooOO(new byte[]{}, 21))) {
-                                frameRe[i] = toPixels(context, Float.parseFloat(sizes[i].substring(0, sizes.length - 2 + 1)));
+                                frameRe[i] = toPixels(context, Float.parseFloat(sizes[i].substring(0, sizes[i].length() - ooooOO_2.ooooOO(new byte[]{}, 21).length())));
                             } else {
                                 frameRe[i] = Utils.dp2px(Float.parseFloat(sizes[i]));
                             }
@@ -130,7 +130,7 @@ public final class VafParser {
             return 1f;
         }
         //当前应用可用的宽度
-        int windowWidth = DensityUtil2.px2dp(context, DeviceUtils.getOrientedScreenHeight(context));
+        int windowWidth = DensityUtils.px2dp(context, DeviceUtil.getOrientedScreenHeight(context));
         if (windowWidth == 0) {
             return 1f;
         }

@@ -26,7 +26,7 @@ import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.unified.base.interaction.ClickListener;
 import com.vivo.mobilead.unified.base.interaction.TouchTracker;
 import com.vivo.mobilead.unified.base.vafparse.VafParser;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import app.crypto.StringDecoder;
@@ -123,7 +123,7 @@ public class InteractiveNativeView extends NativeViewBase {
         touchConfig.setScaleRatio(mScaleFactor);
         touchConfig.setMaxWidth(shakeThreshold);
         touchConfig.setShowDelay(duration);
-        touchConfig.setSensitivity(sensitivity);
+        touchConfig.setBaseWidth(sensitivity);
 
         touchConfig.setClickInterval(delay);
 
@@ -137,7 +137,7 @@ public class InteractiveNativeView extends NativeViewBase {
         if (!initialized) {
             initialized = true;
             // Prefetch the animation file once if it is not cached yet
-            TaskExecutor.submit(new SafeRunnable() {
+            ThreadUtils2.executeOnWorkPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdInfo adInfo = getAdModel(InteractiveNativeView.this);
@@ -147,7 +147,7 @@ public class InteractiveNativeView extends NativeViewBase {
                     String url = adInfo.getName();
                     boolean enable = false;
                     if (adInfo != null && !TextUtils.isEmpty(url)) {
-                        enable = !FileCache.getInstance().contains(url);
+                        enable = !FileCache.getInstance().hasImage(url);
                     }
                     if (enable) {
                         ResourceRequest request = new ResourceRequest(url, null);
@@ -166,7 +166,7 @@ public class InteractiveNativeView extends NativeViewBase {
             shakeManager = new ShakeManager(mContext.forViewConstruction());
             shakeManager.setShowDelay(touchConfig.getShowDelay());
             shakeManager.setClickInterval(touchConfig.getClickInterval());
-            shakeManager.setSensitivity(touchConfig.getSensitivity());
+            shakeManager.setSensitivity(touchConfig.getBaseWidth());
             shakeManager.setMaxWidth(touchConfig.getMaxWidth());
             shakeManager.setLeftPadding(touchConfig.getLeftPadding());
             shakeManager.setRightPadding(touchConfig.getRightPadding());
@@ -365,7 +365,7 @@ public class InteractiveNativeView extends NativeViewBase {
     public void bind(AdModel model, ViewBase view) {
         if (model == null) return;
         try {
-            animationView.setAnimationSource(FileCache.getInstance().load(mContext.forViewConstruction(), dataUrl), dataUrl);
+            animationView.setAnimationSource(FileCache.getInstance().getBytes(dataUrl), dataUrl);
             if (adModel != null && adModel.getType() == 7) {
                 animationView.loop(false);
             } else {
@@ -424,7 +424,7 @@ public class InteractiveNativeView extends NativeViewBase {
                                         type = -1;
                                     }
                                     if (getClickListener(InteractiveNativeView.this) != null) {
-                                        getClickListener(InteractiveNativeView.this).onSlide(InteractiveNativeView.this, isAutoDL(),
+                                        getClickListener(InteractiveNativeView.this).onVafSlide(InteractiveNativeView.this, isAutoDL(),
                                                 VafParser.getActionString(InteractiveNativeView.this),
                                                 type, score,
                                                 (int) event.getRawX(), (int) event.getRawY(),
@@ -440,20 +440,20 @@ public class InteractiveNativeView extends NativeViewBase {
                                     float x = event.getX();
                                     float y = event.getY();
                                     // Only clicks inside the configured frame are handled
-                                    if (y >= getAdAction(InteractiveNativeView.this).getTop()
+                                    if (y >= getAdAction(InteractiveNativeView.this).getScaledOriginalHeight()
                                             && y <= getComMeasuredHeight()
-                                            && y <= getAdAction(InteractiveNativeView.this).getHeight()
-                                            + getAdAction(InteractiveNativeView.this).getTop()
-                                            && x >= getAdAction(InteractiveNativeView.this).getLeft()
+                                            && y <= getAdAction(InteractiveNativeView.this).getScaledDisplayHeight()
+                                            + getAdAction(InteractiveNativeView.this).getScaledOriginalHeight()
+                                            && x >= getAdAction(InteractiveNativeView.this).getScaledOriginalWidth()
                                             && x <= getComMeasuredWidth()
-                                            && x <= getAdAction(InteractiveNativeView.this).getWidth()
-                                            + getAdAction(InteractiveNativeView.this).getLeft()) {
+                                            && x <= getAdAction(InteractiveNativeView.this).getScaledDisplayWidth()
+                                            + getAdAction(InteractiveNativeView.this).getScaledOriginalWidth()) {
                                     } else {
                                         return true;
                                     }
                                 }
                                 if (getClickListener(InteractiveNativeView.this) != null) {
-                                    getClickListener(InteractiveNativeView.this).onClick(InteractiveNativeView.this, isAutoDL(),
+                                    getClickListener(InteractiveNativeView.this).onVafClick(InteractiveNativeView.this, isAutoDL(),
                                             VafParser.getActionString(InteractiveNativeView.this),
                                             (int) event.getRawX(), (int) event.getRawY(),
                                             (int) event.getX(), (int) event.getY());
@@ -500,7 +500,7 @@ public class InteractiveNativeView extends NativeViewBase {
                 view.setVisibility(2);
             }
 
-            model.setBlocked(true);
+            model.setCached(true);
 
         } catch (Exception e) {
             if (view != null)

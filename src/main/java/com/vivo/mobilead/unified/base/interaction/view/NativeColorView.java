@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.interaction.view;
 
-import android.graphics.Color;
+import com.vivo.mobilead.util.ResourceUtil;
 
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
@@ -17,7 +17,7 @@ public class NativeColorView extends NativeViewBase {
     private ColorDelegate colorView;
 
     //色块颜色
-    private int textColor = Color.parseColor(StringDecoder.decode(new byte[]{}, 164));
+    private int textColor = ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 164));
 
     public NativeColorView(VafContext context, ViewCache cache) {
         super(context, cache);

@@ -20,11 +20,11 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdInfoUtils2;
 import com.vivo.mobilead.util.ResourceUtil;
 import com.vivo.mobilead.util.image.load.ImageLoader;
-import com.vivo.mobilead.util.image.load.LoadCallback;
+import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class NativeTextView extends NativeViewBase {
                 nativeDelegate.setMaxHeight((int) (maxHeightPx * mScaleFactor));
             }
         }
-        nativeDelegate.applyTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mScaleFactor);
+        nativeDelegate.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mScaleFactor);
         nativeDelegate.setBorderTopLeftRadius((int) (((float) this.mBorderTopLeftRadius) * this.mScaleFactor));
         nativeDelegate.setBorderTopRightRadius((int) (((float) this.mBorderTopRightRadius) * this.mScaleFactor));
         nativeDelegate.setBorderBottomLeftRadius((int) (((float) this.mBorderBottomLeftRadius) * this.mScaleFactor));
@@ -133,7 +133,7 @@ public class NativeTextView extends NativeViewBase {
         }
         nativeDelegate.setPaintFlags(paintFlags);
         if ((styleFlags & 0x2) != 0) {
-            nativeDelegate.applyTypeface(null, Typeface.BOLD_ITALIC);
+            nativeDelegate.setTypeface(null, Typeface.BOLD_ITALIC);
         }
 
         if (maxLines > 0) {
@@ -161,7 +161,7 @@ public class NativeTextView extends NativeViewBase {
             gravity |= 0x10;
         }
         nativeDelegate.setGravity(gravity);
-        nativeDelegate.applyLineSpacing(lineSpacingExtra, lineSpacingMult);
+        nativeDelegate.setLineSpacing(lineSpacingExtra, lineSpacingMult);
 
         if (!TextUtils.isEmpty(text)) {
             setRealText(text);
@@ -387,7 +387,7 @@ public class NativeTextView extends NativeViewBase {
             return;
         }
 
-        int textLocation = AdInfoUtils2.getTextSlot(context, ad);
+        int textLocation = AdInfoUtils2.getActionType(context, ad);
         String realText = "";
         if (textLocation == 1) {
             realText = stateOneText;
@@ -421,23 +421,23 @@ public class NativeTextView extends NativeViewBase {
             nativeDelegate.setTvBg(defaultBg);
         } else {
             int finalDefaultBg = defaultBg;
-            ImageLoader.getInstance().load(bgUrlStr, new LoadCallback.Listener() {
+            ImageLoader.getInstance().load(bgUrlStr, new LoadCallback() {
                 @Override
-                public void onImageLoaded(String url, Bitmap bitmap) {
-                    super.onImageLoaded(url, bitmap);
+                public void onBitmap(String url, Bitmap bitmap) {
+                    super.onBitmap(url, bitmap);
                     getDelegate(NativeTextView.this).setTvBg(0);
                     getDelegate(NativeTextView.this).setPicBg(bitmap);
                 }
 
                 @Override
-                public void onImageLoaded(String url, byte[] mergeDrawable, File file) {
-                    super.onImageLoaded(url, mergeDrawable, file);
+                public void onData(String url, byte[] mergeDrawable, File file) {
+                    super.onData(url, mergeDrawable, file);
                     getDelegate(NativeTextView.this).setTvBg(0);
                     getDelegate(NativeTextView.this).decodeImage(mergeDrawable, file);
                 }
 
                 @Override
-                public void onImageFailed(VivoAdError error) {
+                public void onError(VivoAdError error) {
                     getDelegate(NativeTextView.this).setTvBg(finalDefaultBg);
                 }
             });

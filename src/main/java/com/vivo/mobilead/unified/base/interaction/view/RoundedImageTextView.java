@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.advv.vaf.virtualview.view.image.NativeImageImp;
-import com.vivo.mobilead.util.VOpenLog;
+import com.vivo.mobilead.util.LogUtil;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class RoundedImageTextView extends FrameLayout implements IView {
             super.draw(canvas);
         } catch (Exception e) {
             String msg = "" + e.getMessage();
-            VOpenLog.w(oOOO0O_2.ooooOO(new byte[]{}, 68), msg);
+            LogUtil.logWarn(oOOO0O_2.ooooOO(new byte[]{}, 68), msg);
         }
     }
 

@@ -1,0 +1,16 @@
+package com.vivo.advv.vaf.framework;
+
+import android.content.Context;
+
+/** Stand-in for the VirtualView engine's view manager: its responsive pixels are dp on this screen. */
+public class ViewManager {
+    private final Context context;
+
+    ViewManager(Context context) {
+        this.context = context;
+    }
+
+    public int rp2px(double rp) {
+        return (int) (rp * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+}
