@@ -50,6 +50,16 @@ public class AdSdkManager {
         });
     }
 
+    /** Whether the media app lets the SDK read device data (it does). */
+    public boolean isDeviceInfoAllowed() {
+        return true;
+    }
+
+    /** The SDK's mode (0: the plain one; 1 would be its online-config mode, which needs its server). */
+    public int getMode() {
+        return 0;
+    }
+
     /** Whether device data may be used when the media app gave no privacy controller (it may). */
     public boolean isDefaultAccessAllowed() {
         return true;

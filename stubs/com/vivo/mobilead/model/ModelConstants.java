@@ -3,9 +3,9 @@ package com.vivo.mobilead.model;
 /** Stand-in for the ad SDK's model constants: the kinds of ad events and reports. */
 public class ModelConstants {
 
-    /** Where a click came from: a view of the ad, or its web page. */
+    /** Where a click came from: a view of the ad, its web page, or a gesture over it. */
     public enum AdEventCallback {
-        CLICK, WEB_CLICK;
+        CLICK, WEB_CLICK, GESTURE;
 
         public int getKey() {
             return ordinal();

@@ -14,6 +14,11 @@ public class AdCheckUtils {
         return adModel != null && adModel.getVideoInfo() != null;
     }
 
+    /** Whether an ad's second dislike item shows: only for an app's ad. */
+    public static boolean allowsSecondItem(AdModel adModel) {
+        return hasAppInfo(adModel);
+    }
+
     /** An ad whose page is an app's detail page. */
     public static boolean isDetailAd(AdModel adModel) {
         return adModel != null && adModel.getClickInfo() != null;

@@ -28,4 +28,10 @@ public abstract class VideoStateListener {
 
     public void onProgressUpdate(int position, int duration) {
     }
+
+    public void onProgress(long positionMs, long durationMs) {
+    }
+
+    public void onNetworkStateChanged(int state) {
+    }
 }

@@ -9,6 +9,8 @@ public class AdRegion {
     private double minHeight;
     private double width;
     private double height;
+    private int x;
+    private int y;
 
     public AdRegion(AdInfo adInfo) {
         if (adInfo != null) {
@@ -19,6 +21,14 @@ public class AdRegion {
                 this.minHeight = touchConfig.getBaseWidth();
             }
         }
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public void setY(int y) {
+        this.y = y;
     }
 
     public void setWidth(double width) {

@@ -85,7 +85,7 @@ public class MiscUtils {
             }
             return AdSdkManager.getInstance().getContext().getResources().getConfiguration().orientation == 2 ? 2 : 1;
         } catch (Exception e) {
-            Logger.logErrorWithThrowable(StringDecoder.decodeString(new byte[]{}, 253), e.getMessage(), e);
+            LogUtil.logErrorWithThrowable(StringDecoder.decodeString(new byte[]{}, 253), e.getMessage(), e);
             return 1;
         }
     }
@@ -113,11 +113,11 @@ public class MiscUtils {
         String strResult = "";
         try {
             String encodeInput = StringDecrypter.decryptString(new byte[]{}, 171) + originalInput + StringDecrypter.decryptString(new byte[]{}, 154);
-            Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 254), StringDecrypter.decryptString(new byte[]{}, 167) + encodeInput);
+            LogUtil.logInfo(StringDecoder.decodeString(new byte[]{}, 254), StringDecrypter.decryptString(new byte[]{}, 167) + encodeInput);
             byte[] byteResult = Base64.encode(encodeInput.getBytes(), 2);
             strResult = new String(byteResult, StringDecrypter.decryptString(new byte[]{}, 47));
         } catch (Exception e) {
-            Logger.logErrorWithThrowable(StringDecrypter.decryptString(new byte[]{}, 31), StringDecrypter.decryptString(new byte[]{}, 168), e);
+            LogUtil.logErrorWithThrowable(StringDecrypter.decryptString(new byte[]{}, 31), StringDecrypter.decryptString(new byte[]{}, 168), e);
         }
         return strResult;
     }
@@ -226,7 +226,7 @@ public class MiscUtils {
             PackageInfo pi = packageManager.getPackageInfo(aPkgName, 0);
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.logErrorWithThrowable(StringDecrypter.decryptString(new byte[]{}, 107), "", e);
+            LogUtil.logErrorWithThrowable(StringDecrypter.decryptString(new byte[]{}, 107), "", e);
         }
         return versionCode;
     }

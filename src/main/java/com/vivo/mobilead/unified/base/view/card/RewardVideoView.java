@@ -70,7 +70,6 @@ import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.MiscUtils;
 import com.vivo.mobilead.util.NetworkUtils;
 import com.vivo.mobilead.util.TimerScheduler;
-import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.video.VideoStateListener;
 
@@ -222,7 +221,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                 showFullScreenAd(false, 1);
                 return true;
             }
-            AdAppInfo adAppInfo = ad.getAppInfo();
+            AdAppInfo adAppInfo = ad.getVideoInfo();
             if (isDownloadAd && adAppInfo != null && adAppInfo.getVersionCode() == 1) {
                 applyPlayState(false, 1);
                 return true;
@@ -271,7 +270,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             showEndViews();
             if (playListener != null) playListener.onVideoError(new VivoAdError(StatusMessages.parseLevelCode(code), errMsg));
             AdProgressView pv = videoPlayer;
-            if (pv != null) playedMs = pv.getPlayedPosition();
+            if (pv != null) playedMs = pv.getCurrentPosition();
             boolean online = NetworkUtils.isOnline(getContext());
             if (!online) pendingResume = true;
             AdReportUtils.reportBasic(adModel, 1, sourceAppend, adId);
@@ -399,7 +398,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                     adId, String.valueOf(AdStatus.SdkInfo.mode));
             if (!startTracked) {
                 startTracked = true;
-                AdSubmitUtil.reportAdByScene(adModel, ModelConstants.AdData.VIDEO_START, sourceAppend);
+                AdSubmitUtil.reportAd(adModel, ModelConstants.AdData.VIDEO_START, sourceAppend);
             }
             if (endType == 2) reportShow();
             showCountdownMessage();
@@ -440,7 +439,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
         adModel.setLastShowTime(startTime);
         AdReportUtils.reportAdWithCode(adModel, sourceAppend, adId, String.valueOf(AdStatus.SdkInfo.mode), 1, reportId, endType);
         int[] positions = AdViewUtils.getGlobalRect(this);
-        AdSubmitUtil.reportAdWithPosition(adModel, ModelConstants.AdData.SHOW, positions[0], positions[1], positions[2], positions[3], sourceAppend);
+        AdSubmitUtil.reportAd(adModel, ModelConstants.AdData.SHOW, positions[0], positions[1], positions[2], positions[3], sourceAppend);
         NativeHelper.onAdShown();
     }
 
@@ -600,7 +599,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
         String msg = StringDecoder.decode(new byte[]{}, 173) + action + StringDecoder.decode(new byte[]{}, 230) + eventData.mView.getVisibility()
                 + StringDecrypter.decryptString(new byte[]{}, 128) + eventData.mVB.decideFinalVisibility();
 
-        VOpenLog.d(StringDecoder.decode(new byte[]{}, 138), msg);
+        LogUtil.logDebug(StringDecoder.decode(new byte[]{}, 138), msg);
 
         if (StringDecoder.decode(new byte[]{}, 130).equals(action)) {
             boolean isAutoDl = eventData.mVB.isAutoDL();
@@ -615,7 +614,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
 
                     } catch (Exception e) {
                         String msgNew = "" + e.getMessage();
-                        LogUtil.e(StringDecrypter.decryptString(new byte[]{}, 94), msgNew);
+                        LogUtil.logError(StringDecrypter.decryptString(new byte[]{}, 94), msgNew);
                     }
                 }
             }
@@ -633,7 +632,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                     p = JsonParserUtil.getString(StringDecrypter.decryptString(new byte[]{0x57, 0x54, 0x56, 0x63, 0x50, 0x31, 0x51, 0x56, 0x5a, 0x77, 0x4a, 0x6a, 0x0a}, 58), jo);
                 } catch (Exception e) {
                     String msgNew = StringDecoder.decode(new byte[]{}, 110) + e.getMessage();
-                    LogUtil.e(StringDecoder.decode(new byte[]{}, 95), msgNew);
+                    LogUtil.logError(StringDecoder.decode(new byte[]{}, 95), msgNew);
                 }
             }
             AdRequestParams adRequestParams = new AdRequestParams()
@@ -661,7 +660,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
 
                     } catch (Exception e) {
                         String msgNew = StringDecoder.decode(new byte[]{}, 60) + e.getMessage();
-                        LogUtil.e(StringDecoder.decode(new byte[]{}, 83), msgNew);
+                        LogUtil.logError(StringDecoder.decode(new byte[]{}, 83), msgNew);
                     }
 
                 }
@@ -711,9 +710,9 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                         NativeFrameImage volumeImage = (NativeFrameImage) vbMute;
 
                         if (muted) {
-                            volumeImage.showMuted();
+                            volumeImage.showFirstFrame();
                         } else {
-                            volumeImage.showUnmuted();
+                            volumeImage.showSecondFrame();
                         }
                     }
                 }
@@ -725,10 +724,10 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             AdReportUtils.reportAdSummary(adModel, sourceAppend);
             showRewardDialog(0);
         } else if (StringDecrypter.decryptString(new byte[]{}, 8).equals(action)) {
-            VOpenLog.w(StringDecrypter.decryptString(new byte[]{}, 93), StringDecrypter.decryptString(new byte[]{}, 10));
+            LogUtil.logWarn(StringDecrypter.decryptString(new byte[]{}, 93), StringDecrypter.decryptString(new byte[]{}, 10));
             onBackPressed();
         } else if (StringDecrypter.decryptString(new byte[]{}, 34).equals(action)) {
-            VOpenLog.w(StringDecrypter.decryptString(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 18));
+            LogUtil.logWarn(StringDecrypter.decryptString(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 18));
             onSkipOrExit();
         }
         return true;
@@ -785,7 +784,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                             AdReportUtils.reportAdShow(adModel, sourceAppend,
                                     adId, String.valueOf(AdStatus.SdkInfo.mode), 1, reportId, -1);
                             int[] positions = AdViewUtils.getGlobalRect(RewardVideoView.this);
-                            AdSubmitUtil.reportAdWithPosition(adModel, ModelConstants.AdData.SHOW, positions[0], positions[1], positions[2], positions[3], sourceAppend);
+                            AdSubmitUtil.reportAd(adModel, ModelConstants.AdData.SHOW, positions[0], positions[1], positions[2], positions[3], sourceAppend);
                         }
                     }, timeout, adModel);
             return;
@@ -793,7 +792,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
         AdReportUtils.reportAdShow(adModel, sourceAppend,
                 adId, String.valueOf(AdStatus.SdkInfo.mode), 1, reportId, -1);
         int[] positions = AdViewUtils.getGlobalRect(RewardVideoView.this);
-        AdSubmitUtil.reportAdWithPosition(adModel, ModelConstants.AdData.SHOW, positions[0], positions[1], positions[2], positions[3], sourceAppend);
+        AdSubmitUtil.reportAd(adModel, ModelConstants.AdData.SHOW, positions[0], positions[1], positions[2], positions[3], sourceAppend);
     }
 
     // 播放开始后轮询进度，进度大于0时按 endType 上报曝光
@@ -829,7 +828,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                 sourceAppend, adId);
         if (!videoCompleted) {
             videoCompleted = true;
-            AdSubmitUtil.reportAdByScene(adModel, ModelConstants.AdData.VIDEO_COMPLETE, sourceAppend);
+            AdSubmitUtil.reportAd(adModel, ModelConstants.AdData.VIDEO_COMPLETE, sourceAppend);
         }
         stopAllTimers();
         processEndAction(adModel);
@@ -1022,7 +1021,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             if (endCard != null) {
                 if (delaySeconds > 0) {
                     if (skipEnabled || !playAllowed) {
-                        endCard.showClickButton();
+                        endCard.showClickView();
                     } else {
                         endCard.showClickView();
                     }
@@ -1051,7 +1050,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
 
         } catch (Exception e) {
             String msg = StringDecrypter.decryptString(new byte[]{}, 134) + e.getMessage();
-            LogUtil.e(StringDecrypter.decryptString(new byte[]{}, 170), msg);
+            LogUtil.logError(StringDecrypter.decryptString(new byte[]{}, 170), msg);
         }
     }
 
@@ -1070,7 +1069,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             }
         } catch (Exception e) {
             String msg = StringDecoder.decode(new byte[]{}, 233) + e.getMessage();
-            LogUtil.e(StringDecrypter.decryptString(new byte[]{}, 192), msg);
+            LogUtil.logError(StringDecrypter.decryptString(new byte[]{}, 192), msg);
         }
     }
 
@@ -1094,13 +1093,13 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                 if (videoCoverBase != null) {
                     videoCoverBase.setVisibility(2);
                 }
-                endCard.showEndContent();
+                endCard.showContent();
                 String source = this.sourceAppend;
                 AdReportUtils.reportAdDetail(model, StringDecoder.decode(new byte[]{}, 232), source, "");
             }
         } else {
             releaseVideoView();
-            AdIntentUtil.openLandingPage(getContext(), model, false, false, backUrlInfo, this.sourceAppend, -1, 1, adChannel, false, "", -1, false);
+            AdIntentUtil.openWebViewPage(getContext(), model, false, false, backUrlInfo, this.sourceAppend, -1, 1, adChannel, false, "", -1, false);
             closeAdSilently();
         }
     }
@@ -1114,7 +1113,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             if (!TextUtils.isEmpty(landingUrl) && videoView != null) {
                 videoView.setVideoWidth(installInfo.getWidth());
                 videoView.setVideoHeight(installInfo.getHeight());
-                videoView.setPositionId(adModel.getPositionId());
+                videoView.setPositionId(adModel.getSourceId());
                 videoView.setRequestId(adModel.getRequestId());
                 videoView.setMute(muted);
                 videoView.setVideoStateListener(videoListener);
@@ -1128,7 +1127,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
     }
 
     private void bindRatingViews(ViewBase cardView, AdModel model, Context context) {
-        AdAppInfo appInfo = model.getAppInfo();
+        AdAppInfo appInfo = model.getVideoInfo();
 
         ViewBase starRating = cardView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 58));
         ViewBase downloadCountText = cardView.findViewBaseByName(StringDecrypter.decryptString(new byte[]{}, 114));
@@ -1150,7 +1149,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             if (brandText instanceof NativeText) {
                 NativeText tv = (NativeText) brandText;
                 if (com.vivo.advv.TextUtils.isEmpty(tv.getText())) {
-                    String downloadCountsText = appInfo.getDownloadCount();
+                    String downloadCountsText = appInfo.getTrackUrl();
                     if (!com.vivo.advv.TextUtils.isEmpty(downloadCountsText)) {
                         tv.setText(downloadCountsText + StringDecoder.decode(new byte[]{}, 184));
                     }
@@ -1209,11 +1208,11 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             if (developerNameText != null) developerNameText.setVisibility(2);
 
         } else {
-            AdAppInfo appInfo = model.getAppInfo();
+            AdAppInfo appInfo = model.getVideoInfo();
             if (appNameText instanceof NativeText) {
                 NativeText tv = (NativeText) appNameText;
                 if (com.vivo.advv.TextUtils.isEmpty(tv.getText())) {
-                    tv.setText(appInfo.getName());
+                    tv.setText(appInfo.getTitle());
                 }
             }
             if (fileSizeText instanceof NativeText) {
@@ -1225,7 +1224,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             if (appVersionText instanceof NativeText) {
                 NativeText tv = (NativeText) appVersionText;
                 if (com.vivo.advv.TextUtils.isEmpty(tv.getText())) {
-                    String versionNameText = appInfo.getSize() / 1024L + StringDecoder.decode(new byte[]{}, 125);
+                    String versionNameText = appInfo.getTimestamp() / 1024L + StringDecoder.decode(new byte[]{}, 125);
                     tv.setText(versionNameText);
                 }
             }
@@ -1277,12 +1276,12 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                 titleImage = (NativeImage) adImageView;
             }
         }
-        String title = model.getSourceName();
-        String name = model.getTitle();
+        String title = model.getBrandName();
+        String name = model.getAdName();
         if (name == null) name = "";
         Bitmap ad = FileCache.getInstance().getBitmap(model.getIconUrl());
         if (ad == null && !TextUtils.isEmpty(title)) {
-            if (MiscUtils.hasWideChars(title)) {
+            if (MiscUtils.containsMultiByte(title)) {
                 if (title.length() > 4) title = title.substring(0, 4);
             } else {
                 if (title.length() > 8) title = title.substring(0, 8);
@@ -1318,7 +1317,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                 if (cover != null) {
                     cover.setVisibility(1);
                 }
-                endCard.attach(this, virtualView);
+                endCard.bindViews(this, virtualView);
                 ViewBase videoBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 45));
                 if (videoBase instanceof AdProgressView) {
                     AdProgressView videoView = (AdProgressView) videoBase;
@@ -1329,7 +1328,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                         videoView.setVideoWidth(videoInfo.getWidth());
                         videoView.setVideoHeight(videoInfo.getHeight());
                     }
-                    videoView.setPositionId(model.getPositionId());
+                    videoView.setPositionId(model.getSourceId());
                     videoView.setRequestId(model.getRequestId());
                     if (!showCountdown) {
                         videoView.setProgressVisible(false);
@@ -1337,13 +1336,13 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                     videoView.setControlsEnabled(true);
                     videoView.setMute(muted);
                 }
-                boolean showMuteIcon = AdInfoUtils.getAdStyle(model) == 4;
+                boolean showMuteIcon = AdInfoUtils2.getMaterialType(model) == 4;
                 ViewBase muteBase = virtualView.findViewBaseByName(StringDecrypter.decryptString(new byte[]{}, 186));
                 if (muteBase instanceof NativeFrameImage) {
                     NativeFrameImage frameImage = muteImage = (NativeFrameImage) muteBase;
                     if (showMuteIcon) {
-                        String firstName = frameImage.getFirstFrameName();
-                        String secondName = muteImage.getSecondFrameName();
+                        String firstName = frameImage.getPrimarySrc();
+                        String secondName = muteImage.getSecondarySrc();
                         if (com.vivo.advv.TextUtils.isEmpty(firstName) || com.vivo.advv.TextUtils.isEmpty(secondName)) {
                             firstName = StringDecoder.decode(new byte[]{}, 145);
                             secondName = StringDecoder.decode(new byte[]{}, 64);
@@ -1354,9 +1353,9 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                             muteImage.setFrames(new Bitmap[]{firstFrame, secondFrame});
                         }
                         if (muted) {
-                            muteImage.showMuted();
+                            muteImage.showFirstFrame();
                         } else {
-                            muteImage.showUnmuted();
+                            muteImage.showSecondFrame();
                         }
                     } else {
                         muteBase.setVisibility(2);
@@ -1366,20 +1365,20 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                 bindEndViews(virtualView);
                 bindInfoTexts(virtualView, model);
                 bindRatingViews(virtualView, model, ctx);
-                endCard.createViews(ctx);
+                endCard.bindAppInfo(ctx);
                 ViewBase infoBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 235));
                 if (infoBase instanceof NativeTextView) {
                     adInfoView = (NativeTextView) infoBase;
                     adInfoView.bindAd(model);
                 }
-                endCard.prepare();
+                endCard.notifyEndCard();
                 ViewBase interactiveBase = virtualView.findViewBaseByName(StringDecrypter.decryptString(new byte[]{}, 147));
                 if (interactiveBase instanceof InteractiveNativeView) {
                     controlView = (InteractiveNativeView) interactiveBase;
-                    reportId = controlView.getInteractionId();
+                    reportId = controlView.getUrl();
                     controlView.setClickListener(this);
                     ViewBase hintBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 53));
-                    controlView.bindAd(adModel, hintBase);
+                    controlView.bind(adModel, hintBase);
                 }
             }
             AdContainer holder = containerHolder;
@@ -1403,7 +1402,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
         AdRegion region = new AdRegion(adModel.getFeedbackInfo());
         region.setX(adRequestParams.regionX);
         region.setY(adRequestParams.regionY);
-        AdSubmitUtil.reportAdWithConfig(adModel, ModelConstants.AdData.CLICK, adRequestParams.rawX, adRequestParams.rawY, adRequestParams.x, adRequestParams.y, -999, -999, -999, -999, region, sourceAppend, adRequestParams.clickMode);
+        AdSubmitUtil.reportAdWithConfig(adModel, ModelConstants.AdData.CLICK, adRequestParams.rawX, adRequestParams.rawY, adRequestParams.x, adRequestParams.y, -999, -999, -999, -999, region, sourceAppend, adRequestParams.eventCallback);
         AdModel ad = adModel;
         Map<String, String> extraParams = new HashMap<>();
         if ((videoPosition == 3 || videoPosition == 4 || videoPosition == 505 || videoPosition == 503) && ad != null && ad.getStrategy() != null && ad.getStrategy().getSequence() == 1) {
@@ -1440,7 +1439,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
     }
 
     public void reportClick(AdRegion region0, AdRequestParams adRequestParams, String scene, String extra, int extra2, String reportId) {
-        AdSubmitUtil.reportAdWithConfig(adModel, ModelConstants.AdData.CLICK, adRequestParams.rawX, adRequestParams.rawY, adRequestParams.x, adRequestParams.y, -999, -999, -999, -999, region0, sourceAppend, adRequestParams.clickMode);
+        AdSubmitUtil.reportAdWithConfig(adModel, ModelConstants.AdData.CLICK, adRequestParams.rawX, adRequestParams.rawY, adRequestParams.x, adRequestParams.y, -999, -999, -999, -999, region0, sourceAppend, adRequestParams.eventCallback);
         adRequestParams.setSourceAppend(sourceAppend).setDownloadId(downloadId).setAdId(adId).setScene(1);
         AdReportUtils.reportFull(adModel, adRequestParams, scene, String.valueOf(AdStatus.SdkInfo.mode), extra, extra2, reportId);
         TimerScheduler.getInstance().markClicked(startTime);
@@ -1506,7 +1505,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             dialog.setDialogListener(dialogListener);
         }
         if (rewardDialog != null && !rewardDialog.isShowing()) {
-            rewardDialog.showWithType(type);
+            rewardDialog.showTab(type);
         }
     }
 
@@ -1593,7 +1592,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
         if (videoPlayer != null) {
             videoPlayer.setMute(muted);
         }
-        endCard.setWebCallback(new WebCallback() {
+        endCard.setCallback(new WebCallback() {
             private boolean reported = false;
             @Override
             public void onPageLoaded(String url) {

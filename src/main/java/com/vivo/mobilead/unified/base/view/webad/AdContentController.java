@@ -25,10 +25,10 @@ import com.vivo.mobilead.unified.base.interaction.view.VirtualWebView;
 import com.vivo.mobilead.unified.base.view.card.RewardVideoView;
 import com.vivo.mobilead.util.AssetImageLoader;
 import com.vivo.mobilead.util.BitmapBlurUtil;
-import com.vivo.mobilead.util.DeviceUtils;
+import com.vivo.mobilead.util.DeviceUtil;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.image.load.ImageLoader;
-import com.vivo.mobilead.util.image.load.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 
 import app.crypto.StringDecoder;
 import stringcodec.runtime.internal.text.decode.TextDecoder;
@@ -153,7 +153,7 @@ public class AdContentController {
 
         Paint paint = null;
         if (bitmap != null) {
-            if (DeviceUtils.isLandscape(context)) {
+            if (DeviceUtil.isLandscape(context)) {
                 if (bitmap.getHeight() >= bitmap.getWidth()) {
                     paint = new Paint();
                     paint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -217,7 +217,7 @@ public class AdContentController {
             }
 
             if (descText != null && com.vivo.advv.TextUtils.isEmpty(descText.getText())) {
-                String desc = appInfo.getDesc();
+                String desc = appInfo.getDescription();
                 if (!com.vivo.advv.TextUtils.isEmpty(desc)) {
                     descText.setText(desc + StringDecoder.decode(new byte[]{}, 113));
                 }
@@ -436,9 +436,9 @@ public class AdContentController {
         String url = video.getButtonText();
         if (templateType == 2 || templateType == 8 || templateType == 12) {
             if (adModel.isEnabled()) {
-                ImageLoader.getInstance().load(url, new ImageLoadListener() {
+                ImageLoader.getInstance().load(url, new LoadCallback() {
                     @Override
-                    public void onLoaded(final String id, Bitmap bg) {
+                    public void onBitmap(final String id, Bitmap bg) {
                         applyBlur(bg);
                     }
                 });
@@ -467,7 +467,7 @@ public class AdContentController {
         boolean blur = false;
         final Bitmap cover = bg;
 
-        if (DeviceUtils.isLandscape(context)) {
+        if (DeviceUtil.isLandscape(context)) {
             if (bg.getWidth() <= bg.getHeight()) {
                 blur = true;
             }

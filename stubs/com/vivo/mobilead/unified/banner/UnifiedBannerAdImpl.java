@@ -1,0 +1,13 @@
+package com.vivo.mobilead.unified.banner;
+
+import com.vivo.mobilead.callback.AdCallback;
+import com.vivo.mobilead.unified.BaseUnifiedAd;
+
+/** Stand-in for the ad SDK's own banner ad object (its core is not rebuilt): it keeps the callback its events go to. */
+public class UnifiedBannerAdImpl extends BaseUnifiedAd {
+    private AdCallback callback;
+
+    public void setCallback(AdCallback callback) {
+        this.callback = callback;
+    }
+}
