@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.vivo.mobilead.appstate.ActivityTracker;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
  * Stand-in for the ad network SDK's core manager (a vendor library that can't be had here; there is
  * no ad server). It keeps the application and the media id: init succeeds for a non-empty media id
- * and answers on the main thread, as the SDK does. The ad stand-ins ask it whether a load can be
+ * and answers on the main thread, as the SDK does. Init also has the SDK's activity tracker follow the
+ * application's activities. The ad stand-ins ask it whether a load can be
  * served: only after init, and only for a non-empty position id.
  */
 public class AdSdkManager {
@@ -34,6 +36,7 @@ public class AdSdkManager {
 
     public void init(Application application, final String mediaId, final InitCallback callback) {
         context = application;
+        ActivityTracker.getInstance().register(application);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -45,6 +48,30 @@ public class AdSdkManager {
                 }
             }
         });
+    }
+
+    /** Whether the media app lets the SDK read device data (it does). */
+    public boolean isDeviceInfoAllowed() {
+        return true;
+    }
+
+    /** The SDK's mode (0: the plain one; 1 would be its online-config mode, which needs its server). */
+    public int getMode() {
+        return 0;
+    }
+
+    /** Whether device data may be used when the media app gave no privacy controller (it may). */
+    public boolean isDefaultAccessAllowed() {
+        return true;
+    }
+
+    /** How the media app limits the SDK's access to device data (0: it does not). */
+    public int getAccessMode() {
+        return 0;
+    }
+
+    public String getMediaInfo() {
+        return mediaId;
     }
 
     public Context getContext() {

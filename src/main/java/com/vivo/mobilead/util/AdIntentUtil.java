@@ -144,8 +144,8 @@ public class AdIntentUtil {
 
     private static void openFormattedUrl(Context context, final AdModel adModel, final AdRequestParams adRequestParams) {
         if (adModel != null && adModel.getPrivacyInfo() != null) {
-            String regulation = adModel.getPrivacyInfo().getUrl();
-            if ((adModel.getPrivacyInfo() == null ? 0 : adModel.getPrivacyInfo().getUrlType()) != 1) {
+            String regulation = adModel.getPrivacyInfo().getName();
+            if ((adModel.getPrivacyInfo() == null ? 0 : adModel.getPrivacyInfo().getType()) != 1) {
                 String originalStr = adRequestParams.enabled ? String.valueOf(1) : String.valueOf(0);
                 regulation = regulation.replaceAll(StringDecrypter.decrypt(new byte[]{}, 12), originalStr);
             } else {
@@ -199,6 +199,16 @@ public class AdIntentUtil {
 
     public static JumpResult openWithDefaultUrl(Context context, AdModel adModel, BackUrlInfo backUrlInfo, int source) {
         return resolveAndOpen(context, null, adModel, backUrlInfo, source);
+    }
+
+    /** Downloads the ad's app straight away; with no download manager here, its download link is opened. */
+    public static void startDirectDownload(Context context, AdModel adModel, String sourceAppend) {
+        AdAppInfo app = adModel.getVideoInfo();
+        if (app != null && !TextUtils.isEmpty(app.getDownloadUrl())) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getDownloadUrl()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 
     public static boolean isBitSet(int what, int bit) {
@@ -307,7 +317,7 @@ public class AdIntentUtil {
     public static void handleAdClick(Context context, AdModel adModel, AdRequestParams adRequestParams) {
         if (adModel != null && adModel.getVideoInfo() != null) {
             AdAppInfo adAppInfo = adModel.getVideoInfo();
-            if (adModel.getPrivacyInfo() != null && !TextUtils.isEmpty(adModel.getPrivacyInfo().getUrl())) {
+            if (adModel.getPrivacyInfo() != null && !TextUtils.isEmpty(adModel.getPrivacyInfo().getName())) {
                 openFormattedUrl(context, adModel, adRequestParams);
                 return;
             }
@@ -318,10 +328,10 @@ public class AdIntentUtil {
     private static void handleAdClickFallback(Context context, AdModel adModel, AdRequestParams adRequestParams, AdAppInfo adAppInfo) {
         if (adAppInfo != null && adModel != null) {
             if (!isPackageInstalled(context, StringDecoder.decrypt(new byte[]{}, 250))) {
-                openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.source, 1);
+                openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.sceneCode, 1);
                 return;
             }
-            String pkgName = adAppInfo.getAppPackage();
+            String pkgName = adAppInfo.getPackageName2();
             String fromValue = "";
             try {
                 Intent intent = new Intent();
@@ -360,15 +370,15 @@ public class AdIntentUtil {
                     }
                 } else {
                     fromValue = StringDecoder.decrypt(new byte[]{}, 104);
-                    openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.source, 1);
+                    openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.sceneCode, 1);
                 }
             } catch (Exception e) {
                 LogUtil.logErrorWithThrowable(StringDecoder.decrypt(new byte[]{}, 226), StringDecoder.decrypt(new byte[]{}, 75), e);
                 fromValue = StringDecrypter.decrypt(new byte[]{}, 248);
-                openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.source, 1);
+                openByType(context, adModel, false, null, adRequestParams.sourceAppend, -1, adRequestParams.sceneCode, 1);
             }
             if (!TextUtils.isEmpty(fromValue)) {
-                ReportUtils.reportAdShow(adModel, fromValue, String.valueOf(adRequestParams.source));
+                ReportUtils.reportAdShow(adModel, fromValue, String.valueOf(adRequestParams.sceneCode));
             }
         }
     }
