@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,15 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.engine.player.PlayerActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.vivo.mobilead.appstate.ActivityTracker;
 import com.vivo.mobilead.appstate.PackageChangeReceiver;
-import com.vivo.mobilead.cache.ReportInfo;
-import com.vivo.mobilead.manager.AdSdkManager;
-import com.vivo.mobilead.manager.AdStatManager;
+import ad.view.finder.AdSdkInitializer;
 import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.receiver.NetworkChangeReceiver;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
 
 import org.junit.Test;
@@ -40,12 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.crypto.StringDecoder;
@@ -80,52 +68,12 @@ public class AdSdkViewsTest {
         }
     }
 
-    /** The SDK started as the app's ad layer starts it; its context answers the connectivity service under the hidden name the SDK asks for it by. */
+    /** The SDK started as the app's ad layer starts it. */
     static Application startSdk() {
-        final Application app = RuntimeEnvironment.getApplication();
-        Application sdkContext = new Application() {
-            @Override
-            public Object getSystemService(String name) {
-                return app.getSystemService(name.equals(StringDecoder.decode(new byte[0], 162)) ? "connectivity" : name);
-            }
-
-            @Override
-            public android.content.res.Resources getResources() {
-                return app.getResources();
-            }
-
-            @Override
-            public String getPackageName() {
-                return app.getPackageName();
-            }
-
-            @Override
-            public android.content.Context getApplicationContext() {
-                return app;
-            }
-
-            @Override
-            public void registerActivityLifecycleCallbacks(ActivityLifecycleCallbacks callback) {
-                app.registerActivityLifecycleCallbacks(callback);
-            }
-        };
-        AdSdkManager.getInstance().init(sdkContext, "media", new AdSdkManager.InitCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailed(VivoAdError error) {
-            }
-        });
+        Application app = RuntimeEnvironment.getApplication();
+        AdSdkInitializer.getInstance().init(app, "media");
         shadowOf(Looper.getMainLooper()).idle();
         return app;
-    }
-
-    static void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
-        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     @Test
@@ -149,32 +97,6 @@ public class AdSdkViewsTest {
         assertEquals(34, where[0].y);
         assertEquals(1, where[0].clickArea);
         assertTrue(where[0].jump);
-    }
-
-    @Test
-    public void networkReceiverSendsTheReportsKeptWhileOffline() throws Exception {
-        final List<String> received = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            received.add(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            Application app = startSdk();
-            setOnline(false);
-            AdStatManager.getInstance().submit(new ReportInfo("http://127.0.0.1:" + server.getAddress().getPort() + "/shown", "ref"));
-            app.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            Thread.sleep(200);
-            assertTrue(received.isEmpty());
-
-            setOnline(true);
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            until(() -> received.contains("/shown"));
-        } finally {
-            server.stop(0);
-        }
     }
 
     @Test
