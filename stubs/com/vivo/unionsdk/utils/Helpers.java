@@ -1,18 +1,15 @@
 /*
- * Stand-in for the union SDK's helpers: package versions, process name, the phone's brand, the
- * browser, text-to-number reads. No plugin is ever loaded here, so the SDK never runs in its
- * plugin environment.
+ * Stand-in for the union SDK's helpers: package versions, the phone's brand, the browser,
+ * text-to-number reads. No plugin is ever loaded here, so the SDK never runs in its plugin
+ * environment.
  */
 package com.vivo.unionsdk.utils;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Process;
 
 import com.vivo.ic.SystemUtils;
@@ -48,19 +45,6 @@ public class Helpers {
     public static String formatPackageVersion(Context context) {
         PackageInfo info = packageInfo(context, context.getPackageName());
         return info == null ? "" : info.versionName + "_" + info.versionCode;
-    }
-
-    public static String getCurrentProcessNameNew(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
-            return Application.getProcessName();
-        }
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
-            if (process.pid == Process.myPid()) {
-                return process.processName;
-            }
-        }
-        return context.getPackageName();
     }
 
     /** SHA-256 of the certificate that signs the APK at the path (its v1 signature), "" when unsigned or unreadable. */

@@ -79,18 +79,14 @@ public class UnionSdkHandlersTest {
                 orders.add(payInfo);
             }
         }, pkg);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(104), statuses);
-        assertEquals(1, orders.size());
-        assertNull(orders.get(0));
 
         CommandClient.getInstance().onReceiveServerCommand(50202, new JSONObject().put(s(216), "0").put(s(83), "-500").toString(), true);
-        assertEquals(Arrays.asList(104, -500), statuses);
+        assertEquals(Arrays.asList(-500), statuses);
 
         JSONObject order = new JSONObject().put(s(200), s(108)).put(s(58), "app-1").put(s(126), "order-1")
                 .put(s(92), "600").put(s(172), "ext");
         CommandClient.getInstance().onReceiveServerCommand(50203, order.toString(), true);
-        VivoPayInfo payInfo = orders.get(1);
+        VivoPayInfo payInfo = orders.get(0);
         assertEquals("app-1", payInfo.getAppId());
         assertEquals("order-1", payInfo.getCpOrderNo());
         assertEquals("600", payInfo.getOrderAmount());

@@ -84,8 +84,10 @@ public class AdReportRequest extends AdReportInfo {
         return appId;
     }
 
-    // As a signed-in account (from the account pages or the service app): open id, token, nickname,
-    // user id and, for a sub-account, its own id.
+    /**
+     * As a signed-in account (from the account pages or the service app): open id, token, nickname,
+     * user id and, for a sub-account, its own id.
+     */
     public String getOpenId() {
         return adSource;
     }

@@ -35,8 +35,6 @@ public class PayController {
 
     private boolean sandboxMode;
 
-    private boolean missOrderHandlerRegistered;
-
     public static synchronized PayController getInstance() {
         if (instance == null) {
             instance = new PayController();
@@ -231,7 +229,6 @@ public class PayController {
     }
 
     public void setMissOrderHandlerRegistered(boolean registered) {
-        this.missOrderHandlerRegistered = registered;
     }
 
     public void setSandboxMode(boolean sandboxMode) {

@@ -42,6 +42,7 @@ import java.util.Map;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
+import app.util2.ProcessUtils;
 
 public abstract class AbstractSdkClient implements ISdkClient {
     public VivoConfigInfo configInfo = new VivoConfigInfo();
@@ -59,7 +60,7 @@ public abstract class AbstractSdkClient implements ISdkClient {
         if (configInfo.getAppType() == -1) {
             configInfo.setAppType(1);
         }
-        String currentProcess = Helpers.getCurrentProcessNameNew(context);
+        String currentProcess = ProcessUtils.getProcessName(context);
         LOG.d(StringDecrypter.decryptString(new byte[]{}, 211), StringDecrypter.decryptString(new byte[]{}, 188) + initProcess + StringDecrypter.decryptString(new byte[]{}, 8) + currentProcess);
         if (!initProcess.equals(currentProcess)) {
             notMainProcess = true;
