@@ -52,20 +52,8 @@ public class DensityUtils {
         return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
     }
 
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getStatusBarHeight(Context context) {
-        return systemDimension(context, "status_bar_height");
-    }
-
     public static int getNavigationBarHeight(Context context) {
-        return systemDimension(context, "navigation_bar_height");
-    }
-
-    private static int systemDimension(Context context, String name) {
-        int id = context.getResources().getIdentifier(name, "dimen", "android");
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         return id != 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

@@ -7,8 +7,6 @@ package com.vivo.ad.model;
 public class ExtraInfo {
     private String value;
     private int type;
-    private int statusCode;
-    private String url;
     private boolean clickReported;
     private boolean exposureReported;
     private boolean disliked;
@@ -19,14 +17,6 @@ public class ExtraInfo {
 
     public int getType() {
         return type;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public boolean isClickReported() {

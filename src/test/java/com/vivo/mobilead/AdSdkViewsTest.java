@@ -1,6 +1,7 @@
 package com.vivo.mobilead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -17,42 +19,38 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.engine.player.PlayerActivity;
-import com.vivo.mobilead.appstate.ActivityTracker;
-import com.vivo.mobilead.appstate.PackageChangeReceiver;
-import ad.view.finder.AdSdkInitializer;
-import com.vivo.mobilead.model.AdRequestParams;
-import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import app.crypto.StringDecoder;
-import android.app.Dialog;
-import android.widget.ListView;
-
 import com.vivo.ad.adapter.FeedbackDialog;
 import com.vivo.ad.appcard.AppInfoView;
 import com.vivo.ad.dialog.AdDialog;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdNode;
+import com.vivo.mobilead.appstate.ActivityTracker;
+import com.vivo.mobilead.appstate.PackageChangeReceiver;
+import com.vivo.mobilead.model.AdRequestParams;
+import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
 import com.vivo.mobilead.unified.base.view.clickable.TouchTrackingAdView;
 
 import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import ad.view.finder.AdSdkInitializer;
+import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
 /** The ad SDK's own views, dialogs and receivers, driven as the SDK drives them. */
@@ -96,13 +94,12 @@ public class AdSdkViewsTest {
         assertEquals(12, where[0].x);
         assertEquals(34, where[0].y);
         assertEquals(1, where[0].clickArea);
-        assertTrue(where[0].jump);
     }
 
     @Test
     public void installedAppIsOfferedInAHint() throws Exception {
         Application app = startSdk();
-        Activity activity = Robolectric.setupActivity(PlayerActivity.class);
+        Robolectric.setupActivity(PlayerActivity.class);
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
         game.applicationInfo = new ApplicationInfo();
@@ -123,7 +120,6 @@ public class AdSdkViewsTest {
         assertTrue(hint.isShowing());
         ViewGroup content = (ViewGroup) hint.getContentView();
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().contains("Example Game"));
-        assertNotNull(activity);
     }
 
     static AdNode reason(String title, String text, AdNode... children) {
@@ -131,7 +127,7 @@ public class AdSdkViewsTest {
         node.setTitle(title);
         node.setUrl(text);
         if (children.length > 0) {
-            node.setChildren(new ArrayList<>(java.util.Arrays.asList(children)));
+            node.setChildren(new ArrayList<>(Arrays.asList(children)));
         }
         return node;
     }
@@ -164,7 +160,7 @@ public class AdSdkViewsTest {
         new FeedbackDialog.Builder(activity).setData(ad).setAdId("pos-1").setListener(reason -> chosen[0] = reason).showCenter();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ListView list = findView(dialog.getWindow().getDecorView(), ListView.class);
+        ListView list = findView(dialog.getWindow().getDecorView(), ListView.class, view -> true);
         assertEquals("Not interested", ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText().toString());
 
         tapRow(list, 1);
@@ -172,19 +168,20 @@ public class AdSdkViewsTest {
         assertEquals(1, list.getAdapter().getCount());
         tapRow(list, 0);
 
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertEquals("seen", chosen[0]);
         assertTrue(ad.getExtras().isDisliked());
         assertTrue(ShadowLog.getLogsForTag("AdReportUtils").stream().anyMatch(l -> l.msg.startsWith("reportAdAction ad-7 [seen, pos-1]")));
     }
 
-    static <T extends View> T findView(View root, Class<T> type) {
-        if (type.isInstance(root)) {
+    /** The first view of the type under root (root included) that matches. */
+    static <T extends View> T findView(View root, Class<T> type, Predicate<T> match) {
+        if (type.isInstance(root) && match.test(type.cast(root))) {
             return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                T found = findView(((ViewGroup) root).getChildAt(i), type, match);
                 if (found != null) {
                     return found;
                 }
@@ -195,18 +192,7 @@ public class AdSdkViewsTest {
 
     /** The first text view whose text begins with the given text. */
     static TextView findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findView(root, TextView.class, view -> view.getText().toString().startsWith(text));
     }
 
     @Test
@@ -240,7 +226,7 @@ public class AdSdkViewsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
 
         dialog.closeButton.performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
@@ -41,16 +42,6 @@ public final class IoUtils {
     /**
      * Closes 'closeable', ignoring any checked exceptions. Does nothing if 'closeable' is null.
      */
-    public static void closeQuietly(Closeable first, Closeable second) {
-        closeQuietly(first);
-        closeQuietly(second);
-    }
-
-    /** The file's text, in the charset of the cache's journal. */
-    public static String readFileAsString(File file) throws IOException {
-        return new String(java.nio.file.Files.readAllBytes(file.toPath()), CHARSET);
-    }
-
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
@@ -60,5 +51,15 @@ public final class IoUtils {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    public static void closeQuietly(Closeable first, Closeable second) {
+        closeQuietly(first);
+        closeQuietly(second);
+    }
+
+    /** The file's text, in the charset of the cache's journal. */
+    public static String readFileAsString(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), CHARSET);
     }
 }

@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.util2.DensityUtils;
+import app.util2.StatusBarUtils;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdSdkManager;
 import androidx.annotation.Nullable;
@@ -569,7 +570,7 @@ public class DeviceUtil {
      */
     public static int getStatusBarHeight() {
 
-        return DensityUtils.getStatusBarHeight(AdSdkManager.getInstance().getContext());
+        return StatusBarUtils.getStatusBarHeight(AdSdkManager.getInstance().getContext());
 
     }
 

@@ -3,16 +3,16 @@ package com.vivo.mobilead.unified.interstitial.widget;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
 /**
  * Stand-in for the ad SDK's clickable interstitial frame (a vendor library that can't be had here): a
- * FrameLayout that keeps where the last touch was lifted and lets its subclass hand each click on to its
- * ClickCallback.
+ * RelativeLayout (the ad dialog aligns its ad mark in it) that keeps where the last touch was lifted and
+ * lets its subclass hand each click on to its ClickCallback.
  */
-public class InterstitialBaseView extends FrameLayout implements View.OnClickListener {
+public class InterstitialBaseView extends RelativeLayout implements View.OnClickListener {
     protected int rawX;
     protected int rawY;
     protected int localX;

@@ -15,7 +15,7 @@ import com.vivo.ad.view.AnimationView;
 import com.vivo.ad.widget.appcard.AppCard;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.util.image.load.ImageLoader;
-import app.util2.DensityUtils;
+import com.vivo.mobilead.util.DeviceUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.LinkedHashMap;
@@ -221,7 +221,7 @@ public class FloatLayer extends FrameLayout {
                         if (view != null){
                             view.setVisibility(View.GONE);
                         }
-                        motion = new FloatLayerController(getContext(), adModel, DensityUtils.getScreenWidth(getContext()), downloadListener, configInfo, imageLoader);
+                        motion = new FloatLayerController(getContext(), adModel, DeviceUtil.getScreenWidth(getContext()), downloadListener, configInfo, imageLoader);
                         showCount++;
                         if (motion.getFloatLayerView() != null) {
                             floatLayer = motion.getFloatLayerView();
