@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Stand-in for the ad SDK's clickable image (a vendor library that can't be had here): an ImageView
- * with corners of the given radius that shows an image from its bytes or file, keeps where the last
+ * (its corners' radius is not drawn) that shows an image from its bytes or file, keeps where the last
  * touch was lifted and lets its subclass hand each click on to its ClickCallback.
  */
 public class AdFrameBaseView extends ImageView implements View.OnClickListener {
@@ -25,7 +25,6 @@ public class AdFrameBaseView extends ImageView implements View.OnClickListener {
 
     public AdFrameBaseView(Context context, int radius) {
         super(context);
-        setClipToOutline(radius > 0);
         setOnClickListener(this);
     }
 
