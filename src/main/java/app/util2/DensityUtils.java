@@ -2,6 +2,9 @@ package app.util2;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
 
 /** dp/px conversions for the views and dialogs. */
 public class DensityUtils {
@@ -52,8 +55,13 @@ public class DensityUtils {
         return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
     }
 
+    /** What the display's real height has beyond the height the app is given (the navigation bar). */
     public static int getNavigationBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        return id != 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics real = new DisplayMetrics();
+        DisplayMetrics usable = new DisplayMetrics();
+        display.getRealMetrics(real);
+        display.getMetrics(usable);
+        return Math.max(0, real.heightPixels - usable.heightPixels);
     }
 }
