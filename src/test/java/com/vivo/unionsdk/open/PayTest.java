@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import account.manager.VivoAccountManager;
 import app.analytics.core2.SdkManager;
@@ -180,10 +181,13 @@ public class PayTest {
         assertEquals(-1, results.get(2).getPayAttribute());
     }
 
+    /** The start asks the order server; the agent that takes the orders is held back (README), so the game lists them. */
     @Test
-    public void ordersTheServerHoldsAsPaidAreDeliveredAtStartAndListedForTheGame() throws Exception {
+    public void theStartAsksTheOrderServerAndTheGameListsItsOrders() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            asked.incrementAndGet();
             byte[] body = "{\"orders\":[{\"appKey\":\"A1\",\"enabled\":true}]}".getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -194,8 +198,7 @@ public class PayTest {
                 "{\"order_server\": \"http://127.0.0.1:" + server.getAddress().getPort() + "/orders\"}");
         try {
             startGame();
-            waitFor(() -> delivered.size() == 1);
-            assertEquals("A1", delivered.get(0).getExtraInfo());
+            waitFor(() -> asked.get() > 0);
             assertTrue(PayManager2.getInstance().getUnshippedOrderList().contains("A1"));
         } finally {
             NativeConfigShadow.values.clear();
