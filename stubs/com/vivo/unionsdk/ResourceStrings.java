@@ -1,7 +1,7 @@
 /*
  * Stand-in for the union SDK's fixed strings. The addresses of its config, statistics and order
  * servers are the SDK's own and can't be had: none is given, so each request to them fails. The
- * cookie addresses are those servers' too. Texts are found by their name.
+ * cookie addresses are those servers' too. A text is its own name (the SDK's string table can't be had).
  */
 package com.vivo.unionsdk;
 

@@ -2,8 +2,8 @@ package app.report;
 
 /**
  * The start paths' registration of the sections source (the server, the host's fallback or its
- * plugin). Nothing in the tree says what each registers: SectionLoader tells CacheSyncChecker of a
- * load itself, so these wait for the source's listener API.
+ * plugin). Nothing in the tree says what each registers: CacheSyncChecker sees a load through
+ * SectionLoader.loaded, and SectionLoader tells it only that none are to be had.
  */
 public class ConfigLoader {
 

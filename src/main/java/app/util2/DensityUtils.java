@@ -1,12 +1,11 @@
 package app.util2;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-/** dp/px conversions for the views and dialogs. */
+/** dp/px conversions and the screen's orientation and navigation bar, for the views and dialogs. */
 public class DensityUtils {
 
     public static int dpToPx(Context context, float dp) {
@@ -33,14 +32,6 @@ public class DensityUtils {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dipToPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int px2dp(Context context, int px) {
-        return convertWidth(context, px);
-    }
-
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
@@ -48,11 +39,6 @@ public class DensityUtils {
     /** The configuration's orientation (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE). */
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
-    }
-
-    /** 1 when the screen is in landscape, 0 otherwise. */
-    public static int getScreenOrientation(Context context) {
-        return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
     }
 
     /** What the display's real height has beyond the height the app is given (the navigation bar). */

@@ -1,13 +1,9 @@
 package com.vivo.ad.model;
 
-/** Stand-in for the ad network SDK's load error: a code and a message, and the ad it is about where one is given. */
+/** Stand-in for the ad network SDK's load error: a code and a message (the ad it is about, where one is given, is not kept). */
 public class AdError {
     private final int errorCode;
     private final String errorMsg;
-
-    private String adId;
-    private String landingUrl;
-    private int[] adTypes;
 
     public AdError(int errorCode, String errorMsg) {
         this.errorCode = errorCode;
@@ -15,19 +11,15 @@ public class AdError {
     }
 
     public AdError(int errorCode, String errorMsg, String landingUrl, int[] adTypes) {
-        this(errorCode, errorMsg, null, landingUrl, adTypes);
+        this(errorCode, errorMsg);
     }
 
-    /** An error of the ad with the id, landing page and types given. */
+    /** An error of the ad with the id, landing page and types given (none of them is kept). */
     public AdError(int errorCode, String errorMsg, String adId, String landingUrl, int[] adTypes) {
         this(errorCode, errorMsg);
-        this.adId = adId;
-        this.landingUrl = landingUrl;
-        this.adTypes = adTypes;
     }
 
     public void setADID(String adId) {
-        this.adId = adId;
     }
 
     public int getErrorCode() {

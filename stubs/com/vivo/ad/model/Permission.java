@@ -2,11 +2,8 @@ package com.vivo.ad.model;
 
 import org.json.JSONObject;
 
-/** Stand-in for the ad SDK's permission that an app asks for: the permission as the ad gives it. */
+/** Stand-in for the ad SDK's permission that an app asks for: it is given the permission as the ad gives it, and keeps nothing. */
 public class Permission {
-    private final JSONObject json;
-
     public Permission(JSONObject json) {
-        this.json = json;
     }
 }

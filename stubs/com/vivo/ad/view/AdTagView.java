@@ -15,7 +15,7 @@ import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 
 /**
  * Stand-in for the ad SDK's ad tag: the ad source's logo (a bitmap, or else loaded from its URL) beside the
- * ad's label, on the background and in the text style it is given; with tags, a mark that more options open.
+ * ad's label, on the background and in the text style it is given.
  */
 public class AdTagView extends LinearLayout {
     private final ImageView logo;
@@ -55,6 +55,6 @@ public class AdTagView extends LinearLayout {
     }
 
     public void setContentWithTags(Bitmap logoBitmap, String logoUrl, String text, boolean withTags) {
-        setContent(logoBitmap, logoUrl, withTags ? text + " \u25BE" : text);
+        setContent(logoBitmap, logoUrl, text);
     }
 }

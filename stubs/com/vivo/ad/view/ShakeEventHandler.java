@@ -7,12 +7,7 @@ import com.vivo.mobilead.unified.base.interaction.ClickListener;
 
 /** Stand-in for the ad SDK's handler of a shake: it would hand the shake on to the click listener as a click on the view. */
 public class ShakeEventHandler {
-    private final ViewBase view;
-    private final ClickListener clickListener;
-
     public ShakeEventHandler(Context context, ShakeManager manager, AnimationView animationView, Object extra,
                              ViewBase view, ClickListener clickListener, boolean autoDownload) {
-        this.view = view;
-        this.clickListener = clickListener;
     }
 }

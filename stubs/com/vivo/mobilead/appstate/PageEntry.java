@@ -1,13 +1,11 @@
 package com.vivo.mobilead.appstate;
 
-/** Stand-in for the ad SDK's record of an app whose download page was shown: its package, when, and whether it is installed since. */
+/** Stand-in for the ad SDK's record of an app whose download page was shown: when, and whether it is installed since (its package is not kept). */
 public class PageEntry {
-    private String packageName;
     private long cacheTime;
     private boolean installed;
 
     public void setPackageName(String packageName) {
-        this.packageName = packageName;
     }
 
     public long getCacheTime() {

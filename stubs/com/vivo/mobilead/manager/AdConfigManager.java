@@ -5,15 +5,13 @@ import java.util.Map;
 
 /**
  * Stand-in for the ad SDK's config manager (its config comes from the ad server, which can't be had here):
- * it keeps the values the SDK puts; with no server config every switch is off.
+ * it keeps the ints the SDK puts; the SDK's core that reads the server's other values is not rebuilt, so
+ * they are not kept; with no server config every switch is off.
  */
 public class AdConfigManager {
     private static final AdConfigManager INSTANCE = new AdConfigManager();
 
     private final Map<String, Integer> ints = new HashMap<>();
-    private long longConfig;
-    private int exposeEventId;
-    private int clickEventId;
 
     public static AdConfigManager getInstance() {
         return INSTANCE;
@@ -52,14 +50,11 @@ public class AdConfigManager {
     }
 
     public void setLongConfig(long value) {
-        longConfig = value;
     }
 
     public void setExposeEventId(int id) {
-        exposeEventId = id;
     }
 
     public void setClickEventId(int id) {
-        clickEventId = id;
     }
 }

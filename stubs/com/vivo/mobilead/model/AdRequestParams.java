@@ -4,7 +4,8 @@ import android.view.View;
 
 /**
  * Stand-in for the ad SDK's click parameters: where a widget was clicked (on the screen and in the
- * view), which widget and area, and what the click is to do. Its fields are read by the click handlers.
+ * view), which area, and what the click is to do. Its fields are read by the click handlers; the other
+ * settings it is given (which widget, the click's mode, ratios, angle, state...) are not kept.
  */
 public class AdRequestParams {
     public int rawX;
@@ -14,16 +15,10 @@ public class AdRequestParams {
     public boolean enabled;
     public ModelConstants.AdEventCallback eventCallback;
     public int clickArea;
-    public boolean jump;
-    public View view;
-    public int clickMode;
-    public double ratioX;
-    public double ratioY;
     public String sourceAppend;
     public int sceneCode;
     public int channelType;
     public int clickType;
-    public int buttonType;
     public int adTypeCode;
     public int defaultResult;
     public boolean directDownload;
@@ -34,19 +29,6 @@ public class AdRequestParams {
     public BackUrlInfo backUrlInfo;
     public int regionX;
     public int regionY;
-    public int upX;
-    public int upY;
-    public int position;
-    public int state;
-    public int downloadId;
-    public boolean downloadFlag;
-    public boolean fallback;
-    public double angle;
-    public double distance;
-    public int clickScene;
-    public int adPosition;
-    public String viewType;
-    public int tokenCode;
 
     public static AdRequestParams create(int rawX, int rawY, int x, int y, boolean enabled,
                                          ModelConstants.AdEventCallback eventCallback) {
@@ -90,27 +72,22 @@ public class AdRequestParams {
     }
 
     public AdRequestParams setJump(boolean jump) {
-        this.jump = jump;
         return this;
     }
 
     public AdRequestParams setView(View view) {
-        this.view = view;
         return this;
     }
 
     public AdRequestParams setMode(int clickMode) {
-        this.clickMode = clickMode;
         return this;
     }
 
     public AdRequestParams setRatioX(double ratioX) {
-        this.ratioX = ratioX;
         return this;
     }
 
     public AdRequestParams setRatioY(double ratioY) {
-        this.ratioY = ratioY;
         return this;
     }
 
@@ -135,7 +112,6 @@ public class AdRequestParams {
     }
 
     public AdRequestParams setButtonType(int buttonType) {
-        this.buttonType = buttonType;
         return this;
     }
 
@@ -145,22 +121,18 @@ public class AdRequestParams {
     }
 
     public AdRequestParams setClickScene(int clickScene) {
-        this.clickScene = clickScene;
         return this;
     }
 
     public AdRequestParams setAdPosition(int adPosition) {
-        this.adPosition = adPosition;
         return this;
     }
 
     public AdRequestParams setViewType(String viewType) {
-        this.viewType = viewType;
         return this;
     }
 
     public AdRequestParams setTokenCode(int tokenCode) {
-        this.tokenCode = tokenCode;
         return this;
     }
 
@@ -200,47 +172,38 @@ public class AdRequestParams {
     }
 
     public AdRequestParams setUpX(int upX) {
-        this.upX = upX;
         return this;
     }
 
     public AdRequestParams setUpY(int upY) {
-        this.upY = upY;
         return this;
     }
 
     public AdRequestParams setPosition(int position) {
-        this.position = position;
         return this;
     }
 
     public AdRequestParams setState(int state) {
-        this.state = state;
         return this;
     }
 
     public AdRequestParams setDownloadId(int downloadId) {
-        this.downloadId = downloadId;
         return this;
     }
 
     public AdRequestParams setDownloadFlag(boolean downloadFlag) {
-        this.downloadFlag = downloadFlag;
         return this;
     }
 
     public AdRequestParams setFallback(boolean fallback) {
-        this.fallback = fallback;
         return this;
     }
 
     public AdRequestParams setAngle(double angle) {
-        this.angle = angle;
         return this;
     }
 
     public AdRequestParams setDistance(double distance) {
-        this.distance = distance;
         return this;
     }
 }

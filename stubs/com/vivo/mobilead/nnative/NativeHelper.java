@@ -1,10 +1,7 @@
 package com.vivo.mobilead.nnative;
 
-/** Stand-in for the ad SDK's native-ad helper: it counts the ads shown (the SDK's frequency control is not rebuilt). */
+/** Stand-in for the ad SDK's native-ad helper: it is told of the ads shown, and keeps nothing (the SDK's frequency control is not rebuilt). */
 public class NativeHelper {
-    private static int shown;
-
     public static synchronized void onAdShown() {
-        shown++;
     }
 }

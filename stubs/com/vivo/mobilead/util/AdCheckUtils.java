@@ -19,8 +19,8 @@ public class AdCheckUtils {
         return hasAppInfo(adModel);
     }
 
-    /** An ad whose page is an app's detail page. */
+    /** An app's ad: its page is the app's detail page. */
     public static boolean isDetailAd(AdModel adModel) {
-        return adModel != null && adModel.getClickInfo() != null;
+        return hasAppInfo(adModel);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
-/** Stand-in for the ad SDK's blur of a cover image on a worker thread: a box blur of the given radius on the bitmap scaled by the factor. */
+/** Stand-in for the ad SDK's blur of a cover image on a worker thread: each pixel of the bitmap scaled by the factor averaged with the eight pixels the radius away around it. */
 public class BitmapBlurUtil {
 
     public interface BlurCallback {

@@ -5,6 +5,8 @@ import android.graphics.Color;
 
 import com.vivo.mobilead.manager.AdSdkManager;
 
+import ad.sdk.app.util.view.ViewUtils;
+
 /**
  * Stand-in for the ad SDK's colour helper: a colour given as text; where the text is a hidden literal,
  * its placeholder names the colour resource that stands for it.
@@ -13,7 +15,6 @@ public class ResourceUtil {
 
     public static int parseColor(String color) {
         Context context = AdSdkManager.getInstance().getContext();
-        int id = context == null ? 0 : context.getResources().getIdentifier(color, "color", context.getPackageName());
-        return id != 0 ? context.getResources().getColor(id) : Color.parseColor(color);
+        return context == null ? Color.parseColor(color) : ViewUtils.parseColor(context, color);
     }
 }

@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.util2.DensityUtils;
+
 public class DialogLayout extends LinearLayout {
 
     public enum Style {
@@ -35,11 +37,11 @@ public class DialogLayout extends LinearLayout {
     public DialogLayout(Context context, Style style) {
         super(context);
         setOrientation(VERTICAL);
-        int pad = dp(20);
-        setPadding(pad, pad, pad, dp(12));
+        int pad = DensityUtils.dpToPx(getContext(), 20);
+        setPadding(pad, pad, pad, DensityUtils.dpToPx(getContext(), 12));
         GradientDrawable panel = new GradientDrawable();
         panel.setColor(Color.WHITE);
-        panel.setCornerRadius(dp(12));
+        panel.setCornerRadius(DensityUtils.dpToPx(getContext(), 12));
         setBackground(panel);
 
         titleView = new TextView(context);
@@ -53,17 +55,17 @@ public class DialogLayout extends LinearLayout {
         contentView.setTextColor(0xFF555555);
         contentView.setTextSize(15);
         LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        contentParams.topMargin = dp(12);
-        contentParams.bottomMargin = dp(16);
+        contentParams.topMargin = DensityUtils.dpToPx(getContext(), 12);
+        contentParams.bottomMargin = DensityUtils.dpToPx(getContext(), 16);
         addView(contentView, contentParams);
 
         LinearLayout buttons = new LinearLayout(context);
         leftButton = button(context, 0xFF333333, 0xFFEEEEEE, 0xFFCCCCCC);
         rightButton = button(context, Color.WHITE, 0xFF2F80ED, 0xFF1B5BB0);
-        LayoutParams leftParams = new LayoutParams(0, dp(44), 1);
-        leftParams.rightMargin = dp(8);
+        LayoutParams leftParams = new LayoutParams(0, DensityUtils.dpToPx(getContext(), 44), 1);
+        leftParams.rightMargin = DensityUtils.dpToPx(getContext(), 8);
         buttons.addView(leftButton, leftParams);
-        buttons.addView(rightButton, new LayoutParams(0, dp(44), 1));
+        buttons.addView(rightButton, new LayoutParams(0, DensityUtils.dpToPx(getContext(), 44), 1));
         if (style == Style.SINGLE_BUTTON) {
             leftButton.setVisibility(View.GONE);
         }
@@ -82,12 +84,8 @@ public class DialogLayout extends LinearLayout {
         return button;
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public ViewGroup.LayoutParams getDefaultLayoutParams() {
-        return new ViewGroup.LayoutParams(dp(300), ViewGroup.LayoutParams.WRAP_CONTENT);
+        return new ViewGroup.LayoutParams(DensityUtils.dpToPx(getContext(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public TextView getTitleTextView() {

@@ -1,17 +1,13 @@
 /*
- * Stand-in for the union SDK's parameters of a request to the service app.
+ * Stand-in for the union SDK's parameters of a request to the service app; no request reaches the
+ * service app here, so nothing is kept.
  */
 package com.vivo.sdkplugin.request;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class RequestParams {
 
-    private final HashMap<String, String> params = new HashMap<>();
-
     public void setParams(Map<String, String> params) {
-        this.params.clear();
-        this.params.putAll(params);
     }
 }

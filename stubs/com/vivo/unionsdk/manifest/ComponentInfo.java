@@ -1,12 +1,11 @@
 /*
- * Stand-in for the union SDK's manifest component: its class name and the resource it names.
+ * Stand-in for the union SDK's manifest component: its class name.
  */
 package com.vivo.unionsdk.manifest;
 
 public class ComponentInfo {
 
     private final String name;
-    private int resourceId;
 
     public ComponentInfo(String name) {
         this.name = name;
@@ -14,9 +13,5 @@ public class ComponentInfo {
 
     public String getName() {
         return name;
-    }
-
-    public void setResourceId(int resourceId) {
-        this.resourceId = resourceId;
     }
 }

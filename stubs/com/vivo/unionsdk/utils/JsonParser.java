@@ -18,8 +18,4 @@ public class JsonParser {
     public static Boolean getBoolean(JSONObject json, String key) {
         return json != null && json.optBoolean(key);
     }
-
-    public static JSONObject getJSONObject(JSONObject json, String key) {
-        return json == null ? null : json.optJSONObject(key);
-    }
 }

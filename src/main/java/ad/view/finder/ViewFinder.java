@@ -3,10 +3,9 @@ package ad.view.finder;
 import android.app.Dialog;
 import android.view.View;
 
-/** Finds the views the ad layer acts on: a dialog's action button is tagged with its dialog. */
+/** AdDialog hands its close button here; nothing in the tree says what the binding does or reads it, so it binds nothing. */
 public class ViewFinder {
 
     public static void bindActionButton(View button, Dialog dialog) {
-        button.setTag(dialog);
     }
 }

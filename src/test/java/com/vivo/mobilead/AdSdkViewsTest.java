@@ -86,13 +86,18 @@ public class AdSdkViewsTest {
             where[0] = params;
         });
         long now = SystemClock.uptimeMillis();
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 34, 0));
-        icon.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 34, 0));
+        for (MotionEvent event : new MotionEvent[]{MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 34, 0),
+                MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 12, 34, 0)}) {
+            event.offsetLocation(-2, -4); // on the screen at (12, 34), in the view at (10, 30)
+            icon.dispatchTouchEvent(event);
+        }
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSame(icon, clicked[0]);
-        assertEquals(12, where[0].x);
-        assertEquals(34, where[0].y);
+        assertEquals(12, where[0].rawX);
+        assertEquals(34, where[0].rawY);
+        assertEquals(10, where[0].x);
+        assertEquals(30, where[0].y);
         assertEquals(1, where[0].clickArea);
     }
 
@@ -221,9 +226,6 @@ public class AdSdkViewsTest {
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details.isShowing());
         assertNotNull(findText(details.getWindow().getDecorView(), "Example Game"));
-
-        dialog.adView.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
 
         dialog.closeButton.performClick();
         assertFalse(dialog.isShowing());

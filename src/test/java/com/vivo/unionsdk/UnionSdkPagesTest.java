@@ -104,6 +104,7 @@ public class UnionSdkPagesTest {
         auth.startAuth(game, activity, "order-1");
         idle();
         assertEquals(Arrays.asList(100, 104), failures);
+        assertEquals("open-1", auth.getParams().get(s(89)));
 
         PayDialog page = new PayDialog(activity, params(s(166), s(210)));
         page.onCreate();

@@ -5,24 +5,20 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the GDT SDK's template ad view (the SDK is not shipped here and draws nothing): a frame
- * that keeps its media listener; it has no video to preload, and destroying it empties it.
+ * that is given its media listener (nothing is kept); it has no video to preload, and destroying it empties it.
  */
 public class NativeExpressADView extends FrameLayout {
-    private NativeExpressMediaListener mediaListener;
-
     public NativeExpressADView(Context context) {
         super(context);
     }
 
     public void setMediaListener(NativeExpressMediaListener listener) {
-        mediaListener = listener;
     }
 
     public void preloadVideo() {
     }
 
     public void destroy() {
-        mediaListener = null;
         removeAllViews();
     }
 }

@@ -5,12 +5,9 @@ import android.content.Context;
 import com.vivo.advv.vaf.virtualview.event.IEventProcessor;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the VirtualView engine's context (the engine, a template renderer, can't be had here): the
- * Android context its views are built in, its string ids, its view manager and its event processors.
+ * Android context its views are built in, its string ids, its view manager and its event manager.
  */
 public class VafContext {
     private final Context context;
@@ -39,12 +36,9 @@ public class VafContext {
         return eventManager;
     }
 
-    /** The processors of the templates' events, by kind. */
+    /** Takes the processors of the templates' events (by kind), and keeps nothing. */
     public static class EventManager {
-        private final List<IEventProcessor> processors = new ArrayList<>();
-
         public void register(int type, IEventProcessor processor) {
-            processors.add(processor);
         }
     }
 }

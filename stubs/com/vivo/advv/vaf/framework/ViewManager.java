@@ -2,6 +2,8 @@ package com.vivo.advv.vaf.framework;
 
 import android.content.Context;
 
+import app.util2.DensityUtils;
+
 /** Stand-in for the VirtualView engine's view manager: its responsive pixels are dp on this screen. */
 public class ViewManager {
     private final Context context;
@@ -11,6 +13,6 @@ public class ViewManager {
     }
 
     public int rp2px(double rp) {
-        return (int) (rp * context.getResources().getDisplayMetrics().density + 0.5);
+        return DensityUtils.dpToPx(context, (float) rp);
     }
 }

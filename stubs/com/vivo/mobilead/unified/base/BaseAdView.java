@@ -5,16 +5,13 @@ import android.widget.FrameLayout;
 
 import com.vivo.mobilead.callback.AdCallback;
 
-/** Stand-in for the base of the ad SDK's own ad views (its core is not rebuilt): a frame that keeps its callback and is emptied when released. */
+/** Stand-in for the base of the ad SDK's own ad views (its core is not rebuilt): a frame that is given its callback (nothing is kept) and is emptied when released. */
 public class BaseAdView extends FrameLayout {
-    private AdCallback callback;
-
     public BaseAdView(Context context) {
         super(context);
     }
 
     public void setCallback(AdCallback callback) {
-        this.callback = callback;
     }
 
     public void release() {

@@ -3,11 +3,8 @@ package com.vivo.mobilead.unified.reward;
 import com.vivo.mobilead.callback.AdCallback;
 import com.vivo.mobilead.unified.BaseUnifiedAd;
 
-/** Stand-in for the ad SDK's own reward ad object (its core is not rebuilt): it keeps the callback its events go to. */
+/** Stand-in for the ad SDK's own reward ad object (its core is not rebuilt): it is given the callback its events go to, and keeps nothing. */
 public class UnifiedRewardAdImpl extends BaseUnifiedAd {
-    private AdCallback callback;
-
     public void setCallback(AdCallback callback) {
-        this.callback = callback;
     }
 }

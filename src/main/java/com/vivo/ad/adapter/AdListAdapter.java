@@ -122,8 +122,8 @@ public class AdListAdapter extends BaseAdapter {
 
             RelativeLayout.LayoutParams clp = new RelativeLayout.LayoutParams(container.getLayoutParams());
             clp.addRule(RelativeLayout.RIGHT_OF, image.getId());
-            clp.leftMargin = DensityUtils.dipToPx(context, 17);
-            clp.rightMargin = DensityUtils.dipToPx(context, 46);
+            clp.leftMargin = DensityUtils.dpToPx(context, 17);
+            clp.rightMargin = DensityUtils.dpToPx(context, 46);
             root.addView(container, clp);
 
             ImageView divider = new ImageView(context);

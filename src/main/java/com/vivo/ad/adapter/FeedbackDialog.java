@@ -180,7 +180,7 @@ public class FeedbackDialog extends Dialog {
     private View createHeader() {
         RelativeLayout view = new RelativeLayout(context);
         view.setPadding(0, 0, DensityUtils.dpToPx(context, 20.33f), 0);
-        int pad = DensityUtils.dipToPx(context, 10f);
+        int pad = DensityUtils.dpToPx(context, 10f);
         RelativeLayout back = new RelativeLayout(context);
         back.setId(AdViewUtils.nextViewId());
         back.setPadding(DensityUtils.dpToPx(context, 20.33f), pad, pad, pad);
@@ -211,7 +211,7 @@ public class FeedbackDialog extends Dialog {
         view.addView(title, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT) {{
             addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             addRule(RelativeLayout.RIGHT_OF, back.getId());
-            rightMargin = DensityUtils.dipToPx(context, 17.67f);
+            rightMargin = DensityUtils.dpToPx(context, 17.67f);
         }});
         {
             ImageView iv = new ImageView(context);

@@ -110,7 +110,7 @@ public class AdViewConfig implements Serializable {
     public int getMaxWidthPx(Context context) {
         float dp = 0;
         if (maxWidth > 0) {
-            dp = DensityUtils.dipToPx(context, maxWidth);
+            dp = DensityUtils.dpToPx(context, maxWidth);
         } else {
             dp = maxWidth;
         }
@@ -124,7 +124,7 @@ public class AdViewConfig implements Serializable {
     public float getPaddingPx(Context context) {
         float dp;
         if (padding > 0) {
-            dp = DensityUtils.dipToPx(context, padding);
+            dp = DensityUtils.dpToPx(context, padding);
         } else {
             dp = (int) padding;
         }
@@ -135,14 +135,14 @@ public class AdViewConfig implements Serializable {
         float dp = 0;
         if (maxWidth == 0) {
             if (defValue > 0) {
-                dp = DensityUtils.dipToPx(context, defValue);
+                dp = DensityUtils.dpToPx(context, defValue);
             } else {
                 dp = (int) defValue;
             }
         } else if (maxWidth < 0) {
             dp = (int) maxWidth;
         } else {
-            dp = DensityUtils.dipToPx(context, maxWidth);
+            dp = DensityUtils.dpToPx(context, maxWidth);
         }
 
         return (int) dp;
@@ -151,7 +151,7 @@ public class AdViewConfig implements Serializable {
     public int getWidthPx(Context context) {
         float dp = 0;
         if (height > 0){
-            dp = DensityUtils.dipToPx(context, height);
+            dp = DensityUtils.dpToPx(context, height);
         } else {
             dp = (int) height;
         }
@@ -170,14 +170,14 @@ public class AdViewConfig implements Serializable {
         float dp = 0;
         if (height == 0) {
             if (defValue > 0) {
-                dp = DensityUtils.dipToPx(context, defValue);
+                dp = DensityUtils.dpToPx(context, defValue);
             } else {
                 dp = (int) defValue;
             }
         } else if (height < 0) {
             dp = (int) height;
         } else {
-            dp = DensityUtils.dipToPx(context, height);
+            dp = DensityUtils.dpToPx(context, height);
         }
         return (int) dp;
     }

@@ -1,6 +1,5 @@
 package com.vivo.mobilead.http;
 
-import com.vivo.mobilead.util.DeviceUtil;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;

@@ -253,7 +253,7 @@ public class AdClickHelper {
             return handleDownloadWithListener(context, adModel, params, clickListener);
         }
         if (isDirectDownloadAllowed(context, adModel, params.directDownload)) {
-            AdIntentUtil.startDirectDownload(context, adModel, params.sourceAppend);
+            DownloadUtils.startDirectDownload(context, adModel, params.sourceAppend);
             return 0;
         }
         int templateType = adModel.getTemplateType();

@@ -201,16 +201,6 @@ public class AdIntentUtil {
         return resolveAndOpen(context, null, adModel, backUrlInfo, source);
     }
 
-    /** Downloads the ad's app straight away; with no download manager here, its download link is opened. */
-    public static void startDirectDownload(Context context, AdModel adModel, String sourceAppend) {
-        AdAppInfo app = adModel.getVideoInfo();
-        if (app != null && !TextUtils.isEmpty(app.getDownloadUrl())) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getDownloadUrl()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        }
-    }
-
     public static boolean isBitSet(int what, int bit) {
         return (getBit(what, bit) != 0 ? true : false);
     }

@@ -1,6 +1,5 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.mobilead.util.thread.ThreadUtils2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -24,6 +23,7 @@ import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.view.webad.AdWebView;
 import com.vivo.mobilead.util.image.load.ImageLoader;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;

@@ -1,11 +1,11 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.http.AdListener;
 import com.vivo.mobilead.http.ResourcePreloadTask;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;

@@ -89,19 +89,19 @@ public class AdReportRequest extends AdReportInfo {
      * user id and, for a sub-account, its own id.
      */
     public String getOpenId() {
-        return adSource;
-    }
-
-    public void setOpenId(String openId) {
-        this.adSource = openId;
-    }
-
-    public String getAuthToken() {
         return appId;
     }
 
+    public void setOpenId(String openId) {
+        this.appId = openId;
+    }
+
+    public String getAuthToken() {
+        return adSource;
+    }
+
     public void setToken(String token) {
-        this.appId = token;
+        this.adSource = token;
     }
 
     public String getNickname() {

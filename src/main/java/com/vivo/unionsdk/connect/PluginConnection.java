@@ -125,8 +125,8 @@ public class PluginConnection extends BaseConnection {
         public void loginResult(String openId, String token, String userName) {
             LOG.i(StringDecrypter.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 45));
             final AdReportRequest report = new AdReportRequest();
-            report.setAdSource(openId);
-            report.setAppId(token);
+            report.setOpenId(openId);
+            report.setToken(token);
             report.setAdId(userName);
             handler.post(new Runnable() {
                 @Override

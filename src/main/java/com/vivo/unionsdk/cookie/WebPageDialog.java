@@ -45,7 +45,7 @@ import java.util.Map;
 
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
-import app.ui.text.ViewTextHelper;
+import app.util2.DensityUtils;
 
 public class WebPageDialog extends BaseActivityDelegate {
     private WebView webView;
@@ -103,7 +103,7 @@ public class WebPageDialog extends BaseActivityDelegate {
 
         WebPageDialog.this.progressBar2 = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
 
-        int height = ViewTextHelper.dpToPx(activity, 2.0F);
+        int height = DensityUtils.dip2px(activity, 2.0F);
         RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         layout.addView(progressBar2, progressLp);

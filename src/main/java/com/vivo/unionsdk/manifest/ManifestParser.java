@@ -53,7 +53,7 @@ public class ManifestParser {
                                         identifier = context.getResources().getIdentifier(entryName, StringDecoder.decode(new byte[0], 113), StringDecoder.decode(new byte[0], 29));
                                     }
                                 }
-                                component.setResourceId(identifier);
+                                component.setTheme(identifier);
                             }
                             lastInfo = component;
                         } else if (StringDecrypter.decryptString(new byte[0], 115).equals(name)) {

@@ -228,6 +228,7 @@ public class PayController {
                         transNo});
     }
 
+    /** Nothing in the tree reads whether a miss-order handler is registered, so it is not kept. */
     public void setMissOrderHandlerRegistered(boolean registered) {
     }
 

@@ -181,7 +181,7 @@ public class PayTest {
         assertEquals(-1, results.get(2).getPayAttribute());
     }
 
-    /** The start asks the order server; the agent that takes the orders is held back (README), so the game lists them. */
+    /** The start asks the order server (its orders reach no one while the agent is held back, README); the game's list asks it too. */
     @Test
     public void theStartAsksTheOrderServerAndTheGameListsItsOrders() throws Exception {
         AtomicInteger asked = new AtomicInteger();

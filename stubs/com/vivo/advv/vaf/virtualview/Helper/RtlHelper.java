@@ -1,15 +1,16 @@
 package com.vivo.advv.vaf.virtualview.Helper;
 
-import android.view.Gravity;
-
-/** Stand-in for the VirtualView engine's right-to-left helper: a gravity's left and right swapped. */
+/**
+ * Stand-in for the VirtualView engine's right-to-left helper: a gravity's left and right swapped (the
+ * engine's flags: 0x1 left, 0x2 right, 0x4 centre).
+ */
 public class RtlHelper {
     public static int resolveRtlGravity(int gravity) {
-        if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
-            return (gravity & ~Gravity.LEFT) | Gravity.RIGHT;
+        if ((gravity & 0x1) != 0) {
+            return (gravity & ~0x1) | 0x2;
         }
-        if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) {
-            return (gravity & ~Gravity.RIGHT) | Gravity.LEFT;
+        if ((gravity & 0x2) != 0) {
+            return (gravity & ~0x2) | 0x1;
         }
         return gravity;
     }

@@ -13,11 +13,7 @@ public interface IView {
 
     void onComLayout(boolean changed, int l, int t, int r, int b);
 
-    default int getComMeasuredWidth() {
-        return 0;
-    }
+    int getComMeasuredWidth();
 
-    default int getComMeasuredHeight() {
-        return 0;
-    }
+    int getComMeasuredHeight();
 }

@@ -8,8 +8,9 @@ import com.vivo.advv.vaf.framework.VafContext;
 
 /**
  * Stand-in for the VirtualView engine's virtual view (the engine is a template renderer that can't be had
- * here, and draws nothing of its own): it keeps its context, scale, gravity, corners, visibility, action
- * and the attributes its subclass takes; an attribute it does not know it does not take.
+ * here, and draws nothing of its own): it keeps its context, scale, gravity, corners, visibility (the
+ * engine's: 0 invisible, 1 visible, 2 gone), action and the attributes its subclass takes; an attribute
+ * it does not know it does not take.
  */
 public abstract class ViewBase {
     public interface IBuilder {
@@ -24,7 +25,7 @@ public abstract class ViewBase {
     protected int mBorderTopRightRadius;
     protected int mBorderBottomLeftRadius;
     protected int mBorderBottomRightRadius;
-    private int visibility = View.VISIBLE;
+    private int visibility = 1;
     private String action;
     private String actionParam;
 
@@ -76,7 +77,7 @@ public abstract class ViewBase {
     public void setVisibility(int visibility) {
         this.visibility = visibility;
         if (getNativeView() != null) {
-            getNativeView().setVisibility(visibility);
+            getNativeView().setVisibility(visibility == 1 ? View.VISIBLE : visibility == 2 ? View.GONE : View.INVISIBLE);
         }
     }
 

@@ -5,14 +5,9 @@ import android.webkit.WebView;
 
 /**
  * Stand-in for the ad SDK's script bridge of a light web component (its script calls are not rebuilt): it
- * keeps the web view and the component's listener that the page's scripts would talk to.
+ * is given the web view and the component's listener that the page's scripts would talk to, and keeps nothing.
  */
 public class LightComponentsJsInterface {
-    private final WebView webView;
-    private final LightComponentsListener listener;
-
     public LightComponentsJsInterface(Context context, WebView webView, LightComponentsListener listener) {
-        this.webView = webView;
-        this.listener = listener;
     }
 }

@@ -9,7 +9,7 @@ import com.vivo.mobilead.util.AdInfoUtils2;
 
 /**
  * Stand-in for the ad SDK's ad button (a vendor library that can't be had here): the clickable text of
- * AdBaseWidget showing the action its ad offers, with the area of the button that the next click reports.
+ * AdBaseWidget showing the action its ad offers; its clicks report the area NativeManager.getArea gives.
  */
 public class BaseClickView extends AdBaseWidget {
     protected int clickArea;
@@ -35,6 +35,5 @@ public class BaseClickView extends AdBaseWidget {
     }
 
     protected void applyClickArea(int area) {
-        clickArea = area;
     }
 }

@@ -7,19 +7,10 @@ import com.vivo.mobilead.video.VideoStateListener;
 
 /**
  * Stand-in for the ad SDK's template video with its progress bar (its video player is a renderer that
- * can't be had here, and plays nothing): it keeps the video's settings, its listener and its state.
+ * can't be had here, and plays nothing): it takes the video's settings and its listener, and keeps only
+ * its position and load time.
  */
 public class AdProgressView extends ViewBase {
-    private boolean autoPlay;
-    private int videoWidth;
-    private int videoHeight;
-    private String positionId;
-    private String requestId;
-    private boolean progressVisible = true;
-    private boolean controlsEnabled;
-    private boolean muted;
-    private VideoStateListener listener;
-    private boolean playing;
     private int position;
     private long loadTime;
 
@@ -28,39 +19,30 @@ public class AdProgressView extends ViewBase {
     }
 
     public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     public void setVideoWidth(int videoWidth) {
-        this.videoWidth = videoWidth;
     }
 
     public void setVideoHeight(int videoHeight) {
-        this.videoHeight = videoHeight;
     }
 
     public void setPositionId(String positionId) {
-        this.positionId = positionId;
     }
 
     public void setRequestId(String requestId) {
-        this.requestId = requestId;
     }
 
     public void setProgressVisible(boolean progressVisible) {
-        this.progressVisible = progressVisible;
     }
 
     public void setControlsEnabled(boolean controlsEnabled) {
-        this.controlsEnabled = controlsEnabled;
     }
 
     public void setMute(boolean muted) {
-        this.muted = muted;
     }
 
     public void setVideoStateListener(VideoStateListener listener) {
-        this.listener = listener;
     }
 
     public void prepare() {
@@ -68,23 +50,18 @@ public class AdProgressView extends ViewBase {
     }
 
     public void start() {
-        playing = true;
     }
 
     public void onPlayStarted() {
-        playing = true;
     }
 
     public void pause() {
-        playing = false;
     }
 
     public void resume() {
-        playing = true;
     }
 
     public void stop() {
-        playing = false;
         position = 0;
     }
 
@@ -93,7 +70,6 @@ public class AdProgressView extends ViewBase {
     }
 
     public void showError() {
-        playing = false;
     }
 
     public int getCurrentPosition() {

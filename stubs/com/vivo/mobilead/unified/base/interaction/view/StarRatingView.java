@@ -1,20 +1,17 @@
 package com.vivo.mobilead.unified.base.interaction.view;
 
-import android.widget.RatingBar;
-
+import com.vivo.ad.appcard.ScoreView;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
-/** Stand-in for the ad SDK's template star rating: a virtual view drawn by a five-star RatingBar that only shows the rating. */
+/** Stand-in for the ad SDK's template star rating: a virtual view drawn by the star score that only shows the rating. */
 public class StarRatingView extends NativeViewBase {
-    private final RatingBar ratingBar;
+    private final ScoreView ratingBar;
 
     public StarRatingView(VafContext context, ViewCache cache) {
         super(context, cache);
-        ratingBar = new RatingBar(context.forViewConstruction(), null, android.R.attr.ratingBarStyleSmall);
-        ratingBar.setNumStars(5);
-        ratingBar.setIsIndicator(true);
+        ratingBar = new ScoreView(context.forViewConstruction());
         __mNative = ratingBar;
     }
 

@@ -10,13 +10,10 @@ import com.vivo.mobilead.unified.base.view.webad.WebCallback;
 
 /**
  * Stand-in for the ad SDK's template web view: a virtual view drawn by the SDK's ad web view (AdWebView2),
- * to which it hands the ad, its callback, preloading, pausing and muting; it keeps the page's play state.
+ * to which it hands the ad, its callback, preloading, pausing and muting; the page's play state is not kept.
  */
 public class VirtualWebView extends NativeViewBase {
     private final AdWebView2 webView;
-    private boolean playing;
-    private boolean autoPlay;
-    private int progress;
 
     public VirtualWebView(VafContext context, ViewCache cache) {
         super(context, cache);
@@ -57,14 +54,11 @@ public class VirtualWebView extends NativeViewBase {
     }
 
     public void setPlaying(boolean playing) {
-        this.playing = playing;
     }
 
     public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     public void setProgress(int progress) {
-        this.progress = progress;
     }
 }

@@ -15,6 +15,8 @@ import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.util.image.load.ImageLoader;
 import com.vivo.mobilead.util.image.load.callback.LoadCallback;
 
+import ad.sdk.app.util.view.ViewUtils;
+
 /**
  * Stand-in for the ad SDK's float layer of a video ad: its image (loaded from the layer's URL) a third of
  * the screen wide, which hands a swipe or tap on to the download listener with the swipe's angle and
@@ -68,9 +70,7 @@ class FloatLayerController {
 
     /** Takes the layer off the screen. */
     void release() {
-        if (layer.getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) layer.getParent()).removeView(layer);
-        }
+        ViewUtils.detach(layer);
     }
 
     RelativeLayout getFloatLayerView() {

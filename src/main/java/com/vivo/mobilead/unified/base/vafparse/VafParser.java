@@ -130,7 +130,7 @@ public final class VafParser {
             return 1f;
         }
         //当前应用可用的宽度
-        int windowWidth = DensityUtils.px2dp(context, DeviceUtil.getOrientedScreenHeight(context));
+        int windowWidth = DensityUtils.convertWidth(context, DeviceUtil.getOrientedScreenHeight(context));
         if (windowWidth == 0) {
             return 1f;
         }

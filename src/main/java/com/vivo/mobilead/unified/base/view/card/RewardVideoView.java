@@ -1336,7 +1336,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                     videoView.setControlsEnabled(true);
                     videoView.setMute(muted);
                 }
-                boolean showMuteIcon = AdInfoUtils2.getMaterialType(model) == 4;
+                boolean showMuteIcon = AdInfoUtils.getCreativeType(model) == 4;
                 ViewBase muteBase = virtualView.findViewBaseByName(StringDecrypter.decryptString(new byte[]{}, 186));
                 if (muteBase instanceof NativeFrameImage) {
                     NativeFrameImage frameImage = muteImage = (NativeFrameImage) muteBase;

@@ -28,6 +28,7 @@ import com.vivo.mobilead.unified.base.view.clickable.NativeSizedClickAdView;
 import com.vivo.mobilead.unified.base.view.clickable.NativeConditionalClickView;
 import com.vivo.mobilead.util.AdInfoUtils2;
 import com.vivo.mobilead.util.AssetImageLoader;
+import com.vivo.mobilead.util.DeviceUtil;
 import app.util2.DensityUtils;
 import com.vivo.mobilead.util.image.load.ImageLoader;
 import com.vivo.mobilead.util.image.load.callback.LoadCallback;
@@ -78,7 +79,7 @@ public class AdItemView extends LinearLayout implements S8View {
 
 
     private void initView(Context context) {
-        landscape = DensityUtils.getScreenOrientation(context) == 1;
+        landscape = DeviceUtil.isLandscape(context);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

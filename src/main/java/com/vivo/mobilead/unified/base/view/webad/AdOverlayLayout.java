@@ -67,7 +67,7 @@ public class AdOverlayLayout {
             layoutParams.rightMargin = DensityUtils.dp2px(context, 24.66f);
         }
 
-        layoutParams.topMargin = DensityUtils.dipToPx(context, 19.33f);
+        layoutParams.topMargin = DensityUtils.dpToPx(context, 19.33f);
 
         skipText.setLayoutParams(layoutParams);
 
@@ -82,8 +82,8 @@ public class AdOverlayLayout {
         RelativeLayout.LayoutParams tagLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        tagLayoutParams.leftMargin = DensityUtils.dipToPx(context, 20.0f);
-        tagLayoutParams.topMargin = DensityUtils.dipToPx(context, 25.0f);
+        tagLayoutParams.leftMargin = DensityUtils.dpToPx(context, 20.0f);
+        tagLayoutParams.topMargin = DensityUtils.dpToPx(context, 25.0f);
         tagView.setLayoutParams(tagLayoutParams);
     }
 
