@@ -160,8 +160,8 @@ public class AdManager extends Plugin {
 
     public void closeAD(AdInfo2 adInfo) {
         if (createAdObject(adInfo) != null) {
+            nativeData.remove(adInfo.getId());
             nativeAdController.closeNativeAdById(adInfo.getId());
-            return;
         }
         for (BaseAdAdapter adapter : adapters) {
             adapter.closeAD(adInfo);
@@ -194,7 +194,7 @@ public class AdManager extends Plugin {
         return ads.get(id);
     }
 
-    /** Keeps the native material loaded for a request until it is opened. */
+    /** Keeps the native material loaded for a request until the ad is closed. */
     public void putNativeData(AdInfo2 adInfo, TextPopup popup) {
         ads.put(adInfo.getId(), adInfo);
         nativeData.put(adInfo.getId(), popup);

@@ -242,6 +242,10 @@ public class AdJobsTest {
         host.closeAD(nativeAd);
         assertNull(view.getParent());
         assertEquals(AdInfo2.STATE_CLOSED, nativeAd.getState());
+        // the closed ad's material is spent: opening the id again draws nothing
+        host.openAD(nativeAd);
+        idle(1);
+        assertEquals(0, container.getChildCount());
     }
 
     @Test
