@@ -35,6 +35,7 @@ public class SplashAdView extends FrameLayout implements PopupCallback {
     private static final String CONTAINER = "splash";
 
     private final List<AdInfo2> ads;
+    private final List<AdInfo2> shownAds = new ArrayList<>();
     private OnCloseListener closeListener;
 
     public SplashAdView(Context context, String adList) {
@@ -53,6 +54,7 @@ public class SplashAdView extends FrameLayout implements PopupCallback {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             row.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            shownAds.add(ad);
             if (meta.getImageUrl() != null) {
                 ImageLoader.getShared().loadImage(context, meta.getImageUrl(), new ImageLoader.LoadListener() {
                     @Override
@@ -82,17 +84,17 @@ public class SplashAdView extends FrameLayout implements PopupCallback {
 
     @Override
     public void show(AdCallback callback) {
-        for (AdInfo2 ad : ads) {
+        for (AdInfo2 ad : shownAds) {
             ad.onShow();
         }
         callback.addADView(this, CONTAINER);
     }
 
-    /** A click that reached the splash from elsewhere: it counts for the first ad. */
+    /** A click that reached the splash from elsewhere: it counts for the first ad shown. */
     @Override
     public void onClick() {
-        if (!ads.isEmpty()) {
-            ads.get(0).onAdClick();
+        if (!shownAds.isEmpty()) {
+            shownAds.get(0).onAdClick();
         }
     }
 
