@@ -66,6 +66,6 @@ public class PrimaryChecker {
 
     private static List<String> read(String name) {
         String value = DeviceInfoHelper.getConfigValue(name, "");
-        return TextUtils.isEmpty(value) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(value.split(",")));
+        return TextUtils.isEmpty(value) ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(value.trim().split("\\s*,\\s*")));
     }
 }

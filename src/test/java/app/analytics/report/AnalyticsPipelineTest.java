@@ -61,7 +61,7 @@ public class AnalyticsPipelineTest {
         analytics.processEvent("early", params);
         assertTrue(MmkvStore.getString(StringDecoder.decode(new byte[]{}, 135), "").contains("early"));
 
-        MmkvStore.putString("device.analytics.counted", "tick");
+        MmkvStore.putString("device.analytics.counted", "tick, tock");
         int before = EventReporter.getInstance().countEvents();
         analytics.initialize(RuntimeEnvironment.getApplication());
         assertEquals(before + 1, EventReporter.getInstance().countEvents()); // the early one
@@ -70,5 +70,8 @@ public class AnalyticsPipelineTest {
         analytics.processEvent("later", new HashMap<String, Object>());
         assertEquals(before + 2, EventReporter.getInstance().countEvents());
         assertEquals(1, MmkvStore.getInt("analytics.hits.tick", 0));
+        analytics.processEvent("tock", new HashMap<String, Object>()); // listed after a space
+        assertEquals(before + 2, EventReporter.getInstance().countEvents());
+        assertEquals(1, MmkvStore.getInt("analytics.hits.tock", 0));
     }
 }
