@@ -232,7 +232,10 @@ public class RequestManager {
                     if (!TextUtils.isEmpty(body)) {
                         try {
                             JSONObject entry = new JSONObject(body);
-                            resultCallback.onResult(new ConfigRecord(entry), new ExtraInfo(entry));
+                            ConfigRecord record = new ConfigRecord(entry);
+                            ExtraInfo extraInfo = new ExtraInfo(entry);
+                            resultCallback.onResult(record, extraInfo);
+                            notifyListeners(record, extraInfo);
                             return;
                         } catch (JSONException e) {
                             Logger.logDebug(TAG, "order " + id + ": " + e);
