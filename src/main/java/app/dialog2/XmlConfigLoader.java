@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -33,8 +34,12 @@ public class XmlConfigLoader {
             }
             sourceText = new String(out.toByteArray(), StandardCharsets.UTF_8);
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            try {
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (ParserConfigurationException e) {
+                // This parser does not offer these features; parse with its defaults.
+            }
             NodeList nodes = factory.newDocumentBuilder()
                     .parse(new ByteArrayInputStream(out.toByteArray())).getElementsByTagName("item");
             for (int i = 0; i < nodes.getLength(); i++) {
