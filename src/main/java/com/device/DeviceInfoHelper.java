@@ -62,7 +62,7 @@ public class DeviceInfoHelper {
         return HashUtils.md5Hex(getOaid() + getAndroidId());
     }
 
-    public static String getOrCreateRandomId() {
+    public static synchronized String getOrCreateRandomId() {
         String id = stored("random_id");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
