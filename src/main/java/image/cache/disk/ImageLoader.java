@@ -81,7 +81,7 @@ public class ImageLoader {
                 throw new Exception("http " + connection.getResponseCode());
             }
             file.getParentFile().mkdirs();
-            File part = new File(file.getPath() + ".part");
+            File part = new File(file.getPath() + "." + UUID.randomUUID() + ".part");
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
