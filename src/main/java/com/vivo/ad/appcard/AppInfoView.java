@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,37 +54,37 @@ public class AppInfoView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        setOrientation(1);
-        setGravity(17);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER);
         this.icon = new NativeClickView(context, DensityUtils.dp2px(context, 16.0f));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 60.0f), DensityUtils.dp2px(context, 60.0f));
         this.icon.setLayoutParams(layoutParams);
         this.title = new TextView(context);
-        this.titleParams = new LinearLayout.LayoutParams(-2, -2);
+        this.titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.titleParams.topMargin = DensityUtils.dp2px(context, 17.0f);
         this.title.setLayoutParams(this.titleParams);
         this.title.setMaxWidth(DensityUtils.dp2px(context, 181.0f));
         this.title.setEllipsize(TextUtils.TruncateAt.END);
         this.title.setSingleLine();
         this.title.setIncludeFontPadding(false);
-        this.title.setTypeface(Typeface.create(StringDecoder.decode(new byte[]{}, 146), 0));
-        this.title.setTextSize(1, 22.0f);
+        this.title.setTypeface(Typeface.create(StringDecoder.decode(new byte[]{}, 146), Typeface.NORMAL));
+        this.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
         this.title.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 81)));
         this.desc = new TextView(context);
-        this.descParams = new LinearLayout.LayoutParams(-2, -2);
+        this.descParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.descParams.topMargin = DensityUtils.dp2px(context, 10.0f);
         this.desc.setLayoutParams(this.descParams);
-        this.desc.setTextSize(0, DensityUtils.dp2px(context, 15.0f));
+        this.desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15.0f));
         this.desc.setMaxLines(2);
         this.desc.setMaxWidth(DensityUtils.dp2px(context, 260.0f));
         this.desc.setAlpha(0.7f);
-        this.desc.setGravity(17);
+        this.desc.setGravity(Gravity.CENTER);
         this.desc.setIncludeFontPadding(false);
         this.desc.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 106)));
         this.scoreLayout = new LinearLayout(context);
-        this.scoreLayout.setOrientation(0);
-        this.scoreLayout.setGravity(16);
-        this.scoreParams = new LinearLayout.LayoutParams(-2, -2);
+        this.scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
+        this.scoreParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.scoreParams.topMargin = DensityUtils.dp2px(context, 10.0f);
         this.scoreLayout.setLayoutParams(this.scoreParams);
         this.ratingBar = new ScoreView(context);
@@ -96,7 +98,7 @@ public class AppInfoView extends LinearLayout {
         view2.setLayoutParams(layoutParams2);
         view2.setBackgroundColor(ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 190)));
         this.downloadCount = new TextView(context);
-        this.downloadCount.setTextSize(0, DensityUtils.dp2px(context, 15.0f));
+        this.downloadCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15.0f));
         this.downloadCount.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 143)));
         Drawable drawable = AssetImageLoader.loadDrawable(context, StringDecrypter.decrypt(new byte[]{}, 127));
         if (drawable != null) {
@@ -105,7 +107,7 @@ public class AppInfoView extends LinearLayout {
             this.downloadCount.setCompoundDrawablePadding(DensityUtils.dp2px(context, 4.0f));
         }
         this.appSize = new TextView(context);
-        this.appSize.setTextSize(0, DensityUtils.dp2px(context, 15.0f));
+        this.appSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15.0f));
         this.appSize.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 207)));
         this.scoreLayout.addView(this.ratingBar);
         this.scoreLayout.addView(view);
@@ -127,24 +129,24 @@ public class AppInfoView extends LinearLayout {
 
     private void initButton() {
         this.buttonText = new TextView(getContext());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 10.0f);
         this.buttonText.setLayoutParams(layoutParams);
-        this.buttonText.setTextSize(1, 18.0f);
+        this.buttonText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         this.buttonText.setLines(1);
         this.buttonText.setEllipsize(TextUtils.TruncateAt.END);
         this.buttonText.setTypeface(Typeface.DEFAULT_BOLD);
         this.buttonText.setPadding(DensityUtils.dp2px(getContext(), 10.0f), 0, DensityUtils.dp2px(getContext(), 10.0f), 0);
-        this.buttonText.setVisibility(8);
+        this.buttonText.setVisibility(View.GONE);
         addView(this.buttonText, layoutParams);
     }
 
     // Shows the given text in place of the description.
     public void setButtonText(SpannableStringBuilder spannableStringBuilder) {
         this.buttonText.setText(spannableStringBuilder);
-        this.buttonText.setVisibility(0);
-        this.desc.setVisibility(8);
+        this.buttonText.setVisibility(View.VISIBLE);
+        this.desc.setVisibility(View.GONE);
     }
 
     public void setTitle(String str) {
@@ -156,7 +158,7 @@ public class AppInfoView extends LinearLayout {
     }
 
     public void hideScore() {
-        this.scoreLayout.setVisibility(4);
+        this.scoreLayout.setVisibility(View.INVISIBLE);
     }
 
     public void setDownloadCount(String str) {
@@ -200,9 +202,9 @@ public class AppInfoView extends LinearLayout {
 
     public void setLlScoreState(boolean show) {
         if (show) {
-            this.scoreLayout.setVisibility(0);
+            this.scoreLayout.setVisibility(View.VISIBLE);
         } else {
-            this.scoreLayout.setVisibility(4);
+            this.scoreLayout.setVisibility(View.INVISIBLE);
         }
     }
 }
