@@ -88,15 +88,15 @@ public class AppInfoView extends LinearLayout {
         this.scoreParams.topMargin = DensityUtils.dp2px(context, 10.0f);
         this.scoreLayout.setLayoutParams(this.scoreParams);
         this.ratingBar = new ScoreView(context);
-        View view = new View(context);
-        View view2 = new View(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 1.0f), DensityUtils.dp2px(context, 8.0f));
-        layoutParams2.leftMargin = DensityUtils.dp2px(context, 8.0f);
-        layoutParams2.rightMargin = DensityUtils.dp2px(context, 8.0f);
-        view.setLayoutParams(layoutParams2);
-        view.setBackgroundColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 156)));
-        view2.setLayoutParams(layoutParams2);
-        view2.setBackgroundColor(ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 190)));
+        View firstDivider = new View(context);
+        View secondDivider = new View(context);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 1.0f), DensityUtils.dp2px(context, 8.0f));
+        dividerParams.leftMargin = DensityUtils.dp2px(context, 8.0f);
+        dividerParams.rightMargin = DensityUtils.dp2px(context, 8.0f);
+        firstDivider.setLayoutParams(dividerParams);
+        firstDivider.setBackgroundColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 156)));
+        secondDivider.setLayoutParams(dividerParams);
+        secondDivider.setBackgroundColor(ResourceUtil.parseColor(StringDecoder.decode(new byte[]{}, 190)));
         this.downloadCount = new TextView(context);
         this.downloadCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15.0f));
         this.downloadCount.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 143)));
@@ -110,9 +110,9 @@ public class AppInfoView extends LinearLayout {
         this.appSize.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15.0f));
         this.appSize.setTextColor(ResourceUtil.parseColor(StringDecrypter.decrypt(new byte[]{}, 207)));
         this.scoreLayout.addView(this.ratingBar);
-        this.scoreLayout.addView(view);
+        this.scoreLayout.addView(firstDivider);
         this.scoreLayout.addView(this.downloadCount);
-        this.scoreLayout.addView(view2);
+        this.scoreLayout.addView(secondDivider);
         this.scoreLayout.addView(this.appSize);
         this.buttonParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 200.0f), DensityUtils.dp2px(context, 41.0f));
         this.buttonParams.topMargin = DensityUtils.dp2px(context, 20.0f);
@@ -149,8 +149,8 @@ public class AppInfoView extends LinearLayout {
         this.desc.setVisibility(View.GONE);
     }
 
-    public void setTitle(String str) {
-        this.title.setText(str);
+    public void setTitle(String title) {
+        this.title.setText(title);
     }
 
     public void setScore(float score) {
@@ -161,8 +161,8 @@ public class AppInfoView extends LinearLayout {
         this.scoreLayout.setVisibility(View.INVISIBLE);
     }
 
-    public void setDownloadCount(String str) {
-        this.downloadCount.setText(str);
+    public void setDownloadCount(String downloadCount) {
+        this.downloadCount.setText(downloadCount);
     }
 
     public void setAppSize(long size) {
@@ -172,8 +172,8 @@ public class AppInfoView extends LinearLayout {
         }
     }
 
-    public void setDesc(String str) {
-        this.desc.setText(str);
+    public void setDesc(String desc) {
+        this.desc.setText(desc);
     }
 
     public TextView getTvTitle() {
