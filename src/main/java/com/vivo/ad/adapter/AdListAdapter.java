@@ -50,8 +50,8 @@ public class AdListAdapter extends BaseAdapter {
     }
 
     @Override
-    public AdNode getItem(int i) {
-        return items.get(i);
+    public AdNode getItem(int position) {
+        return items.get(position);
     }
 
     private View getItemView(int position, View convertView) {

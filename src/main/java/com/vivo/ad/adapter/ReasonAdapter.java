@@ -66,13 +66,13 @@ public class ReasonAdapter extends BaseAdapter{
     }
 
     @Override
-    public AdNode getItem(int i) {
-        return items.get(i);
+    public AdNode getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public void setItems(ArrayList<AdNode> items) {
@@ -96,17 +96,17 @@ public class ReasonAdapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         View view;
-        if (getItemViewType(i) == 3) {
-            view = getExpandableView(i, convertView);
-        } else if (getItemViewType(i) == 2) {
-            view = getTwoLineView(i, convertView);
+        if (getItemViewType(position) == 3) {
+            view = getExpandableView(position, convertView);
+        } else if (getItemViewType(position) == 2) {
+            view = getTwoLineView(position, convertView);
         } else {
-            view = getOneLineView(i, convertView);
+            view = getOneLineView(position, convertView);
         }
         ViewHolder vh = (ViewHolder) view.getTag();
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             vh.divider.setVisibility(View.INVISIBLE);
         } else {
             vh.divider.setVisibility(View.VISIBLE);
