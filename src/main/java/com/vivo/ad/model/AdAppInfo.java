@@ -156,8 +156,7 @@ public class AdAppInfo extends AdDetailInfo {
 
     @Override
     public String toString() {
-        String title2Var = this.title2;
-        return StringDecrypter.decryptString(new byte[]{}, 249) + title2Var + "'" + StringDecoder.decode(new byte[]{}, 89) + this.mTimestamp + StringDecrypter.decryptString(new byte[]{}, 33) + this.type + StringDecrypter.decryptString(new byte[]{}, 142) + this.developer + "'" + StringDecrypter.decryptString(new byte[]{}, 148) + this.privacyUrl + "'" + StringDecrypter.decryptString(new byte[]{}, 5) + this.allowedNetworks + StringDecoder.decode(new byte[]{}, 138) + this.score + StringDecoder.decode(new byte[]{}, 241) + this.appName + StringDecrypter.decryptString(new byte[]{}, 199) + this.category + StringDecoder.decode(new byte[]{}, 204) + this.versionName + StringDecrypter.decryptString(new byte[]{}, 246) + this.versionCode2 + StringDecoder.decode(new byte[]{}, 147) + getPlainDesc() + "}";
+        return StringDecrypter.decryptString(new byte[]{}, 249) + this.title2 + "'" + StringDecoder.decode(new byte[]{}, 89) + this.mTimestamp + StringDecrypter.decryptString(new byte[]{}, 33) + this.type + StringDecrypter.decryptString(new byte[]{}, 142) + this.developer + "'" + StringDecrypter.decryptString(new byte[]{}, 148) + this.privacyUrl + "'" + StringDecrypter.decryptString(new byte[]{}, 5) + this.allowedNetworks + StringDecoder.decode(new byte[]{}, 138) + this.score + StringDecoder.decode(new byte[]{}, 241) + this.appName + StringDecrypter.decryptString(new byte[]{}, 199) + this.category + StringDecoder.decode(new byte[]{}, 204) + this.versionName + StringDecrypter.decryptString(new byte[]{}, 246) + this.versionCode2 + StringDecoder.decode(new byte[]{}, 147) + getPlainDesc() + "}";
     }
 
     public String getPrivacyUrl() {

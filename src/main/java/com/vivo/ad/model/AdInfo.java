@@ -66,22 +66,22 @@ public class AdInfo implements Serializable {
     public AdInfo(JSONObject jsonObject) {
         name = JsonParserUtil.getString(StringDecrypter.decryptString(new byte[]{}, 58), jsonObject);
         type = JsonParserUtil.getInt(StringDecrypter.decryptString(new byte[]{}, 24), jsonObject, AdInfo.TYPE_UNKNOWN);
-        JSONObject object = JsonParserUtil.getObject(StringDecrypter.decryptString(new byte[]{}, 242), jsonObject);
-        if (object != null) {
-            imageInfo = new AdDimensions(object);
+        JSONObject imageObject = JsonParserUtil.getObject(StringDecrypter.decryptString(new byte[]{}, 242), jsonObject);
+        if (imageObject != null) {
+            imageInfo = new AdDimensions(imageObject);
         }
-        JSONObject object1 = JsonParserUtil.getObject(StringDecrypter.decryptString(new byte[]{}, 25), jsonObject);
-        if (object1 != null) {
-            videoInfo = new AdDimensions(object1);
+        JSONObject videoObject = JsonParserUtil.getObject(StringDecrypter.decryptString(new byte[]{}, 25), jsonObject);
+        if (videoObject != null) {
+            videoInfo = new AdDimensions(videoObject);
         }
 
-        JSONObject object2 = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 185), jsonObject);
-        if (object2 != null) {
-            endInfo = new AdDimensions(object2);
+        JSONObject endObject = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 185), jsonObject);
+        if (endObject != null) {
+            endInfo = new AdDimensions(endObject);
         }
-        JSONObject object3 = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 67), jsonObject);
-        if (object3 != null) {
-            config = new TouchConfig(object3);
+        JSONObject touchObject = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 67), jsonObject);
+        if (touchObject != null) {
+            config = new TouchConfig(touchObject);
         }
         count = JsonParserUtil.getInt(StringDecoder.decodeString(new byte[]{}, 218), jsonObject);
     }

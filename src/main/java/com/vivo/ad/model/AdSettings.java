@@ -259,12 +259,12 @@ public class AdSettings implements Serializable {
         if (videoSettingObj != null) {
             videoSetting = new AdCountInfo(videoSettingObj);
         }
-        JSONArray jsonArray1 = JsonParserUtil.getJSONArray(StringDecoder.decodeString(new byte[]{}, 28), json);
-        if (jsonArray1 != null && jsonArray1.length() > 0) {
-            subItems = new ArrayList(jsonArray1.length());
-            for (int i = 0; i < jsonArray1.length(); i++) {
+        JSONArray subItemsArray = JsonParserUtil.getJSONArray(StringDecoder.decodeString(new byte[]{}, 28), json);
+        if (subItemsArray != null && subItemsArray.length() > 0) {
+            subItems = new ArrayList(subItemsArray.length());
+            for (int i = 0; i < subItemsArray.length(); i++) {
                 try {
-                    JSONObject obj = jsonArray1.getJSONObject(i);
+                    JSONObject obj = subItemsArray.getJSONObject(i);
                     if (obj != null) {
                         AdMediaUrls item = new AdMediaUrls(obj);
                         subItems.add(item);
