@@ -36,8 +36,8 @@ public class DnsRecord {
         return host;
     }
 
-    public void setTtl(int i) {
-        this.ttl = i;
+    public void setTtl(int ttl) {
+        this.ttl = ttl;
     }
 
     public String[] getIps() {
@@ -123,32 +123,32 @@ public class DnsRecord {
         return cacheKey;
     }
 
-    public void setHost(String str) {
-        this.host = str;
+    public void setHost(String host) {
+        this.host = host;
     }
 
     public long getSeqNo() {
         return seqNo;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public static DnsRecord forHostIpsType(String host, String[] ips, int i) {
-        return create(host, ips, i, now());
+    public static DnsRecord forHostIpsType(String host, String[] ips, int ttl) {
+        return create(host, ips, ttl, now());
     }
 
-    public void setCacheKey(String str) {
-        this.cacheKey = str;
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public static DnsRecord create(String host, String[] ips, int ttl, long timestamp) {
@@ -180,9 +180,9 @@ public class DnsRecord {
         this.ips = ips;
     }
 
-    public void addFlag(int i) {
-        if (i == 2 || i == 4) {
-            this.flags = i | this.flags;
+    public void addFlag(int status) {
+        if (status == 2 || status == 4) {
+            this.flags = status | this.flags;
         }
     }
 

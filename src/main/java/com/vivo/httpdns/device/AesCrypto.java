@@ -20,7 +20,7 @@ public class AesCrypto {
     private static final String constantB = null;
 
     public static String decrypt(String encryptedData, String iv, String key) throws Exception {
-        byte[] decodedData = Base64.decode(encryptedData, 0);
+        byte[] decodedData = Base64.decode(encryptedData, Base64.DEFAULT);
 
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         SecretKey keySpec = buildKey(key);
@@ -32,14 +32,14 @@ public class AesCrypto {
         return new String(decrypted);
     }
 
-    public static String encrypt(String str, String iv, String key) throws Exception {
+    public static String encrypt(String plainData, String iv, String key) throws Exception {
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         SecretKey keySpec = buildKey(key);
 
         Cipher cipher = Cipher.getInstance(StringDecrypter.decryptString(new byte[]{}, 145));
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
 
-        byte[] encrypted = cipher.doFinal(str.getBytes());
+        byte[] encrypted = cipher.doFinal(plainData.getBytes());
         return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 

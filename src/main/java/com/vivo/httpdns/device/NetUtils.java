@@ -38,14 +38,14 @@ public class NetUtils {
         return sb.toString();
     }
 
-    public static boolean isIpv4(String str) {
-        return str != null && str.length() >= 7 && str.length() <= 15 && !str.equals("") && ipPattern.matcher(str).matches();
+    public static boolean isIpv4(String ip) {
+        return ip != null && ip.length() >= 7 && ip.length() <= 15 && !ip.equals("") && ipPattern.matcher(ip).matches();
     }
 
-    private boolean isReachable(String str) {
+    private boolean isReachable(String host) {
         try {
             long currentTimeMillis = System.currentTimeMillis();
-            InetAddress.getByName(str).isReachable(1000);
+            InetAddress.getByName(host).isReachable(1000);
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(StringDecrypter.decryptString(new byte[]{}, 230), StringDecoder.decryptString(new byte[]{}, 191) + elapsed);
@@ -110,20 +110,20 @@ public class NetUtils {
         List otherList = Arrays.asList(others);
         ArrayList arrayList = new ArrayList();
         arrayList.addAll(otherList);
-        for (String str : values) {
-            if (!otherList.contains(str)) {
-                arrayList.add(str);
+        for (String value : values) {
+            if (!otherList.contains(value)) {
+                arrayList.add(value);
             }
         }
         return (String[]) arrayList.toArray(new String[0]);
     }
 
-    public static String buildCacheKey(String str, ResolveMode resolveMode) {
+    public static String buildCacheKey(String host, ResolveMode resolveMode) {
         if (resolveMode == ResolveMode.DUAL) {
             throw new IllegalArgumentException(StringDecrypter.decryptString(new byte[]{}, 130));
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(host);
         switch (resolveMode) {
             case IPV4:
                 sb.append(StringDecoder.decryptString(new byte[]{}, 31)).append(StringDecoder.decryptString(new byte[]{}, 127));
@@ -138,12 +138,12 @@ public class NetUtils {
         return NetworkUtils.getNetworkName() + StringDecoder.decryptString(new byte[]{}, 64) + sb.toString();
     }
 
-    public static boolean isValidHostname(String str) {
+    public static boolean isValidHostname(String host) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(host)) {
                 return false;
             }
-            char[] charArray = str.toCharArray();
+            char[] charArray = host.toCharArray();
             if (charArray.length <= 0 || charArray.length > 255) {
                 return false;
             }
@@ -183,22 +183,22 @@ public class NetUtils {
             return true;
         }
         List arrayList = new ArrayList();
-        for (String str : dnsRecord.getIps()) {
-            if (!TextUtils.isEmpty(str)) {
+        for (String ip : dnsRecord.getIps()) {
+            if (!TextUtils.isEmpty(ip)) {
                 boolean matched = false;
                 for (String pattern : patterns) {
                     if (!TextUtils.isEmpty(pattern)) {
                         if (pattern.startsWith(StringDecoder.decryptString(new byte[]{}, 191))) {
                             pattern = StringDecoder.decryptString(new byte[]{}, 190) + pattern;
                         }
-                        if (pattern.equals(str) || str.matches(pattern)) {
+                        if (pattern.equals(ip) || ip.matches(pattern)) {
                             matched = true;
                             break;
                         }
                     }
                 }
                 if (!matched) {
-                    arrayList.add(str);
+                    arrayList.add(ip);
                 }
             }
         }
@@ -209,8 +209,8 @@ public class NetUtils {
         return true;
     }
 
-    public static boolean isAllowedHost(String str, String[] patterns) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isAllowedHost(String host, String[] patterns) {
+        if (TextUtils.isEmpty(host)) {
             return false;
         }
         if (patterns == null) {
@@ -218,13 +218,13 @@ public class NetUtils {
         }
         for (String pattern : patterns) {
             if (!TextUtils.isEmpty(pattern)) {
-                if (pattern.equals(str)) {
+                if (pattern.equals(host)) {
                     return false;
                 }
                 if (pattern.startsWith(StringDecrypter.decryptString(new byte[]{}, 74))) {
                     pattern = StringDecrypter.decryptString(new byte[]{}, 12) + pattern;
                 }
-                if (str.matches(pattern)) {
+                if (host.matches(pattern)) {
                     return false;
                 }
             }
@@ -241,9 +241,9 @@ public class NetUtils {
         }
         List excludedList = Arrays.asList(excluded);
         ArrayList arrayList = new ArrayList();
-        for (String str : values) {
-            if (!excludedList.contains(str)) {
-                arrayList.add(str);
+        for (String value : values) {
+            if (!excludedList.contains(value)) {
+                arrayList.add(value);
             }
         }
         return (String[]) arrayList.toArray(new String[0]);

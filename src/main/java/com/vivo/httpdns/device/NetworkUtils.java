@@ -74,15 +74,15 @@ public final class NetworkUtils {
     }
 
     public static boolean is4G() {
-        return networkType.get() == 4;
+        return networkType.get() == TYPE_4G;
     }
 
     public static boolean isConnectedOther() {
-        return networkType.get() == 6;
+        return networkType.get() == TYPE_CONNECTED;
     }
 
     public static boolean isWifi() {
-        return networkType.get() == 1;
+        return networkType.get() == TYPE_WIFI;
     }
 
     public static String getSimOperatorName(Context context) {
@@ -154,43 +154,43 @@ public final class NetworkUtils {
     }
 
     public static void setOtherNetwork() {
-        networkType.set(5);
+        networkType.set(TYPE_OTHER_MOBILE);
     }
 
     private static boolean isWifiState() {
-        return networkType.get() == 1;
+        return networkType.get() == TYPE_WIFI;
     }
 
     public static boolean isOnlineMobile() {
-        return networkType.get() > -1 && networkType.get() != 1;
+        return networkType.get() > TYPE_NONE && networkType.get() != TYPE_WIFI;
     }
 
     public static boolean isOnline() {
-        return networkType.get() > -1;
+        return networkType.get() > TYPE_NONE;
     }
 
     public static String typeToString(int type) {
-        String str;
+        String name;
         switch (type) {
             case TYPE_NONE:
-                str = StringDecoder.decode(new byte[]{}, 195);
+                name = StringDecoder.decode(new byte[]{}, 195);
                 break;
-            case 2:
-                str = StringDecoder.decode(new byte[]{}, 53);
+            case TYPE_2G:
+                name = StringDecoder.decode(new byte[]{}, 53);
                 break;
-            case 3:
-                str = StringDecoder.decode(new byte[]{}, 229);
+            case TYPE_3G:
+                name = StringDecoder.decode(new byte[]{}, 229);
                 break;
-            case 4:
-                str = StringDecrypter.decryptString(new byte[]{}, 238);
+            case TYPE_4G:
+                name = StringDecrypter.decryptString(new byte[]{}, 238);
                 break;
             case TYPE_CONNECTED:
-                str = StringDecrypter.decryptString(new byte[]{}, 239);
+                name = StringDecrypter.decryptString(new byte[]{}, 239);
                 break;
             default:
-                str = type == 1 ? StringDecoder.decode(new byte[]{}, 165) : StringDecoder.decode(new byte[]{}, 25);
+                name = type == TYPE_WIFI ? StringDecoder.decode(new byte[]{}, 165) : StringDecoder.decode(new byte[]{}, 25);
         }
-        return str;
+        return name;
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {

@@ -129,16 +129,16 @@ public class PackageHelper {
         }
     }
 
-    public static String getSimplifiedName(Context context, String str) {
+    public static String getSimplifiedName(Context context, String name) {
         if (context == null) {
-            return shortenName(str);
+            return shortenName(name);
         }
 
         String tag;
-        if (TextUtils.isEmpty(str) || context.getPackageName().equals(str)) {
+        if (TextUtils.isEmpty(name) || context.getPackageName().equals(name)) {
             tag = "";
         } else {
-            tag = shortenName(str);
+            tag = shortenName(name);
         }
         return tag;
     }

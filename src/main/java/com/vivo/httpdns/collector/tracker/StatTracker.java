@@ -96,32 +96,32 @@ public class StatTracker implements EventListener<DnsResult2> {
     }
 
     @Override
-    public void onTaskResult(Chain.ChainContext<DnsResult2> chainContext, Chain<DnsResult2> chain, DnsResult2 dnsResult2) {
-        String str;
+    public void onTaskResult(Chain.ChainContext<DnsResult2> chainContext, Chain<DnsResult2> chain, DnsResult2 dnsResult) {
+        String ips;
         if (this.pendingStats.isEmpty()) {
             HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 3));
             return;
         }
-        RequestStat peek = this.pendingStats.peek();
-        if (dnsResult2 == null || peek == null) {
+        RequestStat stat = this.pendingStats.peek();
+        if (dnsResult == null || stat == null) {
             return;
         }
-        peek.setServerIp(dnsResult2.getServerIp());
-        peek.setStatusCode(dnsResult2.getStatusCode());
+        stat.setServerIp(dnsResult.getServerIp());
+        stat.setStatusCode(dnsResult.getStatusCode());
         if (chain instanceof HttpResolveHandler) {
-            peek.setReported(true);
-            peek.setFromCache(dnsResult2.isFromCache());
+            stat.setReported(true);
+            stat.setFromCache(dnsResult.isFromCache());
         }
-        DnsRecord record = dnsResult2.getRecord();
+        DnsRecord record = dnsResult.getRecord();
         if (record != null) {
-            str = Arrays.toString(record.getIps());
-            peek.setRequestUrl(str).setRetryCount(dnsResult2.getRetryCount());
+            ips = Arrays.toString(record.getIps());
+            stat.setRequestUrl(ips).setRetryCount(dnsResult.getRetryCount());
         } else {
-            str = "";
+            ips = "";
         }
         String taskName = chain != null ? chain.getName() : StringDecrypter.decryptString(new byte[]{}, 53);
         if (HttpDnsLogger.testMode) {
-            HttpDnsLogger.info(StringDecrypter.decryptString(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 86) + taskName + StringDecoder.decode(new byte[]{}, 26) + dnsResult2.getRetryCount() + StringDecrypter.decryptString(new byte[]{}, 163) + dnsResult2.getStatusCode() + StringDecoder.decode(new byte[]{}, 245) + dnsResult2.isFromCache() + StringDecrypter.decryptString(new byte[]{}, 46) + dnsResult2.getServerIp() + StringDecoder.decode(new byte[]{}, 17) + str);
+            HttpDnsLogger.info(StringDecrypter.decryptString(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 86) + taskName + StringDecoder.decode(new byte[]{}, 26) + dnsResult.getRetryCount() + StringDecrypter.decryptString(new byte[]{}, 163) + dnsResult.getStatusCode() + StringDecoder.decode(new byte[]{}, 245) + dnsResult.isFromCache() + StringDecrypter.decryptString(new byte[]{}, 46) + dnsResult.getServerIp() + StringDecoder.decode(new byte[]{}, 17) + ips);
         }
     }
 
