@@ -130,13 +130,13 @@ public class HttpDnsManager implements HttpDnsEngine {
 
         Iterator<NamedTask> iterator = pendingTasks.iterator();
         while (iterator.hasNext()) {
-            NamedTask task2 = iterator.next();
+            NamedTask pendingTask = iterator.next();
             // 移除等待中的任务
             iterator.remove();
             // 添加到运行中的任务列表里
-            runningTasks.add(task2);
+            runningTasks.add(pendingTask);
             // 执行任务
-            executor.execute(task2);
+            executor.execute(pendingTask);
             // 任务达到上限时终止执行
             if (runningTasks.size() >= maxConcurrent) {
                 return;

@@ -27,8 +27,8 @@ public class RequestParamProvider implements HostCache {
     private final Config config;
     private static final String emptyTag = null;
 
-    public RequestParamProvider(Context context, String str, Config config) {
-        this.deviceInfo = new DeviceInfo(context, str);
+    public RequestParamProvider(Context context, String tag, Config config) {
+        this.deviceInfo = new DeviceInfo(context, tag);
         this.config = config;
     }
 
@@ -374,34 +374,28 @@ public class RequestParamProvider implements HostCache {
 
         public ParamsBuilder putEntry(JSONObject jSONObject, Map.Entry<String, String> entry) {
             if (entry != null) {
-                return putString2(jSONObject, entry.getKey(), entry.getValue());
+                return putString(jSONObject, entry.getKey(), entry.getValue());
             }
             return this;
         }
 
-        public ParamsBuilder putString2(JSONObject jSONObject, String key, String value) {
-            Object obj;
+        public ParamsBuilder putString(JSONObject jSONObject, String key, String value) {
             if (!TextUtils.isEmpty(value)) {
-                obj = value;
-                putValue(jSONObject, key, obj);
+                putValue(jSONObject, key, value);
             }
             return this;
         }
 
-        public ParamsBuilder putInt(JSONObject jSONObject, String str, int i) {
-            return putValue(jSONObject, str, Integer.valueOf(i));
+        public ParamsBuilder putInt(JSONObject jSONObject, String key, int value) {
+            return putValue(jSONObject, key, Integer.valueOf(value));
         }
 
         public ParamsBuilder putLong(JSONObject jSONObject, String key, long value) {
-            Object obj;
-            obj = Long.valueOf(value);
-            return putValue(jSONObject, key, obj);
+            return putValue(jSONObject, key, Long.valueOf(value));
         }
 
         public ParamsBuilder putJsonObject(JSONObject jSONObject, String key, JSONObject value) {
-            Object obj;
-            obj = value;
-            return putValue(jSONObject, key, obj);
+            return putValue(jSONObject, key, value);
         }
 
         private ParamsBuilder putValue(JSONObject jSONObject, String key, Object value) {
@@ -436,9 +430,9 @@ public class RequestParamProvider implements HostCache {
             return this;
         }
 
-        public ParamsBuilder addPrefixedEntry(Map<String, String> map, Map.Entry<String, String> entry, String str) {
+        public ParamsBuilder addPrefixedEntry(Map<String, String> map, Map.Entry<String, String> entry, String prefix) {
             if (map != null && entry != null) {
-                addPrefixedParam(map, entry.getKey(), entry.getValue(), str);
+                addPrefixedParam(map, entry.getKey(), entry.getValue(), prefix);
             }
             return this;
         }
@@ -511,10 +505,10 @@ public class RequestParamProvider implements HostCache {
         }
 
         @Override // java.util.Map.Entry
-        public String setValue(String str) {
-            String str2 = this.value;
-            this.value = str;
-            return str2;
+        public String setValue(String value) {
+            String oldValue = this.value;
+            this.value = value;
+            return oldValue;
         }
 
         private static boolean objectsEqual(Object obj, Object obj2) {
@@ -565,7 +559,7 @@ public class RequestParamProvider implements HostCache {
             return deviceInfo.networkType;
         }
 
-        private DeviceInfo(Context context, String str) {
+        private DeviceInfo(Context context, String tag) {
             this.appId = new ParamEntry(StringDecrypter.decryptString(new byte[0], 85), emptyTag);
             this.deviceId = new ParamEntry(StringDecoder.decode(new byte[0], 82), emptyTag);
             this.sdkVersion = new ParamEntry(StringDecrypter.decryptString(new byte[0], 131), emptyTag);
@@ -575,7 +569,7 @@ public class RequestParamProvider implements HostCache {
             this.carrier = new ParamEntry(StringDecrypter.decryptString(new byte[0], 18), emptyTag);
             this.networkType = new ParamEntry(StringDecoder.decode(new byte[0], 68), emptyTag);
             this.uuid = new ParamEntry(StringDecoder.decode(new byte[0], 180), emptyTag);
-            this.appId.setValue(PackageHelper.getNameOrDefault(context, str));
+            this.appId.setValue(PackageHelper.getNameOrDefault(context, tag));
             this.deviceId.setValue(PackageHelper.getVersionCode(context));
             this.sdkVersion.setValue(String.valueOf(1800));
             this.clientType.setValue(com.vivo.httpdns.device.DeviceInfo.getRomVersion());
