@@ -209,8 +209,8 @@ public class NetUtils {
         return true;
     }
 
-    public static boolean isAllowedHost(String host, String[] patterns) {
-        if (TextUtils.isEmpty(host)) {
+    public static boolean isAllowedHost(String ip, String[] patterns) {
+        if (TextUtils.isEmpty(ip)) {
             return false;
         }
         if (patterns == null) {
@@ -218,13 +218,13 @@ public class NetUtils {
         }
         for (String pattern : patterns) {
             if (!TextUtils.isEmpty(pattern)) {
-                if (pattern.equals(host)) {
+                if (pattern.equals(ip)) {
                     return false;
                 }
                 if (pattern.startsWith(StringDecrypter.decryptString(new byte[]{}, 74))) {
                     pattern = StringDecrypter.decryptString(new byte[]{}, 12) + pattern;
                 }
-                if (host.matches(pattern)) {
+                if (ip.matches(pattern)) {
                     return false;
                 }
             }

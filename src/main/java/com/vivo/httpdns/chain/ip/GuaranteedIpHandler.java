@@ -54,9 +54,9 @@ public class GuaranteedIpHandler extends ChainHandler<DnsResult2> {
                 String[] split = guaranteedIps.split(StringDecrypter.decrypt(new byte[]{}, 108));
                 if (split.length > 0){
                     List<String> list = new ArrayList<>();
-                    for(String str : split){
-                        if(NetUtils.isAllowedHost(str, config.getErrorIpsOrRegexs())){
-                            list.add(str);
+                    for(String ip : split){
+                        if(NetUtils.isAllowedHost(ip, config.getErrorIpsOrRegexs())){
+                            list.add(ip);
                         }
                     }
 
