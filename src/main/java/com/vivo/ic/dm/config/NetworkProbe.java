@@ -187,11 +187,11 @@ public class NetworkProbe {
             if (wifi == null) {
                 return null;
             }
-            WifiInfo info2 = wifi.getConnectionInfo();
-            if (info2 == null) {
+            WifiInfo wifiInfo = wifi.getConnectionInfo();
+            if (wifiInfo == null) {
                 return null;
             }
-            return info2.getSSID();
+            return wifiInfo.getSSID();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -498,14 +498,14 @@ public class NetworkProbe {
         return networkProbe.checkConnectivity(context, type);
     }
 
-    public static int setState(NetworkProbe networkProbe, int i) {
-        networkProbe.state = i;
-        return i;
+    public static int setState(NetworkProbe networkProbe, int state) {
+        networkProbe.state = state;
+        return state;
     }
 
-    public static String setSsid(NetworkProbe networkProbe, String str) {
-        networkProbe.ssid = str;
-        return str;
+    public static String setSsid(NetworkProbe networkProbe, String ssid) {
+        networkProbe.ssid = ssid;
+        return ssid;
     }
 
     public static String getNetworkId(NetworkProbe networkProbe, Context context) {
