@@ -65,9 +65,9 @@ public class SecBoxCipher {
 
         try {
             //1、map转String
-            String str = QueryString.buildQuery(map);
+            String query = QueryString.buildQuery(map);
             //2、AES加密
-            byte[] encryptData = encryptBytes(str.getBytes(StringDecoder.decode(new byte[]{},
+            byte[] encryptData = encryptBytes(query.getBytes(StringDecoder.decode(new byte[]{},
                     126)), encryptKey);
             if (encryptData == null || encryptData.length == 0) {
                 return encryptMap;
@@ -402,8 +402,7 @@ public class SecBoxCipher {
 
     public String decryptToString(String inputStr, byte[] decryptKey)
             throws SecBoxCipherException {
-        String clearStr = decryptString(inputStr, decryptKey);
-        return clearStr;
+        return decryptString(inputStr, decryptKey);
     }
 
     private String encodeChecked(byte[] data) throws SecBoxCipherException {
@@ -456,8 +455,7 @@ public class SecBoxCipher {
     }
 
     public byte[] generateKey() throws SecBoxCipherException {
-        final byte[] result = randomBytes(16);
-        return result;
+        return randomBytes(16);
     }
 
     public byte[] randomBytes(int number) throws SecBoxCipherException {

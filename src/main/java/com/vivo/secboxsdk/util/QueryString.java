@@ -23,8 +23,8 @@ public final class QueryString {
         List<String> keys = new ArrayList(params.keySet());
         StringBuilder bob = new StringBuilder();
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String) keys.get(i);
-            value = (String) params.get(key);
+            String key = keys.get(i);
+            value = params.get(key);
             if (TextUtils.isEmpty(key)) {
                 encodedKey = key;
             } else {
