@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -54,7 +55,7 @@ public class BaseDialog extends Dialog {
     }
 
     public void initContentView() {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DialogLayout layout = new DialogLayout(this.context);
         setContentView(layout, layout.getDefaultLayoutParams());
         this.contentLayout = layout;
@@ -64,27 +65,27 @@ public class BaseDialog extends Dialog {
         this.clicked = false;
     }
 
-    public void setContentText(String str) {
+    public void setContentText(String text) {
         TextView textView = this.contentView;
         if (textView != null) {
-            textView.setText(Html.fromHtml(str));
+            textView.setText(Html.fromHtml(text));
         }
     }
 
-    public TextView setLeftButton(String str) {
-        this.leftButton.setText(str);
+    public TextView setLeftButton(String text) {
+        this.leftButton.setText(text);
         return this.leftButton;
     }
 
-    public void setTitleText(String str) {
+    public void setTitleText(String text) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setText(Html.fromHtml(str));
+            textView.setText(Html.fromHtml(text));
         }
     }
 
-    public TextView setRightButton(String str) {
-        this.rightButton.setText(str);
+    public TextView setRightButton(String text) {
+        this.rightButton.setText(text);
         return this.rightButton;
     }
 }

@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -32,8 +33,8 @@ public class NoticeDialog extends BaseActivityDelegate {
     @Override // BaseActivityDelegate
     public void onCreate() {
         super.onCreate();
-        String str = this.params.get(StringDecrypter.decryptString(new byte[]{}, 162));
-        new FatalErrorDialog(this.activity, str).show();
+        String message = this.params.get(StringDecrypter.decryptString(new byte[]{}, 162));
+        new FatalErrorDialog(this.activity, message).show();
     }
 
     @Override // BaseActivityDelegate
@@ -55,15 +56,15 @@ public class NoticeDialog extends BaseActivityDelegate {
     public static class FatalErrorDialog extends BaseDialog {
         public String message;
 
-        public FatalErrorDialog(Context context, String str) {
+        public FatalErrorDialog(Context context, String message) {
             super(context);
-            this.message = str;
+            this.message = message;
             setupViews();
         }
 
         @Override // com.vivo.sdkplugin.dialog.BaseDialog
         public void initContentView() {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             DialogLayout layout = new DialogLayout(this.context, DialogLayout.Style.SINGLE_BUTTON);
             setContentView(layout, layout.getDefaultLayoutParams());
             this.contentLayout = layout;
@@ -78,7 +79,7 @@ public class NoticeDialog extends BaseActivityDelegate {
             View contentView = getContentView();
             if (contentView instanceof TextView) {
                 contentView.setPadding(
-                        (int) TypedValue.applyDimension(1, 16.0f, this.context.getResources().getDisplayMetrics()),
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.context.getResources().getDisplayMetrics()),
                         0, 0, 0);
             }
             setRightButton(StringDecoder.decode(new byte[]{}, 208)).setOnClickListener(
