@@ -47,8 +47,8 @@ public class DataCacheManager {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public String getConfig(String config, String default1) {
-        return configStore.get(config, default1);
+    public String getConfig(String key, String defaultValue) {
+        return configStore.get(key, defaultValue);
     }
 
     public void requestRefresh(final String packageName, UpdateListener listener) {

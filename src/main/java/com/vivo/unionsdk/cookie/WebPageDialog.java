@@ -50,7 +50,7 @@ import app.util2.DensityUtils;
 public class WebPageDialog extends BaseActivityDelegate {
     private WebView webView;
     private TextView errorView;
-    private ProgressBar progressBar2;
+    private ProgressBar progressBar;
     private int mode = -1;
     private boolean loginDone;
     private String currentUrl;
@@ -101,12 +101,12 @@ public class WebPageDialog extends BaseActivityDelegate {
         });
 
 
-        WebPageDialog.this.progressBar2 = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        WebPageDialog.this.progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
 
         int height = DensityUtils.dip2px(activity, 2.0F);
         RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
-        layout.addView(progressBar2, progressLp);
+        layout.addView(progressBar, progressLp);
 
 
         activity.setContentView(layout);
@@ -564,7 +564,7 @@ public class WebPageDialog extends BaseActivityDelegate {
     }
 
     public static ProgressBar getProgressBar(WebPageDialog dialog) {
-        return dialog.progressBar2;
+        return dialog.progressBar;
     }
 
     public static Activity getActivity(WebPageDialog dialog) {

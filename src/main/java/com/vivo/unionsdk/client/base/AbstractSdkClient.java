@@ -195,8 +195,8 @@ public abstract class AbstractSdkClient implements ISdkClient {
         DataCacheManager.getInstance().requestRefresh(context.getPackageName(), new DataCacheManager.UpdateListener() {
             @Override
             public void onUpdated() {
-                String str = DataCacheManager.getInstance().getConfig(key, "");
-                boolean result = !TextUtils.isEmpty(str) && (str.contains(StringDecrypter.decryptString(new byte[]{}, 9)) || str.contains(SystemUtils.getProductName()));
+                String value = DataCacheManager.getInstance().getConfig(key, "");
+                boolean result = !TextUtils.isEmpty(value) && (value.contains(StringDecrypter.decryptString(new byte[]{}, 9)) || value.contains(SystemUtils.getProductName()));
                 ChannelPrefs.getInstance(context).putBoolean(key, result);
             }
         });
