@@ -234,7 +234,6 @@ public class CookieUtils {
     }
 
     public static String getCookie(String url) {
-        String cookie = CookieManager.getInstance().getCookie(url);
-        return cookie;
+        return CookieManager.getInstance().getCookie(url);
     }
 }

@@ -58,7 +58,7 @@ public class StatReporter {
                 if (responseData != null && responseData.getCode() == 200) {
                     StatReporter.reportLoginResult(context, true, ChannelInfoManager.getInstance().getChannelInfo());
                 } else {
-                    StatReporter.reportLoginResult(context, false, responseData == null ? "" : (String) responseData.getMessage());
+                    StatReporter.reportLoginResult(context, false, responseData == null ? "" : responseData.getMessage());
                 }
             }
         }, new DataParser() {

@@ -28,8 +28,7 @@ public class ApkInstaller {
 	 * 校验apk，返回0表示校验成功
 	 */
 	public static int verifyApk(Context context, String filePath, ApkInstallTask task) {
-		int errorCode = checkApkPackage(context, filePath, task);
-		return errorCode;
+		return checkApkPackage(context, filePath, task);
 	}
 
 	/**
