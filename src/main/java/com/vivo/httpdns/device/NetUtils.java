@@ -72,11 +72,11 @@ public class NetUtils {
         return bytesToHex(messageDigest.digest());
     }
 
-    public static String[] splitByDelimiter(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String[] splitByDelimiter(String ips) {
+        if (TextUtils.isEmpty(ips)) {
             return new String[0];
         }
-        return str.split(StringDecrypter.decryptString(new byte[]{}, 88));
+        return ips.split(StringDecrypter.decryptString(new byte[]{}, 88));
     }
 
     public static String digestHexSecondary(String inputString) {

@@ -511,8 +511,8 @@ public class RequestParamProvider implements HostCache {
             return oldValue;
         }
 
-        private static boolean objectsEqual(Object obj, Object obj2) {
-            return obj == obj2 || (obj != null && obj.equals(obj2));
+        private static boolean objectsEqual(Object obj, Object other) {
+            return obj == other || (obj != null && obj.equals(other));
         }
     }
 
