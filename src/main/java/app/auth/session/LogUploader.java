@@ -37,26 +37,26 @@ public class LogUploader extends SingletonRegistry {
         return loguploader;
     }
 
-    public static void send(LogUploader uploader, String str) {
-        uploader.postWithRetry(str);
+    public static void send(LogUploader uploader, String log) {
+        uploader.postWithRetry(log);
     }
 
-    public final void postWithRetry(String str) {
+    public final void postWithRetry(String log) {
         byte[] bytes;
-        RequestBody create;
+        RequestBody requestBody;
         try {
             bytes = new byte[0];
-            create = RequestBody.create(MediaType.parse(StringDecrypter.decryptString(bytes, 229)), str.getBytes());
+            requestBody = RequestBody.create(MediaType.parse(StringDecrypter.decryptString(bytes, 229)), log.getBytes());
             // Up to three attempts until the server answers 200
             int i = 3;
             while (i > 0) {
-                Request build = new Request.Builder().url(resolveUrl())
-                        .post(create).build();
-                Response execute = httpClient.newCall(build).execute();
-                int code = execute.code();
-                execute.message();
-                String string = execute.body().string();
-                Logger.logDebugMessage(StringDecrypter.decryptString(bytes, 234), StringDecoder.decode(bytes, 159) + string);
+                Request request = new Request.Builder().url(resolveUrl())
+                        .post(requestBody).build();
+                Response response = httpClient.newCall(request).execute();
+                int code = response.code();
+                response.message();
+                String responseText = response.body().string();
+                Logger.logDebugMessage(StringDecrypter.decryptString(bytes, 234), StringDecoder.decode(bytes, 159) + responseText);
                 if (code == 200) {
                     return;
                 }
@@ -100,8 +100,8 @@ public class LogUploader extends SingletonRegistry {
         }
     }
 
-    public void enqueue(String str) {
-        this.queue.add(str);
+    public void enqueue(String log) {
+        this.queue.add(log);
     }
 
     public final String resolveUrl() {
