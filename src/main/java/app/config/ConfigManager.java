@@ -74,9 +74,9 @@ public class ConfigManager {
             String title1 = StringDecrypter.decryptString(new byte[] {}, 110);
             Logger.logDebug(title1, f1);
             Boolean.parseBoolean(PropertiesLoader.getValue(StringDecoder.decodeString(new byte[] {}, 69), StringDecoder.decodeString(new byte[] {}, 85)));
-            String f3 = PropertiesLoader.getValue(StringDecoder.decodeString(new byte[] {}, 189), StringDecrypter.decryptString(new byte[] {}, 42));
-            if (!TextUtils.isEmpty(f3)) {
-                mode = Integer.valueOf(f3);
+            String modeValue = PropertiesLoader.getValue(StringDecoder.decodeString(new byte[] {}, 189), StringDecrypter.decryptString(new byte[] {}, 42));
+            if (!TextUtils.isEmpty(modeValue)) {
+                mode = Integer.valueOf(modeValue);
                 DeviceInfoHelper.setStoredIntC(mode);
             }
             if (mode == 1) {
