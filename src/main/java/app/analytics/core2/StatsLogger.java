@@ -29,19 +29,19 @@ public final class StatsLogger {
     }
 
     public static void sendEvent(String event, Map<String, String> data, boolean immediate) {
-        HashMap<String, Object> e = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
         if (data != null) {
             Set<String> keys = data.keySet();
             for (String key : keys) {
-                e.put(key, data.get(key));
+                params.put(key, data.get(key));
             }
         }
 
         String message = StringDecoder.decode(new byte[]{}, 41) + event;
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 192), message);
 
-        EventTracker.trackEventMapped(event, e);
+        EventTracker.trackEventMapped(event, params);
     }
 
     public static void report(String event, Map<String, String> data) {
