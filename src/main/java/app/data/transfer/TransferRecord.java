@@ -106,8 +106,8 @@ public class TransferRecord{
 		return region;
 	}
 	
-	public void setLabel(String str){
-		label=str;
+	public void setLabel(String label){
+		this.label=label;
 	}
 	
 	public String getKey(){
