@@ -41,10 +41,10 @@ public class Payload {
 			this.entriesByKey = new HashMap<String, ListEntry>();
 			if (jsonArray != null && jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject p = jsonArray.getJSONObject(i);
-					ListEntry e = new ListEntry(p);
-					entriesByKey.put(e.name, e);
-					entries.add(e);
+					JSONObject entryJson = jsonArray.getJSONObject(i);
+					ListEntry entry = new ListEntry(entryJson);
+					entriesByKey.put(entry.name, entry);
+					entries.add(entry);
 				}
 			}
 		} catch (Exception e) {
