@@ -42,7 +42,7 @@ public class UmengReporter {
         }
     }
 
-    public static HashMap<String, Object> buildEventParams(Map<String, Object> hp1){
+    public static HashMap<String, Object> buildEventParams(Map<String, Object> extraParams){
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put(StringDecrypter.s(new byte[]{}, 0x07), DeviceInfoHelper.getOaidHash());
         if(!TextUtils.isEmpty(DeviceInfoHelper.getStoredStringC())) {
@@ -53,9 +53,9 @@ public class UmengReporter {
         }
         hashMap.put(StringDecrypter.s(new byte[]{}, 0x4b), DeviceInfoHelper.getLibraryAdId());
 
-        if (hp1 != null) {
-            for (String s : hp1.keySet()) {
-                hashMap.put(s, hp1.get(s));
+        if (extraParams != null) {
+            for (String s : extraParams.keySet()) {
+                hashMap.put(s, extraParams.get(s));
             }
         }
         return hashMap;
@@ -72,7 +72,7 @@ public class UmengReporter {
     }
 
 
-    public static HashMap<String, Object> buildBaseParams(Map<String, String> hp1){
+    public static HashMap<String, Object> buildBaseParams(Map<String, String> extraParams){
         HashMap<String, Object> hashMap = new HashMap<>();
 
         hashMap.put(StringDecoder.s(new byte[]{}, 0x81), DeviceInfoHelper.getOaidHash());
@@ -84,9 +84,9 @@ public class UmengReporter {
         }
         hashMap.put(StringDecoder.s(new byte[]{}, 0x6b), DeviceInfoHelper.getLibraryAdId());
 
-        if (hp1 != null) {
-            for (String s : hp1.keySet()) {
-                hashMap.put(s, hp1.get(s));
+        if (extraParams != null) {
+            for (String s : extraParams.keySet()) {
+                hashMap.put(s, extraParams.get(s));
             }
         }
         return hashMap;
@@ -112,9 +112,9 @@ public class UmengReporter {
 
     }
 
-    public static void sendTimedEvent(String eventName, int secondes){
+    public static void sendTimedEvent(String eventName, int seconds){
         Log.i(StringDecoder.s(new byte[]{}, 0x73), StringDecoder.s(new byte[]{}, 0x2a) + eventName);
-        sendEvent(eventName, buildTimingParams(eventName, secondes));
+        sendEvent(eventName, buildTimingParams(eventName, seconds));
     }
 
 
@@ -133,10 +133,10 @@ public class UmengReporter {
         }
     }
 
-    public static void sendEventWithParams(String event, Map<String, Object> hp1){
+    public static void sendEventWithParams(String event, Map<String, Object> extraParams){
         HashMap<String, Object> params = buildTimingParams(event, 0);
-        if(hp1!=null){
-            params.putAll(hp1);
+        if(extraParams!=null){
+            params.putAll(extraParams);
         }
         sendEvent(event,  params);
     }
@@ -164,11 +164,11 @@ public class UmengReporter {
     }
 
 
-    public static void trackStage(String strStage) {
-        if(StringDecrypter.s(new byte[]{}, 0xa9).equals(strStage)){
+    public static void trackStage(String stage) {
+        if(StringDecrypter.s(new byte[]{}, 0xa9).equals(stage)){
             //重置 SessionId
             sessionId = DeviceInfoHelper.getWifiSsid();
         }
-        sendEvent(strStage, buildTimingParams(strStage, 0));
+        sendEvent(stage, buildTimingParams(stage, 0));
     }
 }
