@@ -31,10 +31,10 @@ public class SectionLoader {
     }
     public final void parseParams(Section.Item item, JSONObject json){
         try{
-            HashMap<String, String> tmp;
+            HashMap<String, String> params;
             JSONArray paramArray =  json.optJSONArray(StringDecrypter.decryptString(new byte[]{ 85,84,74,71,76,48,65,117,99,81,70,103,69,110,77,101,98,81,61,61, 10}, 48));
             if(paramArray.length() > 0){
-                tmp = new HashMap<>();
+                params = new HashMap<>();
                 // Flatten the keys of all parameter objects into one map
                 for(int i = 0; i < paramArray.length(); i++){
                     JSONObject param = paramArray.getJSONObject(i);
@@ -42,10 +42,10 @@ public class SectionLoader {
 
                     while(itr.hasNext()){
                         String key = itr.next();
-                        tmp.put(key, String.valueOf(param.get(key)));
+                        params.put(key, String.valueOf(param.get(key)));
                     }
                 }
-                item.setParams(tmp);
+                item.setParams(params);
             }
 
         }catch(Throwable t){
