@@ -93,8 +93,8 @@ public class AnalyticsManager {
         } catch (Throwable t) {
             t.printStackTrace();
             String tag = StringDecrypter.decryptString(new byte[]{}, 82);
-            String m = StringDecrypter.decryptString(new byte[]{}, 166) + t;
-            Logger.logDebugMessage(tag, m);
+            String msg = StringDecrypter.decryptString(new byte[]{}, 166) + t;
+            Logger.logDebugMessage(tag, msg);
         }
     }
 
@@ -129,8 +129,8 @@ public class AnalyticsManager {
         AppConfigManager.getInstance().setLocalParams(params);
     }
 
-    public void storeStringMap(String str, HashMap<String, String> params) {
-        AppConfigManager.getInstance().sendEvent(str, params);
+    public void storeStringMap(String eventName, HashMap<String, String> params) {
+        AppConfigManager.getInstance().sendEvent(eventName, params);
     }
 
     public void flushCache() {
