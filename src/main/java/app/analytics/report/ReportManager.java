@@ -206,12 +206,12 @@ public class ReportManager {
         }
     }
 
-    public void sendReport(int reportThen) {
+    public void sendReport(int timeUsed) {
         Logger.logDebugTagged(StringDecoder.decryptString(new byte[]{}, 60),
                 StringDecrypter.decryptString(new byte[]{}, 223));
 
         HashMap event = new HashMap<>();
-        event.put(StringDecoder.decryptString(new byte[]{}, 65), "" + reportThen);
+        event.put(StringDecoder.decryptString(new byte[]{}, 65), "" + timeUsed);
 
         if (!TextUtils.isEmpty(deviceId)) {
             event.put(StringDecoder.decryptString(new byte[]{}, 159), deviceId);
