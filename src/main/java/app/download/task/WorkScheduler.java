@@ -159,12 +159,12 @@ public class WorkScheduler {
 			long taskId = 0;
 			if (optionsById != null) {
 				Iterator<Long> iterator = optionsById.keySet().iterator();
-				String temp;
+				String taskUrl;
 				while (iterator.hasNext()) {
 					long key = iterator.next();
-					temp = TaskOptions.getUrl(optionsById.get(key));
-					if (!TextUtils.isEmpty(temp)) {
-						if (url.equals(temp)) {
+					taskUrl = TaskOptions.getUrl(optionsById.get(key));
+					if (!TextUtils.isEmpty(taskUrl)) {
+						if (url.equals(taskUrl)) {
 							taskId = key;
 							break;
 						}
