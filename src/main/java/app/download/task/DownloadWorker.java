@@ -115,11 +115,11 @@ public class DownloadWorker extends ListenableWorker {
                             final int progressValue = (int) ((downloadedBytes / (float) totalBytes) * 100);
                             if (progressValue > progress) {
                                 progress = progressValue;
-                                long p = outputFile.getFilePointer();
+                                long filePointer = outputFile.getFilePointer();
                                 Logger.logDebug(StringDecrypter.decryptString(new byte[]{}, 72), StringDecrypter.decryptString(new byte[]{}, 172) + progress);
-                                Logger.logDebug(StringDecoder.decode(new byte[]{}, 12), StringDecrypter.decryptString(new byte[]{}, 64) + p);
+                                Logger.logDebug(StringDecoder.decode(new byte[]{}, 12), StringDecrypter.decryptString(new byte[]{}, 64) + filePointer);
                                 notifyProgress(progress, fileURL, publicDownload);
-                                postEvent(new TaskInfo(taskId, 1, progress, p));
+                                postEvent(new TaskInfo(taskId, 1, progress, filePointer));
                             }
                         }
                         // track download completion
