@@ -41,9 +41,9 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener{
     public void setWidthRatio(float ratio) {
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.width = (int) ((double) d.widthPixels * ratio) ;
+        lp.width = (int) ((double) metrics.widthPixels * ratio) ;
         dialogWindow.setAttributes(lp);
     }
 
@@ -102,6 +102,6 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener{
     }
 
     public interface CdKeyCallback {
-        void startUseCDKey(String string);
+        void startUseCDKey(String cdKey);
     }
 }
