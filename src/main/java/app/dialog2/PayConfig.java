@@ -50,43 +50,43 @@ public class PayConfig {
         this();
         for (Map.Entry<String, String> entry : info.entrySet()) {
             String key = entry.getKey();
-            String str = entry.getValue();
-            if ((key == null) || (str == null)) {
+            String value = entry.getValue();
+            if ((key == null) || (value == null)) {
                 continue;
             }
             // Keys that match no known field are kept as extras
             if (key.equals(StringDecoder.decode(new byte[] {}, 18))) {
-                setRemark(str);
+                setRemark(value);
             } else if (key.equals(StringDecrypter.decryptString(new byte[] {}, 76))) {
-                setExtraInfo(str);
+                setExtraInfo(value);
             } else if (key.equals(StringDecrypter.decryptString(new byte[] {}, 51))) {
-                setErrorMessage(str);
+                setErrorMessage(value);
             } else if (key.equals(StringDecrypter.decryptString(new byte[] {}, 234))) {
-                setErrorCode(Integer.parseInt(str));
+                setErrorCode(Integer.parseInt(value));
             } else if (key.equals(StringDecoder.decode(new byte[] {}, 63))) {
-                setPayUrl(str);
+                setPayUrl(value);
             } else if (key.equals(StringDecoder.decode(new byte[] {}, 44))) {
-                setOrderNumber(str);
+                setOrderNumber(value);
             } else if (key.equals(StringDecrypter.decryptString(new byte[] {}, 145))) {
-                setPayType(Integer.parseInt(str));
+                setPayType(Integer.parseInt(value));
             } else if (key.equals(StringDecrypter.decryptString(new byte[] {}, 122))) {
-                setCount(Integer.parseInt(str));
+                setCount(Integer.parseInt(value));
             } else if (key.equals(StringDecrypter.decryptString(new byte[] {}, 110))) {
-                setRate(Float.parseFloat(str));
+                setRate(Float.parseFloat(value));
             } else if (key.equals(StringDecoder.decode(new byte[] {}, 133))) {
-                setTitle(str);
+                setTitle(value);
             } else if (key.equals(StringDecoder.decode(new byte[] {}, 126))) {
-                setMerchantId(str);
+                setMerchantId(value);
             } else if (key.equals(StringDecoder.decode(new byte[] {}, 121))) {
-                setScale(Float.parseFloat(str));
+                setScale(Float.parseFloat(value));
             } else if (key.equals(StringDecoder.decode(new byte[] {}, 170))) {
-                setDescription(str);
+                setDescription(value);
             } else if (key.equals(StringDecrypter.decryptString(new byte[] {}, 149))) {
-                setStatus(Integer.parseInt(str));
+                setStatus(Integer.parseInt(value));
             } else if (key.equals(StringDecoder.decode(new byte[] {}, 140))) {
-                setMode(Integer.parseInt(str));
+                setMode(Integer.parseInt(value));
             } else {
-                putExtra(key, str);
+                putExtra(key, value);
             }
         }
     }
@@ -126,8 +126,8 @@ public class PayConfig {
         return payType;
     }
 
-    public void setMode(int i) {
-        mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public String getDescription() {
@@ -265,8 +265,8 @@ public class PayConfig {
         return errorCode;
     }
 
-    public void setScale(float rate) {
-        this.scale = rate;
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
     public void setTitle(String title) {
