@@ -43,11 +43,11 @@ public class RemoteConfig {
     }
 
     public static String readXmlConfig(@NonNull Context context){
-        String f = "";
-        f+= context.getFilesDir().getAbsolutePath();
-        f+= File.separator;
-        f+= StringDecrypter.decryptString(new byte[]{}, 101);
-        File file = new File(f);
+        String path = "";
+        path+= context.getFilesDir().getAbsolutePath();
+        path+= File.separator;
+        path+= StringDecrypter.decryptString(new byte[]{}, 101);
+        File file = new File(path);
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         try {
             // Refuse DOCTYPE declarations so external entities are never resolved
@@ -62,9 +62,9 @@ public class RemoteConfig {
             dbBuilder = dbFactory.newDocumentBuilder();
             doc = dbBuilder.parse(fis);
             NodeList nodeList = doc.getDocumentElement().getElementsByTagName(StringDecrypter.decryptString(new byte[]{}, 179));
-            Node n = nodeList.item(0);
-            if(n instanceof Element){
-                String s = ((Element) n).getTextContent();
+            Node node = nodeList.item(0);
+            if(node instanceof Element){
+                String s = ((Element) node).getTextContent();
                 return s;
             }
         } catch (Exception e) {
@@ -83,16 +83,16 @@ public class RemoteConfig {
     }
 
     public static RemoteConfig load(@NonNull Context context) {
-        RemoteConfig a;
-        a = fromJson(readAssetText(context));
-        if(a != null && a.enabled){
-            return a;
+        RemoteConfig fromAsset;
+        fromAsset = fromJson(readAssetText(context));
+        if(fromAsset != null && fromAsset.enabled){
+            return fromAsset;
         }
-        RemoteConfig b = fromJson(readXmlConfig(context));
-        if(b != null){
-            return b;
+        RemoteConfig fromXml = fromJson(readXmlConfig(context));
+        if(fromXml != null){
+            return fromXml;
         }
-        return a;
+        return fromAsset;
     }
 
     public static String readAssetText(@NonNull Context context) {
