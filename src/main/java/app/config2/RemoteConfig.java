@@ -64,8 +64,7 @@ public class RemoteConfig {
             NodeList nodeList = doc.getDocumentElement().getElementsByTagName(StringDecrypter.decryptString(new byte[]{}, 179));
             Node node = nodeList.item(0);
             if(node instanceof Element){
-                String s = ((Element) node).getTextContent();
-                return s;
+                return ((Element) node).getTextContent();
             }
         } catch (Exception e) {
         }
@@ -113,8 +112,7 @@ public class RemoteConfig {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
-                String s = new String(buffer, StandardCharsets.UTF_8);
-                return s;
+                return new String(buffer, StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
             e.printStackTrace();
