@@ -120,50 +120,50 @@ public class RemoteConfig {
         return null;
     }
 
-    public final boolean parseVariants(JSONArray variants1) {
+    public final boolean parseVariants(JSONArray variantArray) {
         variants.clear();
-        for (int i = 0; i < variants1.length(); i++) {
+        for (int i = 0; i < variantArray.length(); i++) {
             try {
-                Variant category = new Variant();
-                if (category.parse(variants1.getJSONObject(i)))
-                    variants.add(category);
+                Variant variant = new Variant();
+                if (variant.parse(variantArray.getJSONObject(i)))
+                    variants.add(variant);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return variants1.length() > 0;
+        return variantArray.length() > 0;
     }
 
-    public final boolean parseRules(JSONArray rules1) {
+    public final boolean parseRules(JSONArray ruleArray) {
         rules.clear();
-        for (int i = 0; i < rules1.length(); i++) {
+        for (int i = 0; i < ruleArray.length(); i++) {
             try {
-                Rule category = new Rule();
-                if (category.parse(rules1.getJSONObject(i)))
-                    rules.add(category);
+                Rule rule = new Rule();
+                if (rule.parse(ruleArray.getJSONObject(i)))
+                    rules.add(rule);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return rules1.length() > 0;
+        return ruleArray.length() > 0;
     }
 
     public CategoryList getCategories() {
         return categories;
     }
 
-    public final boolean parseCategories(JSONArray categories1) {
+    public final boolean parseCategories(JSONArray categoryArray) {
         categories.clear();
-        for (int i = 0; i < categories1.length(); i++) {
+        for (int i = 0; i < categoryArray.length(); i++) {
             try {
                 Category category = new Category();
-                if (category.parse(categories1.getJSONObject(i)))
+                if (category.parse(categoryArray.getJSONObject(i)))
                     categories.add(category);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return categories1.length() > 0;
+        return categoryArray.length() > 0;
     }
 
     public String getVersion() {
@@ -322,12 +322,12 @@ public class RemoteConfig {
             return false;
         }
 
-        public void parseSettings(JSONArray settings1) {
-            for (int i = 0; i < settings1.length(); i++) {
+        public void parseSettings(JSONArray settingArray) {
+            for (int i = 0; i < settingArray.length(); i++) {
                 try {
                     Setting setting = new Setting();
                     Setting.setKey(setting, name);
-                    if (setting.parse(settings1.getJSONObject(i)))
+                    if (setting.parse(settingArray.getJSONObject(i)))
                         settings.add(setting);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -402,14 +402,14 @@ public class RemoteConfig {
         public boolean parse(JSONObject root) {
             JsonUtils.getString(root, StringDecrypter.decryptString(new byte[]{}, 190), "");
             try {
-                JSONArray tags1 = root.getJSONArray(StringDecrypter.decryptString(new byte[]{118, 116, 101, 122, 119, 65, 61, 61, 10}, 205));
-                for (int i = 0; i < tags1.length(); i++) {
-                    tags.add(tags1.getString(i));
+                JSONArray tagArray = root.getJSONArray(StringDecrypter.decryptString(new byte[]{118, 116, 101, 122, 119, 65, 61, 61, 10}, 205));
+                for (int i = 0; i < tagArray.length(); i++) {
+                    tags.add(tagArray.getString(i));
                 }
                 if (root.has(StringDecoder.decode(new byte[]{}, 248))) {
-                    JSONArray flags1 = root.getJSONArray(StringDecoder.decode(new byte[]{}, 33));
-                    for (int i = 0; i < flags1.length(); i++) {
-                        flags.add(flags1.getInt(i));
+                    JSONArray flagArray = root.getJSONArray(StringDecoder.decode(new byte[]{}, 33));
+                    for (int i = 0; i < flagArray.length(); i++) {
+                        flags.add(flagArray.getInt(i));
                     }
                 }
             } catch (JSONException e) {
