@@ -95,7 +95,7 @@ public class NoticeManager {
 
     public void showDialog(final RequestConfig config, final String response) {
         Activity currentActivity = SdkManager.getInstance().getLastActivity();
-        if (currentActivity == null || Build.VERSION.SDK_INT < 17 || currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
+        if (currentActivity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
             return; // 如果条件不满足，直接返回，不执行对话框显示的代码
         }
         HashMap<String, String> eventMap = new HashMap<>();
@@ -143,12 +143,12 @@ public class NoticeManager {
             }
         });
 
-        this.dialog.setContentView(layoutView, new FrameLayout.LayoutParams(-1, -1));
+        this.dialog.setContentView(layoutView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         LinearLayout containerLayout = (LinearLayout) layoutView.findViewById(R.id.ll_container);
-        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(-1, -2);
-        containerParams.height = -2;
-        containerParams.addRule(13);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         containerLayout.setLayoutParams(containerParams);
 
         this.dialog.show();
@@ -248,7 +248,7 @@ public class NoticeManager {
     public final void exitApp() {
         Activity currentActivity = SdkManager.getInstance().getLastActivity();
         ActivityManager activityManager = (ActivityManager) currentActivity.getSystemService(StringDecrypter.decryptString(new byte[]{}, 45));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTaskList = activityManager.getAppTasks();
             if (appTaskList != null) {
                 for (ActivityManager.AppTask task : appTaskList) {
@@ -302,7 +302,7 @@ public class NoticeManager {
                                 return;
                             case 1002:
                                 int currentDay = PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 46) + getCurrentEntry(NoticeManager.this).getPath(), -1);
-                                int dayOfYear = Calendar.getInstance().get(6);
+                                int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 if (currentDay != -1 && currentDay == dayOfYear) {
                                     handleResponse(response);
                                     return;
