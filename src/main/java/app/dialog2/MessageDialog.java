@@ -49,15 +49,15 @@ public class MessageDialog extends Dialog {
     public int firstRowId;
     public int secondRowId;
 
-    public MessageDialog(Context context, int i, String str) {
+    public MessageDialog(Context context, int i, String text) {
         super(context);
-        initialize(context, i, str);
+        initialize(context, i, text);
     }
     public void setSecondaryListener(View.OnClickListener onClickListener) {
         this.secondaryButton.setVisibility(onClickListener == null ? View.GONE : View.VISIBLE);
         this.secondaryListener = onClickListener;
     }
-    public void initialize(Context context, int i, String str) {
+    public void initialize(Context context, int i, String text) {
         int identifier = this.getContext().getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 41), StringDecoder.decodeString(new byte[]{}, 82), this.getContext().getPackageName());
         int identifier2 = this.getContext().getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 242), StringDecrypter.decryptString(new byte[]{}, 57), this.getContext().getPackageName());
         // 获取布局配置
@@ -69,16 +69,16 @@ public class MessageDialog extends Dialog {
         );
         // 优先使用identifier2对应的布局
         if (identifier2 > 0) {
-            buildAlternateLayout(context, i, str, identifier2);
+            buildAlternateLayout(context, i, text, identifier2);
         } else if (identifier > 0) {
-                buildLayoutWithResource(context, i, str, identifier);
+                buildLayoutWithResource(context, i, text, identifier);
         } else {
-                buildDefaultLayout(context, i, str);
+                buildDefaultLayout(context, i, text);
 
         }
     }
 
-    public final void buildDefaultLayout(Context context, int i, String str) {
+    public final void buildDefaultLayout(Context context, int i, String text) {
         String packageName = context.getPackageName();
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -100,15 +100,15 @@ public class MessageDialog extends Dialog {
                 textView.setText(decimalFormat.format(((double) i) / 100.0d) + StringDecoder.decodeString(new byte[]{}, 206));
             }
         }
-        if (str.length() > 0) {
-            TextView textView2 = findViewById(context.getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 208), StringDecrypter.decryptString(new byte[]{}, 235), context.getPackageName()));
-            if (textView2 != null) {
-                textView2.setHorizontallyScrolling(true);
-                textView2.setMarqueeRepeatLimit(-1);
-                textView2.setClickable(true);
-                textView2.setFocusableInTouchMode(true);
-                textView2.requestFocus();
-                textView2.setText(str);
+        if (text.length() > 0) {
+            TextView messageText = findViewById(context.getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 208), StringDecrypter.decryptString(new byte[]{}, 235), context.getPackageName()));
+            if (messageText != null) {
+                messageText.setHorizontallyScrolling(true);
+                messageText.setMarqueeRepeatLimit(-1);
+                messageText.setClickable(true);
+                messageText.setFocusableInTouchMode(true);
+                messageText.requestFocus();
+                messageText.setText(text);
             }
 
         }
@@ -152,9 +152,9 @@ public class MessageDialog extends Dialog {
         this.titleView = (TextView) findViewById(context.getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 85), StringDecoder.decodeString(new byte[]{}, 22), context.getPackageName()));
     }
 
-    public void setProgress(float f) {
-        if (f > 0.0f) {
-            this.progressText.setText(StringDecoder.decodeString(new byte[]{}, 237) + ((int) (100.0f * f)) + StringDecrypter.decryptString(new byte[]{}, 135));
+    public void setProgress(float progress) {
+        if (progress > 0.0f) {
+            this.progressText.setText(StringDecoder.decodeString(new byte[]{}, 237) + ((int) (100.0f * progress)) + StringDecrypter.decryptString(new byte[]{}, 135));
             this.progressText.setVisibility(View.VISIBLE);
             this.statusIcon.setVisibility(View.VISIBLE);
         }
@@ -176,7 +176,7 @@ public class MessageDialog extends Dialog {
     }
 
 
-    public final void buildLayoutWithResource(Context context, int i, String str, int layoutResId) {
+    public final void buildLayoutWithResource(Context context, int i, String text, int layoutResId) {
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutResId, (ViewGroup) null);
         int identifier = this.getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 205), StringDecrypter.decryptString(new byte[]{}, 226), this.getContext().getPackageName());
         int identifier2 = this.getContext().getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 131), StringDecoder.decodeString(new byte[]{}, 82), this.getContext().getPackageName());
@@ -216,8 +216,8 @@ public class MessageDialog extends Dialog {
                 this.subText.setText(decimalFormat.format(((double) i) / 100.0d) + StringDecoder.decodeString(new byte[]{}, 31));
             }
         }
-        if (str.length() > 0 && this.messageView != null) {
-            this.messageView.setText(str);
+        if (text.length() > 0 && this.messageView != null) {
+            this.messageView.setText(text);
             this.messageView.setHorizontallyScrolling(true);
             this.messageView.setMarqueeRepeatLimit(-1);
             this.messageView.setClickable(true);
@@ -312,15 +312,15 @@ public class MessageDialog extends Dialog {
             cancelParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             this.contentLayout.setLayoutParams(cancelParams);
 
-            String str17 = StringDecrypter.decryptString(new byte[]{}, 194) + availableHeight;
+            String heightMessage = StringDecrypter.decryptString(new byte[]{}, 194) + availableHeight;
             Logger.logDebug(
                     StringDecoder.decodeString(new byte[]{}, 3),
-                    str17
+                    heightMessage
             );
-            String str18 = StringDecoder.decodeString(new byte[]{}, 69) + buttonHeight;
+            String buttonMessage = StringDecoder.decodeString(new byte[]{}, 69) + buttonHeight;
             Logger.logDebug(
                     StringDecoder.decodeString(new byte[]{}, 163),
-                    str18
+                    buttonMessage
             );
             // 设置图标宽度略小于对话框宽度，左右内缩70dp
             int horizontalMargin = DensityUtils.dpToPx(getContext(), 70.0f);
@@ -340,18 +340,18 @@ public class MessageDialog extends Dialog {
 
             // 将关闭按钮放在图标右侧
             int closeSize = DensityUtils.dpToPx(getContext(), 40);
-            RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(closeSize, closeSize);
-            layoutParams6.addRule(RelativeLayout.RIGHT_OF, identifier2);
-            layoutParams6.leftMargin = DensityUtils.dpToPx(getContext(), 10.0f);
-            layoutParams6.topMargin = DensityUtils.dpToPx(getContext(), 18.0f);
-            this.closeButton.setLayoutParams(layoutParams6);
+            RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
+            closeParams.addRule(RelativeLayout.RIGHT_OF, identifier2);
+            closeParams.leftMargin = DensityUtils.dpToPx(getContext(), 10.0f);
+            closeParams.topMargin = DensityUtils.dpToPx(getContext(), 18.0f);
+            this.closeButton.setLayoutParams(closeParams);
         }
         requestWindowFeature(1);
         setContentView(relativeLayout, new FrameLayout.LayoutParams(-1, -1));
         makeFullScreen();
     }
 
-    public final void buildAlternateLayout(Context context, int i, String str, int layoutResId) {
+    public final void buildAlternateLayout(Context context, int i, String text, int layoutResId) {
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutResId, (ViewGroup) null);
         this.contentLayout = relativeLayout.findViewById(this.getContext().getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 181), StringDecrypter.decryptString(new byte[]{}, 89), this.getContext().getPackageName()));
         this.messageView = relativeLayout.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 221), StringDecrypter.decryptString(new byte[]{}, 104), this.getContext().getPackageName()));
@@ -387,8 +387,8 @@ public class MessageDialog extends Dialog {
                 this.subText.setText(StringDecoder.decodeString(new byte[]{}, 229) + formatVersion);
             }
         }
-        if (!TextUtils.isEmpty(str) && this.messageView != null) {
-            this.messageView.setText(str);
+        if (!TextUtils.isEmpty(text) && this.messageView != null) {
+            this.messageView.setText(text);
             this.messageView.setHorizontallyScrolling(true);
             this.messageView.setMarqueeRepeatLimit(-1);
             this.messageView.setClickable(true);
@@ -431,10 +431,10 @@ public class MessageDialog extends Dialog {
         this.actionImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str15 = StringDecoder.decodeString(new byte[]{}, 38) + isPrimarySelected;
+                String selectedMessage = StringDecoder.decodeString(new byte[]{}, 38) + isPrimarySelected;
                 Logger.logDebugMessage(
                         StringDecoder.decodeString(new byte[]{}, 83),
-                        str15
+                        selectedMessage
                 );
                 if (isPrimarySelected) {
                     if (MessageDialog.this.primaryListener == null) {
@@ -484,10 +484,10 @@ public class MessageDialog extends Dialog {
             }
             int targetWidth = DensityUtils.dpToPx(this.getContext(), 320); // 宽度为320dp
 
-            String str4 = StringDecoder.decodeString(new byte[]{}, 133) + targetWidth + StringDecoder.decodeString(new byte[]{}, 73) + targetHeight;
+            String targetMessage = StringDecoder.decodeString(new byte[]{}, 133) + targetWidth + StringDecoder.decodeString(new byte[]{}, 73) + targetHeight;
             Logger.logDebugMessage(
                     StringDecrypter.decryptString(new byte[]{}, 227),
-                    str4
+                    targetMessage
             );
 
             // 使用像素单位设置对话框大小，确保在横屏时可见
