@@ -88,7 +88,7 @@ public class MessageDialog extends Dialog {
         window.setAttributes(attributes);
         int identifier = context.getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 104), StringDecoder.decodeString(new byte[]{}, 33), context.getPackageName());
         // 布局
-        ViewGroup inflate = (ViewGroup) LayoutInflater.from(context).inflate(identifier, (ViewGroup) null);
+        ViewGroup inflate = (ViewGroup) LayoutInflater.from(context).inflate(identifier, null);
         ((TextView) inflate.findViewById(R.id.txt_kfdh)).setText(StringDecrypter.decryptString(new byte[]{}, 49));
         setContentView(inflate);
         int identifier2 = context.getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 146), StringDecoder.decodeString(new byte[]{}, 65), packageName);
@@ -177,7 +177,7 @@ public class MessageDialog extends Dialog {
 
 
     public final void buildLayoutWithResource(Context context, int i, String text, int layoutResId) {
-        RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutResId, (ViewGroup) null);
+        RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutResId, null);
         int identifier = this.getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 205), StringDecrypter.decryptString(new byte[]{}, 226), this.getContext().getPackageName());
         int identifier2 = this.getContext().getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 131), StringDecoder.decodeString(new byte[]{}, 82), this.getContext().getPackageName());
         this.contentLayout = relativeLayout.findViewById(identifier);
@@ -352,7 +352,7 @@ public class MessageDialog extends Dialog {
     }
 
     public final void buildAlternateLayout(Context context, int i, String text, int layoutResId) {
-        RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutResId, (ViewGroup) null);
+        RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(layoutResId, null);
         this.contentLayout = relativeLayout.findViewById(this.getContext().getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 181), StringDecrypter.decryptString(new byte[]{}, 89), this.getContext().getPackageName()));
         this.messageView = relativeLayout.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 221), StringDecrypter.decryptString(new byte[]{}, 104), this.getContext().getPackageName()));
         this.subText = relativeLayout.findViewById(this.getContext().getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 255), StringDecoder.decodeString(new byte[]{}, 226), this.getContext().getPackageName()));
