@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +83,9 @@ public class MessageDialog extends Dialog {
         String packageName = context.getPackageName();
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        window.setGravity(17);
-        attributes.width = -2;
-        attributes.height = -2;
+        window.setGravity(Gravity.CENTER);
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         int identifier = context.getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 104), StringDecoder.decodeString(new byte[]{}, 33), context.getPackageName());
         // 布局
@@ -346,8 +347,8 @@ public class MessageDialog extends Dialog {
             closeParams.topMargin = DensityUtils.dpToPx(getContext(), 18.0f);
             this.closeButton.setLayoutParams(closeParams);
         }
-        requestWindowFeature(1);
-        setContentView(relativeLayout, new FrameLayout.LayoutParams(-1, -1));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(relativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         makeFullScreen();
     }
 
@@ -499,8 +500,8 @@ public class MessageDialog extends Dialog {
             ((RelativeLayout.LayoutParams) param1).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             this.contentLayout.setLayoutParams(param1);
         }
-        requestWindowFeature(1);
-        setContentView(relativeLayout, new FrameLayout.LayoutParams(-1, -1));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(relativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         makeFullScreen();
     }
 
