@@ -224,15 +224,15 @@ public class SplashConfig {
         return bottomMargin;
     }
 
-    public final String getConfigString(String key, String common) {
+    public final String getConfigString(String key, String defaultValue) {
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             if (getConfigMap().containsKey(key) && getConfigMap().get(key) != null) {
                 return getConfigMap().get(key);
             } else {
-                return common;
+                return defaultValue;
             }
         } else {
-            return common;
+            return defaultValue;
         }
     }
 
@@ -661,13 +661,13 @@ public class SplashConfig {
             spimg.setLayoutParams(params);
             spimg.setBackgroundColor(0xff000000);
         } else if (!getInstance().isHideSplash()) {
-            String leftColor = ChannelReader.readChannelValue(ctx, app.crypto.StringDecrypter.decryptString(new byte[]{}, 251));
+            String scaleTypeName = ChannelReader.readChannelValue(ctx, app.crypto.StringDecrypter.decryptString(new byte[]{}, 251));
             ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
-            if (leftColor.equals(app.crypto.StringDecrypter.decryptString(new byte[]{}, 220))) {
+            if (scaleTypeName.equals(app.crypto.StringDecrypter.decryptString(new byte[]{}, 220))) {
                 scaleType = ImageView.ScaleType.FIT_CENTER;
-            } else if (leftColor.equals(app.crypto.StringDecrypter.decryptString(new byte[]{}, 53))) {
+            } else if (scaleTypeName.equals(app.crypto.StringDecrypter.decryptString(new byte[]{}, 53))) {
                 scaleType = ImageView.ScaleType.FIT_XY;
-            } else if (leftColor.equals(app.crypto.StringDecrypter.decryptString(new byte[]{}, 37))) {
+            } else if (scaleTypeName.equals(app.crypto.StringDecrypter.decryptString(new byte[]{}, 37))) {
                 scaleType = ImageView.ScaleType.CENTER_CROP;
             }
 
@@ -1152,7 +1152,7 @@ public class SplashConfig {
         return appName;
     }
 
-    public void setEnableDebug(boolean s) {
+    public void setEnableDebug(boolean enableDebug) {
     }
 
     public void setVersionText(String versionText) {
