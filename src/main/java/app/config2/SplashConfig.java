@@ -225,7 +225,7 @@ public class SplashConfig {
     }
 
     public final String getConfigString(String key, String defaultValue) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             if (getConfigMap().containsKey(key) && getConfigMap().get(key) != null) {
                 return getConfigMap().get(key);
             } else {
@@ -326,7 +326,7 @@ public class SplashConfig {
     }
 
     public void hideSystemUi(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive sticky, full screen, hidden navigation, stable layout
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
@@ -422,7 +422,7 @@ public class SplashConfig {
     }
 
     public void adaptDisplayCutout(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int phoneSizeWidth = activity.getResources().getDisplayMetrics().widthPixels;
             int phoneSizeHeight = activity.getResources().getDisplayMetrics().heightPixels;
             String sizeText = app.crypto.StringDecrypter.decryptString(new byte[]{}, 178)
