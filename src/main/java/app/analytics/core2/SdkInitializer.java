@@ -132,7 +132,7 @@ public final class SdkInitializer {
     }
 
     /** The host's main activity was resumed. */
-    public static void filterNames(Activity activity) {
+    public static void onActivityResume(Activity activity) {
         SdkManager.getInstance().setLastActivity(activity);
         PluginManager.getInstance().activityOnResume(activity);
         for (Object service : services) {
@@ -147,7 +147,7 @@ public final class SdkInitializer {
     }
 
     /** The host's main activity was paused. */
-    public static void onActivityFinish(Activity activity) {
+    public static void onActivityPause(Activity activity) {
         PluginManager.getInstance().activityOnPause(activity);
         for (Object service : services) {
             if (service instanceof ModuleService) {

@@ -74,7 +74,7 @@ public class LifecycleHelper {
     public void onResume(Activity activity) {
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
 
-        SdkInitializer.filterNames(activity);
+        SdkInitializer.onActivityResume(activity);
         Logger.logDebugMessage(
                 StringDecrypter.decryptString(new byte[]{}, 144),
                 StringDecrypter.decryptString(new byte[]{}, 230)
@@ -97,7 +97,7 @@ public class LifecycleHelper {
     public void onPause(Activity activity) {
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
 
-        SdkInitializer.onActivityFinish(activity);
+        SdkInitializer.onActivityPause(activity);
 
     }
 
