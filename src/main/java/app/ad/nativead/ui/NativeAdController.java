@@ -139,17 +139,17 @@ public class NativeAdController {
 	}
 
 	public boolean openEmbeddedAd(AdMeta data, AdCallback callback) {
-		boolean b = false;
+		boolean opened = false;
 		try {
 			AdInfo2 adInfo = data.getAdInfo();
 			Application application = SdkManager.getInstance().getApplication();
 			PopupCallback popupView = new BubbleLayout(application, (TextPopup) data);
 			show(adInfo, callback, popupView);
-			b = true;
+			opened = true;
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
-		return b;
+		return opened;
 	}
 
 	/**
