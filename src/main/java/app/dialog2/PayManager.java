@@ -190,8 +190,8 @@ public class PayManager extends SingletonRegistry {
                         Class<PluginBase> superClass = PluginBase.class;
                         Class subClass = classLoader.loadClass(extraClassName);
                         if (superClass.isAssignableFrom(subClass)) {
-                            PluginBase obj = (PluginBase) subClass.newInstance();
-                            this.extraAgents.add(obj);
+                            PluginBase agent = (PluginBase) subClass.newInstance();
+                            this.extraAgents.add(agent);
                         }
                     } catch (Exception e) {
                     }
@@ -200,9 +200,9 @@ public class PayManager extends SingletonRegistry {
         }
     }
 
-    public String trimLeadingPrefix(String str) {
-        String str2 = ChannelReader.readChannel(SdkManager.getInstance().getContext(), str);
-        return (!TextUtils.isEmpty(str2) && str2.length() > 3) ? str2.substring(3) : str2;
+    public String trimLeadingPrefix(String key) {
+        String value = ChannelReader.readChannel(SdkManager.getInstance().getContext(), key);
+        return (!TextUtils.isEmpty(value) && value.length() > 3) ? value.substring(3) : value;
     }
 
     public boolean initPayType(int type) {
@@ -283,16 +283,16 @@ public class PayManager extends SingletonRegistry {
         WindowManager.LayoutParams attr = window.getAttributes();
         attr.systemUiVisibility = 4098;
         notice.getWindow().setAttributes(attr);
-        int p = DensityUtils.dpToPx(SdkManager.getInstance().getContext(), 300.0f);
+        int dialogWidth = DensityUtils.dpToPx(SdkManager.getInstance().getContext(), 300.0f);
         if (notice.getWindow() != null) {
             DisplayMetrics dm = new DisplayMetrics();
             notice.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenWidth = dm.widthPixels;
-            if (p > screenWidth) {
-                p = (screenWidth * 9) / 10;
+            if (dialogWidth > screenWidth) {
+                dialogWidth = (screenWidth * 9) / 10;
             }
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(p, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dialogWidth, -2);
         lp.gravity = 17;
         notice.setContentView(msglayout, lp);
         Logger.logDebugMessage(this.logTag, StringDecrypter.decryptString(new byte[]{}, 104));
@@ -504,10 +504,10 @@ public class PayManager extends SingletonRegistry {
             }
         } catch (IOException e) {
             Logger.logDebug(this.logTag, StringDecrypter.decryptString(new byte[]{}, 42) + e.getMessage());
-        } catch (ParserConfigurationException e2) {
-            Logger.logDebug(this.logTag, StringDecoder.decodeString(new byte[]{}, 11) + e2.getMessage());
-        } catch (SAXException e3) {
-            Logger.logDebug(this.logTag, StringDecrypter.decryptString(new byte[]{}, 234) + e3.getMessage());
+        } catch (ParserConfigurationException e) {
+            Logger.logDebug(this.logTag, StringDecoder.decodeString(new byte[]{}, 11) + e.getMessage());
+        } catch (SAXException e) {
+            Logger.logDebug(this.logTag, StringDecrypter.decryptString(new byte[]{}, 234) + e.getMessage());
         }
         logConfig();
     }
@@ -612,8 +612,8 @@ public class PayManager extends SingletonRegistry {
                         Class<BasePay> superClass = BasePay.class;
                         Class subClass = classLoader.loadClass(className);
                         if (superClass.isAssignableFrom(subClass)) {
-                            BasePay obj = (BasePay) subClass.newInstance();
-                            this.payAgents.add(obj);
+                            BasePay agent = (BasePay) subClass.newInstance();
+                            this.payAgents.add(agent);
                         }
                     } catch (Exception e) {
                     }
