@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -277,7 +278,7 @@ public class PayManager extends SingletonRegistry {
         TextView tv_update = (TextView) msglayout.findViewById(R.id.tv_left_btn);
         TextView tv_cancul = (TextView) msglayout.findViewById(R.id.tv_right_btn);
         final Dialog notice = new Dialog(SdkManager.getInstance().getContext());
-        notice.requestWindowFeature(1);
+        notice.requestWindowFeature(Window.FEATURE_NO_TITLE);
         notice.setCancelable(false);
         Window window = notice.getWindow();
         WindowManager.LayoutParams attr = window.getAttributes();
@@ -292,13 +293,13 @@ public class PayManager extends SingletonRegistry {
                 dialogWidth = (screenWidth * 9) / 10;
             }
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dialogWidth, -2);
-        lp.gravity = 17;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER;
         notice.setContentView(msglayout, lp);
         Logger.logDebugMessage(this.logTag, StringDecrypter.decryptString(new byte[]{}, 104));
         String splashIcon = SplashConfig.getInstance().getMappedValue(StringDecrypter.decryptString(new byte[]{}, 16));
         if (splashIcon.equalsIgnoreCase(StringDecrypter.decryptString(new byte[]{}, 201))) {
-            iv_tip.setVisibility(4);
+            iv_tip.setVisibility(View.INVISIBLE);
         } else {
             Bitmap iconBitmap = getAppIconBitmap();
             iv_tip.setImageBitmap(iconBitmap);
@@ -336,7 +337,7 @@ public class PayManager extends SingletonRegistry {
         String gameData = DeviceInfoHelper.getDeviceId();
         if (gameData.contains(StringDecoder.decodeString(new byte[]{}, 174))) {
             TextView tv_log = (TextView) msglayout.findViewById(R.id.tv_logout);
-            tv_log.setVisibility(0);
+            tv_log.setVisibility(View.VISIBLE);
             tv_log.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
