@@ -945,11 +945,9 @@ public class PayManager extends SingletonRegistry {
         Logger.logDebugMessage(this.logTag, StringDecrypter.decryptString(new byte[]{}, 75) + appIcon.getClass().getName());
         if (appIcon instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) appIcon;
-            Bitmap iconBitmap = bitmapDrawable.getBitmap();
-            return iconBitmap;
+            return bitmapDrawable.getBitmap();
         }
-        Bitmap iconBitmap2 = drawableToBitmap(appIcon);
-        return iconBitmap2;
+        return drawableToBitmap(appIcon);
     }
 
     public void submitOrder(final PayConfig order) {
