@@ -135,8 +135,7 @@ public class SplashConfig {
 
     public void applyFullScreen(Activity activity) {
         if (getInstance().isFullScreen()) {
-            // WindowManager.LayoutParams.FLAG_FULLSCREEN
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getInstance().isAdaptCutout()) {
                 adaptDisplayCutout(activity);
             }
