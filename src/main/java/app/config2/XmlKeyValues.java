@@ -26,9 +26,9 @@ public class XmlKeyValues {
 		if (TextUtils.isEmpty(source)) {
 			return null;
 		}
-		XmlKeyValues list = new XmlKeyValues();
-		if (list.parseXml(source)) {
-			return list;
+		XmlKeyValues keyValues = new XmlKeyValues();
+		if (keyValues.parseXml(source)) {
+			return keyValues;
 		}
 		return null;
 	}
