@@ -65,10 +65,10 @@ public class MessageDispatcher extends Handler
 
 	public final void dispatch(Message msg) {
 		// Notify a snapshot of the listeners, last registered first
-		Object[] local = listeners.toArray();
-		for (int g = local.length -1; g >= 0; g-- )
+		Object[] snapshot = listeners.toArray();
+		for (int i = snapshot.length -1; i >= 0; i-- )
 		{
-			((MessageListener)local[g]).handleMsg(msg);
+			((MessageListener)snapshot[i]).handleMsg(msg);
 		}
 	}
 }
