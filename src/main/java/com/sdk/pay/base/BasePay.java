@@ -45,33 +45,30 @@ public abstract class BasePay {
         return initFeeInfo(context, getFeeInfoFileName());
     }
 
-    public boolean initFeeInfo(Context context, String str) {
-        boolean z = false;
+    public boolean initFeeInfo(Context context, String fileName) {
         if (context == null) {
-            return z;
+            return false;
         }
         RequestManager.getInstance().setCallback(mLaunchConsumeListener);
 
         mFeeInfo = new XmlConfigLoader();
-        mFeeInfo.load(context, str);
+        mFeeInfo.load(context, fileName);
         mFeeInfo.getItemCount();
-        z = true;
-        return z;
+        return true;
     }
 
-    public boolean haveFeeItem(String str) {
+    public boolean haveFeeItem(String id) {
         if (mFeeInfo == null) {
             return false;
         }
-        return mFeeInfo.findItems(str) != null;
+        return mFeeInfo.findItems(id) != null;
     }
 
-    public boolean haveFeeItem(String str, int i) {
-        boolean z = false;
+    public boolean haveFeeItem(String id, int type) {
         if (mFeeInfo == null) {
-            return z;
+            return false;
         }
-        return mFeeInfo.findItemByType(str, i) != null;
+        return mFeeInfo.findItemByType(id, type) != null;
     }
 
     public XmlConfigLoader getFeeInfo() {
@@ -138,7 +135,7 @@ public abstract class BasePay {
 
     public abstract void pay(Activity activity, PayConfig payConfig);
 
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 
     }
 
@@ -160,7 +157,7 @@ public abstract class BasePay {
         return mInitFinished;
     }
 
-    public void reportUserGameInfo(String str, String str2, int i, String str3, String str4, String str5, int i2, int i3, String str6) {
+    public void reportUserGameInfo(String roleId, String roleName, int roleLevel, String zone, String zoneName, String balance, int vip, int partyName, String roleCTime) {
     }
 
     public void onDestroy(Activity activity) {
@@ -191,8 +188,8 @@ public abstract class BasePay {
         return onBasePayFinish;
     }
 
-    public void setOnBasePayFinish(OnPayFinishListener onBasePayFinish2) {
-        onBasePayFinish = onBasePayFinish2;
+    public void setOnBasePayFinish(OnPayFinishListener onBasePayFinish) {
+        this.onBasePayFinish = onBasePayFinish;
     }
 
     public void showText(final String s) {
