@@ -95,15 +95,15 @@ public class VivoAccountManager {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(StringDecrypter.decryptString(new byte[]{},221)).append(i);
+                sb.append(StringDecrypter.decryptString(new byte[]{},221)).append(code);
                 Logger.logInfoTagged(StringDecrypter.decryptString(new byte[]{},1),sb.toString());
                 if (listener != null) {
-                    listener.onVivoAccountLogout(i);
+                    listener.onVivoAccountLogout(code);
                 }
                 if (callback != null) {
-                    callback.onVivoAccountLogout(i);
+                    callback.onVivoAccountLogout(code);
                 }
             }
         });

@@ -306,11 +306,11 @@ public class VivoPay extends BasePay {
             public void onGetRealNameInfoFailed() {}
 
             @Override
-            public void onGetRealNameInfoSucc(boolean z, int i) {
-                String s = StringDecrypter.decryptString(new byte[]{}, 255) + z
-                        + StringDecrypter.decryptString(new byte[]{}, 91) + i;
+            public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+                String s = StringDecrypter.decryptString(new byte[]{}, 255) + isRealName
+                        + StringDecrypter.decryptString(new byte[]{}, 91) + age;
                 Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 205), s);
-                reportPayEvent(z, i);
+                reportPayEvent(isRealName, age);
             }
         });
     }
@@ -459,10 +459,10 @@ public class VivoPay extends BasePay {
         VivoUnionSDK.queryMissOrderResult(s);
     }
 
-    public final void reportPayEvent(boolean z, int i) {
+    public final void reportPayEvent(boolean isRealName, int age) {
         String s = StringDecrypter.decryptString(new byte[]{}, 23);
         boolean loginEnabled = AppHelper.isLoginEnabled();
-        if (z) {
+        if (isRealName) {
             s = StringDecoder.decode(new byte[]{}, 143);
         } else if (loginEnabled) {
             Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 118),
@@ -472,9 +472,9 @@ public class VivoPay extends BasePay {
             s = StringDecrypter.decryptString(new byte[]{}, 21);
         }
         String s1 = StringDecrypter.decryptString(new byte[]{}, 157);
-        if (i >= 18) {
+        if (age >= 18) {
             s1 = StringDecoder.decode(new byte[]{}, 243);
-        } else if (i < 18 && i > 0 && loginEnabled) {
+        } else if (age < 18 && age > 0 && loginEnabled) {
             HashMap<String, String> map = new HashMap<>();
             map.put(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 111));
             Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 244));
@@ -486,8 +486,8 @@ public class VivoPay extends BasePay {
         map.put(StringDecrypter.decryptString(new byte[]{}, 21), s);
         map.put(StringDecoder.decode(new byte[]{}, 46), s1);
         map.put(StringDecoder.decode(new byte[]{}, 191), StringDecrypter.decryptString(new byte[]{}, 72));
-        if (i > 0) {
-            String s2 = String.valueOf(i);
+        if (age > 0) {
+            String s2 = String.valueOf(age);
             map.put(StringDecoder.decode(new byte[]{}, 205), s2);
         }
         Logger.logDebugMessage(StringDecoder.decode(new byte[]{}, 0), StringDecrypter.decryptString(new byte[]{}, 55));
@@ -499,9 +499,9 @@ public class VivoPay extends BasePay {
         Activity activity = SdkManager.getInstance().getDisplayActivity();
         VivoAccountManager.getInstance().login(activity, new VivoAccountListener() {
             @Override
-            public void onVivoAccountLogin(String s, String s1, String s2) {
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 accountLoggedIn = true;
-                if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
+                if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(authToken)) {
                     Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 153),
                             StringDecoder.decode(new byte[]{}, 52));
                     AnalyticsDispatcher.getInstance()
@@ -509,7 +509,7 @@ public class VivoPay extends BasePay {
                 }
                 recordEvent(StringDecoder.decode(new byte[]{}, 129), 0);
                 checkRealName();
-                saveMissOrder(s1);
+                saveMissOrder(openId);
                 if (waitingLogin) {
                     new PayOrder().submit();
                 }
@@ -527,7 +527,7 @@ public class VivoPay extends BasePay {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 recordEvent(StringDecoder.decode(new byte[]{}, 221), 1);
             }
         });
@@ -719,9 +719,9 @@ public class VivoPay extends BasePay {
     }
 
     @Override
-    public void reportUserGameInfo(String s, String s1, int i, String s2, String s3, String s4, int i1, int i2,
-            String s5) {
-        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(s, "" + i, s1, "", ""));
+    public void reportUserGameInfo(String roleId, String roleName, int roleLevel, String zone, String zoneName, String balance, int vip, int partyName,
+            String roleCTime) {
+        VivoUnionSDK.reportRoleInfo(new VivoRoleInfo(roleId, "" + roleLevel, roleName, "", ""));
     }
 
     public class PayOrder {
