@@ -34,15 +34,15 @@ public class PayChannel extends BasePay {
     public static final int PAY_TYPE_ID = 13;
     public static final String TAG = null;
 
-    public static void trackPayEvent(PayConfig payConfig, int i) {
-        reportPayEvent(payConfig, i);
+    public static void trackPayEvent(PayConfig payConfig, int payType) {
+        reportPayEvent(payConfig, payType);
     }
 
     public static void handleDialogPay(PayChannel payChannel, PayConfig payConfig, MessageDialog messageDialog) {
         payChannel.finishDialogPay(payConfig, messageDialog);
     }
 
-    public static void reportPayEvent(PayConfig payConfig, int i) {
+    public static void reportPayEvent(PayConfig payConfig, int payType) {
         Map hashMap = new HashMap();
         hashMap.put(StringDecrypter.decryptString(new byte[0], 106), payConfig.getMerchantId());
         hashMap.put(StringDecoder.decodeString(new byte[0], 246), payConfig.getStatus());
@@ -52,8 +52,8 @@ public class PayChannel extends BasePay {
         hashMap.put(StringDecoder.decodeString(new byte[0], 86), payConfig.getRemark());
         HashMap extras = payConfig.getExtras();
         if (extras != null && !extras.isEmpty()) {
-            for (String str : (Set<String>) extras.keySet()) {
-                hashMap.put(str, extras.get(str));
+            for (String key : (Set<String>) extras.keySet()) {
+                hashMap.put(key, extras.get(key));
             }
         }
         PayManager2.getInstance().orderPay(hashMap);
@@ -74,7 +74,7 @@ public class PayChannel extends BasePay {
             hashMap2.put(StringDecoder.decodeString(new byte[0], 110), obj);
             obj = orderTempInfo.get(StringDecoder.decodeString(new byte[0], 224));
             hashMap2.put(StringDecoder.decodeString(new byte[0], 83), obj);
-            value = String.valueOf(i);
+            value = String.valueOf(payType);
             hashMap2.put(StringDecoder.decodeString(new byte[0], 130), value);
             String str2 = (String) orderTempInfo.get(StringDecrypter.decryptString(new byte[0], 206));
             if (str2 != null && str2.length() > 0) {
@@ -96,7 +96,7 @@ public class PayChannel extends BasePay {
 
     @Override
     public int getPayType() {
-        return 13;
+        return PAY_TYPE_ID;
     }
 
     @Override
@@ -350,13 +350,13 @@ public class PayChannel extends BasePay {
         return false;
     }
 
-    public final String buildPayJson(PayConfig payConfig, int i) {
+    public final String buildPayJson(PayConfig payConfig, int payType) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put(StringDecoder.decodeString(new byte[0], 76), payConfig.getMerchantId());
             jSONObject.put(StringDecoder.decodeString(new byte[0], 79), payConfig.getStatus());
             jSONObject.put(StringDecoder.decodeString(new byte[0], 23), payConfig.getOrderNumber());
-            jSONObject.put(StringDecoder.decodeString(new byte[0], 219), i);
+            jSONObject.put(StringDecoder.decodeString(new byte[0], 219), payType);
             jSONObject.put(StringDecoder.decodeString(new byte[0], 35), payConfig.getPayUrl());
             jSONObject.put(StringDecrypter.decryptString(new byte[0], 107), payConfig.getTitle());
             jSONObject.put(StringDecoder.decodeString(new byte[0], 232), payConfig.getRemark());
