@@ -149,16 +149,16 @@ public class VivoAdManager2 {
         }
     }
 
-    public void loadAD(AdInfo2 adInfo2) {
-        if (adInfo2 == null) {
+    public void loadAD(AdInfo2 adInfo) {
+        if (adInfo == null) {
             return;
         }
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
-            Log.i(StringDecoder.decodeString(new byte[]{}, 88), TAG + StringDecoder.decodeString(new byte[]{}, 108) + adInfo2.getAdType());
-            this.adParamMap.put(adInfo2.getSlotId(), adInfo2);
+            Log.i(StringDecoder.decodeString(new byte[]{}, 88), TAG + StringDecoder.decodeString(new byte[]{}, 108) + adInfo.getAdType());
+            this.adParamMap.put(adInfo.getSlotId(), adInfo);
             return;
         }
-        String adType = adInfo2.getAdType();
+        String adType = adInfo.getAdType();
         Log.i(StringDecoder.decodeString(new byte[]{}, 39), TAG + StringDecoder.decodeString(new byte[]{}, 131) + adType);
         char c = 65535;
         if (adType.equals(StringDecoder.decodeString(new byte[]{}, 62))) {
@@ -188,40 +188,40 @@ public class VivoAdManager2 {
         }
         switch (c) {
             case 0:
-                adInfo2.prepareAd();
-                adInfo2.startAd();
+                adInfo.prepareAd();
+                adInfo.startAd();
                 return;
             case 1:
-                this.mVivoAgent.loadBanner(adInfo2);
+                this.mVivoAgent.loadBanner(adInfo);
                 return;
             case 2:
             case 3:
             case 4:
-                this.mVivoNativeAgent.loadAD(adInfo2);
+                this.mVivoNativeAgent.loadAD(adInfo);
                 return;
             case 5:
             case 6:
-                this.mVivoNativeMAgent.loadMsg(adInfo2);
+                this.mVivoNativeMAgent.loadMsg(adInfo);
                 return;
             case 7:
             case '\b':
-                this.mVivoPlaqueAgent.loadInterstitialAd(adInfo2);
+                this.mVivoPlaqueAgent.loadInterstitialAd(adInfo);
                 return;
             case '\t':
-                this.mVivoVideoAgent.loadAd(adInfo2);
+                this.mVivoVideoAgent.loadAd(adInfo);
                 return;
             case '\n':
             default:
                 return;
             case 11:
-                this.mVivoIconAgent.loadIconAD(adInfo2);
+                this.mVivoIconAgent.loadIconAD(adInfo);
                 return;
         }
     }
 
-    public void openAD(AdInfo2 adInfo2, AdCallback adCallback) {
-        String adType = adInfo2.getAdType();
-        Log.i(StringDecoder.decodeString(new byte[]{}, 53), TAG + StringDecoder.decodeString(new byte[]{}, 220) + adType + StringDecoder.decodeString(new byte[]{}, 12) + adInfo2.getAdId());
+    public void openAD(AdInfo2 adInfo, AdCallback adCallback) {
+        String adType = adInfo.getAdType();
+        Log.i(StringDecoder.decodeString(new byte[]{}, 53), TAG + StringDecoder.decodeString(new byte[]{}, 220) + adType + StringDecoder.decodeString(new byte[]{}, 12) + adInfo.getAdId());
         char c = 65535;
         if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 161))) {
             c = 1;
@@ -240,42 +240,42 @@ public class VivoAdManager2 {
         }
         switch (c) {
             case 0:
-                this.mVivoSplashAgent.loadSplash(adInfo2.getSlotId(), adInfo2, adCallback);
+                this.mVivoSplashAgent.loadSplash(adInfo.getSlotId(), adInfo, adCallback);
                 return;
             case 1:
-                this.mVivoNativeMAgent.openSplash(adInfo2, adCallback);
+                this.mVivoNativeMAgent.openSplash(adInfo, adCallback);
                 return;
             case 2:
-                this.mVivoAgent.openBanner(adInfo2, adCallback);
+                this.mVivoAgent.openBanner(adInfo, adCallback);
                 return;
             case 3:
             case 4:
-                this.mVivoPlaqueAgent.showAd(adInfo2, adCallback);
+                this.mVivoPlaqueAgent.showAd(adInfo, adCallback);
                 return;
             case 5:
-                this.mVivoVideoAgent.showAd(adInfo2, adCallback);
+                this.mVivoVideoAgent.showAd(adInfo, adCallback);
                 return;
             case 6:
-                this.mVivoIconAgent.openIconAd(adInfo2, adCallback);
+                this.mVivoIconAgent.openIconAd(adInfo, adCallback);
                 return;
             default:
                 return;
         }
     }
 
-    public void clearTimeOutAd(AdInfo2 adInfo2) {
-        this.mVivoAgent.clearTimeOutAd(adInfo2);
-        this.mVivoSplashAgent.clearTimeOutAd(adInfo2);
-        this.mVivoNativeAgent.clearTimeOutAd(adInfo2);
-        this.mVivoNativeMAgent.clearTimeOutAd(adInfo2);
-        this.mVivoIconAgent.clearTimeOutAd(adInfo2);
-        this.mVivoPlaqueAgent.removeAd(adInfo2);
-        this.mVivoVideoAgent.removeAd(adInfo2);
+    public void clearTimeOutAd(AdInfo2 adInfo) {
+        this.mVivoAgent.clearTimeOutAd(adInfo);
+        this.mVivoSplashAgent.clearTimeOutAd(adInfo);
+        this.mVivoNativeAgent.clearTimeOutAd(adInfo);
+        this.mVivoNativeMAgent.clearTimeOutAd(adInfo);
+        this.mVivoIconAgent.clearTimeOutAd(adInfo);
+        this.mVivoPlaqueAgent.removeAd(adInfo);
+        this.mVivoVideoAgent.removeAd(adInfo);
     }
 
-    public void closeAD(AdInfo2 adInfo2) {
-        String adType = adInfo2.getAdType();
-        Log.i(StringDecoder.decodeString(new byte[]{}, 108), TAG + StringDecrypter.decryptString(new byte[]{}, 131) + adType + StringDecoder.decodeString(new byte[]{}, 203) + adInfo2.getAdId());
+    public void closeAD(AdInfo2 adInfo) {
+        String adType = adInfo.getAdType();
+        Log.i(StringDecoder.decodeString(new byte[]{}, 108), TAG + StringDecrypter.decryptString(new byte[]{}, 131) + adType + StringDecoder.decodeString(new byte[]{}, 203) + adInfo.getAdId());
         char c = 65535;
         if (adType.equals(StringDecrypter.decryptString(new byte[]{}, 242))) {
             c = 0;
@@ -289,24 +289,24 @@ public class VivoAdManager2 {
             c = 2;
         }
         if (c == 0) {
-            this.mVivoAgent.closeBanner(adInfo2);
+            this.mVivoAgent.closeBanner(adInfo);
             return;
         }
         if (c == 1 || c == 2) {
-            this.mVivoPlaqueAgent.releaseAd(adInfo2);
+            this.mVivoPlaqueAgent.releaseAd(adInfo);
         } else if (c == 3) {
-            this.mVivoVideoAgent.closeAd(adInfo2);
+            this.mVivoVideoAgent.closeAd(adInfo);
         } else if (c == 4) {
-            this.mVivoIconAgent.closeIconAd(adInfo2);
+            this.mVivoIconAgent.closeIconAd(adInfo);
         }
     }
 
-    public void openSplash(AdInfo2 adInfo2, String str) {
+    public void openSplash(AdInfo2 adInfo, String str) {
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
             // Keep the splash request until the SDK reports a successful init
-            this.splashParam = adInfo2;
-            adInfo2.putExtra(StringDecoder.decodeString(new byte[]{}, 197), StringDecrypter.decryptString(new byte[]{}, 97));
-            AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), adInfo2.getAppId());
+            this.splashParam = adInfo;
+            adInfo.putExtra(StringDecoder.decodeString(new byte[]{}, 197), StringDecrypter.decryptString(new byte[]{}, 97));
+            AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), adInfo.getAppId());
         }
     }
 
@@ -318,17 +318,17 @@ public class VivoAdManager2 {
         hashMap.put(StringDecrypter.decryptString(new byte[]{}, 170), str4);
         hashMap.put(StringDecoder.decodeString(new byte[]{}, 202), StringDecrypter.decryptString(new byte[]{}, 185));
         hashMap.put(StringDecoder.decodeString(new byte[]{}, 222), StringDecoder.decodeString(new byte[]{}, 77));
-        AdInfo2 adInfo2 = new AdInfo2(hashMap);
+        AdInfo2 adInfo = new AdInfo2(hashMap);
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
-            this.splashParam = adInfo2;
+            this.splashParam = adInfo;
             AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), str2);
         } else if (str4.equals(StringDecoder.decodeString(new byte[]{}, 76))) {
-            this.mVivoSplashAgent.loadSplash(str, adInfo2, null);
+            this.mVivoSplashAgent.loadSplash(str, adInfo, null);
         } else {
             if (this.mVivoNativeMAgent == null) {
                 this.mVivoNativeMAgent = new VivoNativeAdManager();
             }
-            this.mVivoNativeMAgent.loadMsg(adInfo2);
+            this.mVivoNativeMAgent.loadMsg(adInfo);
         }
     }
 }

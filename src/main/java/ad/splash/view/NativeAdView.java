@@ -63,8 +63,8 @@ public class NativeAdView extends BannerAdView {
     public TextView permissionText;
     public TextView introduceText;
 
-    public NativeAdView(@NonNull Context context, @NonNull TextPopup adInfo2) {
-        super(context, adInfo2);
+    public NativeAdView(@NonNull Context context, @NonNull TextPopup content) {
+        super(context, content);
     }
 
     // Picks the layout resource for the requested style; unknown styles fall back to style 0
