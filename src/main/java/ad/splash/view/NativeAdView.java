@@ -520,29 +520,29 @@ public class NativeAdView extends BannerAdView {
         return nativeAdContent.request;
     }
 
-    public static Bitmap getMediaBitmap(NativeAdView mediaBitmap) {
-        return mediaBitmap.bitmap;
+    public static Bitmap getMediaBitmap(NativeAdView view) {
+        return view.bitmap;
     }
 
-    public static Bitmap setMediaBitmap(NativeAdView mediaBitmap, Bitmap bitmap1) {
-        mediaBitmap.bitmap = bitmap1;
-        return bitmap1;
+    public static Bitmap setMediaBitmap(NativeAdView view, Bitmap bitmap) {
+        view.bitmap = bitmap;
+        return bitmap;
     }
 
-    public static Bitmap getBackgroundBitmap(NativeAdView backgroundBitmap) {
-        return backgroundBitmap.backgroundBitmap;
+    public static Bitmap getBackgroundBitmap(NativeAdView view) {
+        return view.backgroundBitmap;
     }
 
-    public static Bitmap setBackgroundBitmap(NativeAdView backgroundBitmap, Bitmap bitmap1) {
-        backgroundBitmap.backgroundBitmap = bitmap1;
-        return bitmap1;
+    public static Bitmap setBackgroundBitmap(NativeAdView view, Bitmap bitmap) {
+        view.backgroundBitmap = bitmap;
+        return bitmap;
     }
 
-    public static ImageView getCloseView(NativeAdView closeView) {
-        return closeView.closeView;
+    public static ImageView getCloseView(NativeAdView view) {
+        return view.closeView;
     }
 
-    public static ImageView getIconView(NativeAdView iconView) {
-        return iconView.rootView;
+    public static ImageView getIconView(NativeAdView view) {
+        return view.rootView;
     }
 }
