@@ -133,7 +133,7 @@ public class SplashAdView3 extends BannerAdView {
                 actionCover.addView(shadow, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(url, new ImageLoader.LoadListener() {
                     @Override
-                    public void onBitmapLoaded(String s, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
                         if(null == request) {
                             Logger.e(StringCipher.decrypt(new byte[]{}, 54), StringDecrypter.decrypt(new byte[]{}, 142));
 
@@ -150,13 +150,13 @@ public class SplashAdView3 extends BannerAdView {
                     }
 
                     @Override
-                    public void onLoadFailed(String s, String s1) {
+                    public void onLoadFailed(String url, String message) {
                         if(null == request) {
                             Logger.e(StringCipher.decrypt(new byte[]{}, 174), StringDecrypter.decrypt(new byte[]{}, 214));
 
                             return ;
                         }
-                        Logger.d(StringDecrypter.decrypt(new byte[]{}, 59), StringDecrypter.decrypt(new byte[]{}, 61) + s1);
+                        Logger.d(StringDecrypter.decrypt(new byte[]{}, 59), StringDecrypter.decrypt(new byte[]{}, 61) + message);
                         actionCover.setBackgroundColor(ViewUtils.parseColor(getContext(), StringCipher.decrypt(new byte[]{}, 183)));
                     }
                 });

@@ -92,11 +92,11 @@ public class AnalyticsAgent extends AnalyticsTracker {
     }
 
     @Override
-    public void event(Context context, String str, HashMap<String, String> map) {
+    public void event(Context context, String eventName, HashMap<String, String> map) {
         HashMap baseParams = UmengReporter.buildBaseParams(map);
         Logger.logDebugTagged(StringDecrypter.decryptString(new byte[0], 89),
-                StringDecrypter.decryptString(new byte[0], 142) + str + StringDecoder.decode(new byte[0], 114) + baseParams);
-        if (TextUtils.equals(str, StringDecrypter.decryptString(new byte[0], 171)) && baseParams.containsKey(
+                StringDecrypter.decryptString(new byte[0], 142) + eventName + StringDecoder.decode(new byte[0], 114) + baseParams);
+        if (TextUtils.equals(eventName, StringDecrypter.decryptString(new byte[0], 171)) && baseParams.containsKey(
                 StringDecrypter.decryptString(new byte[0], 17))) {
             try {
                 String value = (String) baseParams.get(StringDecrypter.decryptString(new byte[0], 228));
@@ -107,9 +107,9 @@ public class AnalyticsAgent extends AnalyticsTracker {
             }
         }
         if (baseParams.size() == 0) {
-            MobclickAgent.onEventObject(context, str, null);
+            MobclickAgent.onEventObject(context, eventName, null);
         } else {
-            MobclickAgent.onEventObject(context, str, baseParams);
+            MobclickAgent.onEventObject(context, eventName, baseParams);
         }
     }
 
