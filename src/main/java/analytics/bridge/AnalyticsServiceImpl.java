@@ -14,9 +14,9 @@ import app.sdk.base.common.service.event.EventReporter;
 @ServiceImpl
 public class AnalyticsServiceImpl implements EventReporter {
     @Override
-    public void trackEvent(Context context, String s, HashMap<String, String> hashMap) {
+    public void trackEvent(Context context, String event, HashMap<String, String> params) {
         AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance();
-        dispatcher.event(context, s, hashMap);
+        dispatcher.event(context, event, params);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class AnalyticsServiceImpl implements EventReporter {
 
 
     @Override
-    public void reportCrash(String s, HashMap<String, Object> hashMap) {
+    public void reportCrash(String message, HashMap<String, Object> params) {
         AnalyticsDispatcher dispatcher = AnalyticsDispatcher.getInstance();
-        dispatcher.crashUpload(s, hashMap);
+        dispatcher.crashUpload(message, params);
     }
 
     @Override
