@@ -210,15 +210,15 @@ public class VivoPay extends BasePay {
                 + StringDecrypter.decryptString(new byte[]{}, 115) + name
                 + StringDecoder.decode(new byte[]{}, 181) + launcherName;
         Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 3), s);
-        boolean z;
+        boolean isSplashOrLauncher;
         if (!splashName.equals(name) && !launcherName.equals(name)) {
-            z = false;
+            isSplashOrLauncher = false;
         } else {
-            z = true;
+            isSplashOrLauncher = true;
         }
-        String s1 = StringDecoder.decode(new byte[]{}, 87) + z;
+        String s1 = StringDecoder.decode(new byte[]{}, 87) + isSplashOrLauncher;
         Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 61), s1);
-        return !z;
+        return !isSplashOrLauncher;
     }
 
     public final void setupSdk(Context context) {
