@@ -58,7 +58,7 @@ public class VivoAdProvider extends BaseAdAdapter {
     public static WeakReference<Activity> plaqueActivity;
 
     public static WeakReference<Activity> rewardActivity;
-    public static boolean isBackGoud = false;
+    public static boolean isInBackground = false;
     public static boolean isAcBackOpen = false;
     public boolean hasInit = false;
 
@@ -75,9 +75,9 @@ public class VivoAdProvider extends BaseAdAdapter {
             @Override
             public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                 if (event.equals(Lifecycle.Event.ON_RESUME)) {
-                    isBackGoud = false;
+                    isInBackground = false;
                 } else if (event.equals(Lifecycle.Event.ON_PAUSE)) {
-                    isBackGoud = true;
+                    isInBackground = true;
                 }
             }
         });
@@ -105,8 +105,8 @@ public class VivoAdProvider extends BaseAdAdapter {
             public void onActivityPaused(@NonNull Activity activity) {
                 String simpleName = activity.getClass().getSimpleName();
                 if (simpleName.equals(StringDecrypter.decryptString(new byte[]{}, 171))) {
-                    isBackGoud = true;
-                    Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 184), StringDecrypter.decryptString(new byte[]{}, 242) + isBackGoud);
+                    isInBackground = true;
+                    Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 184), StringDecrypter.decryptString(new byte[]{}, 242) + isInBackground);
                 }
             }
 
