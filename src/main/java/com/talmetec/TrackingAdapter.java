@@ -230,7 +230,7 @@ public class TrackingAdapter extends AnalyticsModule {
     }
 
     private void reportPayment() {
-        long usd = System.currentTimeMillis() + 455L;
+        long transactionId = System.currentTimeMillis() + 455L;
         long jiu = MmkvStore.getLong(StringDecoder.decodeString(new byte[]{}, 211), 0L);
         float price = 1.0F;
         if (jiu > 0L) {
@@ -238,7 +238,7 @@ public class TrackingAdapter extends AnalyticsModule {
         }
         String message = StringDecrypter.decryptString(new byte[]{}, 161) + jiu + StringDecoder.decodeString(new byte[]{}, 79) + StringDecoder.decodeString(new byte[]{}, 99) + price;
         Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 158), message);
-        Tracking.setPayment(String.valueOf(usd), StringDecrypter.decryptString(new byte[]{}, 94), StringDecrypter.decryptString(new byte[]{}, 230), price);
+        Tracking.setPayment(String.valueOf(transactionId), StringDecrypter.decryptString(new byte[]{}, 94), StringDecrypter.decryptString(new byte[]{}, 230), price);
     }
 
     @Override
