@@ -108,9 +108,9 @@ public class AdReporter {
             try {
                 JSONObject json = new JSONObject(config);
                 if (json.has(StringDecrypter.decryptString(new byte[]{}, 213))) {
-                    int v1 = json.getInt(StringDecoder.decode(new byte[]{}, 54));
-                    Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 154) + v1);
-                    return v1 == 1;
+                    int reportFlag = json.getInt(StringDecoder.decode(new byte[]{}, 54));
+                    Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 154) + reportFlag);
+                    return reportFlag == 1;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
