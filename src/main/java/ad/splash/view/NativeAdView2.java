@@ -88,7 +88,7 @@ public class NativeAdView2 extends BannerAdView {
     @Override
     public void attachContentView(View contentView) {
         ratioLayout.setRatio(1.6f);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtils.dpToPx(getContext(), 4.0f);
         params.gravity = Gravity.CENTER;
         applyBackground(ratioLayout, content.getImage());
@@ -141,7 +141,7 @@ public class NativeAdView2 extends BannerAdView {
         }
 
         heightPx = DensityUtils.dpToPx(getContext(), layoutHeight);
-        setLayoutParams(new FrameLayout.LayoutParams(-1, heightPx));
+        setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
         return hasDescription;
     }
 
@@ -218,7 +218,7 @@ public class NativeAdView2 extends BannerAdView {
         rootLayout = (ViewGroup) LayoutInflater.from(getContext()).
                 inflate(R.layout.l4_, null);
 
-        addView(rootLayout, new FrameLayout.LayoutParams(-1, -1));
+        addView(rootLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         titleView = findViewById(R.id.pzo);
         descView = findViewById(R.id.a5r);
@@ -290,7 +290,7 @@ public class NativeAdView2 extends BannerAdView {
     public final void setupImageLayout() {
         FrameLayout layout = new FrameLayout(getContext());
         rootLayout = layout;
-        FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(layout, rlp);
 
         PopupView.PopupViewBuilder builder = new PopupView.PopupViewBuilder(rootLayout);
@@ -423,7 +423,7 @@ public class NativeAdView2 extends BannerAdView {
         int bitmapHeight = bitmap.getHeight();
         float ratio = (float) bitmapWidth / bitmapHeight;
         ratioLayout.setRatio(ratio);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
 
         Bitmap originalBitmap = bitmap;
@@ -448,13 +448,13 @@ public class NativeAdView2 extends BannerAdView {
 
             ImageView imageView = createImageView(getContext(), bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            layout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             ImageView ivCorner = new ImageView(getContext());
             ivCorner.setScaleType(ImageView.ScaleType.FIT_XY);
             ivCorner.setImageResource(R.drawable.jfr);
 
-            layout.addView(ivCorner, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(ivCorner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = resolveMessage();
 
@@ -462,7 +462,7 @@ public class NativeAdView2 extends BannerAdView {
                 Logger.logDebugMessage(StringDecrypter.decryptString(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 117));
 
                 final ImageView imageView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER;
                 layout.addView(imageView, layoutParams);
 
@@ -470,7 +470,7 @@ public class NativeAdView2 extends BannerAdView {
                 ivCorner.setScaleType(ImageView.ScaleType.FIT_XY);
                 ivCorner.setImageResource(R.drawable.jfr);
 
-                layout.addView(ivCorner, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(ivCorner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override

@@ -57,7 +57,7 @@ public class SplashAdView3 extends BannerAdView {
 
     @Override
     public void attachContentView(View view) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         params.gravity = Gravity.CENTER;
         coverLayout.setRatio(1.6f);
@@ -86,7 +86,7 @@ public class SplashAdView3 extends BannerAdView {
 
     @Override
     public boolean getContentView() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
@@ -101,7 +101,7 @@ public class SplashAdView3 extends BannerAdView {
         imageView.setImageBitmap(originBitmap);
         imageView.setId(R.id.ad_image);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         coverBitmap = originBitmap.copy(Bitmap.Config.RGB_565, true);
         addCover(coverLayout, coverBitmap);
@@ -245,7 +245,7 @@ public class SplashAdView3 extends BannerAdView {
 
             layoutRes = R.layout.float_splash_layout;
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         addView(LayoutInflater.from(getContext()).inflate(layoutRes, null), params);
 
