@@ -42,8 +42,8 @@ public class PopupActivity extends Activity {
             setRequestedOrientation(screenOrientation);
         }
         // Let touches outside the window pass through and report them as ACTION_OUTSIDE
-        getWindow().setFlags(0x00000020, 0x00000020);
-        getWindow().setFlags(0x00040000, 0x00040000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         Window window = getWindow();
         View rootView = window.getDecorView();
         rootView.setPadding(0, 0, 0, 0);
