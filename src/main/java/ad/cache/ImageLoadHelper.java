@@ -17,14 +17,14 @@ public class ImageLoadHelper {
     
     public static void loadAdImage(final AdInfo2 adInfo) {
         if(adInfo == null) return;
-        final AdMeta meta = AdManager.getInstance2().createAdObject(adInfo);
+        final AdMeta meta = AdManager.getInstance().createAdObject(adInfo);
         if(meta == null) {
             adInfo.reportFailure(StringDecoder.decode(new byte[]{}, 125), StringDecrypter.decryptString(new byte[]{}, 50), "", "");
             return;
         }
         if(meta.getImageUrls() != null && meta.getImageUrls().size() > 0) {
             String url = (String) meta.getImageUrls().get(0);
-            ImageLoader.getShared().fetchImage(AdManager.getInstance2().getApplication(), url, new ImageLoader.LoadListener() {
+            ImageLoader.getShared().fetchImage(AdManager.getInstance().getApplication(), url, new ImageLoader.LoadListener() {
                 @Override
                 public void onBitmapLoaded(String urlKey, Bitmap bitmap) {
                     if(bitmap != null && meta.getContentView() == null) {

@@ -22,7 +22,7 @@ public class LayoutWidthHelper {
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int wpx = view.getWidth();
-                viewWidth = DensityUtils.convertWidth(AdManager.getInstance2().getCurrentActivity(), wpx);
+                viewWidth = DensityUtils.convertWidth(AdManager.getInstance().getCurrentActivity(), wpx);
                 PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 189), viewWidth);
             }
         });

@@ -53,10 +53,6 @@ public class AdManager extends Plugin {
         return instance;
     }
 
-    public static AdManager getInstance2() {
-        return getInstance();
-    }
-
     @Override
     public void init(Context context) {
         getInstance().start((Application) context.getApplicationContext());

@@ -89,7 +89,7 @@ public abstract class BannerAdView extends BasePopup {
             if (callback != null) {
                 callback.addADView(this, id);
             } else {
-                AdManager.getInstance2().addViewToContainer(this, id);
+                AdManager.getInstance().addViewToContainer(this, id);
             }
         } catch (Exception e) {
             Logger.logDebugWithThrowable(decode(new byte[]{}, 217), decryptString(new byte[]{}, 68), e);

@@ -94,7 +94,7 @@ public class NativeAdController {
             msg.reportError(StringDecoder.decode(new byte[]{}, 128), StringDecrypter.decode(new byte[]{}, 57), "", "");
             return;
         }
-        currentActivity = AdManager.getInstance2().getCurrentActivity();
+        currentActivity = AdManager.getInstance().getCurrentActivity();
         VivoNativeAdContainer adContainer = new VivoNativeAdContainer(SdkManager.getInstance().getApplication());
         ViewGroup parentView = (ViewGroup) container.getParent();
         if (parentView != null) {

@@ -37,13 +37,13 @@ public class NativeAdLoadListener implements NativeAdListener {
         adInfo.onLoadSuccess();
         if (list != null && list.size() > 0) {
             NativeResponse nativeResponse = list.get(0);
-            final TextPopup popup = new TextPopup(AdManager.getInstance2()
+            final TextPopup popup = new TextPopup(AdManager.getInstance()
                                                            .getApplication(),
                                                    adInfo);
             
             if (!TextUtils.isEmpty(nativeResponse.getAdMarkUrl())) {
                 ImageLoader.getShared()
-                           .loadImage(AdManager.getInstance2()
+                           .loadImage(AdManager.getInstance()
                                                 .getApplication(),
                                        nativeResponse.getAdMarkUrl(),
                                        new ImageLoader.LoadListener() {

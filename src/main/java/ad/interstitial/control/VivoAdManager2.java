@@ -145,7 +145,7 @@ public class VivoAdManager2 {
 
     public void initSDK(ConfigParser configParser) {
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
-            AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), configParser.getChannelName());
+            AdSdkInitializer.getInstance().init(AdManager.getInstance().getApplication(), configParser.getChannelName());
         }
     }
 
@@ -306,7 +306,7 @@ public class VivoAdManager2 {
             // Keep the splash request until the SDK reports a successful init
             this.splashParam = adInfo;
             adInfo.putExtra(StringDecoder.decodeString(new byte[]{}, 197), StringDecrypter.decryptString(new byte[]{}, 97));
-            AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), adInfo.getAppId());
+            AdSdkInitializer.getInstance().init(AdManager.getInstance().getApplication(), adInfo.getAppId());
         }
     }
 
@@ -321,7 +321,7 @@ public class VivoAdManager2 {
         AdInfo2 adInfo = new AdInfo2(hashMap);
         if (!AdSdkInitializer.getInstance().isInitSuccess()) {
             this.splashParam = adInfo;
-            AdSdkInitializer.getInstance().init(AdManager.getInstance2().getApplication(), str2);
+            AdSdkInitializer.getInstance().init(AdManager.getInstance().getApplication(), str2);
         } else if (str4.equals(StringDecoder.decodeString(new byte[]{}, 76))) {
             this.mVivoSplashAgent.loadSplash(str, adInfo, null);
         } else {

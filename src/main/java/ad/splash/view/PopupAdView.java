@@ -104,7 +104,7 @@ public  class PopupAdView  extends BannerAdView {
         setClickable(false);
         setEnabled(false);
         // 获取屏幕尺寸
-        IntPair dimension= DeviceUtils.getScreenSize(AdManager.getInstance2().getApplication());
+        IntPair dimension= DeviceUtils.getScreenSize(AdManager.getInstance().getApplication());
         // 获取广告位尺寸
         int returnLayoutWidth = Integer.parseInt(request.getExtra(StringDecrypter.decryptString(new byte[]{}, 89)));
         int returnLayoutHeight = Integer.parseInt(request.getExtra(StringDecoder.decryptString(new byte[]{}, 152)));

@@ -80,7 +80,7 @@ public class NativeAdController {
 					break;
 				case 27:
 					String adList = adInfo.getExtra(StringDecrypter.decryptString(new byte[]{}, 11));
-					List<AdInfo2> datas = AdManager.getInstance2().parseAdList(adList);
+					List<AdInfo2> datas = AdManager.getInstance().parseAdList(adList);
 					if (!TextUtils.isEmpty(adList) && datas.size() == 2) {
 						adView = new SplashAdView(context, adList);
 					} else if (datas != null && datas.size() <= 1) {
@@ -127,7 +127,7 @@ public class NativeAdController {
 
 	public boolean closeEmbeddedAd(AdInfo2 data) {
 		boolean b = false;
-		AdInfo2 adInfo = AdManager.getInstance2().getAdById(data.getId());
+		AdInfo2 adInfo = AdManager.getInstance().getAdById(data.getId());
 		if (adInfo != null) {
 			adInfo.updateFrom(data);
 			PopupCallback view = nativeViewArray.get(data.getId());
@@ -223,7 +223,7 @@ public class NativeAdController {
 		Logger.logDebugTagged(TAG, StringDecrypter.decryptString(new byte[]{}, 169) + adInfo.getId());
 		String adType = adInfo.getAdType();
 		PopupCallback msgView = null;
-		AdMeta data = AdManager.getInstance2().createAdObject(adInfo);
+		AdMeta data = AdManager.getInstance().createAdObject(adInfo);
 		Application application = SdkManager.getInstance().getApplication();
 		TextPopup popup = (TextPopup) data;
 		String adId = adInfo.getAdId() + "";
@@ -285,7 +285,7 @@ public class NativeAdController {
 		if (adCallback != null) {
 			popupView.show(adCallback);
 		} else {
-			popupView.show(AdManager.getInstance2().createAdListener(adInfo));
+			popupView.show(AdManager.getInstance().createAdListener(adInfo));
 		}
 	}
 
@@ -297,7 +297,7 @@ public class NativeAdController {
 		Application application = SdkManager.getInstance().getApplication();
 		TextPopup popup = (TextPopup) adMeta;
 		nativeSplashView = new SplashView(application, popup);
-		show(adInfo, AdManager.getInstance2().createAdListener(adInfo), nativeSplashView);
+		show(adInfo, AdManager.getInstance().createAdListener(adInfo), nativeSplashView);
 	}
 
 	/**
