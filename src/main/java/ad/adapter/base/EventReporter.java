@@ -31,7 +31,7 @@ public class EventReporter extends SingletonRegistry {
         recentTimestamps = new ArrayList<Long>();
     }
 
-    public static EventReporter getInstance3() {
+    public static EventReporter getInstance() {
         return instance;
     }
 
