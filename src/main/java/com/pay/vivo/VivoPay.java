@@ -196,8 +196,7 @@ public class VivoPay extends BasePay {
         };
     }
 
-    // Returns true when the context is neither the splash activity nor the launcher activity.
-    public final boolean isLauncherActivity(Context context) {
+    public final boolean isNeitherSplashNorLauncher(Context context) {
         String splashName = SplashConfig.getInstance().getSummaryKey();
         String launcherName = getLauncherActivityName(context);
         String name;
@@ -670,7 +669,7 @@ public class VivoPay extends BasePay {
             tag = StringDecoder.decode(new byte[]{}, 143);
             message = StringDecrypter.decryptString(new byte[]{}, 33);
         } else {
-            if (!isLauncherActivity(SdkManager.getInstance().getContext())) {
+            if (!isNeitherSplashNorLauncher(SdkManager.getInstance().getContext())) {
                 boolean loginEnabled = AppHelper.isLoginEnabled();
                 String s = StringDecoder.decode(new byte[]{}, 109) + loginEnabled;
                 Logger.logVerbose(StringDecrypter.decryptString(new byte[]{}, 2), s);
