@@ -99,7 +99,7 @@ public class NoticeManager {
             return; // 如果条件不满足，直接返回，不执行对话框显示的代码
         }
         HashMap<String, String> eventMap = new HashMap<>();
-        eventMap.put(StringDecoder.decodeString(new byte[]{}, 199), config.getPath());
+        eventMap.put(StringDecoder.decodeString(new byte[]{}, 199), config.getKey());
         eventMap.put(StringDecoder.decodeString(new byte[]{}, 54), StringDecrypter.decryptString(new byte[]{}, 18));
 
         reportEvent(currentActivity, eventMap); // report the event
@@ -121,22 +121,22 @@ public class NoticeManager {
         this.titleView = (TextView) layoutView.findViewById(R.id.login_notice_title);
         this.confirmButton = (Button) layoutView.findViewById(R.id.login_notice_confirm);
 
-        this.tipView.setText(config.getHost());
-        this.titleView.setText(config.getLabel());
+        this.tipView.setText(config.getMessage());
+        this.titleView.setText(config.getTitle());
         this.tipView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        if (config.getPriority() == 1) {
+        if (config.getAction() == 1) {
             this.confirmButton.setText(R.string.bz_);
-        } else if (config.getPriority() == 2) {
+        } else if (config.getAction() == 2) {
             this.confirmButton.setText(R.string.rkd);
         }
 
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (config.getPriority() == 1) {
+                if (config.getAction() == 1) {
                     requestExit(NoticeManager.this);
-                } else if (config.getPriority() == 2) {
+                } else if (config.getAction() == 2) {
                     handleResponse(response);
                 }
                 getDialog(NoticeManager.this).cancel();
@@ -185,16 +185,16 @@ public class NoticeManager {
                         for (int index = 0; index < entriesArray.length(); ++index) {
                             config = new RequestConfig();
                             entryObject = entriesArray.optJSONObject(index);
-                            config.setPath(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 20), StringDecrypter.decryptString(new byte[]{}, 228)));
-                            config.setHost(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 72), ""));
-                            config.setLabel(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 204), StringDecrypter.decryptString(new byte[]{}, 38)));
-                            config.setTimeout(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 204), StringDecrypter.decryptString(new byte[]{}, 85))));
+                            config.setKey(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 20), StringDecrypter.decryptString(new byte[]{}, 228)));
+                            config.setMessage(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 72), ""));
+                            config.setTitle(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 204), StringDecrypter.decryptString(new byte[]{}, 38)));
+                            config.setId(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 204), StringDecrypter.decryptString(new byte[]{}, 85))));
                             int portValue = Integer.parseInt(entryObject.optString(StringDecoder.decodeString(new byte[]{}, 228), StringDecrypter.decryptString(new byte[]{}, 180)));
-                            config.setPort(portValue);
+                            config.setFrequencyRule(portValue);
                             if (portValue == 1003) {
-                                config.setLevel(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 56), StringDecrypter.decryptString(new byte[]{}, 206))));
+                                config.setTimes(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 56), StringDecrypter.decryptString(new byte[]{}, 206))));
                             }
-                            config.setPriority(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 206), StringDecoder.decodeString(new byte[]{}, 5))));
+                            config.setAction(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 206), StringDecoder.decodeString(new byte[]{}, 5))));
                             entries.put(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 207), StringDecoder.decodeString(new byte[]{}, 245)), config);
                             pendingIds.add(Integer.parseInt(entryObject.optString(StringDecoder.decodeString(new byte[]{}, 171), StringDecrypter.decryptString(new byte[]{}, 59))));
                         }
@@ -271,25 +271,25 @@ public class NoticeManager {
         if (hasNotices(response) && sortedIds.length > 0) {
             pendingIds = new ArrayList<>(Arrays.asList(sortedIds));
             for (Map.Entry<String, RequestConfig> entry : entries.entrySet()) {
-                if (entry.getValue().getTimeout() == pendingIds.get(0)) {
+                if (entry.getValue().getId() == pendingIds.get(0)) {
                     currentEntry = entry.getValue();
                 }
             }
             Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 151) + pendingIds);
             pendingIds.remove(0);
 
-            entries.remove(currentEntry.getPath());
+            entries.remove(currentEntry.getKey());
             sortedIds = toIntegerArray(pendingIds.toArray());
             Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 126) + sortedIds);
             if (currentEntry != null) {
-                Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 158) + currentEntry.getPath() + StringDecrypter.decryptString(new byte[]{}, 245) + currentEntry.getPort());
+                Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 158) + currentEntry.getKey() + StringDecrypter.decryptString(new byte[]{}, 245) + currentEntry.getFrequencyRule());
                 MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        switch (getCurrentEntry(NoticeManager.this).getPort()) {
+                        switch (getCurrentEntry(NoticeManager.this).getFrequencyRule()) {
                             case 1001:
-                                if (!PrefsStore.getBoolean(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 68) + getCurrentEntry(NoticeManager.this).getPath(), false)) {
-                                    PrefsStore.putBoolean(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 68) + getCurrentEntry(NoticeManager.this).getPath(), true);
+                                if (!PrefsStore.getBoolean(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 68) + getCurrentEntry(NoticeManager.this).getKey(), false)) {
+                                    PrefsStore.putBoolean(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 68) + getCurrentEntry(NoticeManager.this).getKey(), true);
                                     MainThread.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -301,13 +301,13 @@ public class NoticeManager {
                                 handleResponse(response);
                                 return;
                             case 1002:
-                                int currentDay = PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 46) + getCurrentEntry(NoticeManager.this).getPath(), -1);
+                                int currentDay = PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 46) + getCurrentEntry(NoticeManager.this).getKey(), -1);
                                 int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                 if (currentDay != -1 && currentDay == dayOfYear) {
                                     handleResponse(response);
                                     return;
                                 }
-                                PrefsStore.putInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 46) + getCurrentEntry(NoticeManager.this).getPath(), dayOfYear);
+                                PrefsStore.putInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 46) + getCurrentEntry(NoticeManager.this).getKey(), dayOfYear);
                                 Logger.logDebugTagged(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 122) + PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 163), 0));
                                 MainThread.postDelayed(new Runnable() {
                                     @Override
@@ -317,10 +317,10 @@ public class NoticeManager {
                                 }, 1000L);
                                 return;
                             case 1003:
-                                int eventsCount = PrefsStore.getInt(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 177) + getCurrentEntry(NoticeManager.this).getPath(), 0);
-                                if (eventsCount < getCurrentEntry(NoticeManager.this).getLevel()) {
-                                    PrefsStore.putInt(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 177) + getCurrentEntry(NoticeManager.this).getPath(), eventsCount + 1);
-                                    Logger.logDebugTagged(getLogTag(), StringDecoder.decodeString(new byte[]{}, 129) + PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 227) + getCurrentEntry(NoticeManager.this).getPath(), 0));
+                                int eventsCount = PrefsStore.getInt(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 177) + getCurrentEntry(NoticeManager.this).getKey(), 0);
+                                if (eventsCount < getCurrentEntry(NoticeManager.this).getTimes()) {
+                                    PrefsStore.putInt(getLogTag(), StringDecrypter.decryptString(new byte[]{}, 177) + getCurrentEntry(NoticeManager.this).getKey(), eventsCount + 1);
+                                    Logger.logDebugTagged(getLogTag(), StringDecoder.decodeString(new byte[]{}, 129) + PrefsStore.getInt(getLogTag(), StringDecoder.decodeString(new byte[]{}, 227) + getCurrentEntry(NoticeManager.this).getKey(), 0));
                                     MainThread.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

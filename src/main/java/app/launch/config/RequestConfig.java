@@ -1,71 +1,71 @@
 package app.launch.config;
 
 /**
- * One notice of the notice response: path (its key), host (message), label (title), timeout (its id),
- * port (frequency rule 1001/1002/1003), level (times for 1003), priority (1 exits, 2 shows the next).
+ * One notice of the notice response: its key, message, title and id, its frequency rule
+ * (1001/1002/1003), the times for 1003, and its action (1 exits, 2 shows the next).
  */
 public class RequestConfig {
-    private String path;
-    private String host;
-    private String label;
-    private int timeout;
-    private int port;
-    private int level;
-    private int priority;
+    private String key;
+    private String message;
+    private String title;
+    private int id;
+    private int frequencyRule;
+    private int times;
+    private int action;
 
-    public String getPath() {
-        return path;
+    public String getKey() {
+        return key;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public String getHost() {
-        return host;
+    public String getMessage() {
+        return message;
     }
 
-    public void setHost(String host) {
-        this.host = host;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTitle() {
+        return title;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getId() {
+        return id;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public int getPort() {
-        return port;
+    public int getFrequencyRule() {
+        return frequencyRule;
     }
 
-    public void setPort(int port) {
-        this.port = port;
+    public void setFrequencyRule(int frequencyRule) {
+        this.frequencyRule = frequencyRule;
     }
 
-    public int getLevel() {
-        return level;
+    public int getTimes() {
+        return times;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setTimes(int times) {
+        this.times = times;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getAction() {
+        return action;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setAction(int action) {
+        this.action = action;
     }
 }
