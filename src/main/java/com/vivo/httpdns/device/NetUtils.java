@@ -209,7 +209,7 @@ public class NetUtils {
         return true;
     }
 
-    public static boolean isAllowedHost(String ip, String[] patterns) {
+    public static boolean isAllowedIp(String ip, String[] patterns) {
         if (TextUtils.isEmpty(ip)) {
             return false;
         }

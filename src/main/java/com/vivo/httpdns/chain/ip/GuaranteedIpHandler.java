@@ -55,7 +55,7 @@ public class GuaranteedIpHandler extends ChainHandler<DnsResult2> {
                 if (split.length > 0){
                     List<String> list = new ArrayList<>();
                     for(String ip : split){
-                        if(NetUtils.isAllowedHost(ip, config.getErrorIpsOrRegexs())){
+                        if(NetUtils.isAllowedIp(ip, config.getErrorIpsOrRegexs())){
                             list.add(ip);
                         }
                     }

@@ -78,7 +78,7 @@ public class LocalDnsResolveHandler extends ChainHandler<DnsResult2> {
 				}
 			});
 			// 解析出的 IP 不在配置的错误 IP 列表中
-			if (NetUtils.isAllowedHost(hostIP, ctx.getSession().getConfig().getErrorIpsOrRegexs())) {
+			if (NetUtils.isAllowedIp(hostIP, ctx.getSession().getConfig().getErrorIpsOrRegexs())) {
 				message = StringDecoder.decryptString(new byte[] {}, 213) + hostIP;
 				if (HttpDnsLogger.internalLogEnabled) {
 					HttpDnsLogger.info(StringDecoder.decryptString(new byte[] {}, 28), message);
