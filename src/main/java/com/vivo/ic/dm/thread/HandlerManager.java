@@ -79,12 +79,12 @@ public class HandlerManager {
         }
     }
 
-    public void post2(Runnable runnable, String threadName) {
+    public void post(Runnable runnable, String threadName) {
         Handler handler = getHandler(threadName);
         handler.post(runnable);
     }
 
-    public void postDelayed2(Runnable runnable, String threadName, long delay) {
+    public void postDelayed(Runnable runnable, String threadName, long delay) {
         Handler handler = getHandler(threadName);
         handler.postDelayed(runnable, delay);
     }
