@@ -13,9 +13,9 @@ public final class PrefsHelper {
     public static void initialize(Context context) {
     }
 
-    public static void storeString(int i, byte[] bArr) {
+    public static void storeString(int id, byte[] bytes) {
         String decodedStr;
-        switch (i) {
+        switch (id) {
             case 19:
                 decodedStr = StringDecoder.decode(new byte[]{}, 105);
                 break;
@@ -37,24 +37,24 @@ public final class PrefsHelper {
             default:
                 return;
         }
-        MmkvStore.putString(decodedStr, DeviceInfoHelper.bytesToHex(bArr));
+        MmkvStore.putString(decodedStr, DeviceInfoHelper.bytesToHex(bytes));
     }
 
-    public static void storeInt(int i, int i2) {
-        String accessPair;
-        if (i == 12) {
-            accessPair = StringDecrypter.decryptString(new byte[]{}, 42);
-        } else if (i != 23) {
+    public static void storeInt(int id, int value) {
+        String key;
+        if (id == 12) {
+            key = StringDecrypter.decryptString(new byte[]{}, 42);
+        } else if (id != 23) {
             return;
         } else {
-            accessPair = StringDecrypter.decryptString(new byte[]{}, 219);
+            key = StringDecrypter.decryptString(new byte[]{}, 219);
         }
-        MmkvStore.putInt(accessPair, i2);
+        MmkvStore.putInt(key, value);
     }
 
-    public static byte[] loadBytes(int i) {
+    public static byte[] loadBytes(int id) {
         String decodedString;
-        switch (i) {
+        switch (id) {
             case 19:
                 decodedString = StringDecoder.decode(new byte[]{}, 105);
                 break;
@@ -79,12 +79,12 @@ public final class PrefsHelper {
         return DeviceInfoHelper.hexStringToBytes(MmkvStore.getString(decodedString, ""));
     }
 
-    public static int getIntValue(int i) {
+    public static int getIntValue(int id) {
         try {
-            if (i == 12) {
+            if (id == 12) {
                 return MmkvStore.getInt(StringDecrypter.decryptString(new byte[]{}, 42), 0);
             }
-            if (i != 23) {
+            if (id != 23) {
                 return 0;
             }
             return MmkvStore.getInt(StringDecrypter.decryptString(new byte[]{}, 219), 0);
