@@ -57,8 +57,7 @@ public class PushNotifier {
     public void showNotification(String title, String text, String tag, final int notificationStyle, int pushType) {
         if (TextUtils.isEmpty(tag))
             return;
-        String tagByte = tag;//hash value
-        final int id = hashId(tagByte);
+        final int id = hashId(tag);
         tagToId.put(tag, String.valueOf(id));
         final NotificationCompat.Builder builder;
         switch (pushType) {
