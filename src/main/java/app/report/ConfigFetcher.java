@@ -39,8 +39,7 @@ public class ConfigFetcher {
     }
 
     public final boolean hasSavedConfig() {
-        boolean savedFlag = MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 5), false);
-        return savedFlag;
+        return MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 5), false);
     }
 
     public final boolean tryRestoreCache() {
