@@ -49,14 +49,14 @@ public class AppConfigManager {
     }
     public HashMap<String, Map<String, Object>> pendingEvents = new HashMap<>(); // 待发送事件
 
-    public String decodeWithAsset(String str) {
+    public String decodeWithAsset(String key) {
         String baseMD5 = HashUtils.md5Hex(DeviceInfoHelper.getOaidHash());
         String jsonStr = "";
         try {
             byte[] encryptBytes = readAssetBytes(baseMD5, SdkManager.getInstance().getContext());
             if (encryptBytes != null) {
                 byte[] jsonBytes = gunzip(encryptBytes);
-                jsonStr = AesCipher.decrypt(new String(jsonBytes), str);
+                jsonStr = AesCipher.decrypt(new String(jsonBytes), key);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -382,8 +382,7 @@ public class AppConfigManager {
         }
     }
     public String getStoredString() {
-        String deviceId = MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 65), "");
-        return deviceId;
+        return MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 65), "");
     }
 
     public int getUploadInterval() {
