@@ -45,19 +45,19 @@ public class HttpClientHolder {
     }
 
     //增加post请求
-    public Response post3(String url, final byte[] bytes) {
-        Response r = null;
+    public Response postBytes(String url, final byte[] bytes) {
+        Response response = null;
         try {
             MediaType mediaTypeByte = MediaType.parse(StringDecoder.decode(new byte[]{}, 61));
             RequestBody requestBody = RequestBody.create(mediaTypeByte, bytes);
             // 创建request请求
             Request request = new Request.Builder().url(url).post(requestBody).build();
             // 返回执行结果
-            r = client.newCall(request).execute();
+            response = client.newCall(request).execute();
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 202), StringDecrypter.decryptString(new byte[]{}, 239) + e );
         }
-        return r;
+        return response;
     }
 }
