@@ -30,19 +30,19 @@ public class UpdateConfig {
         this.forceVersion = Integer.parseInt(getMapValue(map, StringDecoder.decode(new byte[0], 231), StringDecoder.decode(new byte[0], 241)));
     }
 
-    public final String getMapValue(HashMap<String, String> map, String str, String str2) {
-        return map.containsKey(str) ? map.get(str) : str2;
+    public final String getMapValue(HashMap<String, String> map, String key, String defaultValue) {
+        return map.containsKey(key) ? map.get(key) : defaultValue;
     }
 
-    public void setDownloaded(boolean z) {
-        this.downloaded = z;
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
-    public void setMandatory(boolean z) {
-        this.mandatory = z;
+    public void setMandatory(boolean mandatory) {
+        this.mandatory = mandatory;
     }
 
-    public void setTimeout(long j) {
+    public void setTimeout(long timeout) {
     }
 
     public int size;
