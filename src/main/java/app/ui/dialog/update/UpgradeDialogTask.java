@@ -34,9 +34,9 @@ public class UpgradeDialogTask implements Runnable {
     public final Activity activity;
     public final UpdateConfig config;
 
-    public UpgradeDialogTask(UpdateDialog updateDialog, boolean z, Activity activity, UpdateConfig updateConfig) {
+    public UpgradeDialogTask(UpdateDialog updateDialog, boolean showNow, Activity activity, UpdateConfig updateConfig) {
         this.updateDialog = updateDialog;
-        this.showNow = z;
+        this.showNow = showNow;
         this.activity = activity;
         this.config = updateConfig;
     }
@@ -62,74 +62,74 @@ public class UpgradeDialogTask implements Runnable {
             }
             LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.gpi, null);
             ImageView imageView = (ImageView) linearLayout.findViewById(R.id.tip);
-            TextView textView = (TextView) linearLayout.findViewById(R.id.tv_tittle);
-            TextView textView2 = (TextView) linearLayout.findViewById(R.id.tv_desc);
-            final TextView textView3 = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
-            TextView textView4 = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
+            TextView titleView = (TextView) linearLayout.findViewById(R.id.tv_tittle);
+            TextView descView = (TextView) linearLayout.findViewById(R.id.tv_desc);
+            final TextView leftButton = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
+            TextView rightButton = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
             final ProgressBar progressBar = (ProgressBar) linearLayout.findViewById(R.id.tv_bar);
             final Dialog dialog = new Dialog(this.activity, R.style.wl9);
             dialog.requestWindowFeature(1);
             dialog.setCancelable(false);
-            int iDp2px = DensityUtils.dp2px(this.activity, 300.0f);
+            int dialogWidth = DensityUtils.dp2px(this.activity, 300.0f);
             if (dialog.getWindow() != null) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                int i2 = displayMetrics.widthPixels;
+                int screenWidth = displayMetrics.widthPixels;
                 // Shrink the dialog to 90% of the screen width when 300dp does not fit
-                if (iDp2px > i2) {
-                    iDp2px = (i2 * 9) / 10;
+                if (dialogWidth > screenWidth) {
+                    dialogWidth = (screenWidth * 9) / 10;
                 }
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iDp2px, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, -2);
             layoutParams.gravity = 17;
             dialog.setContentView(linearLayout, layoutParams);
             imageView.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
-            textView.setText(StringDecoder.decode(new byte[0], 242));
-            textView2.setMovementMethod(ScrollingMovementMethod.getInstance());
-            textView2.setText(UpdateDialog.getPendingInfo(this.updateDialog).getDescription());
+            titleView.setText(StringDecoder.decode(new byte[0], 242));
+            descView.setMovementMethod(ScrollingMovementMethod.getInstance());
+            descView.setText(UpdateDialog.getPendingInfo(this.updateDialog).getDescription());
             if (mode != 1) {
                 if (mode != 2) {
                     return;
                 }
-                String downloadUrl2 = this.config.getDownloadUrl();
-                String string = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 236), downloadUrl2, "");
-                if (!TextUtils.isEmpty(string) && new File(string).exists()) {
+                String downloadUrl = this.config.getDownloadUrl();
+                String filePath = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 236), downloadUrl, "");
+                if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
                     progressBar.setProgress(100);
-                    textView3.setText(StringDecrypter.decryptString(new byte[0], 225));
+                    leftButton.setText(StringDecrypter.decryptString(new byte[0], 225));
                     this.config.setDownloaded(true);
-                    textView3.setTag(string);
+                    leftButton.setTag(filePath);
                 } else if (this.config.isMandatory()) {
                     this.config.setDownloaded(false);
-                    textView3.setText(StringDecrypter.decryptString(new byte[0], 239));
+                    leftButton.setText(StringDecrypter.decryptString(new byte[0], 239));
                 } else {
                     this.config.setDownloaded(false);
-                    textView3.setText(StringDecoder.decode(new byte[0], 59));
+                    leftButton.setText(StringDecoder.decode(new byte[0], 59));
                 }
-                textView3.setOnClickListener(new UpdateConfirmClickListener(this, dialog, textView3, progressBar, mode));
-                textView4.setText(StringDecrypter.decryptString(new byte[0], 111));
+                leftButton.setOnClickListener(new UpdateConfirmClickListener(this, dialog, leftButton, progressBar, mode));
+                rightButton.setText(StringDecrypter.decryptString(new byte[0], 111));
                 onClickListener = new DismissDialogClickListener(this, mode, dialog);
             } else {
-                String downloadUrl3 = this.config.getDownloadUrl();
-                String string2 = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 236), downloadUrl3, "");
-                if (!TextUtils.isEmpty(string2) && new File(string2).exists()) {
+                String downloadUrl = this.config.getDownloadUrl();
+                String filePath = PrefsStore.getString(StringDecrypter.decryptString(new byte[0], 236), downloadUrl, "");
+                if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
                     this.config.setDownloaded(true);
-                    textView3.setText(StringDecrypter.decryptString(new byte[0], 181));
-                    textView3.setTag(string2);
+                    leftButton.setText(StringDecrypter.decryptString(new byte[0], 181));
+                    leftButton.setTag(filePath);
                     progressBar.setProgress(100);
                 } else {
                     if (this.config.isMandatory()) {
                         this.config.setDownloaded(false);
-                        textView3.setText(StringDecoder.decode(new byte[0], 37));
+                        leftButton.setText(StringDecoder.decode(new byte[0], 37));
                     } else {
                         this.config.setDownloaded(false);
-                        textView3.setText(StringDecoder.decode(new byte[0], 48));
+                        leftButton.setText(StringDecoder.decode(new byte[0], 48));
                     }
                 }
-                textView3.setOnClickListener(new UpdateActionClickListener(this, textView3, textView, progressBar, mode));
-                textView4.setText(StringDecoder.decode(new byte[0], 136));
+                leftButton.setOnClickListener(new UpdateActionClickListener(this, leftButton, titleView, progressBar, mode));
+                rightButton.setText(StringDecoder.decode(new byte[0], 136));
                 onClickListener = new ExitAppClickListener(this, mode);
             }
-            textView4.setOnClickListener(onClickListener);
+            rightButton.setOnClickListener(onClickListener);
             Map<String, Object> map = new HashMap<>();
             map.put(StringDecrypter.decryptString(new byte[0], 46), Integer.valueOf(mode));
             EventTracker.trackEventMapped(StringDecoder.decode(new byte[0], 11), map);
