@@ -7,8 +7,10 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -68,7 +70,7 @@ public class UpgradeDialogTask implements Runnable {
             TextView rightButton = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
             final ProgressBar progressBar = (ProgressBar) linearLayout.findViewById(R.id.tv_bar);
             final Dialog dialog = new Dialog(this.activity, R.style.wl9);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             int dialogWidth = DensityUtils.dp2px(this.activity, 300.0f);
             if (dialog.getWindow() != null) {
@@ -80,8 +82,8 @@ public class UpgradeDialogTask implements Runnable {
                     dialogWidth = (screenWidth * 9) / 10;
                 }
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, -2);
-            layoutParams.gravity = 17;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
             dialog.setContentView(linearLayout, layoutParams);
             imageView.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));
             titleView.setText(StringDecoder.decode(new byte[0], 242));
