@@ -13,12 +13,12 @@ import java.util.HashMap;
 
 public class DismissDialogClickListener implements View.OnClickListener {
     public final UpgradeDialogTask task;
-    public final int index;
+    public final int mode;
     public final Dialog dialog;
 
-    public DismissDialogClickListener(UpgradeDialogTask task, int index, Dialog dialog) {
+    public DismissDialogClickListener(UpgradeDialogTask task, int mode, Dialog dialog) {
         this.task = task;
-        this.index = index;
+        this.mode = mode;
         this.dialog = dialog;
     }
 
@@ -26,11 +26,11 @@ public class DismissDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (task.config.isMandatory()) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put(StringDecrypter.decryptString(new byte[]{}, 126), index);
+            params.put(StringDecrypter.decryptString(new byte[]{}, 126), mode);
             EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 182), params);
         } else {
             HashMap<String, Object> params2 = new HashMap<>();
-            params2.put(StringDecoder.decodeString(new byte[]{}, 166), index);
+            params2.put(StringDecoder.decodeString(new byte[]{}, 166), mode);
             EventTracker.trackEventMapped(StringDecoder.decodeString(new byte[]{}, 108), params2);
         }
 

@@ -12,22 +12,22 @@ import java.util.HashMap;
 
 public class ExitAppClickListener implements View.OnClickListener {
     public final UpgradeDialogTask task;
-    public final int index;
+    public final int mode;
 
-    public ExitAppClickListener(UpgradeDialogTask task, int index) {
+    public ExitAppClickListener(UpgradeDialogTask task, int mode) {
         this.task = task;
-        this.index = index;
+        this.mode = mode;
     }
 
     @Override
     public void onClick(View v) {
         if (task.config.isMandatory()) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put(StringDecoder.decodeString(new byte[]{}, 125), index);
+            params.put(StringDecoder.decodeString(new byte[]{}, 125), mode);
             EventTracker.trackEventMapped(StringDecoder.decodeString(new byte[]{}, 143), params);
         } else {
             HashMap<String, Object> params2 = new HashMap<>();
-            params2.put(StringDecrypter.decryptString(new byte[]{}, 113), index);
+            params2.put(StringDecrypter.decryptString(new byte[]{}, 113), mode);
             EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 168), params2);
         }
         WorkScheduler downloader = task.updateDialog.downloader;

@@ -13,24 +13,24 @@ import app.util2.PrefsStore;
 
 public class UpdateActionClickListener implements View.OnClickListener {
     public final UpgradeDialogTask task;
-    public final TextView titleView;
-    public final TextView messageView;
+    public final TextView button;
+    public final TextView tipView;
     public final ProgressBar progressBar;
-    public final int index;
+    public final int mode;
 
-    public UpdateActionClickListener(UpgradeDialogTask task, TextView titleView, TextView messageView,
-                              ProgressBar progressBar, int index) {
+    public UpdateActionClickListener(UpgradeDialogTask task, TextView button, TextView tipView,
+                              ProgressBar progressBar, int mode) {
         this.task = task;
-        this.titleView = titleView;
-        this.messageView = messageView;
+        this.button = button;
+        this.tipView = tipView;
         this.progressBar = progressBar;
-        this.index = index;
+        this.mode = mode;
     }
 
     @Override
     public void onClick(View v) {
         String url = task.config.getDownloadUrl();
-        String cacheKey = PrefsStore.getString(StringDecrypter.decryptString(new byte[]{}, 236), url, "");
+        String filePath = PrefsStore.getString(StringDecrypter.decryptString(new byte[]{}, 236), url, "");
 
         // Type 0 downloads directly; types 1 and 2 fall back to the download only when the external route fails.
         if (task.config.getForceVersion() != 0) {
@@ -50,6 +50,6 @@ public class UpdateActionClickListener implements View.OnClickListener {
                 return;
             }
         }
-        task.updateDialog.downloadOrInstallWithTip(task.activity, cacheKey, task.config, titleView, messageView, progressBar, index);
+        task.updateDialog.downloadOrInstallWithTip(task.activity, filePath, task.config, button, tipView, progressBar, mode);
     }
 }

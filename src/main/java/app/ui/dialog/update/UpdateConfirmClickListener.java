@@ -15,24 +15,24 @@ import app.util2.PrefsStore;
 public class UpdateConfirmClickListener implements View.OnClickListener {
     public final UpgradeDialogTask task;
     public final Dialog dialog;
-    public final TextView messageView;
+    public final TextView button;
     public final ProgressBar progressBar;
-    public final int index;
+    public final int mode;
 
-    public UpdateConfirmClickListener(UpgradeDialogTask task, Dialog dialog, TextView messageView,
-                               ProgressBar progressBar, int index) {
+    public UpdateConfirmClickListener(UpgradeDialogTask task, Dialog dialog, TextView button,
+                               ProgressBar progressBar, int mode) {
         this.task = task;
         this.dialog = dialog;
-        this.messageView = messageView;
+        this.button = button;
         this.progressBar = progressBar;
-        this.index = index;
+        this.mode = mode;
     }
 
     @Override
     public void onClick(View v) {
         dialog.dismiss();
         String url = task.config.getDownloadUrl();
-        String cacheKey = PrefsStore.getString(StringDecrypter.decryptString(new byte[]{}, 236), url, "");
+        String filePath = PrefsStore.getString(StringDecrypter.decryptString(new byte[]{}, 236), url, "");
 
         // Type 0 downloads directly; types 1 and 2 fall back to the download only when the external route fails.
         if (task.config.getForceVersion() != 0) {
@@ -51,6 +51,6 @@ public class UpdateConfirmClickListener implements View.OnClickListener {
                 return;
             }
         }
-        task.updateDialog.downloadOrInstall(task.activity, cacheKey, task.config, messageView, progressBar, index);
+        task.updateDialog.downloadOrInstall(task.activity, filePath, task.config, button, progressBar, mode);
     }
 }
