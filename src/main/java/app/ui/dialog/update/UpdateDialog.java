@@ -62,8 +62,8 @@ public class UpdateDialog extends SingletonRegistry {
         dialog.scheduleUpdate(activity, config, checkCache);
     }
 
-    public static void runShowUpdateDialog(UpdateDialog dialog, Activity activity, int layoutId, UpdateConfig config, int reraw) {
-        dialog.showUpdateDialog(activity, layoutId, config, reraw);
+    public static void runShowUpdateDialog(UpdateDialog dialog, Activity activity, int layoutId, UpdateConfig config, int mode) {
+        dialog.showUpdateDialog(activity, layoutId, config, mode);
     }
 
 
@@ -87,8 +87,8 @@ public class UpdateDialog extends SingletonRegistry {
     }
 
     @SuppressLint("SetTextI18n")
-    public final void showUpdateDialog(Activity activity, int width, UpdateConfig config, int reraw) {
-        RelativeLayout v = (RelativeLayout) LayoutInflater.from(activity).inflate(width, null);
+    public final void showUpdateDialog(Activity activity, int layoutId, UpdateConfig config, int mode) {
+        RelativeLayout v = (RelativeLayout) LayoutInflater.from(activity).inflate(layoutId, null);
         @SuppressLint("DiscouragedApi")
         int layoutUpdateId = activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 204), StringDecrypter.decryptString(new byte[]{}, 98), activity.getPackageName());
         LinearLayout layoutUpdate = v.findViewById(layoutUpdateId);
@@ -185,7 +185,7 @@ public class UpdateDialog extends SingletonRegistry {
             config.setDownloaded(false);
             confirmUpgrade.setImageResource(activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 233), StringDecrypter.decryptString(new byte[]{}, 128), activity.getPackageName()));
         }
-        if (reraw == 1) {
+        if (mode == 1) {
             progressDownload.setVisibility(View.VISIBLE);
             confirmUpgrade.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,7 +212,7 @@ public class UpdateDialog extends SingletonRegistry {
                             resType = StringDecrypter.decryptString(new byte[]{}, 176);
                         } else {
                             Map<String, Object> objMap = new HashMap<>();
-                            objMap.put(StringDecoder.decode(new byte[]{}, 246), reraw);
+                            objMap.put(StringDecoder.decode(new byte[]{}, 246), mode);
                             EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 208), objMap);
                             config.setDownloaded(false);
                             resName = StringDecoder.decode(new byte[]{}, 229);
@@ -225,7 +225,7 @@ public class UpdateDialog extends SingletonRegistry {
                     if (progressDownload.getProgress() == 100 && downloader != null && confirmUpgrade.getTag() != null
                             || config.isDownloaded()) {
                         Map<String, Object> objMap = new HashMap<>();
-                        objMap.put(StringDecrypter.decryptString(new byte[]{}, 56), reraw);
+                        objMap.put(StringDecrypter.decryptString(new byte[]{}, 56), mode);
                         EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 219), objMap);
                         FileUtils2.installApk(activity, new File((String) confirmUpgrade.getTag()));
                     } else {
@@ -241,7 +241,7 @@ public class UpdateDialog extends SingletonRegistry {
                             }
                         }
                         //start download apk
-                        startUpdateDownload(activity, confirmUpgrade, progressDownload, progressTipContent, config, reraw);
+                        startUpdateDownload(activity, confirmUpgrade, progressDownload, progressTipContent, config, mode);
                     }
                 }
             });
@@ -254,10 +254,10 @@ public class UpdateDialog extends SingletonRegistry {
                     Map<String, Object> objMap = new HashMap<>();
                     String event;
                     if (config.isMandatory()) {
-                        objMap.put(StringDecrypter.decryptString(new byte[]{}, 89), reraw);
+                        objMap.put(StringDecrypter.decryptString(new byte[]{}, 89), mode);
                         event = StringDecrypter.decryptString(new byte[]{}, 215);
                     } else {
-                        objMap.put(StringDecrypter.decryptString(new byte[]{}, 220), reraw);
+                        objMap.put(StringDecrypter.decryptString(new byte[]{}, 220), mode);
                         event = StringDecoder.decode(new byte[]{}, 115);
                     }
                     EventTracker.trackEventMapped(event, objMap);
@@ -268,7 +268,7 @@ public class UpdateDialog extends SingletonRegistry {
                     System.exit(0);
                 }
             });
-        } else if (reraw == 2) {
+        } else if (mode == 2) {
             progressDownload.setVisibility(View.GONE);
             progressTipContent.setVisibility(View.GONE);
             confirmUpgrade.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +290,7 @@ public class UpdateDialog extends SingletonRegistry {
                             resId = activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 124), activity.getPackageName());
                         } else {
                             Map<String, Object> objMap = new HashMap<>();
-                            objMap.put(StringDecoder.decode(new byte[]{}, 176), reraw);
+                            objMap.put(StringDecoder.decode(new byte[]{}, 176), mode);
                             EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 162), objMap);
                             resId = activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 131), StringDecrypter.decryptString(new byte[]{}, 210), activity.getPackageName());
                         }
@@ -300,7 +300,7 @@ public class UpdateDialog extends SingletonRegistry {
                     if (config != null) {
                         if (config.isDownloaded()) {
                             Map<String, Object> objMap = new HashMap<>();
-                            objMap.put(StringDecoder.decode(new byte[]{}, 235), reraw);
+                            objMap.put(StringDecoder.decode(new byte[]{}, 235), mode);
                             EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 96), objMap);
                             FileUtils2.installApk(activity, new File((String) confirmUpgrade.getTag()));
                         } else if (config.getForceVersion() != 0) {
@@ -308,16 +308,16 @@ public class UpdateDialog extends SingletonRegistry {
                                 Logger.logDebug(StringDecrypter.decryptString(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 27));
                                 DeviceInfoHelper.init(activity);
                                 if (!DeviceInfoHelper.launchFirstStore(activity.getPackageName())) {
-                                    componentInit(activity, progressDownload, progressTipContent, config, reraw);
+                                    componentInit(activity, progressDownload, progressTipContent, config, mode);
                                 }
                             } else if (config.getForceVersion() == 2) {
                                 Logger.logDebug(StringDecrypter.decryptString(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 118));
                                 if (!DeviceInfoHelper.openUrl(config.getDownloadUrl())) {
-                                    componentInit(activity, progressDownload, progressTipContent, config, reraw);
+                                    componentInit(activity, progressDownload, progressTipContent, config, mode);
                                 }
                             }
                         } else {
-                            componentInit(activity, progressDownload, progressTipContent, config, reraw);
+                            componentInit(activity, progressDownload, progressTipContent, config, mode);
                         }
                     }
                     dialog.dismiss();
@@ -333,10 +333,10 @@ public class UpdateDialog extends SingletonRegistry {
                     Map<String, Object> objMap = new HashMap<>();
                     String event;
                     if (config.isMandatory()) {
-                        objMap.put(StringDecrypter.decryptString(new byte[]{}, 170), reraw);
+                        objMap.put(StringDecrypter.decryptString(new byte[]{}, 170), mode);
                         event = StringDecoder.decode(new byte[]{}, 238);
                     } else {
-                        objMap.put(StringDecoder.decode(new byte[]{}, 3), reraw);
+                        objMap.put(StringDecoder.decode(new byte[]{}, 3), mode);
                         event = StringDecoder.decode(new byte[]{}, 101);
                     }
                     EventTracker.trackEventMapped(event, objMap);
@@ -348,7 +348,7 @@ public class UpdateDialog extends SingletonRegistry {
             });
         }
         Map<String, Object> showMap = new HashMap<>();
-        showMap.put(StringDecoder.decode(new byte[]{}, 166), reraw);
+        showMap.put(StringDecoder.decode(new byte[]{}, 166), mode);
         EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 101), showMap);
         dialog.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -414,7 +414,7 @@ public class UpdateDialog extends SingletonRegistry {
     }
 
 
-    public void componentInit(Activity activity, ProgressBar progressDownload, TextView progressTipContent, UpdateConfig info, int reraw) {
+    public void componentInit(Activity activity, ProgressBar progressDownload, TextView progressTipContent, UpdateConfig info, int mode) {
         WorkScheduler.TaskOptions request = new WorkScheduler.TaskOptions(info.getDownloadUrl());
         request.setResumable(true);
         request.setAllowMobile(true);
@@ -432,7 +432,7 @@ public class UpdateDialog extends SingletonRegistry {
                 Map<String, Object> objMap = new HashMap<>();
                 String event;
                 if (state == 0) {
-                    objMap.put(StringDecrypter.decryptString(new byte[]{}, 246), reraw);
+                    objMap.put(StringDecrypter.decryptString(new byte[]{}, 246), mode);
                     event = StringDecrypter.decryptString(new byte[]{}, 100);
                 } else if (state == 1) {
                     if (task.getRetryCount() > 0) {
@@ -443,7 +443,7 @@ public class UpdateDialog extends SingletonRegistry {
                     }
                     return;
                 } else if (state == 2) {
-                    objMap.put(StringDecoder.decode(new byte[]{}, 247), reraw);
+                    objMap.put(StringDecoder.decode(new byte[]{}, 247), mode);
                     event = StringDecrypter.decryptString(new byte[]{}, 49);
                 } else {
                     return;
@@ -454,7 +454,7 @@ public class UpdateDialog extends SingletonRegistry {
     }
 
 
-    public void downloadOrInstall(Activity activity, String filePath, UpdateConfig config, TextView button, ProgressBar progressDownload, int reraw) {
+    public void downloadOrInstall(Activity activity, String filePath, UpdateConfig config, TextView button, ProgressBar progressDownload, int mode) {
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
             progressDownload.setProgress(100);
             button.setText(StringDecrypter.decryptString(new byte[]{}, 57));
@@ -467,13 +467,13 @@ public class UpdateDialog extends SingletonRegistry {
             button.setText(StringDecrypter.decryptString(new byte[]{}, 20));
             config.setDownloaded(false);
             Map<String, Object> objMap = new HashMap<>();
-            objMap.put(StringDecoder.decode(new byte[]{}, 95), reraw);
+            objMap.put(StringDecoder.decode(new byte[]{}, 95), mode);
             EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 107), objMap);
         }
         if (config != null) {
             if (config.isDownloaded()) {
                 Map<String, Object> objMap = new HashMap<>();
-                objMap.put(StringDecrypter.decryptString(new byte[]{}, 21), reraw);
+                objMap.put(StringDecrypter.decryptString(new byte[]{}, 21), mode);
                 EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 71), objMap);
                 FileUtils2.installApk(activity, new File((String) button.getTag()));
             } else {
@@ -494,7 +494,7 @@ public class UpdateDialog extends SingletonRegistry {
                         Map<String, Object> objMap = new HashMap<>();
                         String event;
                         if (state == 0) {
-                            objMap.put(StringDecrypter.decryptString(new byte[]{}, 148), reraw);
+                            objMap.put(StringDecrypter.decryptString(new byte[]{}, 148), mode);
                             event = StringDecoder.decode(new byte[]{}, 8);
                         } else if (state == 1) {
                             if (task.getRetryCount() > 0) {
@@ -503,7 +503,7 @@ public class UpdateDialog extends SingletonRegistry {
                             }
                             return;
                         } else if (state == 2) {
-                            objMap.put(StringDecrypter.decryptString(new byte[]{}, 248), reraw);
+                            objMap.put(StringDecrypter.decryptString(new byte[]{}, 248), mode);
                             event = StringDecrypter.decryptString(new byte[]{}, 214);
                         } else {
                             return;
@@ -517,7 +517,7 @@ public class UpdateDialog extends SingletonRegistry {
 
 
     public void downloadOrInstallWithTip(Activity activity, String filePath, UpdateConfig config, TextView button, TextView tipView,
-            ProgressBar progressDownload, int reraw) {
+            ProgressBar progressDownload, int mode) {
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
             config.setDownloaded(true);
             button.setText(StringDecoder.decode(new byte[]{}, 169));
@@ -531,13 +531,13 @@ public class UpdateDialog extends SingletonRegistry {
             } else {
                 button.setText(StringDecrypter.decryptString(new byte[]{}, 93));
                 Map<String, Object> objMap = new HashMap<>();
-                objMap.put(StringDecoder.decode(new byte[]{}, 227), reraw);
+                objMap.put(StringDecoder.decode(new byte[]{}, 227), mode);
                 EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 205), objMap);
             }
         }
         if (progressDownload.getProgress() == 100 && this.downloader != null && button.getTag() != null || config.isDownloaded()) {
             Map<String, Object> objMap = new HashMap<>();
-            objMap.put(StringDecoder.decode(new byte[]{}, 242), reraw);
+            objMap.put(StringDecoder.decode(new byte[]{}, 242), mode);
             EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 117), objMap);
             FileUtils2.installApk(activity, new File((String) button.getTag()));
         } else {
@@ -561,7 +561,7 @@ public class UpdateDialog extends SingletonRegistry {
                         int state = task.getPriority();
                         if (state == 0) {
                             Map<String, Object> objMap = new HashMap<>();
-                            objMap.put(StringDecrypter.decryptString(new byte[]{}, 49), reraw);
+                            objMap.put(StringDecrypter.decryptString(new byte[]{}, 49), mode);
                             EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 195), objMap);
                             button.setTag(null);
                         } else if (state == 1) {
@@ -574,7 +574,7 @@ public class UpdateDialog extends SingletonRegistry {
                             button.setClickable(true);
                             button.setTag(task.getName());
                             Map<String, Object> objMap = new HashMap<>();
-                            objMap.put(StringDecoder.decode(new byte[]{}, 215), reraw);
+                            objMap.put(StringDecoder.decode(new byte[]{}, 215), mode);
                             EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 22), objMap);
                         } else if (state == 3) {
                             button.setText(StringDecoder.decode(new byte[]{}, 253));
@@ -656,11 +656,11 @@ public class UpdateDialog extends SingletonRegistry {
                 scheduleUpdate(activity, config, checkCache);
             }
         }
-        String versionCode = config.getVersionName();
-        int packageName = getVersionCode(activity);
-        String versionName = versionCode + StringDecrypter.decryptString(new byte[]{}, 30) + packageName;
-        Log.v(StringDecoder.decode(new byte[]{}, 54), versionName);
-        if (versionCode.equals(String.valueOf(packageName))) {
+        String newVersionName = config.getVersionName();
+        int installedVersionCode = getVersionCode(activity);
+        String versionMessage = newVersionName + StringDecrypter.decryptString(new byte[]{}, 30) + installedVersionCode;
+        Log.v(StringDecoder.decode(new byte[]{}, 54), versionMessage);
+        if (newVersionName.equals(String.valueOf(installedVersionCode))) {
             SplashConfig.getInstance().setEnableDebug(true);
         }
     }
