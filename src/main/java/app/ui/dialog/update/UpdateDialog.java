@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -96,7 +97,7 @@ public class UpdateDialog extends SingletonRegistry {
         ImageView header = v.findViewById(activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 187), activity.getPackageName()));
         int headerH = DensityUtils.dpToPx(activity, 60.0F);
         final Dialog dialog = new Dialog(activity, R.style.wl9);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -116,7 +117,7 @@ public class UpdateDialog extends SingletonRegistry {
                 marginBottom = contentW > screenHeight ? screenHeight : contentW;
                 paramsTop = new RelativeLayout.LayoutParams(marginBottom, marginBottom - radius);
                 paramsTop.bottomMargin = radius * -1;
-                paramsTop.addRule(13);
+                paramsTop.addRule(RelativeLayout.CENTER_IN_PARENT);
                 layoutUpdate.setLayoutParams(paramsTop);
                 String paramWidth1 = StringDecoder.decode(new byte[]{}, 131) + marginBottom;
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 183), paramWidth1);
@@ -126,28 +127,28 @@ public class UpdateDialog extends SingletonRegistry {
                 wHead = marginBottom - leftWidth * 2;
                 paramsHeader = new RelativeLayout.LayoutParams(wHead, radius);
                 paramsHeader.bottomMargin = DensityUtils.dpToPx(activity, -26.0F);//负数会往下走
-                paramsHeader.addRule(2, layoutUpdateId);
-                paramsHeader.addRule(14);
+                paramsHeader.addRule(RelativeLayout.ABOVE, layoutUpdateId);
+                paramsHeader.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 header.setLayoutParams(paramsHeader);
             } else {
                 radius = DensityUtils.dpToPx(activity, 20.0F);
-                paramsTop = new RelativeLayout.LayoutParams(-1, contentW);
+                paramsTop = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, contentW);
                 paramsTop.rightMargin = radius;
                 paramsTop.leftMargin = radius;
-                paramsTop.addRule(13);
+                paramsTop.addRule(RelativeLayout.CENTER_IN_PARENT);
                 layoutUpdate.setLayoutParams(paramsTop);
                 marginBottom = DensityUtils.dpToPx(activity, 60.0F);
-                paramsHeader = new RelativeLayout.LayoutParams(-1, headerH);
+                paramsHeader = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headerH);
                 paramsHeader.rightMargin = marginBottom;
                 paramsHeader.leftMargin = marginBottom;
                 paramsHeader.bottomMargin = DensityUtils.dpToPx(activity, -22.0F);//负数会往下走
-                paramsHeader.addRule(2, layoutUpdateId);
-                paramsHeader.addRule(14);
+                paramsHeader.addRule(RelativeLayout.ABOVE, layoutUpdateId);
+                paramsHeader.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 header.setLayoutParams(paramsHeader);
             }
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         dialog.setContentView(v, params);
         @SuppressLint("DiscouragedApi")
         TextView txtUpgradeContent = v.findViewById(activity.getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 225), activity.getPackageName()));
@@ -358,8 +359,8 @@ public class UpdateDialog extends SingletonRegistry {
             }
         });
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(attributes);
     }
 
@@ -603,7 +604,7 @@ public class UpdateDialog extends SingletonRegistry {
                 final TextView title_confirm = content.findViewById(R.id.e3v);
                 int width;
                 final Dialog dialog = new Dialog(activity, R.style.wl9);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 width = DensityUtils.dpToPx(activity, 300.0F);
 
                 dialog.setCancelable(false);
@@ -616,8 +617,8 @@ public class UpdateDialog extends SingletonRegistry {
                     }
                 }
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
-                layoutParams.gravity = 17;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.gravity = Gravity.CENTER;
                 dialog.setContentView(content, layoutParams);
                 dialog.show();
                 SplashConfig.getInstance().setEnableDebug(false);
