@@ -90,9 +90,9 @@ public class AutoSizeTextView extends TextView {
         float textSize = this.getTextSize();
 
         // Shrink the text to fit the available width, clamped to the min/max sizes
-        float f = measureTextWidth(this.getPaint(), this.getText().toString());
-        if (f > maxWidth) {
-            textSize = maxWidth / (f / textSize);
+        float textWidth = measureTextWidth(this.getPaint(), this.getText().toString());
+        if (textWidth > maxWidth) {
+            textSize = maxWidth / (textWidth / textSize);
         }
         if (textSize < minTextSize) textSize = minTextSize;
         if (textSize > maxTextSize) textSize = maxTextSize;
@@ -101,9 +101,9 @@ public class AutoSizeTextView extends TextView {
         String title = StringDecrypter.decryptString(new byte[] {}, 188);
         Logger.logDebugTagged(title, msg);
 
-        String f1 = StringDecoder.decodeString(new byte[] {}, 236) + this.maxTextSize;
+        String maxSizeMessage = StringDecoder.decodeString(new byte[] {}, 236) + this.maxTextSize;
         String title1 = StringDecrypter.decryptString(new byte[] {}, 133);
-        Logger.logDebugTagged(title1, f1);
+        Logger.logDebugTagged(title1, maxSizeMessage);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
