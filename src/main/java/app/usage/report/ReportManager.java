@@ -19,14 +19,12 @@ public class ReportManager {
 
     public static ReportManager getInstance() {
         if (instance == null) {
-            ReportManager manager = new ReportManager();
-            instance = manager;
+            instance = new ReportManager();
         }
         return instance;
     }
 
     public void initialize() {
-        Throwable throwable;
         try {
             CacheSyncChecker checker = CacheSyncChecker.getInstance();
             checker.loadState();
@@ -35,14 +33,12 @@ public class ReportManager {
             ConfigFetcher fetcher = ConfigFetcher.getInstance();
             fetcher.start();
         } catch (Throwable t) {
-            throwable = t;
-            throwable.printStackTrace();
+            t.printStackTrace();
         }
     }
 
     // Picks the start path depending on which configuration is available.
     public void onLaunch() {
-        Throwable throwable;
         try {
             boolean pluginReady = isPluginReady();
             if (pluginReady) {
@@ -56,13 +52,11 @@ public class ReportManager {
                 }
             }
         } catch (Throwable t) {
-            throwable = t;
-            throwable.printStackTrace();
+            t.printStackTrace();
         }
     }
 
     public void onBackground() {
-        Throwable throwable;
         try {
             CacheSyncChecker checker = CacheSyncChecker.getInstance();
             checker.loadState();
@@ -71,13 +65,11 @@ public class ReportManager {
             ConfigStarter starter = ConfigStarter.getInstance();
             starter.start();
         } catch (Throwable t) {
-            throwable = t;
-            throwable.printStackTrace();
+            t.printStackTrace();
         }
     }
 
     public void onForeground() {
-        Throwable throwable;
         try {
             CacheSyncChecker checker = CacheSyncChecker.getInstance();
             checker.loadState();
@@ -86,8 +78,7 @@ public class ReportManager {
             EventReporter reporter = EventReporter.getInstance();
             reporter.start();
         } catch (Throwable t) {
-            throwable = t;
-            throwable.printStackTrace();
+            t.printStackTrace();
         }
     }
 
