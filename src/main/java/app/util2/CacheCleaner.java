@@ -23,14 +23,14 @@ public class CacheCleaner {
     /**
      * 清空手机的缓存数据
      */
-    public static void clearAll(Context context, String... strs) {
+    public static void clearAll(Context context, String... paths) {
         clearInternalCache(context);
         clearExternalCache(context);
         clearAppData(context);
         clearExternalData(context);
         clearFilesDir(context);
-        for (String str : strs) {
-            deletePath(str);
+        for (String path : paths) {
+            deletePath(path);
         }
     }
 

@@ -17,10 +17,10 @@ public final class HashUtils {
 		return hexDigits[d1] + hexDigits[d2];
 	}
 
-	public static String bytesToHex(byte[] b) {
+	public static String bytesToHex(byte[] bytes) {
 		StringBuffer resultSb = new StringBuffer();
-		for (int i = 0; i < b.length; i++) {
-			resultSb.append(byteToHex(b[i]));
+		for (int i = 0; i < bytes.length; i++) {
+			resultSb.append(byteToHex(bytes[i]));
 		}
 		return resultSb.toString();
 	}
@@ -31,10 +31,10 @@ public final class HashUtils {
 			StringDecoder.decodeString(new byte[] {}, 18), StringDecrypter.decryptString(new byte[] {}, 169), StringDecrypter.decryptString(new byte[] {}, 195), StringDecrypter.decryptString(new byte[] {}, 187),
 			StringDecoder.decodeString(new byte[] {}, 110), StringDecrypter.decryptString(new byte[] {}, 189), StringDecrypter.decryptString(new byte[] {}, 254), StringDecrypter.decryptString(new byte[] {}, 64) };
 
-	public static String md5Hex(String s) {
+	public static String md5Hex(String text) {
 		try {
 			MessageDigest algorithm = MessageDigest.getInstance(StringDecoder.decodeString(new byte[] { -110, -42, -29 }, 223));
-			byte[] md5Bytes = algorithm.digest(s.getBytes());
+			byte[] md5Bytes = algorithm.digest(text.getBytes());
 			StringBuilder hexValue = new StringBuilder();
 			for (int i = 0; i < md5Bytes.length; i++) {
 				int val = ((int) md5Bytes[i]) & 0xff;
@@ -48,10 +48,10 @@ public final class HashUtils {
 		}
 	}
 
-	public static String md5Hash(String str){
+	public static String md5Hash(String text){
 		String md5=null;
 		try {
-			md5 = new String(str);
+			md5 = new String(text);
 			MessageDigest md = MessageDigest.getInstance(StringDecoder.decodeString(new byte[] {}, 248));
 			byte[] digest = md.digest(md5.getBytes());
 			md5 = bytesToHex(digest);

@@ -4,9 +4,9 @@ public class IntPair {
     public int first;
     public int second;
 
-    public IntPair(int val1, int val2) {
-        this.first = val1;
-        this.second = val2;
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
     }
 
     public int getFirst() {

@@ -30,8 +30,8 @@ public class PrefsStore {
         return prefs.getInt(joinKey(userId, key), defValue);
     }
 
-    public static String joinKey(String userId, String s) {
-        return userId + s;
+    public static String joinKey(String userId, String key) {
+        return userId + key;
     }
 
     public static void putInt(String userId, String key, int value) {
