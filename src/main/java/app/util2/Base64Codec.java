@@ -23,19 +23,19 @@ public final class Base64Codec {
         decodeTable[43] = (byte) 62;
         decodeTable[47] = (byte) 63;
         for (i = 0; i <= 25; i++) {
-            encodeTable[i] = (char) ((char) (65 + i));
+            encodeTable[i] = (char) (65 + i);
         }
         i = 0;
         int j = 26;
         while (j <= 51) {
-            encodeTable[j] = (char) ((char) (97 + i));
+            encodeTable[j] = (char) (97 + i);
             j++;
             i++;
         }
         j = 52;
         i = 0;
         while (j <= 61) {
-            encodeTable[j] = (char) ((char) (48 + i));
+            encodeTable[j] = (char) (48 + i);
             j++;
             i++;
         }

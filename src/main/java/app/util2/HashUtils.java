@@ -8,7 +8,7 @@ import app.crypto.StringDecrypter;
 public final class HashUtils {
 
 	public static String byteToHex(byte b) {
-		int n = (int) b;
+		int n = b;
 		if (n < 0) {
 			n += 256;
 		}
@@ -37,7 +37,7 @@ public final class HashUtils {
 			byte[] md5Bytes = algorithm.digest(text.getBytes());
 			StringBuilder hexValue = new StringBuilder();
 			for (int i = 0; i < md5Bytes.length; i++) {
-				int val = ((int) md5Bytes[i]) & 0xff;
+				int val = md5Bytes[i] & 0xff;
 				String oneHex = Integer.toHexString(val | 0xffffff00).substring(6);
 				hexValue.append(oneHex);
 			}
