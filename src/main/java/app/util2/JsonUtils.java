@@ -7,8 +7,7 @@ public final class JsonUtils {
     public static String getString(JSONObject obj, String key, String defaultValue) {
         if (obj.has(key)) {
             try {
-                String value = obj.getString(key);
-                return value;
+                return obj.getString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return defaultValue;
@@ -20,8 +19,7 @@ public final class JsonUtils {
     public static int getInt(JSONObject obj, String key, int defaultValue) {
         if (obj.has(key)) {
             try {
-                int value = obj.getInt(key);
-                return value;
+                return obj.getInt(key);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return defaultValue;

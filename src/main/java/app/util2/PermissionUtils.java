@@ -12,11 +12,9 @@ import androidx.core.content.ContextCompat;
 public class PermissionUtils {
     public static boolean hasPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT < 23) {
-            boolean hasPermission = context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
-            return hasPermission;
+            return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
         }
-        boolean hasPermission2 = ContextCompat.checkSelfPermission(context, permission) == 0;
-        return hasPermission2;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 
     public static void requestPermissions(Activity activity, String... permissions) {

@@ -96,9 +96,8 @@ public final class ProcessUtils {
                 len++;
             }
             if (len > 0) {
-                String s = new String(buffer, 0, len, StringDecrypter.decryptString(new byte[]{
+                return new String(buffer, 0, len, StringDecrypter.decryptString(new byte[]{
                          }, 118));
-                return s;
             }
         } catch (Throwable ignore) {
             ignore.printStackTrace();

@@ -9,8 +9,7 @@ public final class StringCodec {
     public static String decode(String value) {
         byte[] bytes = Base64Codec.decode(value);
         if (bytes != null) {
-            String decoded = new String(bytes);
-            return decoded;
+            return new String(bytes);
         }
         return "";
     }
