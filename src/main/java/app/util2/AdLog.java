@@ -9,7 +9,7 @@ import app.logging.ConfigStore;
 public class AdLog {
 
     public static void logVerbose(String tag, String message) {
-        ConfigStore.getInstance().log(2, tag, message, null);
+        ConfigStore.getInstance().log(Log.VERBOSE, tag, message, null);
     }
 
     public static void logDebugWithThrowable(String tag, String message, Throwable tr) {

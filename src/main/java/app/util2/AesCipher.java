@@ -23,7 +23,7 @@ public class AesCipher {
     public static String encryptToBase64(String data, String key) {
         byte[] encrypted = encrypt(data, key);
         if (encrypted != null) {
-            return new String(Base64.encode(encrypted, 2));
+            return new String(Base64.encode(encrypted, Base64.NO_WRAP));
         }
         return "";
     }
@@ -33,7 +33,7 @@ public class AesCipher {
             byte[] keyBytes = padKey(key);
             SecretKeySpec secretKey = new SecretKeySpec(keyBytes, StringDecoder.decodeString(new byte[0], 252));
             Cipher cipher = Cipher.getInstance(StringDecoder.decodeString(new byte[0], 28));
-            cipher.init(1, secretKey, new IvParameterSpec(keyBytes));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(keyBytes));
             return cipher.doFinal(plainText.getBytes(charset));
         } catch (Throwable e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class AesCipher {
             return ret;
         }
         try {
-            byte[] encrypted = Base64.decode(encryptedData.getBytes(), 2);
+            byte[] encrypted = Base64.decode(encryptedData.getBytes(), Base64.NO_WRAP);
             if (encrypted == null) {
                 return ret;
             }
@@ -76,7 +76,7 @@ public class AesCipher {
             byte[] keyBytes = padKey(key);
             SecretKeySpec secretKey = new SecretKeySpec(keyBytes, StringDecoder.decodeString(new byte[0], 87));
             Cipher cipher = Cipher.getInstance(StringDecrypter.decryptString(new byte[0], 117));
-            cipher.init(2, secretKey, new IvParameterSpec(keyBytes));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(keyBytes));
             return cipher.doFinal(encryptedData);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionUtils {
     public static boolean hasPermission(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
-            return context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         }
-        return ContextCompat.checkSelfPermission(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestPermissions(Activity activity, String... permissions) {
@@ -36,12 +36,12 @@ public class PermissionUtils {
     }
 
     public static boolean isRuntimePermissionSupported() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static boolean isPermissionDeclared(Context context, String permission) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
             String[] requestedPermissions = packageInfo.requestedPermissions;
             for (String declaredPermission : requestedPermissions) {
                 if (declaredPermission.contains(permission)) {

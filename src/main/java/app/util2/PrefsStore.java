@@ -18,7 +18,7 @@ public class PrefsStore {
 
     public static void initPrefs(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(StringDecoder.decodeString(new byte[0], 166), 0);
+            prefs = context.getSharedPreferences(StringDecoder.decodeString(new byte[0], 166), Context.MODE_PRIVATE);
         }
     }
 
