@@ -1,45 +1,45 @@
 package app.download.task;
 
 public class TaskInfo {
-    public int retryCount;
-    public int priority;
-    public String name;
+    public int progress;
+    public int state;
+    public String path;
     public long id;
     
-    public TaskInfo(long id, int priority, String name) {
+    public TaskInfo(long id, int state, String path) {
         this.id = id;
-        this.priority = priority;
-        this.name = name;
+        this.state = state;
+        this.path = path;
     }
 
-    public TaskInfo(long id, int priority, int retryCount, int dummy) {
+    public TaskInfo(long id, int state, int progress, int percent) {
         this.id = id;
-        this.priority = priority;
-        this.retryCount = retryCount;
+        this.state = state;
+        this.progress = progress;
     }
 
-    public TaskInfo(long id, int priority, int retryCount, long dummy) {
+    public TaskInfo(long id, int state, int progress, long filePointer) {
         this.id = id;
-        this.priority = priority;
-        this.retryCount = retryCount;
+        this.state = state;
+        this.progress = progress;
     }
 
-    public TaskInfo(long id, int priority, int retryCount, String dummy) {
+    public TaskInfo(long id, int state, int taskId, String message) {
         this.id = id;
-        this.priority = priority;
+        this.state = state;
     }
 
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getProgress() {
+        return progress;
     }
 
-    public String getName() {
-        return name;
+    public String getPath() {
+        return path;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getState() {
+        return state;
     }
 
     public long getId() {

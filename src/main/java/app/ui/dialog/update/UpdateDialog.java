@@ -383,17 +383,17 @@ public class UpdateDialog extends SingletonRegistry {
                 @Override
                 public void onTaskEvent(TaskInfo task) {
                     // state 1 reports progress, state 2 delivers the downloaded file
-                    int state = task.getPriority();
+                    int state = task.getState();
                     if (state == 0) {
                         confirmUpgrade.setTag(null);
                         Map<String, Object> objMap = new HashMap<>();
                         objMap.put(StringDecoder.decode(new byte[]{}, 190), dialogState);
                         EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 119), objMap);
                     } else if (state == 1) {
-                        if (task.getRetryCount() > 0) {
+                        if (task.getProgress() > 0) {
                             progressContent.setVisibility(View.VISIBLE);
-                            progressContent.setText(task.getRetryCount() + StringDecoder.decode(new byte[]{}, 254));
-                            progressDownload.setProgress(task.getRetryCount());
+                            progressContent.setText(task.getProgress() + StringDecoder.decode(new byte[]{}, 254));
+                            progressDownload.setProgress(task.getProgress());
                             config.setMandatory(true);
                         }
                     } else if (state == 2) {
@@ -402,7 +402,7 @@ public class UpdateDialog extends SingletonRegistry {
                         EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 12), objMap);
                         confirmUpgrade.setImageResource(activity.getResources().getIdentifier(StringDecrypter.decryptString(new byte[]{}, 150), StringDecrypter.decryptString(new byte[]{}, 50), activity.getPackageName()));
                         confirmUpgrade.setClickable(true);
-                        confirmUpgrade.setTag(task.getName());
+                        confirmUpgrade.setTag(task.getPath());
                     } else if (state == 3) {
                         progressContent.setVisibility(View.VISIBLE);
                         confirmUpgrade.setImageResource(activity.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 175), StringDecrypter.decryptString(new byte[]{}, 250), activity.getPackageName()));
@@ -429,17 +429,17 @@ public class UpdateDialog extends SingletonRegistry {
         this.downloader.registerCallback(timeout, new WorkScheduler.TaskCallback() {
             @Override
             public void onTaskEvent(TaskInfo task) {
-                int state = task.getPriority();
+                int state = task.getState();
                 Map<String, Object> objMap = new HashMap<>();
                 String event;
                 if (state == 0) {
                     objMap.put(StringDecrypter.decryptString(new byte[]{}, 246), mode);
                     event = StringDecrypter.decryptString(new byte[]{}, 100);
                 } else if (state == 1) {
-                    if (task.getRetryCount() > 0) {
+                    if (task.getProgress() > 0) {
                         progressTipContent.setVisibility(View.VISIBLE);
-                        progressTipContent.setText(task.getRetryCount() + StringDecoder.decode(new byte[]{}, 215));
-                        progressDownload.setProgress(task.getRetryCount());
+                        progressTipContent.setText(task.getProgress() + StringDecoder.decode(new byte[]{}, 215));
+                        progressDownload.setProgress(task.getProgress());
                         info.setMandatory(true);
                     }
                     return;
@@ -491,15 +491,15 @@ public class UpdateDialog extends SingletonRegistry {
                 this.downloader.registerCallback(timeout, new WorkScheduler.TaskCallback() {
                     @Override
                     public void onTaskEvent(TaskInfo task) {
-                        int state = task.getPriority();
+                        int state = task.getState();
                         Map<String, Object> objMap = new HashMap<>();
                         String event;
                         if (state == 0) {
                             objMap.put(StringDecrypter.decryptString(new byte[]{}, 148), mode);
                             event = StringDecoder.decode(new byte[]{}, 8);
                         } else if (state == 1) {
-                            if (task.getRetryCount() > 0) {
-                                progressDownload.setProgress(task.getRetryCount());
+                            if (task.getProgress() > 0) {
+                                progressDownload.setProgress(task.getProgress());
                                 config.setMandatory(true);
                             }
                             return;
@@ -559,21 +559,21 @@ public class UpdateDialog extends SingletonRegistry {
                 this.downloader.registerCallback(timeout, new WorkScheduler.TaskCallback() {
                     @Override
                     public void onTaskEvent(TaskInfo task) {
-                        int state = task.getPriority();
+                        int state = task.getState();
                         if (state == 0) {
                             Map<String, Object> objMap = new HashMap<>();
                             objMap.put(StringDecrypter.decryptString(new byte[]{}, 49), mode);
                             EventTracker.trackEventMapped(StringDecrypter.decryptString(new byte[]{}, 195), objMap);
                             button.setTag(null);
                         } else if (state == 1) {
-                            if (task.getRetryCount() > 0) {
-                                progressDownload.setProgress(task.getRetryCount());
+                            if (task.getProgress() > 0) {
+                                progressDownload.setProgress(task.getProgress());
                                 config.setMandatory(true);
                             }
                         } else if (state == 2) {
                             button.setText(StringDecoder.decode(new byte[]{}, 185));
                             button.setClickable(true);
-                            button.setTag(task.getName());
+                            button.setTag(task.getPath());
                             Map<String, Object> objMap = new HashMap<>();
                             objMap.put(StringDecoder.decode(new byte[]{}, 215), mode);
                             EventTracker.trackEventMapped(StringDecoder.decode(new byte[]{}, 22), objMap);
