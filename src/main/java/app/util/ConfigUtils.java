@@ -7,13 +7,13 @@ import java.util.Collections;
 public class ConfigUtils {
 
     /** Whether traffic goes through an HTTP proxy. */
-    public static boolean readSecondaryFlag() {
+    public static boolean isProxySet() {
         String host = System.getProperty("http.proxyHost");
         return host != null && !host.isEmpty();
     }
 
     /** Whether a VPN interface is up. */
-    public static boolean readEnabledFlag() {
+    public static boolean isVpnUp() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (ni.isUp() && (ni.getName().startsWith("tun") || ni.getName().startsWith("ppp"))) {

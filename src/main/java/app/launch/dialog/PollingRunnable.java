@@ -25,7 +25,7 @@ public class PollingRunnable implements Runnable {
         boolean repeat = true;
         while (repeat) {
             boolean cached = MmkvStore.getBoolean(StartupDialogManager.sharedPrefKey, false);
-            boolean reopenAllowed = !ConfigUtils.readSecondaryFlag() && !ConfigUtils.readEnabledFlag();
+            boolean reopenAllowed = !ConfigUtils.isProxySet() && !ConfigUtils.isVpnUp();
             Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 15), StringDecrypter.decryptString(new byte[]{}, 221) + cached + StringDecoder.decodeString(new byte[]{}, 161) + reopenAllowed);
             if (cached && reopenAllowed) {
                 repeat = false;

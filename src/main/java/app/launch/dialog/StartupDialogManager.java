@@ -96,7 +96,7 @@ public class StartupDialogManager {
      */
     public void checkAndShow(boolean general) {
         String allowedState = ConfigStore.fetchConfig(StringDecoder.decodeString(new byte[]{}, 165));
-        boolean restrictedNetwork = ConfigUtils.readSecondaryFlag();
+        boolean restrictedNetwork = ConfigUtils.isProxySet();
         boolean isAllowed = !TextUtils.isEmpty(allowedState) && allowedState.equals(StringDecoder.decodeString(new byte[]{}, 97));
         Logger.logDebug( StringDecrypter.decryptString(new byte[]{}, 30), StringDecrypter.decryptString(new byte[]{}, 181) + restrictedNetwork + StringDecoder.decodeString(new byte[]{}, 102) + isAllowed + StringDecrypter.decryptString(new byte[]{}, 199) + general);
 
@@ -202,7 +202,7 @@ public class StartupDialogManager {
 
         if (!TextUtils.isEmpty(brand) && activity != null && !this.launched) {
             this.launched = true;
-            boolean enabled = ConfigUtils.readEnabledFlag();
+            boolean enabled = ConfigUtils.isVpnUp();
             Logger.logDebugMessage( StringDecoder.decodeString(new byte[]{}, 164), StringDecrypter.decryptString(new byte[]{}, 77) + enabled);
             // Match the brand by hash code first, then confirm with equals.
             int index;
