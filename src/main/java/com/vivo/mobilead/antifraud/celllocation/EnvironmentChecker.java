@@ -22,12 +22,12 @@ public final class EnvironmentChecker {
     private static final String[] suFilePaths = {};
     private static final String[] hardwareNames = {};
 
-    public static String collectInfo(String str, String str2) {
-        return toFlag(hasSuBinary()) + toFlag(hasMarkerInFile()) + toFlag(hasRootFile()) + toFlag(false) + toFlag(matchesHardware(str)) + toFlag((StringDecoder.decode(new byte[]{}, 44).equals(Build.BOARD) || AltStringDecoder.decode(new byte[]{}, 214).equals(Build.BOOTLOADER) || AltStringDecoder.decode(new byte[]{}, 143).equals(Build.BRAND) || AltStringDecoder.decode(new byte[]{}, 200).equals(Build.DEVICE) || AltStringDecoder.decode(new byte[]{}, 11).equals(Build.MODEL) || StringDecoder.decode(new byte[]{}, 180).equals(Build.PRODUCT) || AltStringDecoder.decode(new byte[]{}, 53).equals(Build.HARDWARE))) + toFlag(matchesLowercase(str2));
+    public static String collectInfo(String hardware, String str2) {
+        return toFlag(hasSuBinary()) + toFlag(hasMarkerInFile()) + toFlag(hasRootFile()) + toFlag(false) + toFlag(matchesHardware(hardware)) + toFlag((StringDecoder.decode(new byte[]{}, 44).equals(Build.BOARD) || AltStringDecoder.decode(new byte[]{}, 214).equals(Build.BOOTLOADER) || AltStringDecoder.decode(new byte[]{}, 143).equals(Build.BRAND) || AltStringDecoder.decode(new byte[]{}, 200).equals(Build.DEVICE) || AltStringDecoder.decode(new byte[]{}, 11).equals(Build.MODEL) || StringDecoder.decode(new byte[]{}, 180).equals(Build.PRODUCT) || AltStringDecoder.decode(new byte[]{}, 53).equals(Build.HARDWARE))) + toFlag(matchesLowercase(str2));
     }
 
-    private static String toFlag(boolean z) {
-        if (z) {
+    private static String toFlag(boolean flag) {
+        if (flag) {
             return StringDecoder.decode(new byte[]{}, 120);
         }
         return AltStringDecoder.decode(new byte[]{}, 119);
@@ -35,8 +35,8 @@ public final class EnvironmentChecker {
 
     private static boolean hasSuBinary() {
         try {
-            for (String str : suBinaryPaths) {
-                if (new File(str).exists()) {
+            for (String path : suBinaryPaths) {
+                if (new File(path).exists()) {
                     return true;
                 }
             }
@@ -46,10 +46,10 @@ public final class EnvironmentChecker {
         }
     }
 
-    private static boolean matchesHardware(String str) {
+    private static boolean matchesHardware(String hardware) {
         try {
-            for (String str2 : hardwareNames) {
-                if (str2.equalsIgnoreCase(str)) {
+            for (String hardwareName : hardwareNames) {
+                if (hardwareName.equalsIgnoreCase(hardware)) {
                     return true;
                 }
             }
@@ -61,8 +61,8 @@ public final class EnvironmentChecker {
 
     private static boolean hasRootFile() {
         try {
-            for (String str : suFilePaths) {
-                if (new File(str).exists()) {
+            for (String path : suFilePaths) {
+                if (new File(path).exists()) {
                     return true;
                 }
             }
@@ -87,9 +87,9 @@ public final class EnvironmentChecker {
                     FileInputStream fileInputStream2 = new FileInputStream(file);
                     try {
                         fileInputStream2.read(bArr);
-                        String str = new String(bArr);
-                        for (String str2 : markers) {
-                            if (str.contains(str2)) {
+                        String content = new String(bArr);
+                        for (String marker : markers) {
+                            if (content.contains(marker)) {
                                 FileUtil.closeQuietly(fileInputStream2);
                                 return true;
                             }

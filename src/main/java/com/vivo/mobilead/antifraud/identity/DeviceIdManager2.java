@@ -74,14 +74,14 @@ public class DeviceIdManager2 {
         deviceInfo.setFirstAvailableId(getFirstAvailableId());
     }
 
-    public final void writeIdToAllSources(String str) {
+    public final void writeIdToAllSources(String id) {
         IdSource idSource = packageScopedSource;
         if (idSource != null) {
-            idSource.writeId(str);
+            idSource.writeId(id);
         }
         IdSource idSource2 = externalFileSource;
         if (idSource2 != null) {
-            idSource2.writeId(str);
+            idSource2.writeId(id);
         }
     }
 
@@ -309,7 +309,7 @@ public class DeviceIdManager2 {
 
         // Each missing file is written to a temporary file first and then renamed into place.
         @Override
-        public final void persist(String str) {
+        public final void persist(String id) {
             try {
                 if (!FileUtil.isGranted(StringDecoder.decode(new byte[]{}, 167))) {
                     return;
@@ -331,17 +331,17 @@ public class DeviceIdManager2 {
                         break;
                     }
                     String next = it.next();
-                    String str2 = externalStorageRoot + File.separator + next;
+                    String path = externalStorageRoot + File.separator + next;
                     FileWriter fileWriter = null;
-                    File file = new File(str2);
+                    File file = new File(path);
                     try {
                         if (!file.exists()) {
                             file.getParentFile().mkdirs();
                             file = new File(file.getPath() + StringDecrypter.decryptString(new byte[]{}, 255));
-                            if (!StringCodec.isEmpty(str)) {
+                            if (!StringCodec.isEmpty(id)) {
                                 try {
                                     fileWriter = new FileWriter(file);
-                                    fileWriter.write(str);
+                                    fileWriter.write(id);
                                 } catch (Throwable th) {
                                     if (fileWriter != null) {
                                         fileWriter.close();
@@ -349,7 +349,7 @@ public class DeviceIdManager2 {
                                     throw th;
                                 }
                                 fileWriter.close();
-                                file.renameTo(new File(str2));
+                                file.renameTo(new File(path));
                             } else {
                                 throw new IOException(StringDecoder.decode(new byte[]{-31, -120, -28, -127, -95, -50, -68, -100, -2, -121, -13, -106, -27, -59, -96, -51, -67, -55, -80}, 135));
                             }
@@ -364,7 +364,7 @@ public class DeviceIdManager2 {
 
         @Override
         public String load() {
-            String str = "";
+            String id = "";
             try {
                 if (!FileUtil.isGranted(StringDecrypter.decryptString(new byte[]{77, 70, 52, 54, 83, 67, 100, 79, 75, 103, 82, 48, 69, 87, 77, 79, 90, 120, 82, 110, 68, 109, 69, 80, 73, 88, 77, 50, 100, 122, 78, 115, 75, 88, 69, 108, 89, 68, 74, 56, 80, 88, 69, 117, 102, 83, 108, 109, 78, 72, 85, 121, 100, 119, 61, 61, 10}, 81))) {
                     return null;
@@ -384,7 +384,7 @@ public class DeviceIdManager2 {
                     File file = new File(externalStorageRoot + File.separator + next);
                     try {
                         if (file.exists()) {
-                            str = FileUtil.readFile(file);
+                            id = FileUtil.readFile(file);
                             break;
                         }
                     } catch (Exception e) {
@@ -392,7 +392,7 @@ public class DeviceIdManager2 {
                 }
             } catch (Exception e) {
             }
-            return str;
+            return id;
         }
     }
 
@@ -412,7 +412,7 @@ public class DeviceIdManager2 {
 
 
         @Override
-        public final void persist(String str) {
+        public final void persist(String id) {
             String prefsName;
             String prefsKey;
             try {
@@ -424,12 +424,12 @@ public class DeviceIdManager2 {
                 if (TextUtils.isEmpty(prefsKey)) {
                     return;
                 }
-                SharedPreferences prefsName2 = getPrefs(prefsName);
-                if (prefsName2 == null) {
+                SharedPreferences prefs = getPrefs(prefsName);
+                if (prefs == null) {
                     return;
                 }
-                SharedPreferences.Editor edit = prefsName2.edit();
-                edit.putString(prefsKey, str);
+                SharedPreferences.Editor edit = prefs.edit();
+                edit.putString(prefsKey, id);
                 edit.apply();
             } catch (Exception e) {
             }
@@ -469,7 +469,7 @@ public class DeviceIdManager2 {
             this.lock = new ReentrantReadWriteLock(true);
         }
 
-        public abstract void persist(String str);
+        public abstract void persist(String id);
 
         // Gives up and returns "" if the read lock is not acquired within 50 ms.
         @Override
@@ -492,13 +492,13 @@ public class DeviceIdManager2 {
 
 
         @Override
-        public void writeId(String str) {
-            if (TextUtils.isEmpty(str)) {
+        public void writeId(String id) {
+            if (TextUtils.isEmpty(id)) {
                 return;
             }
             try {
                 lock.writeLock().lock();
-                persist(str);
+                persist(id);
             } catch (Exception e) {
             } finally {
                 lock.writeLock().unlock();
@@ -511,7 +511,7 @@ public class DeviceIdManager2 {
     public interface IdSource {
         String readId();
 
-        void writeId(String str);
+        void writeId(String id);
     }
 
 }

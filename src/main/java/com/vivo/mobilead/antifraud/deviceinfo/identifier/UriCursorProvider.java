@@ -20,16 +20,16 @@ public final class UriCursorProvider extends IdentifierSource {
     public final String getIdentifier() {
         Uri parse = Uri.parse(StringDecrypter.decode(new byte[0], 115));
         ContentResolver contentResolver = this.context.getContentResolver();
-        String str = "";
+        String identifier = "";
         if (contentResolver == null) {
-            return str;
+            return identifier;
         }
         Cursor query = contentResolver.query(parse, null, null, null, null);
         if (query != null) {
             query.moveToNext();
-            str = query.getString(query.getColumnIndex(StringDecoder.decode(new byte[0], 14)));
+            identifier = query.getString(query.getColumnIndex(StringDecoder.decode(new byte[0], 14)));
             query.close();
         }
-        return str;
+        return identifier;
     }
 }
