@@ -117,10 +117,10 @@ public class AdListTask implements Callable<List<AdModel>> {
                         size);
             }
 
-        String context = String.valueOf(version);
+        String versionValue = String.valueOf(version);
         final byte[] secret10 = new byte[]{};
         dataParams.put(StringDecrypter.decryptString(secret10, 159),
-                context);
+                versionValue);
         final byte[] secret8 = new byte[]{};
         dataParams.put(
 
@@ -144,9 +144,9 @@ public class AdListTask implements Callable<List<AdModel>> {
             dataParams.put(StringDecoder.decode(
                     secret3, 162), pc);
         }
-        Context context2 = AdSdkManager.getInstance().getContext();
-        if (context2 != null) {
-            ScreenSpec screenSpec = ScreenSpecManager.getInstance().getScreenSpec(context2);
+        Context context = AdSdkManager.getInstance().getContext();
+        if (context != null) {
+            ScreenSpec screenSpec = ScreenSpecManager.getInstance().getScreenSpec(context);
             if (screenSpec != null) {
                 int devW = screenSpec.getWidth();
                 int devH = screenSpec.getHeight();
@@ -162,7 +162,7 @@ public class AdListTask implements Callable<List<AdModel>> {
                         dh);
             }
             if (SystemUtils.isVivoPhone()) {
-                String vivoInfo = VivoInfoHelper.getVivoInfo(context2);
+                String vivoInfo = VivoInfoHelper.getVivoInfo(context);
                 final byte[] secret2 = new byte[]{};
                 dataParams.put(StringDecoder.decode(
                         secret2, 1), vivoInfo);

@@ -53,14 +53,14 @@ public class HttpRequestTask extends BaseRequest {
     }
 
     public Object retry(int retryTimes) throws RequestException {
-        int i = 0;
-        while (i < retryTimes) {
-            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 49) + i);
+        int attempt = 0;
+        while (attempt < retryTimes) {
+            LogUtil.logInfo(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 49) + attempt);
             try {
                 return execute();
             } catch (RequestException e) {
                 LogUtil.logError(StringDecrypter.decrypt(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 244));
-                i++;
+                attempt++;
             }
         }
         throw new RequestException(40216, StringDecoder.decode(new byte[]{}, 194));
@@ -102,11 +102,11 @@ public class HttpRequestTask extends BaseRequest {
         OutputStream outputStream = null;
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            URL url2 = new URL(url);
+            URL parsedUrl = new URL(url);
             if (useHttpDns && AdConfigManager.getInstance().getHttpDnsSwitch() == 1 &&
                     SystemUtils.isVivoPhone()) {
                 // Resolve the host through HttpDNS and connect to the first IP directly
-                String host = url2.getHost();
+                String host = parsedUrl.getHost();
                 String[] ips = HttpDnsSDKService.getIpsByHostSync(StringDecrypter.decrypt(new byte[]{}, 141), host);
                 if (ips != null && ips.length > 0) {
                     String ip = ips[0];
@@ -296,12 +296,12 @@ public class HttpRequestTask extends BaseRequest {
                 StringDecoder.decode(new byte[]{}, 66));
     }
 
-    private HttpURLConnection openConnection(String url2) throws IOException {
-        return openConnection(url2, false, "");
+    private HttpURLConnection openConnection(String urlString) throws IOException {
+        return openConnection(urlString, false, "");
     }
 
-    private HttpURLConnection openConnection(String url2, boolean useTlsSni, final String hostname) throws IOException {
-        URL url = new URL(url2);
+    private HttpURLConnection openConnection(String urlString, boolean useTlsSni, final String hostname) throws IOException {
+        URL url = new URL(urlString);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         if (connection instanceof HttpsURLConnection) {
             if (useTlsSni) {

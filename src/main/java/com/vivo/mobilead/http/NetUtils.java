@@ -245,17 +245,17 @@ public class NetUtils extends BaseRequest {
      * @param template           ：template.
      * @param videoShowTime      : videoShowTime.
      * @param videoTotalTime     ：videoTotalTime.
-     * @param Call0introduction  ：Call0introduction.
+     * @param reportReason       ：reportReason.
      * @param clickUpTime        : clickUpTime.
      * @param source             ：source.
      */
-    public static String fillTemplate(String template, long time, int clickTimes, float x, float y, final float velocityX, final float velocityY, final float startWidth, final float startHeight, final float clickAreaWidth, final float clickAreaHeight, AdRegion regionValue, int Call0introduction, String videoShowTime, String videoTotalTime, String clickUpTime, String special, String source) {
+    public static String fillTemplate(String template, long time, int clickTimes, float x, float y, final float velocityX, final float velocityY, final float startWidth, final float startHeight, final float clickAreaWidth, final float clickAreaHeight, AdRegion regionValue, int reportReason, String videoShowTime, String videoTotalTime, String clickUpTime, String special, String source) {
         String destUrl;
         String value2;
         destUrl = template;
-        if (Call0introduction == 2) {
+        if (reportReason == 2) {
             if (destUrl.contains(StringDecoder.decode(new byte[]{}, 61))) {
-                value2 = NetUtils.urlEncode(String.valueOf(Call0introduction));
+                value2 = NetUtils.urlEncode(String.valueOf(reportReason));
                 destUrl = destUrl.replace(
                         StringDecrypter.decryptString(new byte[]{}, 76),
                         value2);

@@ -11,12 +11,12 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
 public class StreamRequest extends AbstractRequest<StreamRequest.ContentInfo> {
-    private String url2;
+    private String url;
     private static byte[] lock = new byte[0];
 
     public StreamRequest(String url, ResponseListener listener) {
         super(1, url, listener);
-        this.url2 = url;
+        this.url = url;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class StreamRequest extends AbstractRequest<StreamRequest.ContentInfo> {
             }
 
             if (response != null && response.inputStream != null) {
-                FileCache.getInstance().putFile(url2, response.inputStream);
+                FileCache.getInstance().putFile(url, response.inputStream);
             }
 
             return contentInfo;
