@@ -17,15 +17,15 @@ import com.vivo.mobilead.http.ResponseListener;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 public class CacheFileUtils {
-    public static void cacheAsync(final Context context, final String str, final String str2, final ResponseListener responseListener) {
-        if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || isCached(context, str, str2)) {
+    public static void cacheAsync(final Context context, final String url, final String md5, final ResponseListener responseListener) {
+        if (context == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(md5) || isCached(context, url, md5)) {
             return;
         }
         ThreadUtils2.submitCallable(new Callable<Object>() {
             @Override
             public Object call() {
                 try {
-                    new HttpRequestTask(new DownloadTask(context, str, str2, responseListener)).execute();
+                    new HttpRequestTask(new DownloadTask(context, url, md5, responseListener)).execute();
                     return null;
                 } catch (RequestException unused) {
                     return null;
@@ -49,8 +49,8 @@ public class CacheFileUtils {
     }
 
     // Falls back to the first file of the shared cache directory when the exact cache file is missing.
-    private static String findCachedFile(Context context, String str, String str2) {
-        String cachePath = getCachePath(context, str, str2);
+    private static String findCachedFile(Context context, String url, String md5) {
+        String cachePath = getCachePath(context, url, md5);
         if (!TextUtils.isEmpty(cachePath)) {
             File file = new File(cachePath);
             if (file.exists() && file.isFile()) {
@@ -67,16 +67,16 @@ public class CacheFileUtils {
         return "";
     }
 
-    public static boolean isCached(Context context, String str, String str2) {
-        String cachePath = getCachePath(context, str, str2);
+    public static boolean isCached(Context context, String url, String md5) {
+        String cachePath = getCachePath(context, url, md5);
         if (!TextUtils.isEmpty(cachePath)) {
             return new File(cachePath).exists();
         }
         return false;
     }
 
-    public static String readCache(Context context, String str, String str2) {
-        String findCachedFile = findCachedFile(context, str, str2);
+    public static String readCache(Context context, String url, String md5) {
+        String findCachedFile = findCachedFile(context, url, md5);
         if (!TextUtils.isEmpty(findCachedFile)) {
             try {
                 return IoUtils.readFileAsString(new File(findCachedFile));
@@ -100,8 +100,8 @@ public class CacheFileUtils {
         return file.mkdir();
     }
 
-    public static String getCachePath(Context context, String str, String str2) {
-        if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static String getCachePath(Context context, String url, String md5) {
+        if (context == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(md5)) {
             return "";
         }
         StringBuffer stringBuffer = new StringBuffer();
@@ -109,9 +109,9 @@ public class CacheFileUtils {
         stringBuffer.append(File.separator);
         stringBuffer.append(StringDecrypter.decryptString(new byte[0], 67));
         stringBuffer.append(File.separator);
-        stringBuffer.append(str2);
+        stringBuffer.append(md5);
         stringBuffer.append(StringDecoder.decode(new byte[]{-21}, 180));
-        stringBuffer.append(HashUtils.digestString(str));
+        stringBuffer.append(HashUtils.digestString(url));
         stringBuffer.append(StringDecrypter.decryptString(new byte[0], 237));
         return stringBuffer.toString();
     }

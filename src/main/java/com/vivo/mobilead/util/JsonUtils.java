@@ -13,30 +13,30 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JsonUtils {
-    public static void putJsonValue(JSONObject jSONObject, String str, String str2) {
+    public static void putJsonValue(JSONObject jSONObject, String key, String value) {
         if (jSONObject == null) {
             return;
         }
         try {
-            jSONObject.put(str, str2);
+            jSONObject.put(key, value);
         } catch (Exception unused) {
         }
     }
 
-    // Nested arrays and objects are parsed recursively while the depth limit i stays above zero.
-    public static Map<String, Object> parseJsonToMap(String str, int i) {
+    // Nested arrays and objects are parsed recursively while the depth limit stays above zero.
+    public static Map<String, Object> parseJsonToMap(String json, int depth) {
         Map<String, Object> hashMap = new HashMap<>();
-        if (i > 0 && !TextUtils.isEmpty(str)) {
-            String trim = str.trim();
+        if (depth > 0 && !TextUtils.isEmpty(json)) {
+            String trim = json.trim();
             try {
                 if (trim.charAt(0) == '[') {
                     JSONArray jSONArray = new JSONArray(trim);
-                    for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                        Object obj = jSONArray.get(i2);
-                        if (!(obj instanceof JSONArray) && !(obj instanceof JSONObject)) {
-                            hashMap.put(String.valueOf(i2), jSONArray.getString(i2));
+                    for (int index = 0; index < jSONArray.length(); index++) {
+                        Object element = jSONArray.get(index);
+                        if (!(element instanceof JSONArray) && !(element instanceof JSONObject)) {
+                            hashMap.put(String.valueOf(index), jSONArray.getString(index));
                         } else {
-                            hashMap.put(String.valueOf(i2), parseJsonToMap(obj.toString().trim(), i - 1));
+                            hashMap.put(String.valueOf(index), parseJsonToMap(element.toString().trim(), depth - 1));
                         }
                     }
                 } else if (trim.charAt(0) == '{') {
@@ -44,12 +44,12 @@ public class JsonUtils {
                     Iterator<String> keys = jSONObject.keys();
                     while (keys.hasNext()) {
                         String next = keys.next();
-                        Object obj2 = jSONObject.get(next);
-                        if (!(obj2 instanceof JSONArray) && !(obj2 instanceof JSONObject)) {
-                            hashMap.put(next, obj2.toString().trim());
+                        Object value = jSONObject.get(next);
+                        if (!(value instanceof JSONArray) && !(value instanceof JSONObject)) {
+                            hashMap.put(next, value.toString().trim());
                             continue;
                         }
-                        hashMap.put(next, parseJsonToMap(obj2.toString().trim(), i - 1));
+                        hashMap.put(next, parseJsonToMap(value.toString().trim(), depth - 1));
                     }
                 } else {
                     LogUtil.logError(StringDecoder.decode(new byte[0], 171), StringDecoder.decode(new byte[0], 62));

@@ -52,12 +52,12 @@ public class LocationHelper {
     }
 
     private static boolean isLocationEnabled(Context context) {
-        boolean z = true;
+        boolean enabled = true;
         try {
             if (Settings.Secure.getInt(context.getContentResolver(), StringDecrypter.decode(new byte[0], 67)) != 0) {
-                z = false;
+                enabled = false;
             }
-            return z;
+            return enabled;
         } catch (Settings.SettingNotFoundException e) {
             return true;
         }

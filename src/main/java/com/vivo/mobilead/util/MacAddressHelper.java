@@ -85,8 +85,8 @@ public class MacAddressHelper {
                 return wifiMac;
             }
         }
-        String str = "";
-        String result3 = "";
+        String line = "";
+        String mac = "";
         BufferedReader bufferedReader = null;
         InputStreamReader reader = null;
         try {
@@ -95,10 +95,10 @@ public class MacAddressHelper {
             reader = new InputStreamReader(process.getInputStream());
             bufferedReader = new LineNumberReader(reader);
             // Only the first line of the command output is used
-            while (str != null) {
-                str = bufferedReader.readLine();
-                if (str != null) {
-                    result3 = str.trim();
+            while (line != null) {
+                line = bufferedReader.readLine();
+                if (line != null) {
+                    mac = line.trim();
                     break;
                 }
             }
@@ -108,16 +108,16 @@ public class MacAddressHelper {
             IoUtils.closeQuietly(reader);
             IoUtils.closeQuietly(bufferedReader);
         }
-        if (TextUtils.isEmpty(result3)) {
+        if (TextUtils.isEmpty(mac)) {
             try {
-                result3 = readFileText(StringDecrypter.decrypt(new byte[] {}, 38)).toUpperCase().substring(0, 17);
+                mac = readFileText(StringDecrypter.decrypt(new byte[] {}, 38)).toUpperCase().substring(0, 17);
             } catch (Exception e2) {
                 LogUtil.logError(TAG,
                         StringDecoder.decode(new byte[] {}, 104)
                                 + e2.toString());
             }
         }
-        return result3;
+        return mac;
     }
 
     private static String getWifiMacIfPermitted(Context context) {

@@ -126,17 +126,17 @@ public class MiscUtils {
         if (viewArray != null && viewArray.size() != 0) {
             for (int index = 0; index < viewArray.size(); index++) {
                 if (nullAllowViewId == null || viewArray.keyAt(index) != nullAllowViewId.intValue()) {
-                    T ad2 = viewArray.valueAt(index);
-                    if (ad2 != null) {
-                        ad2.destroy();
-                        if (ad2 instanceof UnifiedInterstitialAdImpl) {
-                            ((UnifiedInterstitialAdImpl) ad2).setCallback((AdCallback) null);
+                    T ad = viewArray.valueAt(index);
+                    if (ad != null) {
+                        ad.destroy();
+                        if (ad instanceof UnifiedInterstitialAdImpl) {
+                            ((UnifiedInterstitialAdImpl) ad).setCallback((AdCallback) null);
                         }
-                        if (ad2 instanceof UnifiedRewardAdImpl) {
-                            ((UnifiedRewardAdImpl) ad2).setCallback((AdCallback) null);
+                        if (ad instanceof UnifiedRewardAdImpl) {
+                            ((UnifiedRewardAdImpl) ad).setCallback((AdCallback) null);
                         }
-                        if (ad2 instanceof UnifiedBannerAdImpl) {
-                            ((UnifiedBannerAdImpl) ad2).setCallback((AdCallback) null);
+                        if (ad instanceof UnifiedBannerAdImpl) {
+                            ((UnifiedBannerAdImpl) ad).setCallback((AdCallback) null);
                         }
                     }
                 }
@@ -203,15 +203,15 @@ public class MiscUtils {
         }
     }
 
-    public static boolean isSingleByte(char assicii) {
-        String str = assicii + "";
+    public static boolean isSingleByte(char ch) {
+        String str = ch + "";
         return str.getBytes().length == 1;
     }
 
-    public static boolean containsMultiByte(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            for (int i = 0; i < str.length(); i++) {
-                if (!isSingleByte(str.charAt(i))) {
+    public static boolean containsMultiByte(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            for (int i = 0; i < text.length(); i++) {
+                if (!isSingleByte(text.charAt(i))) {
                     return true;
                 }
             }

@@ -9,31 +9,30 @@ public class TextWidthUtils {
         return c / 128 == 0;
     }
 
-    public static double getTextWidth(String str) {
-        if (str == null) {
+    public static double getTextWidth(String text) {
+        if (text == null) {
             return 0.0d;
         }
         double d = 0.0d;
-        for (char c : str.toCharArray()) {
+        for (char c : text.toCharArray()) {
             d += isSingleByte(c) ? 0.5d : 1.0d;
         }
         return Math.ceil(d);
     }
 
-    public static String truncateByWidth(String str, int i) {
-        String str2 = str;
+    public static String truncateByWidth(String text, int maxWidth) {
         try {
-            if (TextUtils.isEmpty(str) || i < 1) {
+            if (TextUtils.isEmpty(text) || maxWidth < 1) {
                 return "";
             }
-            if (i > getTextWidth(str)) {
-                return str2;
+            if (maxWidth > getTextWidth(text)) {
+                return text;
             }
             StringBuffer stringBuffer = new StringBuffer();
             double d = 0.0d;
-            for (char c : str.toCharArray()) {
+            for (char c : text.toCharArray()) {
                 d += String.valueOf(c).getBytes(StringDecrypter.decryptString(new byte[0], 16)).length == 3 ? 1.0d : 0.5d;
-                if (d > i) {
+                if (d > maxWidth) {
                     break;
                 }
                 stringBuffer.append(c);
@@ -41,7 +40,7 @@ public class TextWidthUtils {
             return stringBuffer.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return str.length() > i ? str.substring(0, i) : str2;
+            return text.length() > maxWidth ? text.substring(0, maxWidth) : text;
         }
     }
 }
