@@ -52,16 +52,16 @@ public class AdSelectTask<T> extends SafeRunnable implements OnSourceResultListe
     // Picks one of the lowest-priority items at random, weighted by its weight
     private void selectWeightedTarget() {
         int lowestPriority = 10000000;
-        for (Map.Entry value : this.itemsById.entrySet()) {
-            int priority = ((AdItem) value.getValue()).priority;
+        for (Map.Entry entry : this.itemsById.entrySet()) {
+            int priority = ((AdItem) entry.getValue()).priority;
             if (lowestPriority > priority) {
                 lowestPriority = priority;
             }
         }
         float totalWeight = 0.0f;
         List<AdItem> arrayList = new ArrayList();
-        for (Map.Entry value2 : this.itemsById.entrySet()) {
-            AdItem adItem = (AdItem) value2.getValue();
+        for (Map.Entry entry : this.itemsById.entrySet()) {
+            AdItem adItem = (AdItem) entry.getValue();
             if (adItem.priority == lowestPriority) {
                 totalWeight += adItem.weight;
                 arrayList.add(adItem);
@@ -69,14 +69,14 @@ public class AdSelectTask<T> extends SafeRunnable implements OnSourceResultListe
         }
         int selectId = -1;
         if (arrayList.size() == 1) {
-            selectId = ((AdItem) arrayList.get(0)).id;
+            selectId = arrayList.get(0).id;
         } else if (totalWeight > 0.0f) {
             int randomWeight = new Random().nextInt((int) (totalWeight * 100.0f));
             int current = 0;
-            for (AdItem adItem2 : arrayList) {
-                current = (int) (((float) current) + (adItem2.weight * 100.0f));
+            for (AdItem adItem : arrayList) {
+                current = (int) (((float) current) + (adItem.weight * 100.0f));
                 if (randomWeight <= current) {
-                    selectId = adItem2.id;
+                    selectId = adItem.id;
                     break;
                 }
             }
@@ -150,7 +150,7 @@ public class AdSelectTask<T> extends SafeRunnable implements OnSourceResultListe
         int lowestPriority = Integer.MAX_VALUE;
         List<AdItem> selectedAdList = new ArrayList();
         for (SourceResult response : responses) {
-            AdItem adItem = (AdItem) this.itemsById.get(response.getSourceId());
+            AdItem adItem = this.itemsById.get(response.getSourceId());
             if (response.isSuccess() && adItem != null) {
                 selectedAdList.add(adItem);
                 int priority = adItem.priority;
@@ -164,14 +164,14 @@ public class AdSelectTask<T> extends SafeRunnable implements OnSourceResultListe
         }
         float totalWeight = 0.0f;
         List<AdItem> adList = new ArrayList();
-        for (AdItem adItem2 : selectedAdList) {
-            if (adItem2.priority == lowestPriority) {
-                totalWeight += adItem2.weight;
-                adList.add(adItem2);
+        for (AdItem adItem : selectedAdList) {
+            if (adItem.priority == lowestPriority) {
+                totalWeight += adItem.weight;
+                adList.add(adItem);
             }
         }
         if (adList.size() == 1) {
-            return ((AdItem) adList.get(0)).id;
+            return adList.get(0).id;
         }
         int randomWeight = new Random().nextInt((int) (totalWeight * 100.0f));
         int selectId = -1;
