@@ -216,7 +216,7 @@ public class ReportInfo
         }
         String valueParam;
         for (String key : params.keySet()) {
-            valueParam = (String)params.get(key);
+            valueParam = params.get(key);
             if (!TextUtils.isEmpty(valueParam)) {
                 oidUrl = AdStatManager.replaceMacro(oidUrl, key, valueParam);
             }

@@ -84,7 +84,7 @@ public class AdInfoUtils {
             return AdVideoInfo.getButtonText();
         }
         if (adModel.getClickInfo() != null && adModel.getClickInfo().getImageUrls() != null && !adModel.getClickInfo().getImageUrls().isEmpty()) {
-            return (String) adModel.getClickInfo().getImageUrls().get(0);
+            return adModel.getClickInfo().getImageUrls().get(0);
         }
         return "";
     }

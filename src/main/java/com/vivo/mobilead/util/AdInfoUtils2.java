@@ -341,7 +341,7 @@ public class AdInfoUtils2 {
     String imageUrl = "";
     if (ad != null) {
       if (ad.getClickInfo() != null && ad.getClickInfo().getImageUrls() != null) {
-        imageUrl = (String) ad.getClickInfo().getImageUrls().get(0);
+        imageUrl = ad.getClickInfo().getImageUrls().get(0);
       } else if (ad.getInstallInfo() != null) {
         imageUrl = ad.getInstallInfo().getButtonText();
       }
