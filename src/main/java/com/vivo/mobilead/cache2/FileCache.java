@@ -134,8 +134,8 @@ public class FileCache {
         return false;
     }
 
-    public boolean writeStream(DiskCacheStore c, String name, InputStream is) {
-        if(c == null) {
+    public boolean writeStream(DiskCacheStore store, String name, InputStream is) {
+        if(store == null) {
             LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 205));
             return false;
         }
@@ -147,7 +147,7 @@ public class FileCache {
         BufferedOutputStream bos = null;
         BufferedInputStream bis = null;
         try {
-            editor = c.edit(hashKey);
+            editor = store.edit(hashKey);
             if(editor != null) {
                 os = editor.newOutputStream(0);
                 bos = new BufferedOutputStream(os, 8 * 1024);
@@ -159,7 +159,7 @@ public class FileCache {
                 editor.commit();
                 isSucc = true;
             }
-            c.flush();
+            store.flush();
         } catch (IOException e) {
             LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 183) + e.getMessage());
             if (editor != null) {
@@ -182,11 +182,11 @@ public class FileCache {
         return isSucc;
     }
 
-    public boolean hasEntry(DiskCacheStore c, String name) {
+    public boolean hasEntry(DiskCacheStore store, String name) {
         if(TextUtils.isEmpty(name)) {
             return false;
         }
-        if(c == null) {
+        if(store == null) {
             LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
             return false;
         }
@@ -197,7 +197,7 @@ public class FileCache {
                 return false;
             }
 
-            snapshot = c.get(hashKey);
+            snapshot = store.get(hashKey);
             if (snapshot != null) {
                 return true;
             }

@@ -534,8 +534,8 @@ public class AdIntentUtil {
         if (intent != null) {
             targetUrl = replaceBackUrlPlaceholders(targetUrl, backUrlInfo);
             PackageManager pm = context.getPackageManager();
-            ResolveInfo info2 = pm.resolveActivity(intent, 0);
-            if (info2 == null) {
+            ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
+            if (resolveInfo == null) {
                 LogUtil.logInfo(StringDecrypter.decrypt(new byte[]{}, 120), StringDecoder.decrypt(new byte[]{}, 208));
                 jumpResult.success = false;
                 String packageName = "";

@@ -187,9 +187,9 @@ public class AdLoadTask extends SafeRunnable {
                                 }
                                 //videoInfo，appInfo，interactInfo三者之一不能为空
                                 if (adModel.getTemplateType() == 8) {
-                                    AdVideoInfo2 videoInfo2 = adModel.getAppInfo();
+                                    AdVideoInfo2 appInfo = adModel.getAppInfo();
                                     AdNativeInfo interactInfo = adModel.getInteractInfo();
-                                    if (videoInfo2 == null && interactInfo == null && adModel.getVideoInfo() == null) {
+                                    if (appInfo == null && interactInfo == null && adModel.getVideoInfo() == null) {
                                         LogUtil.logError(StringDecrypter.decode(new byte[]{}, 136), StringDecrypter.decode(new byte[]{}, 229));
                                         reportAdEvent(adModel, StringDecoder.decode(new byte[]{}, 190));
                                         continue;

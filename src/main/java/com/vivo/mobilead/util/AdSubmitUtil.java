@@ -56,8 +56,8 @@ public class AdSubmitUtil {
                             adModel.getExtras().setClickReported(true);
                         }
                     } else if (adData == AdData.EXPOSURE) {
-                        int dsp2 = strategy != null ? strategy.getDsp() : 0;
-                        if (dsp2 == 0 || dsp2 == 2) {
+                        int dsp = strategy != null ? strategy.getDsp() : 0;
+                        if (dsp == 0 || dsp == 2) {
                             if (adModel.getExtras().isExposureReported()) {
                                 return;
                             }
@@ -95,9 +95,9 @@ public class AdSubmitUtil {
                         }
                     }
                     String extraValue = AdInfoUtils2.getExtraValue(adModel, adData, adEventCallback);
-                    for (AdRank adRank2 : reportRanks) {
-                        ReportInfo reportInfo = new ReportInfo(NetUtils.fillTemplate(adRank2.getLabel(), System.currentTimeMillis(), reportType, clickX, clickY, upX, upY, exposureX, exposureY, exposureW, exposureH, adRegion, reportReason, startTime, endTime, brokenError, errorExtra, extraValue), StringDecoder.decode(new byte[0], 186));
-                        reportInfo.setStatus(adRank2.getPriority());
+                    for (AdRank adRank : reportRanks) {
+                        ReportInfo reportInfo = new ReportInfo(NetUtils.fillTemplate(adRank.getLabel(), System.currentTimeMillis(), reportType, clickX, clickY, upX, upY, exposureX, exposureY, exposureW, exposureH, adRegion, reportReason, startTime, endTime, brokenError, errorExtra, extraValue), StringDecoder.decode(new byte[0], 186));
+                        reportInfo.setStatus(adRank.getPriority());
                         reportInfo.setResultCode(1);
                         reportInfo.setAdData(adData);
                         reportInfo.setSlotId(reason);

@@ -1462,7 +1462,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
     }
 
     @Override
-    public void onVafRegionClick(ViewBase view, AdRegion region, boolean z1) {
+    public void onVafRegionClick(ViewBase view, AdRegion region, boolean autoDownload) {
         String act = VafParser.getActionString(view);
         AdRequestParams adRequestParams = new AdRequestParams();
         adRequestParams.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setEventCallback(ModelConstants.AdEventCallback.GESTURE);
