@@ -450,8 +450,7 @@ public class FileCache {
             if (snapshot != null) {
                 inputStream = snapshot.getInputStream(0);
                 if(inputStream != null){
-                    int available = inputStream.available();
-                    return available;
+                    return inputStream.available();
                 }
             }
         } catch (Exception ex) {

@@ -13,8 +13,7 @@ public class StatusMessages {
     public static int parseTypeCode(int code) {
         try {
             String typeCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 26);
-            int typeCode = Integer.parseInt(typeCodeHead + code);
-            return typeCode;
+            return Integer.parseInt(typeCodeHead + code);
         } catch (Exception e) {
         }
         return code;
@@ -23,8 +22,7 @@ public class StatusMessages {
     public static int parseSizeCode(int code) {
         try {
             String sizeCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 130);
-            int sizeCode = Integer.parseInt(sizeCodeHead + code);
-            return sizeCode;
+            return Integer.parseInt(sizeCodeHead + code);
         } catch (Exception e) {
         }
         return code;
@@ -33,8 +31,7 @@ public class StatusMessages {
     public static int parseFormatCode(int code) {
         try {
             String formatCodeHead = ooooOO_2.ooooOO(new byte[]{}, 171);
-            int formatCode = Integer.parseInt(formatCodeHead + code);
-            return formatCode;
+            return Integer.parseInt(formatCodeHead + code);
         } catch (Exception e) {
         }
         return code;
@@ -43,8 +40,7 @@ public class StatusMessages {
     public static int parseStateCode(int code) {
         try {
             String stateCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 38);
-            int stateCode = Integer.parseInt(stateCodeHead + code);
-            return stateCode;
+            return Integer.parseInt(stateCodeHead + code);
         } catch (Exception e) {
         }
         return code;
@@ -53,8 +49,7 @@ public class StatusMessages {
     public static int parseLevelCode(int code) {
         try {
             String levelCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 226);
-            int levelCode = Integer.parseInt(levelCodeHead + code);
-            return levelCode;
+            return Integer.parseInt(levelCodeHead + code);
         } catch (Exception e) {
         }
         return code;
