@@ -19,7 +19,7 @@ import app.crypto.StringDecrypter;
 public class AssetImageLoader {
     private static AssetManager assetManager;
 
-    private static AssetManager getAssets2(Context context) {
+    private static AssetManager getAssetManager(Context context) {
         if (assetManager == null && context != null) {
             assetManager = context.getApplicationContext().getAssets();
         }
@@ -49,7 +49,7 @@ public class AssetImageLoader {
     private static InputStream openAsset(Context context, String name) {
         if (context != null && !TextUtils.isEmpty(name)) {
             try {
-                return getAssets2(context).open(name);
+                return getAssetManager(context).open(name);
             } catch (Exception e) {
                 LogUtil.logErrorWithThrowable(StringDecrypter.decryptString(new byte[]{}, 171), StringDecrypter.decryptString(new byte[]{}, 151), e);
             }

@@ -399,17 +399,17 @@ public class PrivacyPolicyManager {
     private String resolveTextForScenario(int dataMask, int placeholderMask, int bitIndex, String original, boolean defaultAllowed) {
         if (isBitEnabled(dataMask, bitIndex)) {
             if (isBitEnabled(placeholderMask, bitIndex)) {
-                return textForType2(bitIndex);
+                return cachedValueForBit(bitIndex);
             }
             return original;
         } else if (defaultAllowed) {
-            return textForType2(bitIndex);
+            return cachedValueForBit(bitIndex);
         } else {
             return original;
         }
     }
 
-    private String textForType2(int bitIndex) {
+    private String cachedValueForBit(int bitIndex) {
         switch (bitIndex) {
             case 4:
                 return DeviceInfoCache.getInstance().getImei();
