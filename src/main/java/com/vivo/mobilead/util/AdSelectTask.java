@@ -34,7 +34,7 @@ public class AdSelectTask<T> extends SafeRunnable implements OnSourceResultListe
     private List<SourceResult> responses = new ArrayList(2);
 
     public interface SelectCallback {
-        void onError(int i, String str);
+        void onError(int errorCode, String errorMessage);
 
         void onResult(SelectResult selectResult);
 

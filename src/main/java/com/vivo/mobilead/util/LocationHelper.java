@@ -139,13 +139,13 @@ public class LocationHelper {
     }
 
     public class LocationCallbackListener implements LocationListener {
-        public void onStatusChanged(String str, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
 
-        public void onProviderEnabled(String str) {
+        public void onProviderEnabled(String provider) {
         }
 
-        public void onProviderDisabled(String str) {
+        public void onProviderDisabled(String provider) {
         }
 
         private LocationCallbackListener() {

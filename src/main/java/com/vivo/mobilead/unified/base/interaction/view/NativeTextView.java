@@ -357,12 +357,12 @@ public class NativeTextView extends NativeViewBase {
         return ret;
     }
 
-    public void setRealText(String str) {
+    public void setRealText(String realText) {
         CharSequence tmpSeq;
         if (useHtml) {
-            tmpSeq = Html.fromHtml(str);
+            tmpSeq = Html.fromHtml(realText);
         } else {
-            tmpSeq = str;
+            tmpSeq = realText;
         }
         if (!Float.isNaN(lineHeight)) {
             if (lineHeightBuilder == null) {
