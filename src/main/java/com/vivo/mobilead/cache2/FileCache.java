@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.vivo.mobilead.unified.base.callback.CacheLoadCallback;
 import com.vivo.mobilead.util.CacheLoadTask;
 import com.vivo.mobilead.util.LogUtil;
@@ -27,9 +28,9 @@ import app.crypto.ooooOO_2;
 
 public class FileCache {
     private static final String TAG = ooooOO_2.ooooOO(new byte[]{}, 251);
-    private DiskCacheStore imageCache;
-    private DiskCacheStore videoCache;
-    private DiskCacheStore dataCache;
+    private DiskLruCache imageCache;
+    private DiskLruCache videoCache;
+    private DiskLruCache dataCache;
     private LruCache<String, String> pathCache;
     private File cacheDir;
 
@@ -67,11 +68,11 @@ public class FileCache {
         if (f.exists()) {
             try {
                 if (type == 1) {
-                    imageCache = DiskCacheStore.open(f, appVersion, valueCount, size);
+                    imageCache = DiskLruCache.open(f, appVersion, valueCount, size);
                 } else if (type == 2) {
-                    videoCache = DiskCacheStore.open(f, appVersion, valueCount, size);
+                    videoCache = DiskLruCache.open(f, appVersion, valueCount, size);
                 } else if (type == 3) {
-                    dataCache = DiskCacheStore.open(f, appVersion, valueCount, size);
+                    dataCache = DiskLruCache.open(f, appVersion, valueCount, size);
                 } else if (type == 4) {
                     cacheDir = f;
                     pathCache = new LruCache<String, String>((int) size) {
@@ -134,14 +135,14 @@ public class FileCache {
         return false;
     }
 
-    public boolean writeStream(DiskCacheStore store, String name, InputStream is) {
+    public boolean writeStream(DiskLruCache store, String name, InputStream is) {
         if(store == null) {
             LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 205));
             return false;
         }
         String hashKey = hashKey(name);
 
-        DiskCacheStore.Editor editor = null;
+        DiskLruCache.Editor editor = null;
         boolean isSucc = false;
         OutputStream os = null;
         BufferedOutputStream bos = null;
@@ -182,7 +183,7 @@ public class FileCache {
         return isSucc;
     }
 
-    public boolean hasEntry(DiskCacheStore store, String name) {
+    public boolean hasEntry(DiskLruCache store, String name) {
         if(TextUtils.isEmpty(name)) {
             return false;
         }
@@ -190,7 +191,7 @@ public class FileCache {
             LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
             return false;
         }
-        DiskCacheStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             String hashKey = hashKey(name);
             if(TextUtils.isEmpty(hashKey)) {
@@ -271,14 +272,15 @@ public class FileCache {
     }
 
     public File getFile(String name) {
-        DiskCacheStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             String hashKey = hashKey(name);
-            return imageCache.getFile(hashKey, 0);
+            snapshot = imageCache.get(hashKey);
+            return snapshot != null ? new File(imageCache.getDirectory(), hashKey + ".0") : null;
         } catch (Exception ex) {
             LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 69) + ex.getMessage());
         } finally {
-            DiskCacheStore.closeSnapshot(snapshot);
+            IoUtils.closeQuietly(snapshot);
         }
         return null;
     }
@@ -308,7 +310,7 @@ public class FileCache {
             return null;
         }
         Bitmap result = null;
-        DiskCacheStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream inputStream = null;
         try {
             String key = hashKey(url);
@@ -340,7 +342,7 @@ public class FileCache {
 
     public byte[] getBytes(String url) {
         byte[] result = null;
-        DiskCacheStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream inputStream = null;
         ByteArrayOutputStream outStream = null;
         try {
@@ -367,7 +369,7 @@ public class FileCache {
         } catch (Exception ex) {
             LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 229) + ex.getMessage());
         } finally {
-            DiskCacheStore.closeSnapshot(snapshot);
+            IoUtils.closeQuietly(snapshot);
             if (outStream != null) {
                 try {
                     outStream.close();
@@ -395,7 +397,7 @@ public class FileCache {
             return null;
         }
         Bitmap result = null;
-        DiskCacheStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream inputStream = null;
         try {
             BitmapFactory.Options options = null;
@@ -438,7 +440,7 @@ public class FileCache {
         if(TextUtils.isEmpty(url)){
             return -1;
         }
-        DiskCacheStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream inputStream = null;
         try {
             if(imageCache == null){
@@ -474,7 +476,7 @@ public class FileCache {
             LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 234));
             return null;
         }
-        DiskCacheStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream inputStream = null;
         try {
             String key = hashKey(url);
@@ -520,7 +522,7 @@ public class FileCache {
             LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 63));
             return 1;
         }
-        DiskCacheStore.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream inputStream = null;
         try {
             String key = hashKey(url);
