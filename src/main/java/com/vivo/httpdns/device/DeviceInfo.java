@@ -3,8 +3,7 @@ package com.vivo.httpdns.device;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class DeviceInfo {
     private static final String TAG = null;
@@ -12,54 +11,54 @@ public class DeviceInfo {
     public static String getRomVersion() {
         String osVersion = "";
         if (Build.VERSION.SDK_INT >= 26) {
-            osVersion = ReflectiveProperties.getStringProperty(oOOO0O_2.ooooOO(new byte[]{}, 32), oOOO0O_2.ooooOO(new byte[]{}, 176));
+            osVersion = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 176));
         } else {
-            osVersion = ReflectiveProperties.getStringProperty(oOOO0O_2.ooooOO(new byte[]{}, 130), oOOO0O_2.ooooOO(new byte[]{}, 123));
+            osVersion = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 123));
         }
         return osVersion;
     }
 
     public static String getDeviceModel() {
-        String model = ReflectiveProperties.getStringProperty(ooooOO_2.ooooOO(new byte[]{}, 181), "");
+        String model = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 181), "");
         if ("".equals(model)) {
-            model = ReflectiveProperties.getStringProperty(oOOO0O_2.ooooOO(new byte[]{}, 14), Build.MODEL);
+            model = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 14), Build.MODEL);
         }
         if ("".equals(model)) {
-            return ooooOO_2.ooooOO(new byte[]{}, 144);
+            return StringDecoder.decode(new byte[]{}, 144);
         }
-        return model.replace(oOOO0O_2.ooooOO(new byte[]{}, 64), "");
+        return model.replace(StringDecoder.decode(new byte[]{}, 64), "");
     }
 
     public static String getManufacturer() {
-        String manufacturer = ReflectiveProperties.getStringProperty(oOOO0O_2.ooooOO(new byte[]{}, 192), ooooOO_2.ooooOO(new byte[]{}, 12));
-        if (!TextUtils.isEmpty(manufacturer) && !oOOO0O_2.ooooOO(new byte[]{}, 207).equals(manufacturer)) {
-            if (!manufacturer.toLowerCase().contains(ooooOO_2.ooooOO(new byte[]{}, 42))) {
-                return oOOO0O_2.ooooOO(new byte[]{}, 138) + manufacturer;
+        String manufacturer = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 12));
+        if (!TextUtils.isEmpty(manufacturer) && !StringDecoder.decode(new byte[]{}, 207).equals(manufacturer)) {
+            if (!manufacturer.toLowerCase().contains(StringDecoder.decode(new byte[]{}, 42))) {
+                return StringDecoder.decode(new byte[]{}, 138) + manufacturer;
             }
         } else {
-            manufacturer = ReflectiveProperties.getStringProperty(oOOO0O_2.ooooOO(new byte[]{}, 241), ooooOO_2.ooooOO(new byte[]{}, 50));
-            if (ooooOO_2.ooooOO(new byte[]{}, 241).equals(manufacturer) || TextUtils.isEmpty(manufacturer)) {
+            manufacturer = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 50));
+            if (StringDecoder.decode(new byte[]{}, 241).equals(manufacturer) || TextUtils.isEmpty(manufacturer)) {
                 manufacturer = Build.MODEL;
-            } else if (!manufacturer.toLowerCase().contains(oOOO0O_2.ooooOO(new byte[]{}, 149))) {
-                manufacturer = ooooOO_2.ooooOO(new byte[]{}, 224) + manufacturer;
+            } else if (!manufacturer.toLowerCase().contains(StringDecoder.decode(new byte[]{}, 149))) {
+                manufacturer = StringDecoder.decode(new byte[]{}, 224) + manufacturer;
             }
         }
         if (TextUtils.isEmpty(manufacturer)) {
-            manufacturer = ooooOO_2.ooooOO(new byte[]{}, 10);
+            manufacturer = StringDecoder.decode(new byte[]{}, 10);
         }
         return manufacturer;
     }
 
     public static String getSerialNumber() {
-        String serialN = ReflectiveProperties.getStringProperty(ooooOO_2.ooooOO(new byte[]{}, 142), "");
+        String serialN = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 142), "");
         if ("".equals(serialN)) {
-            serialN = ReflectiveProperties.getStringProperty(ooooOO_2.ooooOO(new byte[]{}, 223), "");
+            serialN = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 223), "");
         }
         if ("".equals(serialN)) {
-            serialN = ReflectiveProperties.getStringProperty(oOOO0O_2.ooooOO(new byte[]{}, 162), "");
+            serialN = ReflectiveProperties.getStringProperty(StringDecoder.decode(new byte[]{}, 162), "");
         }
         if ("".equals(serialN)) {
-            serialN = ooooOO_2.ooooOO(new byte[]{}, 186);
+            serialN = StringDecoder.decode(new byte[]{}, 186);
         }
         return serialN;
     }

@@ -2,8 +2,7 @@ package com.vivo.httpdns.device;
 
 import java.lang.reflect.Method;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 /**
  * Reads properties through a class loaded by reflection; the resolved getter
@@ -21,17 +20,17 @@ public class ReflectiveProperties {
 
     static {
         try {
-            propsClass = Class.forName(oOOO0O_2.ooooOO(new byte[]{}, 124));
+            propsClass = Class.forName(StringDecoder.decode(new byte[]{}, 124));
         } catch (Throwable e) {
         }
-        TAG = oOOO0O_2.ooooOO(new byte[]{}, 35);
-        SUB_TAG = oOOO0O_2.ooooOO(new byte[]{}, 100);
+        TAG = StringDecoder.decode(new byte[]{}, 35);
+        SUB_TAG = StringDecoder.decode(new byte[]{}, 100);
     }
 
     public static String getProperty(String key) {
         try {
             if (getStringMethod == null) {
-                getStringMethod = propsClass.getMethod(oOOO0O_2.ooooOO(new byte[]{}, 58), String.class);
+                getStringMethod = propsClass.getMethod(StringDecoder.decode(new byte[]{}, 58), String.class);
             }
             return (String) getStringMethod.invoke(null, key);
         } catch (Throwable e) {
@@ -42,7 +41,7 @@ public class ReflectiveProperties {
     public static String getStringProperty(String key, String defaultValue) {
         try {
             if (getStringWithDefaultMethod == null) {
-                getStringWithDefaultMethod = propsClass.getMethod(ooooOO_2.ooooOO(new byte[]{}, 77), String.class, String.class);
+                getStringWithDefaultMethod = propsClass.getMethod(StringDecoder.decode(new byte[]{}, 77), String.class, String.class);
             }
             return (String) getStringWithDefaultMethod.invoke(null, key, defaultValue);
         } catch (Throwable e) {
@@ -53,7 +52,7 @@ public class ReflectiveProperties {
     public static int getIntProperty(String key, int defaultValue) {
         try {
             if (getIntMethod == null) {
-                getIntMethod = propsClass.getMethod(oOOO0O_2.ooooOO(new byte[]{}, 193), String.class, Integer.TYPE);
+                getIntMethod = propsClass.getMethod(StringDecoder.decode(new byte[]{}, 193), String.class, Integer.TYPE);
             }
             return ((Integer) getIntMethod.invoke(null, key, Integer.valueOf(defaultValue))).intValue();
         } catch (Throwable e) {
@@ -64,7 +63,7 @@ public class ReflectiveProperties {
     public static long getLongProperty(String key, long defaultValue) {
         try {
             if (getLongMethod == null) {
-                getLongMethod = propsClass.getMethod(ooooOO_2.ooooOO(new byte[]{}, 118), String.class, Long.TYPE);
+                getLongMethod = propsClass.getMethod(StringDecoder.decode(new byte[]{}, 118), String.class, Long.TYPE);
             }
             return ((Long) getLongMethod.invoke(null, key, Long.valueOf(defaultValue))).longValue();
         } catch (Throwable e) {
@@ -75,7 +74,7 @@ public class ReflectiveProperties {
     public static boolean getBooleanProperty(String key, boolean defaultValue) {
         try {
             if (getBooleanMethod == null) {
-                getBooleanMethod = propsClass.getMethod(oOOO0O_2.ooooOO(new byte[]{}, 15), String.class, Boolean.TYPE);
+                getBooleanMethod = propsClass.getMethod(StringDecoder.decode(new byte[]{}, 15), String.class, Boolean.TYPE);
             }
             return ((Boolean) getBooleanMethod.invoke(null, key, Boolean.valueOf(defaultValue))).booleanValue();
         } catch (Throwable e) {

@@ -8,8 +8,7 @@ import com.vivo.httpdns.http.HttpRequest2;
 
 import java.util.Map;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class RequestFilter {
     private static final String TAG = null;
@@ -24,10 +23,10 @@ public class RequestFilter {
     public static boolean hasRequiredParams(@NonNull HttpRequest2 request, Map<String, String> paramsMap, @NonNull Config config) {
         if (request instanceof HttpRequest && config.getProvider() == 1) {
             return paramsMap != null
-                    && paramsMap.containsKey(ooooOO_2.ooooOO(new byte[]{}, 52))
-                    && paramsMap.containsKey(oOOO0O_2.ooooOO(new byte[]{}, 203))
-                    && paramsMap.containsKey(oOOO0O_2.ooooOO(new byte[]{}, 125))
-                    && paramsMap.containsKey(ooooOO_2.ooooOO(new byte[]{}, 93));
+                    && paramsMap.containsKey(StringDecoder.decode(new byte[]{}, 52))
+                    && paramsMap.containsKey(StringDecoder.decode(new byte[]{}, 203))
+                    && paramsMap.containsKey(StringDecoder.decode(new byte[]{}, 125))
+                    && paramsMap.containsKey(StringDecoder.decode(new byte[]{}, 93));
         }
         return true;
     }

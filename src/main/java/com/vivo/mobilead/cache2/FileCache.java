@@ -23,11 +23,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class FileCache {
-    private static final String TAG = ooooOO_2.ooooOO(new byte[]{}, 251);
+    private static final String TAG = StringDecoder.decode(new byte[]{}, 251);
     private DiskLruCache imageCache;
     private DiskLruCache videoCache;
     private DiskLruCache dataCache;
@@ -52,10 +51,10 @@ public class FileCache {
     }
 
     public void initCaches(Context context) {
-        openCache(1, context, oOOO0O_2.ooooOO(new byte[]{}, 172), 1, 1, 20971520L);
-        openCache(2, context, oOOO0O_2.ooooOO(new byte[]{}, 215), 1, 1, 10485760L);
-        openCache(3, context, oOOO0O_2.ooooOO(new byte[]{}, 171), 1, 1, 10485760L);
-        openCache(4, context, oOOO0O_2.ooooOO(new byte[]{}, 187), 1, 1, 50L);
+        openCache(1, context, StringDecoder.decode(new byte[]{}, 172), 1, 1, 20971520L);
+        openCache(2, context, StringDecoder.decode(new byte[]{}, 215), 1, 1, 10485760L);
+        openCache(3, context, StringDecoder.decode(new byte[]{}, 171), 1, 1, 10485760L);
+        openCache(4, context, StringDecoder.decode(new byte[]{}, 187), 1, 1, 50L);
     }
 
     // Types 1-3 are disk caches; type 4 is a plain directory indexed by an in-memory path cache.
@@ -78,8 +77,8 @@ public class FileCache {
                     pathCache = new LruCache<String, String>((int) size) {
                         @Override
                         public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
-                            LogUtil.logError(getTag(), key + oOOO0O_2.ooooOO(new byte[]{}, 169) + oldValue
-                                    + ooooOO_2.ooooOO(new byte[]{}, 132) + newValue);
+                            LogUtil.logError(getTag(), key + StringDecoder.decode(new byte[]{}, 169) + oldValue
+                                    + StringDecoder.decode(new byte[]{}, 132) + newValue);
                             if (evicted) {
                                 FileUtils2.deleteInBackground(oldValue);
                             }
@@ -91,9 +90,9 @@ public class FileCache {
                     }
                 }
             } catch (IOException e) {
-                LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 223) + e.getMessage());
+                LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 223) + e.getMessage());
             } catch (Exception e) {
-                LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 223) + e.getMessage());
+                LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 223) + e.getMessage());
             }
         }
     }
@@ -137,7 +136,7 @@ public class FileCache {
 
     public boolean writeStream(DiskLruCache store, String name, InputStream is) {
         if(store == null) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 205));
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 205));
             return false;
         }
         String hashKey = hashKey(name);
@@ -162,22 +161,22 @@ public class FileCache {
             }
             store.flush();
         } catch (IOException e) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 183) + e.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 183) + e.getMessage());
             if (editor != null) {
                 try {
                     editor.abort();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 182) + e.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 182) + e.getMessage());
                 }
             }
         } catch (Exception e) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 155) + e.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 155) + e.getMessage());
         } finally {
             try {
                 IoUtils.closeQuietly(bos);
                 IoUtils.closeQuietly(bis);
             }catch (Exception e) {
-                LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 194) + e.getMessage());
+                LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 194) + e.getMessage());
             }
         }
         return isSucc;
@@ -188,7 +187,7 @@ public class FileCache {
             return false;
         }
         if(store == null) {
-            LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 240));
             return false;
         }
         DiskLruCache.Snapshot snapshot = null;
@@ -204,15 +203,15 @@ public class FileCache {
             }
             return false;
         } catch (IOException e) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 227) + e.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 227) + e.getMessage());
         } catch (Exception e) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 143) + e.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 143) + e.getMessage());
         } finally {
             if(snapshot != null) {
                 try {
                     snapshot.close();
                 }catch (Exception e) {
-                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 196) + e.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 196) + e.getMessage());
                 }
             }
         }
@@ -236,10 +235,10 @@ public class FileCache {
         if (hasVideo(url)) {
             try {
                 return context.getCacheDir().getAbsolutePath()
-                        + ooooOO_2.ooooOO(new byte[]{}, 66) + ooooOO_2.ooooOO(new byte[]{}, 173) + hashKey(url)
-                        + oOOO0O_2.ooooOO(new byte[]{}, 166);
+                        + StringDecoder.decode(new byte[]{}, 66) + StringDecoder.decode(new byte[]{}, 173) + hashKey(url)
+                        + StringDecoder.decode(new byte[]{}, 166);
             } catch (Exception e) {
-                LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 92) + e.getMessage());
+                LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 92) + e.getMessage());
             }
         }
         return "";
@@ -249,10 +248,10 @@ public class FileCache {
         if (hasData(url)) {
             try {
                 return context.getCacheDir().getAbsolutePath()
-                        + oOOO0O_2.ooooOO(new byte[]{}, 156) + oOOO0O_2.ooooOO(new byte[]{}, 174) + hashKey(url)
-                        + ooooOO_2.ooooOO(new byte[]{}, 215);
+                        + StringDecoder.decode(new byte[]{}, 156) + StringDecoder.decode(new byte[]{}, 174) + hashKey(url)
+                        + StringDecoder.decode(new byte[]{}, 215);
             } catch (Exception e) {
-                LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 194) + e.getMessage());
+                LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 194) + e.getMessage());
             }
         }
         return "";
@@ -278,7 +277,7 @@ public class FileCache {
             snapshot = imageCache.get(hashKey);
             return snapshot != null ? new File(imageCache.getDirectory(), hashKey + ".0") : null;
         } catch (Exception ex) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 69) + ex.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 69) + ex.getMessage());
         } finally {
             IoUtils.closeQuietly(snapshot);
         }
@@ -306,7 +305,7 @@ public class FileCache {
             return null;
         }
         if (imageCache == null) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 153));
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 153));
             return null;
         }
         Bitmap result = null;
@@ -320,20 +319,20 @@ public class FileCache {
                 result = BitmapFactory.decodeStream(inputStream);
             }
         } catch (Exception ex) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 39) + ex.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 39) + ex.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 157) + ex.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 157) + ex.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 124) + ex.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 124) + ex.getMessage());
                 }
             }
         }
@@ -367,21 +366,21 @@ public class FileCache {
                 return result;
             }
         } catch (Exception ex) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 229) + ex.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 229) + ex.getMessage());
         } finally {
             IoUtils.closeQuietly(snapshot);
             if (outStream != null) {
                 try {
                     outStream.close();
                 } catch (Exception e) {
-                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 28) + e.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 28) + e.getMessage());
                 }
             }
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception e) {
-                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 184) + e.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 184) + e.getMessage());
                 }
             }
         }
@@ -393,7 +392,7 @@ public class FileCache {
             return null;
         }
         if (imageCache == null) {
-            LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 240));
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 240));
             return null;
         }
         Bitmap result = null;
@@ -416,20 +415,20 @@ public class FileCache {
                 }
             }
         } catch (Exception ex) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 13) + ex.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 13) + ex.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 67) + ex.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 67) + ex.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 214) + ex.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 214) + ex.getMessage());
                 }
             }
         }
@@ -456,12 +455,12 @@ public class FileCache {
                 }
             }
         } catch (Exception ex) {
-            LogUtil.logVerbose(TAG, oOOO0O_2.ooooOO(new byte[]{}, 193) + ex.getMessage());
+            LogUtil.logVerbose(TAG, StringDecoder.decode(new byte[]{}, 193) + ex.getMessage());
         }finally {
             try {
                 IoUtils.closeQuietly(inputStream, snapshot);
             }catch (Exception e) {
-                LogUtil.logVerbose(TAG, ooooOO_2.ooooOO(new byte[]{}, 182) + e.getMessage());
+                LogUtil.logVerbose(TAG, StringDecoder.decode(new byte[]{}, 182) + e.getMessage());
             }
         }
         return -1;
@@ -473,7 +472,7 @@ public class FileCache {
         }
 
         if (imageCache == null) {
-            LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 234));
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 234));
             return null;
         }
         DiskLruCache.Snapshot snapshot = null;
@@ -494,20 +493,20 @@ public class FileCache {
             size[1] = options.outHeight;
             return size;
         } catch (Exception ex) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 38) + ex.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 38) + ex.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 17) + ex.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 17) + ex.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 255) + ex.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 255) + ex.getMessage());
                 }
             }
         }
@@ -519,7 +518,7 @@ public class FileCache {
             return 1;
         }
         if (imageCache == null) {
-            LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 63));
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 63));
             return 1;
         }
         DiskLruCache.Snapshot snapshot = null;
@@ -541,20 +540,20 @@ public class FileCache {
                 }
             }
         } catch (Exception ex) {
-            LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 174) + ex.getMessage());
+            LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 174) + ex.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, oOOO0O_2.ooooOO(new byte[]{}, 146) + ex.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 146) + ex.getMessage());
                 }
             }
             if (snapshot != null) {
                 try {
                     snapshot.close();
                 } catch (Exception ex) {
-                    LogUtil.logError(TAG, ooooOO_2.ooooOO(new byte[]{}, 150) + ex.getMessage());
+                    LogUtil.logError(TAG, StringDecoder.decode(new byte[]{}, 150) + ex.getMessage());
                 }
             }
         }
@@ -591,7 +590,7 @@ public class FileCache {
         }
         String cacheKey;
         try {
-            final MessageDigest digest = MessageDigest.getInstance(oOOO0O_2.ooooOO(new byte[]{}, 66));
+            final MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, 66));
             digest.update(key.getBytes());
             cacheKey = toHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {

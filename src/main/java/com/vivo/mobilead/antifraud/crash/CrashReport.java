@@ -10,8 +10,7 @@ import com.vivo.mobilead.antifraud.codec.FileUtil;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -49,9 +48,9 @@ public final class CrashReport {
 
     private ReportInfo buildBaseInfo() {
         ReportInfo builder = new ReportInfo();
-        builder.setCategory(ooooOO_2.ooooOO(new byte[]{}, 180));
-        builder.setModule(ooooOO_2.ooooOO(new byte[]{}, 238));
-        builder.setSdkVersion(ooooOO_2.ooooOO(new byte[]{}, 32));
+        builder.setCategory(StringDecoder.decode(new byte[]{}, 180));
+        builder.setModule(StringDecoder.decode(new byte[]{}, 238));
+        builder.setSdkVersion(StringDecoder.decode(new byte[]{}, 32));
         builder.setOsVersion(Build.VERSION.RELEASE);
         builder.setModel(Build.MODEL);
         if(vivoOption != null) {
@@ -67,9 +66,9 @@ public final class CrashReport {
     public final String buildReport(Throwable ex) {
         try {
             ReportInfo rb = new ReportInfo();
-            rb.setCategory(oOOO0O_2.ooooOO(new byte[]{}, 75));
-            rb.setModule(ooooOO_2.ooooOO(new byte[]{}, 22));
-            rb.setSdkVersion(ooooOO_2.ooooOO(new byte[]{}, 44));
+            rb.setCategory(StringDecoder.decode(new byte[]{}, 75));
+            rb.setModule(StringDecoder.decode(new byte[]{}, 22));
+            rb.setSdkVersion(StringDecoder.decode(new byte[]{}, 44));
             rb.setOsVersion(Build.VERSION.RELEASE);
             rb.setModel(Build.MODEL);
             if(vivoOption != null) {
@@ -82,15 +81,15 @@ public final class CrashReport {
             rb.setStackTrace(throwableToString(ex));
             String reportInfo = FileUtil.encode(FileUtil.toJson(rb).toString().getBytes());
             JSONObject json = new JSONObject();
-            json.put(ooooOO_2.ooooOO(new byte[]{}, 16), rb.getDeviceId());
-            json.put(ooooOO_2.ooooOO(new byte[]{}, 33), oOOO0O_2.ooooOO(new byte[]{}, 202));
+            json.put(StringDecoder.decode(new byte[]{}, 16), rb.getDeviceId());
+            json.put(StringDecoder.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 202));
             if(vivoOption != null) {
-                json.put(ooooOO_2.ooooOO(new byte[]{}, 18), vivoOption.getMediaId());
+                json.put(StringDecoder.decode(new byte[]{}, 18), vivoOption.getMediaId());
             }
-            json.put(oOOO0O_2.ooooOO(new byte[]{}, 167), 1);
-            json.put(ooooOO_2.ooooOO(new byte[]{}, 142), reportInfo);
-            json.put(ooooOO_2.ooooOO(new byte[]{}, 157), "");
-            json.put(ooooOO_2.ooooOO(new byte[]{}, 111), "");
+            json.put(StringDecoder.decode(new byte[]{}, 167), 1);
+            json.put(StringDecoder.decode(new byte[]{}, 142), reportInfo);
+            json.put(StringDecoder.decode(new byte[]{}, 157), "");
+            json.put(StringDecoder.decode(new byte[]{}, 111), "");
             return json.toString();
         } catch (Throwable e) {
             return e.toString();

@@ -29,8 +29,7 @@ import com.vivo.unionsdk.utils.LOG;
 import java.util.List;
 import java.util.Map;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class DelegatingSdkApi extends AbstractSdkClient {
     @Override
@@ -92,7 +91,7 @@ public class DelegatingSdkApi extends AbstractSdkClient {
     public void initSdk(final Context context,final String appId,final Map<String, String> configInfo,final SdkInitCallback sdkInitCallback,final InitCallback initCallback) {
         super.initSdk(context, appId, configInfo, sdkInitCallback,initCallback);
         if (notMainProcess) {
-            LOG.d(ooooOO_2.ooooOO(new byte[]{},249),oOOO0O_2.ooooOO(new byte[]{},45));
+            LOG.d(StringDecoder.decode(new byte[]{},249),StringDecoder.decode(new byte[]{},45));
             return;
         }
         UnionManager.getInstance().initSdk(context, appId, false, initConfig);

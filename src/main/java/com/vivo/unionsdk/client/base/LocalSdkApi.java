@@ -44,8 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -60,14 +59,14 @@ public class LocalSdkApi extends AbstractSdkClient {
         if (activity == null || callback == null) {
             return;
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(ooooOO_2.ooooOO(new byte[]{},216));
-            builder.setNegativeButton(oOOO0O_2.ooooOO(new byte[]{},136), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(StringDecoder.decode(new byte[]{},216));
+            builder.setNegativeButton(StringDecoder.decode(new byte[]{},136), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                     callback.onExitCancel();
                 }
-            }).setPositiveButton(oOOO0O_2.ooooOO(new byte[]{},83), new DialogInterface.OnClickListener() {
+            }).setPositiveButton(StringDecoder.decode(new byte[]{},83), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -78,10 +77,10 @@ public class LocalSdkApi extends AbstractSdkClient {
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     String etime = String.valueOf(System.currentTimeMillis());
-                    map.put(ooooOO_2.ooooOO(new byte[]{},147), etime);
-                    map.put(oOOO0O_2.ooooOO(new byte[]{},253), oOOO0O_2.ooooOO(new byte[]{},115));
+                    map.put(StringDecoder.decode(new byte[]{},147), etime);
+                    map.put(StringDecoder.decode(new byte[]{},253), StringDecoder.decode(new byte[]{},115));
                     String dtime = String.valueOf(durTime);
-                    map.put(oOOO0O_2.ooooOO(new byte[]{},85), dtime);
+                    map.put(StringDecoder.decode(new byte[]{},85), dtime);
 
                     StatReporter.reportWithChannel(map, context, 1, context.getPackageName(), null);
                 }
@@ -94,13 +93,13 @@ public class LocalSdkApi extends AbstractSdkClient {
 
     @Override
     public void jumpTo(VivoConstants.JumpType type) {
-        Toast.makeText(this.context, ooooOO_2.ooooOO(new byte[]{},255), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.context, StringDecoder.decode(new byte[]{},255), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void queryOrderResult(final String cpOrder) {
         if (missOrderHelper == null) {
-            throw new RuntimeException(ooooOO_2.ooooOO(new byte[]{},138));
+            throw new RuntimeException(StringDecoder.decode(new byte[]{},138));
         }
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
@@ -108,13 +107,13 @@ public class LocalSdkApi extends AbstractSdkClient {
                 missOrderHelper.reportOrderStatus(cpOrder, appId);
             }
         });
-        StatReporter.reportEvent(context,ooooOO_2.ooooOO(new byte[]{},106),new String[]{oOOO0O_2.ooooOO(new byte[]{},36)});
+        StatReporter.reportEvent(context,StringDecoder.decode(new byte[]{},106),new String[]{StringDecoder.decode(new byte[]{},36)});
     }
 
     @Override
     public void registerOrderResultEventHandler(Context context,final MissOrderEventHandler eventHandler){
         if (this.context == null) {
-            throw new RuntimeException(oOOO0O_2.ooooOO(new byte[]{},112));
+            throw new RuntimeException(StringDecoder.decode(new byte[]{},112));
         }
         if (notMainProcess) {
             return;
@@ -126,7 +125,7 @@ public class LocalSdkApi extends AbstractSdkClient {
     @Override
     public void registerSecretaryHandler(Context activity,SecretaryHandler handler) {
         if (handler == null) {
-            throw new RuntimeException(ooooOO_2.ooooOO(new byte[]{},243));
+            throw new RuntimeException(StringDecoder.decode(new byte[]{},243));
         }
         handler.onSecretaryEnable(false,4);
     }
@@ -146,13 +145,13 @@ public class LocalSdkApi extends AbstractSdkClient {
         for (int i = 0; i < cpOrders.size(); i++) {
             builder.append(cpOrders.get(i));
             if (i < cpOrders.size() - 1) {
-                builder.append(ooooOO_2.ooooOO(new byte[]{},0));
+                builder.append(StringDecoder.decode(new byte[]{},0));
             }
 
         }
         boolean result = missOrderHelper.hasAnyPendingOrder(cpOrders);
         if (!TextUtils.isEmpty(builder.toString())) {
-            StatReporter.reportEvent(context,ooooOO_2.ooooOO(new byte[]{},250), result ? oOOO0O_2.ooooOO(new byte[]{},0) : ooooOO_2.ooooOO(new byte[]{},158), builder.toString());
+            StatReporter.reportEvent(context,StringDecoder.decode(new byte[]{},250), result ? StringDecoder.decode(new byte[]{},0) : StringDecoder.decode(new byte[]{},158), builder.toString());
         }
     }
 
@@ -186,9 +185,9 @@ public class LocalSdkApi extends AbstractSdkClient {
         HashMap<String, String> map = new HashMap<String, String>();
         AdReportRequest userInfo = CookieUtils.parseOrderInfo(ResourceStrings.DEFAULT_KEY);
         String openId = userInfo.getOpenId();
-        map.put(oOOO0O_2.ooooOO(new byte[]{},45),openId);
+        map.put(StringDecoder.decode(new byte[]{},45),openId);
         String authToken = userInfo.getAuthToken();
-        map.put(ooooOO_2.ooooOO(new byte[]{},37),authToken);
+        map.put(StringDecoder.decode(new byte[]{},37),authToken);
         UrlHelpers.appendAccountGeneralParams(activity,map);
 
         DataLoadCallback realNameInfoCallback = new DataLoadCallback() {
@@ -214,8 +213,8 @@ public class LocalSdkApi extends AbstractSdkClient {
             @Override
             public ResponseData parseData(JSONObject json) {
                 RealNameResult state = new RealNameResult();
-                state.setResultCode(JsonParser.getInt(json,ooooOO_2.ooooOO(new byte[]{},108)));
-                state.setAuthStatus(JsonParser.getInt(json,ooooOO_2.ooooOO(new byte[]{},237)));
+                state.setResultCode(JsonParser.getInt(json,StringDecoder.decode(new byte[]{},108)));
+                state.setAuthStatus(JsonParser.getInt(json,StringDecoder.decode(new byte[]{},237)));
                 return state;
             }
 
@@ -224,7 +223,7 @@ public class LocalSdkApi extends AbstractSdkClient {
                 return true;
             }
         };
-        DataLoader.load(ooooOO_2.ooooOO(new byte[]{},45), map, realNameInfoCallback, realNameInfoParser);
+        DataLoader.load(StringDecoder.decode(new byte[]{},45), map, realNameInfoCallback, realNameInfoParser);
     }
 
     @Override
@@ -236,7 +235,7 @@ public class LocalSdkApi extends AbstractSdkClient {
     public void initSdk(Context context, String appId, Map<String, String> configInfo, SdkInitCallback sdkInitCallback, InitCallback initCallback) {
         super.initSdk(context, appId, configInfo, sdkInitCallback,initCallback);
         if (notMainProcess) {
-            LOG.d(ooooOO_2.ooooOO(new byte[]{},127),oOOO0O_2.ooooOO(new byte[]{},142));
+            LOG.d(StringDecoder.decode(new byte[]{},127),StringDecoder.decode(new byte[]{},142));
             return;
         }
         AccountSessionManager.getInstance().init(context, this.configInfo);
@@ -247,9 +246,9 @@ public class LocalSdkApi extends AbstractSdkClient {
         HashMap<String, String> map = new HashMap<String, String>();
 
         String itime = String.valueOf(initTime);
-        map.put(oOOO0O_2.ooooOO(new byte[]{},160), itime);
-        map.put(ooooOO_2.ooooOO(new byte[]{},117), oOOO0O_2.ooooOO(new byte[]{},34));
-        map.put(oOOO0O_2.ooooOO(new byte[]{},2), oOOO0O_2.ooooOO(new byte[]{},61));
+        map.put(StringDecoder.decode(new byte[]{},160), itime);
+        map.put(StringDecoder.decode(new byte[]{},117), StringDecoder.decode(new byte[]{},34));
+        map.put(StringDecoder.decode(new byte[]{},2), StringDecoder.decode(new byte[]{},61));
 
         StatReporter.reportWithChannel(map, this.context, 1, this.context.getPackageName(), null);
     }

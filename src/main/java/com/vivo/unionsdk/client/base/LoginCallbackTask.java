@@ -3,8 +3,7 @@ package com.vivo.unionsdk.client.base;
 import com.vivo.unionsdk.session.AccountSessionManager;
 import com.vivo.unionsdk.utils.SafetyTask;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 import com.vivo.unionsdk.report.StatReporter;
 
@@ -18,8 +17,8 @@ public class LoginCallbackTask extends SafetyTask {
 
     @Override
     public void doTask() {
-        AccountSessionManager.getInstance().openWebUrl(loginStep.worker.activity, oOOO0O_2.ooooOO(new byte[]{},1), 0);
+        AccountSessionManager.getInstance().openWebUrl(loginStep.worker.activity, StringDecoder.decode(new byte[]{},1), 0);
 
-        StatReporter.reportEvent(loginStep.worker.activity, ooooOO_2.ooooOO(new byte[]{},253), new String[]{});
+        StatReporter.reportEvent(loginStep.worker.activity, StringDecoder.decode(new byte[]{},253), new String[]{});
     }
 }

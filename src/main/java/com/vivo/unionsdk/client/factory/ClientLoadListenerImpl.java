@@ -9,8 +9,7 @@ import com.vivo.unionsdk.open.shared.ISdkClient;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class ClientLoadListenerImpl implements ClientLoader.ClientCallback {
     final SdkClientManager outer;
@@ -28,8 +27,8 @@ public class ClientLoadListenerImpl implements ClientLoader.ClientCallback {
 
     @Override
     public void onClientReady(final ISdkClient client, int loadType) {
-        LOG.d(oOOO0O_2.ooooOO(new byte[]{}, 99),
-                ooooOO_2.ooooOO(new byte[]{}, 192) + client.getClass().getClassLoader());
+        LOG.d(StringDecoder.decode(new byte[]{}, 99),
+                StringDecoder.decode(new byte[]{}, 192) + client.getClass().getClassLoader());
 
         SdkClientManager.setSdkClient(outer, client);
         SdkClientManager.setLoadedClient(outer, listener.getClient());

@@ -3,8 +3,7 @@ package com.vivo.unionsdk.client.factory;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.utils.LOG;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class InitFinishCallback implements SdkInitCallback {
     private final ClientLoadListenerImpl outer;
@@ -21,7 +20,7 @@ public class InitFinishCallback implements SdkInitCallback {
             SdkClientManager.getInitCallback(outer.outer).onInitFinished();
         }
         outer.record.initFinishMs = System.currentTimeMillis() - startTimeMs;
-        LOG.d(oOOO0O_2.ooooOO(new byte[]{}, 18),
-                ooooOO_2.ooooOO(new byte[]{}, 125) + outer.record);
+        LOG.d(StringDecoder.decode(new byte[]{}, 18),
+                StringDecoder.decode(new byte[]{}, 125) + outer.record);
     }
 }

@@ -6,8 +6,7 @@ import com.vivo.unionsdk.utils.LOG;
 
 import dalvik.system.DexClassLoader;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class PluginClassLoader extends DexClassLoader {
     private ClassLoader outLoader;
@@ -25,15 +24,15 @@ public class PluginClassLoader extends DexClassLoader {
     public Class<?> loadClass(String cls, boolean resolve)
             throws ClassNotFoundException {
         // 指定前缀的类交给外部加载器
-        if (outLoader != null && !TextUtils.isEmpty(cls) && cls.startsWith(ooooOO_2.ooooOO(new byte[]{}, 29))) {
+        if (outLoader != null && !TextUtils.isEmpty(cls) && cls.startsWith(StringDecoder.decode(new byte[]{}, 29))) {
             return outLoader.loadClass(cls);
         }
         try {
             final Class<?> cls1 = super.loadClass(cls, resolve);
             return cls1;
         } catch (Throwable e) {
-            LOG.d(oOOO0O_2.ooooOO(new byte[]{}, 74),
-                    oOOO0O_2.ooooOO(new byte[]{}, 215) + cls);
+            LOG.d(StringDecoder.decode(new byte[]{}, 74),
+                    StringDecoder.decode(new byte[]{}, 215) + cls);
         }
 
         return outLoader.loadClass(cls);

@@ -35,8 +35,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class SdkClientManager {
     private ISdkClient loadedClient;
@@ -52,14 +51,14 @@ public class SdkClientManager {
     private static final Set<String> deviceIdMethods = new HashSet<String>();
 
     static {
-        blockedMethods.add(ooooOO_2.ooooOO(new byte[]{}, 121));
-        blockedMethods.add(ooooOO_2.ooooOO(new byte[]{}, 230));
-        blockedMethods.add(ooooOO_2.ooooOO(new byte[]{}, 80));
+        blockedMethods.add(StringDecoder.decode(new byte[]{}, 121));
+        blockedMethods.add(StringDecoder.decode(new byte[]{}, 230));
+        blockedMethods.add(StringDecoder.decode(new byte[]{}, 80));
 
         deviceIdMethods.addAll(blockedMethods);
-        deviceIdMethods.add(ooooOO_2.ooooOO(new byte[]{}, 157));
-        deviceIdMethods.add(ooooOO_2.ooooOO(new byte[]{}, 34));
-        deviceIdMethods.add(oOOO0O_2.ooooOO(new byte[]{}, 154));
+        deviceIdMethods.add(StringDecoder.decode(new byte[]{}, 157));
+        deviceIdMethods.add(StringDecoder.decode(new byte[]{}, 34));
+        deviceIdMethods.add(StringDecoder.decode(new byte[]{}, 154));
     }
 
     private Context appContext;
@@ -105,14 +104,14 @@ public class SdkClientManager {
             public Object invoke(Object proxy, Method method, Object[] args) {
                 if (getBlockedMethods().contains(method.getName())
                         && DoubleCallInterceptor.intercept(method.toGenericString())) {
-                    LOG.e(ooooOO_2.ooooOO(new byte[]{}, 101),
-                            oOOO0O_2.ooooOO(new byte[]{}, 70) + method.toGenericString());
+                    LOG.e(StringDecoder.decode(new byte[]{}, 101),
+                            StringDecoder.decode(new byte[]{}, 70) + method.toGenericString());
                     return null;
                 }
-                LOG.d(ooooOO_2.ooooOO(new byte[]{}, 142),
-                        oOOO0O_2.ooooOO(new byte[]{}, 112) + method.toGenericString() + ooooOO_2.ooooOO(new byte[]{}, 176) + Helpers.isDynamicEnv());
+                LOG.d(StringDecoder.decode(new byte[]{}, 142),
+                        StringDecoder.decode(new byte[]{}, 112) + method.toGenericString() + StringDecoder.decode(new byte[]{}, 176) + Helpers.isDynamicEnv());
 
-                if (TextUtils.equals(ooooOO_2.ooooOO(new byte[]{}, 216), method.getName())) {
+                if (TextUtils.equals(StringDecoder.decode(new byte[]{}, 216), method.getName())) {
                     // 需要收集数据
                     StartupManager.getInstance().setEnabled(true, appType);
                 }
@@ -123,8 +122,8 @@ public class SdkClientManager {
                 getDispatcher(SdkClientManager.this).enqueue(task);
 
                 if (getSdkClient(SdkClientManager.this) == null) { // 客户端尚未加载完成
-                    LOG.w(ooooOO_2.ooooOO(new byte[]{}, 222),
-                            oOOO0O_2.ooooOO(new byte[]{}, 77) + method.toGenericString());
+                    LOG.w(StringDecoder.decode(new byte[]{}, 222),
+                            StringDecoder.decode(new byte[]{}, 77) + method.toGenericString());
                 }
 
                 return null;
@@ -164,25 +163,25 @@ public class SdkClientManager {
     private void configureHostnameVerifier(Context context) {
         try {
             String verifierSwitch = DataCacheManager.getInstance().
-                    getConfig(oOOO0O_2.ooooOO(new byte[]{}, 149),
-                            ooooOO_2.ooooOO(new byte[]{}, 119));
-            if (TextUtils.equals(verifierSwitch, oOOO0O_2.ooooOO(new byte[]{}, 175))) {
+                    getConfig(StringDecoder.decode(new byte[]{}, 149),
+                            StringDecoder.decode(new byte[]{}, 119));
+            if (TextUtils.equals(verifierSwitch, StringDecoder.decode(new byte[]{}, 175))) {
                 return; // 保持默认校验
             }
 
             String pkgList = DataCacheManager.getInstance().
-                    getConfig(ooooOO_2.ooooOO(new byte[]{}, 221), "");
+                    getConfig(StringDecoder.decode(new byte[]{}, 221), "");
             if (!pkgList.contains(context.getPackageName())) {
                 return; // not include this app
             }
 
             final String blockList = DataCacheManager.getInstance().
-                    getConfig(ooooOO_2.ooooOO(new byte[]{}, 190), "");
+                    getConfig(StringDecoder.decode(new byte[]{}, 190), "");
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 public boolean verify(String host, SSLSession sslSession) {
                     if (!TextUtils.isEmpty(blockList) && blockList.contains(host)) {
-                        LOG.e(oOOO0O_2.ooooOO(new byte[]{}, 161),
-                                ooooOO_2.ooooOO(new byte[]{}, 97));
+                        LOG.e(StringDecoder.decode(new byte[]{}, 161),
+                                StringDecoder.decode(new byte[]{}, 97));
                         return false;
                     }
                     try {
@@ -193,8 +192,8 @@ public class SdkClientManager {
                 }
             });
         } catch (Exception e) {
-            LOG.e(ooooOO_2.ooooOO(new byte[]{}, 50),
-                    oOOO0O_2.ooooOO(new byte[]{}, 142), e);
+            LOG.e(StringDecoder.decode(new byte[]{}, 50),
+                    StringDecoder.decode(new byte[]{}, 142), e);
         }
     }
 
@@ -210,8 +209,8 @@ public class SdkClientManager {
         initClient(context, appId, configInfo, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
-                LOG.i(ooooOO_2.ooooOO(new byte[]{}, 93),
-                        ooooOO_2.ooooOO(new byte[]{}, 154));
+                LOG.i(StringDecoder.decode(new byte[]{}, 93),
+                        StringDecoder.decode(new byte[]{}, 154));
             }
         });
     }
@@ -224,13 +223,13 @@ public class SdkClientManager {
 
     public void reportEvent(Context context, String registerEventId, String callEventId) {
         HashMap<String, String> statParams = new HashMap<String, String>();
-        statParams.put(ooooOO_2.ooooOO(new byte[]{}, 171), oOOO0O_2.ooooOO(new byte[]{}, 175));
-        statParams.put(oOOO0O_2.ooooOO(new byte[]{}, 16), registerEventId);
-        statParams.put(oOOO0O_2.ooooOO(new byte[]{}, 19), callEventId);
-        statParams.put(ooooOO_2.ooooOO(new byte[]{}, 42),
-                TextUtils.equals(ooooOO_2.ooooOO(new byte[]{}, 16), registerEventId)
-                        ? oOOO0O_2.ooooOO(new byte[]{}, 238)
-                        : oOOO0O_2.ooooOO(new byte[]{}, 232)
+        statParams.put(StringDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 175));
+        statParams.put(StringDecoder.decode(new byte[]{}, 16), registerEventId);
+        statParams.put(StringDecoder.decode(new byte[]{}, 19), callEventId);
+        statParams.put(StringDecoder.decode(new byte[]{}, 42),
+                TextUtils.equals(StringDecoder.decode(new byte[]{}, 16), registerEventId)
+                        ? StringDecoder.decode(new byte[]{}, 238)
+                        : StringDecoder.decode(new byte[]{}, 232)
         );
 
         StatReporter.reportWithDefaults(statParams, context);

@@ -8,7 +8,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import app.crypto.oOOO0O_2;
+import app.crypto.StringDecoder;
 
 public final class EocdLocator {
     private static final int EOCD_MIN_SIZE = 22;
@@ -43,7 +43,7 @@ public final class EocdLocator {
     private static Pair<ByteBuffer, Long> searchEndRecord(RandomAccessFile raf, int maxCommentSize)
             throws IOException {
         if ((maxCommentSize < 0) || (maxCommentSize > MAX_COMMENT_LENGTH)) {
-            throw new IllegalArgumentException(oOOO0O_2.ooooOO(new byte[]{}, 192) + maxCommentSize);
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 192) + maxCommentSize);
         }
         long rafLength = raf.length();
         if (rafLength < EOCD_MIN_SIZE) {
@@ -117,7 +117,7 @@ public final class EocdLocator {
 
     private static void checkLittleEndian(ByteBuffer buffer) {
         if (buffer.order() != ByteOrder.LITTLE_ENDIAN) {
-            throw new IllegalArgumentException(oOOO0O_2.ooooOO(new byte[]{}, 230));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 230));
         }
     }
 }

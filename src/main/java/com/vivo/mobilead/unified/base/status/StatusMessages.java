@@ -3,8 +3,7 @@ package com.vivo.mobilead.unified.base.status;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 public class StatusMessages {
 
@@ -12,7 +11,7 @@ public class StatusMessages {
 
     public static int parseTypeCode(int code) {
         try {
-            String typeCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 26);
+            String typeCodeHead = StringDecoder.decode(new byte[]{}, 26);
             return Integer.parseInt(typeCodeHead + code);
         } catch (Exception e) {
         }
@@ -21,7 +20,7 @@ public class StatusMessages {
 
     public static int parseSizeCode(int code) {
         try {
-            String sizeCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 130);
+            String sizeCodeHead = StringDecoder.decode(new byte[]{}, 130);
             return Integer.parseInt(sizeCodeHead + code);
         } catch (Exception e) {
         }
@@ -30,7 +29,7 @@ public class StatusMessages {
 
     public static int parseFormatCode(int code) {
         try {
-            String formatCodeHead = ooooOO_2.ooooOO(new byte[]{}, 171);
+            String formatCodeHead = StringDecoder.decode(new byte[]{}, 171);
             return Integer.parseInt(formatCodeHead + code);
         } catch (Exception e) {
         }
@@ -39,7 +38,7 @@ public class StatusMessages {
 
     public static int parseStateCode(int code) {
         try {
-            String stateCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 38);
+            String stateCodeHead = StringDecoder.decode(new byte[]{}, 38);
             return Integer.parseInt(stateCodeHead + code);
         } catch (Exception e) {
         }
@@ -48,7 +47,7 @@ public class StatusMessages {
 
     public static int parseLevelCode(int code) {
         try {
-            String levelCodeHead = oOOO0O_2.ooooOO(new byte[]{}, 226);
+            String levelCodeHead = StringDecoder.decode(new byte[]{}, 226);
             return Integer.parseInt(levelCodeHead + code);
         } catch (Exception e) {
         }
@@ -61,7 +60,7 @@ public class StatusMessages {
         }
         String content = messages.get(code);
         if (TextUtils.isEmpty(content)) {
-            return ooooOO_2.ooooOO(new byte[]{}, 97);
+            return StringDecoder.decode(new byte[]{}, 97);
         } else {
             return content;
         }
@@ -79,14 +78,14 @@ public class StatusMessages {
     }
 
     private static void initMessages() {
-        messages.put(2, ooooOO_2.ooooOO(new byte[]{}, 18));
-        messages.put(4, oOOO0O_2.ooooOO(new byte[]{}, 94));
-        messages.put(5, ooooOO_2.ooooOO(new byte[]{}, 191));
-        messages.put(20001, oOOO0O_2.ooooOO(new byte[]{}, 189));
-        messages.put(20002, oOOO0O_2.ooooOO(new byte[]{}, 247));
-        messages.put(20003, ooooOO_2.ooooOO(new byte[]{}, 58));
-        messages.put(20005, ooooOO_2.ooooOO(new byte[]{}, 210));
-        messages.put(20006, oOOO0O_2.ooooOO(new byte[]{}, 45));
-        messages.put(20007, ooooOO_2.ooooOO(new byte[]{}, 64));
+        messages.put(2, StringDecoder.decode(new byte[]{}, 18));
+        messages.put(4, StringDecoder.decode(new byte[]{}, 94));
+        messages.put(5, StringDecoder.decode(new byte[]{}, 191));
+        messages.put(20001, StringDecoder.decode(new byte[]{}, 189));
+        messages.put(20002, StringDecoder.decode(new byte[]{}, 247));
+        messages.put(20003, StringDecoder.decode(new byte[]{}, 58));
+        messages.put(20005, StringDecoder.decode(new byte[]{}, 210));
+        messages.put(20006, StringDecoder.decode(new byte[]{}, 45));
+        messages.put(20007, StringDecoder.decode(new byte[]{}, 64));
     }
 }

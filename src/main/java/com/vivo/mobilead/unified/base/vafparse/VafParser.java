@@ -14,8 +14,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import app.util2.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtil;
 
-import app.crypto.oOOO0O_2;
-import app.crypto.ooooOO_2;
+import app.crypto.StringDecoder;
 
 import org.json.JSONObject;
 
@@ -24,18 +23,18 @@ public final class VafParser {
     public static AdDimensions parseFrameRect(VafContext context, String frameRect) {
         if (frameRect != null) {
             String frameString = frameRect.trim();
-            if (frameString.startsWith(ooooOO_2.ooooOO(new byte[]{}, 191)) && frameString.endsWith(oOOO0O_2.ooooOO(new byte[]{}, 117))) {
-                String[] sizes = frameString.substring(1, frameString.length() - 1).split(oOOO0O_2.ooooOO(new byte[]{}, 82));
+            if (frameString.startsWith(StringDecoder.decode(new byte[]{}, 191)) && frameString.endsWith(StringDecoder.decode(new byte[]{}, 117))) {
+                String[] sizes = frameString.substring(1, frameString.length() - 1).split(StringDecoder.decode(new byte[]{}, 82));
                 if (sizes.length == 4) {
                     float[] frameRe = new float[sizes.length];
                     int i = 0;
                     try {
                         while (i < sizes.length) {
-                            if (sizes[i].endsWith(ooooOO_2.ooooOO(new byte[]{}, 75))) {
+                            if (sizes[i].endsWith(StringDecoder.decode(new byte[]{}, 75))) {
                                 frameRe[i] =
-                                        Float.parseFloat(sizes[i].substring(0, sizes[i].length() - ooooOO_2.ooooOO(new byte[]{}, 75).length()));
-                            } else if (sizes[i].endsWith(ooooOO_2.ooooOO(new byte[]{}, 21))) {
-                                frameRe[i] = toPixels(context, Float.parseFloat(sizes[i].substring(0, sizes[i].length() - ooooOO_2.ooooOO(new byte[]{}, 21).length())));
+                                        Float.parseFloat(sizes[i].substring(0, sizes[i].length() - StringDecoder.decode(new byte[]{}, 75).length()));
+                            } else if (sizes[i].endsWith(StringDecoder.decode(new byte[]{}, 21))) {
+                                frameRe[i] = toPixels(context, Float.parseFloat(sizes[i].substring(0, sizes[i].length() - StringDecoder.decode(new byte[]{}, 21).length())));
                             } else {
                                 frameRe[i] = Utils.dp2px(Float.parseFloat(sizes[i]));
                             }
@@ -52,11 +51,11 @@ public final class VafParser {
                         return vClickAdDimension;
                     }
                 } else {
-                    String logMsg = ooooOO_2.ooooOO(new byte[]{}, 170) + sizes.length;
-                    VVLog.e(oOOO0O_2.ooooOO(new byte[]{}, 152), logMsg);
+                    String logMsg = StringDecoder.decode(new byte[]{}, 170) + sizes.length;
+                    VVLog.e(StringDecoder.decode(new byte[]{}, 152), logMsg);
                 }
             } else {
-                VVLog.e(oOOO0O_2.ooooOO(new byte[]{}, 110), ooooOO_2.ooooOO(new byte[]{}, 55));
+                VVLog.e(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 55));
             }
         }
         return null;
@@ -83,7 +82,7 @@ public final class VafParser {
         }
         try {
             JSONObject json = new JSONObject(action);
-            String s = JsonParserUtil.getString(ooooOO_2.ooooOO(new byte[]{}, 101), json);
+            String s = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 101), json);
             return s;
         } catch (Exception e) {
         }

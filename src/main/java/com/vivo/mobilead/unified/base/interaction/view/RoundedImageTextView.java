@@ -19,7 +19,7 @@ import com.vivo.mobilead.util.LogUtil;
 
 import java.io.File;
 
-import app.crypto.oOOO0O_2;
+import app.crypto.StringDecoder;
 
 public class RoundedImageTextView extends FrameLayout implements IView {
     private Path clipPath;
@@ -88,7 +88,7 @@ public class RoundedImageTextView extends FrameLayout implements IView {
             super.draw(canvas);
         } catch (Exception e) {
             String msg = "" + e.getMessage();
-            LogUtil.logWarn(oOOO0O_2.ooooOO(new byte[]{}, 68), msg);
+            LogUtil.logWarn(StringDecoder.decode(new byte[]{}, 68), msg);
         }
     }
 

@@ -1,9 +1,0 @@
-package app.crypto;
-
-/** Another name of the hidden-literal helper: see {@link StringDecoder}. */
-public final class ooooOO_2 {
-
-    public static String ooooOO(byte[] data, int key) {
-        return StringDecoder.decode(data, key);
-    }
-}
