@@ -112,7 +112,7 @@ public class AdSdkViewsTest {
         game.applicationInfo.nonLocalizedLabel = "Example Game";
 
         // what the SDK does once it opened the app's store page
-        ActivityTracker.getInstance().registerReceiver2();
+        ActivityTracker.getInstance().registerReceiver();
         ActivityTracker.getInstance().cachePage(game.packageName);
         until(() -> shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof PackageChangeReceiver));
 

@@ -98,7 +98,7 @@ public class ActivityTracker {
         public void onActivityDestroyed(Activity activity) {
 
             if (ActivityTracker.this.popup != null) {
-                ActivityTracker.this.popup.dismiss2();
+                ActivityTracker.this.popup.dismiss();
                 ActivityTracker.this.popup = null;
             }
 
@@ -205,13 +205,13 @@ public class ActivityTracker {
                     LogUtil.logError(StringDecoder.decryptString(new byte[]{}, 209), StringDecrypter.decryptString(new byte[]{}, 1) + e.getMessage());
                 }
                 if (ActivityTracker.this.pages.size() == 0) {
-                    ActivityTracker.this.unregisterReceiver2();
+                    ActivityTracker.this.unregisterReceiver();
                 }
             }
         });
     }
 
-    public void registerReceiver2() {
+    public void registerReceiver() {
         if (!this.enabled) {
             return;
         }
@@ -280,7 +280,7 @@ public class ActivityTracker {
         });
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         if (this.activity == null) {
             return;
         }
@@ -306,7 +306,7 @@ public class ActivityTracker {
                         return;
                     }
                     if (ActivityTracker.this.popup != null) {
-                        ActivityTracker.this.popup.dismiss2();
+                        ActivityTracker.this.popup.dismiss();
                     }
                     ActivityTracker.this.popup = new InstallHintPopup(ActivityTracker.this.activity);
                     ActivityTracker.this.popup.show(packageName, pn);

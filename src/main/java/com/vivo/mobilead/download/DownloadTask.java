@@ -133,7 +133,7 @@ public class DownloadTask {
     }
 
     /** 续传（恢复） */
-    public void resume2() {
+    public void resume() {
         if (isInstalledState(status)) {
             return;
         }
@@ -153,7 +153,7 @@ public class DownloadTask {
             public void safelyRun() {
                 downloadId = DownloadUtils.queryDownloadId(packageName, url);
                 if (downloadId != -1L) {
-                    resume2();
+                    resume();
                     applyStatus(192);
                 } else {
                     startDownload();
@@ -374,7 +374,7 @@ public class DownloadTask {
             if (!pauseGuard.get()) {
                 pauseGuard.set(true);
                 reportType = statusVal;
-                resume2();
+                resume();
             }
         } else if (Downloads.Impl.isDownloading(status)) {
             if (statusVal != 14 && !downloadingGuard.get()) {

@@ -125,7 +125,7 @@ public class RequestParams {
                 paramMap.put(StringDecoder.decryptString(new byte[]{}, 127), urlEncode(DeviceInfo.getInstance(context).getPackageName()));
                 paramMap.put(StringDecoder.decryptString(new byte[]{}, 127), String.valueOf(DeviceInfo.getInstance(context).getOsFlag()));
                 paramMap.put(StringDecoder.decryptString(new byte[]{}, 200), String.valueOf(DeviceInfo.getInstance(context).getNetworkFlag()));
-                int networkType = NetworkUtils.getNetworkType2(AdSdkManager.getInstance().getContext());
+                int networkType = NetworkUtils.getNetworkType(AdSdkManager.getInstance().getContext());
                 String urlNetworkType = urlEncode(String.valueOf(networkType));
                 paramMap.put(StringDecrypter.decryptString(new byte[]{}, 161), urlNetworkType);
                 paramMap.put(StringDecrypter.decryptString(new byte[]{}, 30), urlEncode(DeviceInfo.getInstance(context).getDeviceKey()));

@@ -31,7 +31,7 @@ public class PrefsCache {
         return instance;
     }
 
-    public void putString3(String key, String value) {
+    public void putString(String key, String value) {
         if (prefs == null) {
             return;
         }

@@ -24,7 +24,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             return;
         }
 
-        int networkTpe = NetworkUtils.getNetworkType2(AdSdkManager.getInstance().getContext());
+        int networkTpe = NetworkUtils.getNetworkType(AdSdkManager.getInstance().getContext());
 
         if (networkTpe != 0) {
             LogUtil.logWarn(StringDecrypter.decryptString(new byte[0], 90), StringDecoder.decode(new byte[0], 124));

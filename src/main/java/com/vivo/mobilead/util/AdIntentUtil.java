@@ -352,7 +352,7 @@ public class AdIntentUtil {
                 ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
                 if (resolveInfo != null) {
                     context.startActivity(intent);
-                    ActivityTracker.getInstance().registerReceiver2();
+                    ActivityTracker.getInstance().registerReceiver();
                     ActivityTracker.getInstance().cachePage(pkgName);
                     AdReportUtils.reportAdEventCode(adModel, 1, 1, "", adRequestParams.sourceAppend);
                     if (!TextUtils.isEmpty(srcReqId)) {

@@ -322,7 +322,7 @@ public class AdLoadTask extends SafeRunnable {
         return this;
     }
 
-    public AdLoadTask setToken2(String token) {
+    public AdLoadTask setToken(String token) {
         this.token = token;
         return this;
     }
@@ -421,10 +421,10 @@ public class AdLoadTask extends SafeRunnable {
         if (settings != null) {
             if (settings.getPriority() == 0) {
                 ActivityTracker.getInstance().setEnabled(false);
-                ActivityTracker.getInstance().unregisterReceiver2();
+                ActivityTracker.getInstance().unregisterReceiver();
             } else {
                 ActivityTracker.getInstance().setEnabled(true);
-                ActivityTracker.getInstance().registerReceiver2();
+                ActivityTracker.getInstance().registerReceiver();
                 ActivityTracker.getInstance().setCacheTimeout(settings.getTimeoutMillis() * 1000);
             }
         }

@@ -83,11 +83,11 @@ public class InstallHintPopup {
         PackageManager pm = activity.getPackageManager();
         Intent launchIntent = pm.getLaunchIntentForPackage(packageName);
         if (launchIntent == null) {
-            dismiss2();
+            dismiss();
             return;
         }
         activity.startActivity(launchIntent);
-        dismiss2();
+        dismiss();
     }
 
     public void show(String packageName, String appName) {
@@ -99,7 +99,7 @@ public class InstallHintPopup {
         dismissHandler.sendEmptyMessageDelayed(0, 3000L);
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         popupWindow.dismiss();
         if (dismissHandler != null) {
             dismissHandler.removeCallbacksAndMessages(null);

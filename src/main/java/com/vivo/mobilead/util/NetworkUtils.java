@@ -9,7 +9,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
 public class NetworkUtils {
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         return context != null ? queryNetworkType(context) : 0;
     }
 
@@ -82,10 +82,10 @@ public class NetworkUtils {
     }
 
     public static boolean isOffline(Context context) {
-        return getNetworkType2(context) == 0;
+        return getNetworkType(context) == 0;
     }
 
     public static boolean isOnline(Context context) {
-        return getNetworkType2(context) != 0;
+        return getNetworkType(context) != 0;
     }
 }

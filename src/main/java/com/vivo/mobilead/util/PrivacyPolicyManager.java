@@ -219,19 +219,19 @@ public class PrivacyPolicyManager {
         }
     };
 
-    public VLocation getLocation2() {
+    public VLocation getLocation() {
         return controllerProxy.getLocation();
     }
 
     public String getImeiInfo() {
-        return resolveText(4, getImei2(), controllerProxy.isCanUsePhoneState(),
+        return resolveText(4, getImei(), controllerProxy.isCanUsePhoneState(),
                 controllerProxy.isCanUsePhoneState(), controllerProxy.isCanUsePhoneState(),
                 controllerProxy.isCanUsePhoneState());
     }
 
 
     public String getLocationInfo() {
-        VLocation location = this.getLocation2();
+        VLocation location = this.getLocation();
         return resolveText(
                 5,
                 location != null ? location.getLng() + StringDecoder.decode(new byte[]{}, 84) + location.getLat()
@@ -298,7 +298,7 @@ public class PrivacyPolicyManager {
     }
 
 
-    public String getImei2() {
+    public String getImei() {
         return controllerProxy.getImei();
     }
 

@@ -38,7 +38,7 @@ public class ThirdPartyExpressView extends VivoNativeExpressView {
             setBackgroundColor(Color.WHITE);
             addView(expressAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             expressAdView.setMediaListener(expressMediaListener);
-            if (NetworkUtils.getNetworkType2(context) == 100) {
+            if (NetworkUtils.getNetworkType(context) == 100) {
                 expressAdView.preloadVideo();
             }
         }
