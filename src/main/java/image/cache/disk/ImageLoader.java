@@ -87,6 +87,9 @@ public class ImageLoader {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
+            } catch (Exception e) {
+                part.delete();
+                throw e;
             }
             part.renameTo(file);
         } finally {
