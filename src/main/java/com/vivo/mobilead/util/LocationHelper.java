@@ -51,13 +51,13 @@ public class LocationHelper {
         return true;
     }
 
-    private static boolean isLocationEnabled(Context context) {
-        boolean enabled = true;
+    private static boolean isLocationOff(Context context) {
+        boolean locationOff = true;
         try {
             if (Settings.Secure.getInt(context.getContentResolver(), StringDecrypter.decode(new byte[0], 67)) != 0) {
-                enabled = false;
+                locationOff = false;
             }
-            return enabled;
+            return locationOff;
         } catch (Settings.SettingNotFoundException e) {
             return true;
         }
@@ -74,7 +74,7 @@ public class LocationHelper {
                     }
                 }
             }
-            if (isLocationEnabled(context)) {
+            if (isLocationOff(context)) {
                 deliverResult();
                 return;
             }
