@@ -38,7 +38,7 @@ import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 
 public class NativeAdView extends BannerAdView {
-    public ImageView rootView;
+    public ImageView iconView;
 
     public Bitmap backgroundBitmap;
     public int adWidth;
@@ -162,10 +162,10 @@ public class NativeAdView extends BannerAdView {
                 if (bodyText != null) {
                     bodyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (adWidth * 33 / 720));
                 }
-                if (rootView != null) {
-                    ViewGroup.LayoutParams params1 = rootView.getLayoutParams();
+                if (iconView != null) {
+                    ViewGroup.LayoutParams params1 = iconView.getLayoutParams();
                     params1.width = params1.height = (int) (adWidth * 18 * 3 / 720);
-                    rootView.setLayoutParams(params1);
+                    iconView.setLayoutParams(params1);
                 }
                 if (actionText != null) {
                     ViewGroup.LayoutParams lp = actionText.getLayoutParams();
@@ -350,7 +350,7 @@ public class NativeAdView extends BannerAdView {
         mediaContainer = contentRoot.findViewById(R.id.media_container);
         bodyText = contentRoot.findViewById(R.id.body_text);
         actionText = contentRoot.findViewById(R.id.action_text);
-        rootView = contentRoot.findViewById(R.id.icon_view);
+        iconView = contentRoot.findViewById(R.id.icon_view);
         titleText = contentRoot.findViewById(R.id.title_text);
         contentContainer = contentRoot.findViewById(R.id.content_container);
         View logoView = contentRoot.findViewById(R.id.logo_view);
@@ -361,8 +361,8 @@ public class NativeAdView extends BannerAdView {
         viewBuilder.setBarLayoutId(R.id.content_container);
         this.viewBuilder = viewBuilder;
 
-        if (rootView != null) {
-            viewBuilder.setIconViewId(rootView.getId());
+        if (iconView != null) {
+            viewBuilder.setIconViewId(iconView.getId());
         }
 
 
@@ -370,7 +370,7 @@ public class NativeAdView extends BannerAdView {
         views.add(logoView);
         views.add(mediaContainer);
 
-        if (rootView != null && !TextUtils.isEmpty(content.getIconUrl())) {
+        if (iconView != null && !TextUtils.isEmpty(content.getIconUrl())) {
             loadImage(content.getIconUrl(), new ImageLoader.LoadListener() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bmp) {
@@ -543,6 +543,6 @@ public class NativeAdView extends BannerAdView {
     }
 
     public static ImageView getIconView(NativeAdView view) {
-        return view.rootView;
+        return view.iconView;
     }
 }

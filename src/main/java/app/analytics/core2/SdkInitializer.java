@@ -116,7 +116,7 @@ public final class SdkInitializer {
     }
 
     /** The host's main activity was created. */
-    public static void config(Activity activity) {
+    public static void onActivityCreate(Activity activity) {
         SdkManager.getInstance().setDisplayActivity(activity);
         PluginManager.getInstance().activityOnCreate(activity);
         for (Object service : services) {

@@ -88,7 +88,7 @@ public class LifecycleHelper {
         this.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
         // 初始化SDK
-        SdkInitializer.config(activity);
+        SdkInitializer.onActivityCreate(activity);
         StatsLogger.setLogLevel(Log.INFO);
 
         SplashConfig.getInstance().applyFullScreen(activity);

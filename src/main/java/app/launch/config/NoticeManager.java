@@ -189,9 +189,9 @@ public class NoticeManager {
                             config.setMessage(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 72), ""));
                             config.setTitle(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 204), StringDecrypter.decryptString(new byte[]{}, 38)));
                             config.setId(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 204), StringDecrypter.decryptString(new byte[]{}, 85))));
-                            int portValue = Integer.parseInt(entryObject.optString(StringDecoder.decodeString(new byte[]{}, 228), StringDecrypter.decryptString(new byte[]{}, 180)));
-                            config.setFrequencyRule(portValue);
-                            if (portValue == 1003) {
+                            int frequencyRule = Integer.parseInt(entryObject.optString(StringDecoder.decodeString(new byte[]{}, 228), StringDecrypter.decryptString(new byte[]{}, 180)));
+                            config.setFrequencyRule(frequencyRule);
+                            if (frequencyRule == 1003) {
                                 config.setTimes(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 56), StringDecrypter.decryptString(new byte[]{}, 206))));
                             }
                             config.setAction(Integer.parseInt(entryObject.optString(StringDecrypter.decryptString(new byte[]{}, 206), StringDecoder.decodeString(new byte[]{}, 5))));
