@@ -27,8 +27,8 @@ public class RequestParamProvider implements HostCache {
     private final Config config;
     private static final String emptyTag = null;
 
-    public RequestParamProvider(Context context, String tag, Config config) {
-        this.deviceInfo = new DeviceInfo(context, tag);
+    public RequestParamProvider(Context context, String appId, Config config) {
+        this.deviceInfo = new DeviceInfo(context, appId);
         this.config = config;
     }
 
@@ -559,7 +559,7 @@ public class RequestParamProvider implements HostCache {
             return deviceInfo.networkType;
         }
 
-        private DeviceInfo(Context context, String tag) {
+        private DeviceInfo(Context context, String appId) {
             this.appId = new ParamEntry(StringDecrypter.decryptString(new byte[0], 85), emptyTag);
             this.deviceId = new ParamEntry(StringDecoder.decode(new byte[0], 82), emptyTag);
             this.sdkVersion = new ParamEntry(StringDecrypter.decryptString(new byte[0], 131), emptyTag);
@@ -569,7 +569,7 @@ public class RequestParamProvider implements HostCache {
             this.carrier = new ParamEntry(StringDecrypter.decryptString(new byte[0], 18), emptyTag);
             this.networkType = new ParamEntry(StringDecoder.decode(new byte[0], 68), emptyTag);
             this.uuid = new ParamEntry(StringDecoder.decode(new byte[0], 180), emptyTag);
-            this.appId.setValue(PackageHelper.getNameOrDefault(context, tag));
+            this.appId.setValue(PackageHelper.getNameOrDefault(context, appId));
             this.deviceId.setValue(PackageHelper.getVersionCode(context));
             this.sdkVersion.setValue(String.valueOf(1800));
             this.clientType.setValue(com.vivo.httpdns.device.DeviceInfo.getRomVersion());
