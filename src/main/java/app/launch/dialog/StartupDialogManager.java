@@ -202,8 +202,8 @@ public class StartupDialogManager {
 
         if (!TextUtils.isEmpty(brand) && activity != null && !this.launched) {
             this.launched = true;
-            boolean enabled = ConfigUtils.isVpnUp();
-            Logger.logDebugMessage( StringDecoder.decodeString(new byte[]{}, 164), StringDecrypter.decryptString(new byte[]{}, 77) + enabled);
+            boolean vpnUp = ConfigUtils.isVpnUp();
+            Logger.logDebugMessage( StringDecoder.decodeString(new byte[]{}, 164), StringDecrypter.decryptString(new byte[]{}, 77) + vpnUp);
             // Match the brand by hash code first, then confirm with equals.
             int index;
             switch (brand.hashCode()) {
@@ -243,7 +243,7 @@ public class StartupDialogManager {
             }
             switch (index) {
                 case 0:
-                    if (enabled) {
+                    if (vpnUp) {
                         return;
                     }
                     EventTracker.trackEvent(StringDecoder.decodeString(new byte[]{}, 247));
@@ -252,7 +252,7 @@ public class StartupDialogManager {
                 case 1:
                 case 2:
                 case 3:
-                    if (enabled) {
+                    if (vpnUp) {
                         return;
                     }
                     EventTracker.trackEvent(StringDecoder.decodeString(new byte[]{}, 248));
@@ -266,7 +266,7 @@ public class StartupDialogManager {
                 case 7:
                 case 8:
                 case 9:
-                    if (enabled) {
+                    if (vpnUp) {
                         return;
                     }
                     EventTracker.trackEvent(StringDecrypter.decryptString(new byte[]{}, 124));

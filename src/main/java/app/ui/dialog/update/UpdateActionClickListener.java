@@ -14,15 +14,15 @@ import app.util2.PrefsStore;
 public class UpdateActionClickListener implements View.OnClickListener {
     public final UpgradeDialogTask task;
     public final TextView button;
-    public final TextView tipView;
+    public final TextView titleView;
     public final ProgressBar progressBar;
     public final int mode;
 
-    public UpdateActionClickListener(UpgradeDialogTask task, TextView button, TextView tipView,
+    public UpdateActionClickListener(UpgradeDialogTask task, TextView button, TextView titleView,
                               ProgressBar progressBar, int mode) {
         this.task = task;
         this.button = button;
-        this.tipView = tipView;
+        this.titleView = titleView;
         this.progressBar = progressBar;
         this.mode = mode;
     }
@@ -50,6 +50,6 @@ public class UpdateActionClickListener implements View.OnClickListener {
                 return;
             }
         }
-        task.updateDialog.downloadOrInstallWithTip(task.activity, filePath, task.config, button, tipView, progressBar, mode);
+        task.updateDialog.downloadOrInstallWithTip(task.activity, filePath, task.config, button, titleView, progressBar, mode);
     }
 }

@@ -42,7 +42,7 @@ public class UpdateConfig {
         this.mandatory = mandatory;
     }
 
-    public void setTimeout(long timeout) {
+    public void setTimeout(long taskId) {
     }
 
     public int size;

@@ -377,9 +377,9 @@ public class UpdateDialog extends SingletonRegistry {
             request.setPayload(config.getDescription());
             request.setResumable(true);
             request.setAllowMobile(false);
-            long timeout = this.downloader.enqueue(request);
-            config.setTimeout(timeout);
-            this.downloader.registerCallback(timeout, new WorkScheduler.TaskCallback() {
+            long taskId = this.downloader.enqueue(request);
+            config.setTimeout(taskId);
+            this.downloader.registerCallback(taskId, new WorkScheduler.TaskCallback() {
                 @Override
                 public void onTaskEvent(TaskInfo task) {
                     // state 1 reports progress, state 2 delivers the downloaded file
@@ -424,9 +424,9 @@ public class UpdateDialog extends SingletonRegistry {
         request.setPayload(info.getDescription());
         request.setTag(info.getChecksum());
         this.downloader = WorkScheduler.getInstance(activity);
-        long timeout = this.downloader.enqueue(request);
-        info.setTimeout(timeout);
-        this.downloader.registerCallback(timeout, new WorkScheduler.TaskCallback() {
+        long taskId = this.downloader.enqueue(request);
+        info.setTimeout(taskId);
+        this.downloader.registerCallback(taskId, new WorkScheduler.TaskCallback() {
             @Override
             public void onTaskEvent(TaskInfo task) {
                 int state = task.getState();
@@ -486,9 +486,9 @@ public class UpdateDialog extends SingletonRegistry {
                 request.setPayload(config.getDescription());
                 request.setTag(config.getChecksum());
                 this.downloader = WorkScheduler.getInstance(activity);
-                long timeout = this.downloader.enqueue(request);
-                config.setTimeout(timeout);
-                this.downloader.registerCallback(timeout, new WorkScheduler.TaskCallback() {
+                long taskId = this.downloader.enqueue(request);
+                config.setTimeout(taskId);
+                this.downloader.registerCallback(taskId, new WorkScheduler.TaskCallback() {
                     @Override
                     public void onTaskEvent(TaskInfo task) {
                         int state = task.getState();
@@ -554,9 +554,9 @@ public class UpdateDialog extends SingletonRegistry {
                 request.setPayload(config.getDescription());
                 request.setResumable(true);
                 request.setAllowMobile(false);
-                long timeout = this.downloader.enqueue(request);
-                config.setTimeout(timeout);
-                this.downloader.registerCallback(timeout, new WorkScheduler.TaskCallback() {
+                long taskId = this.downloader.enqueue(request);
+                config.setTimeout(taskId);
+                this.downloader.registerCallback(taskId, new WorkScheduler.TaskCallback() {
                     @Override
                     public void onTaskEvent(TaskInfo task) {
                         int state = task.getState();

@@ -180,9 +180,9 @@ public class DnsRecord {
         this.ips = ips;
     }
 
-    public void addFlag(int status) {
-        if (status == 2 || status == 4) {
-            this.flags = status | this.flags;
+    public void addFlag(int flag) {
+        if (flag == 2 || flag == 4) {
+            this.flags = flag | this.flags;
         }
     }
 
