@@ -179,7 +179,7 @@ public class WebPageDialog extends BaseActivityDelegate {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!isTrustedUrl(url)) {
                         LOG.e(StringDecrypter.decryptString(new byte[]{}, 217), StringDecrypter.decryptString(new byte[]{}, 150));
-                        return false;
+                        return true;
                     }
                     targetUrl = url;
                     String originUrl = view.getUrl();
