@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.crypto.StringDecoder;
 import app.crypto.StringDecrypter;
 import app.util2.Logger;
@@ -29,6 +32,8 @@ public abstract class BaseAdAdapter {
     public InitAgent baseInitAgent;
 
     private int delayLoadAdTime = 0;
+    // Ads whose load is already waiting out the delay; each waits once
+    private final Set<AdInfo2> delayedAds = new HashSet<>();
 
     public String getLogTag() {
         return BaseAdAdapter.class.getSimpleName();
@@ -62,8 +67,8 @@ public abstract class BaseAdAdapter {
         String adType = adInfo.getAdType();
 
 
-        // While the init agent is not ready or a load delay is set, retry later
-        if ((baseInitAgent != null && !baseInitAgent.ready) || delayLoadAdTime != 0) {
+        // While the init agent is not ready, retry later; with a load delay set, each ad waits once
+        if ((baseInitAgent != null && !baseInitAgent.ready) || (delayLoadAdTime != 0 && delayedAds.add(adInfo))) {
             Logger.logDebugTagged(TAG, adInfo.getLogInfo() + StringDecrypter.decryptString(new byte[]{}, 225) + adInfo.getAdType());
             MainThread.postDelayed(new Runnable() {
                 @Override
@@ -73,6 +78,7 @@ public abstract class BaseAdAdapter {
             }, baseInitAgent != null && !baseInitAgent.ready ? 2 * 1000 : delayLoadAdTime * 1000);
             return;
         }
+        delayedAds.remove(adInfo);
         dispatchAd(adType, adInfo);
     }
 
