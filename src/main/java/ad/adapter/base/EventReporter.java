@@ -67,7 +67,7 @@ public class EventReporter extends SingletonRegistry {
 
         synchronized (ringBuffer) {
             Logger.logDebugTagged(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 60) + ringHead + StringDecrypter.decryptString(new byte[]{}, 190) + failureCount);
-            int idx = ringHead >= 16 ? (ringHead + 1) % 16 : 0;
+            int idx = ringHead % 16;
             if (ringBuffer[(idx)] != 2) {
                 failureCount++;
             }
@@ -134,7 +134,7 @@ public class EventReporter extends SingletonRegistry {
         if (!isAllowed(event)) return;
         synchronized (ringBuffer) {
             Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 107), StringDecoder.decode(new byte[]{-119, -26, -120, -31, -107, -6, -120, -37, -77, -36, -85, -117, -85, -117, -24, -124, -19, -114, -27, -92, -54, -82, -3, -107, -6, -115, -50, -95, -44, -70, -50, -67, -99, -96, -128}, 228) + ringHead + StringDecrypter.decryptString(new byte[]{}, 207) + failureCount);
-            int idx = ringHead >= 16 ? (ringHead + 1) % 16 : 0;
+            int idx = ringHead % 16;
             if (ringBuffer[(idx)] == 2) {
                 failureCount--;
             }
