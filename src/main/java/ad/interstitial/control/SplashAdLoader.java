@@ -151,9 +151,9 @@ public class SplashAdLoader {
         Logger.info(StringDecoder.decode(new byte[]{}, 20), StringDecrypter.decrypt(new byte[]{}, 7) + (adInfo == null ? -1 : adInfo.getAdId()));
         AdManager.getInstance().getContainer(StringDecrypter.decrypt(new byte[]{}, 145)).removeAllViews();
         if(adInfo==null || (callback == null)){
-            if(mAdView!=null){
+            if(view!=null){
                 try {
-                    AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 145)).addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 145)).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
