@@ -117,7 +117,7 @@ public  class PopupAdView  extends BannerAdView {
                 returnLayoutWidth = screenWidth;
                 returnLayoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                returnLayoutHeight = returnLayoutWidth = screenHeight;
+                returnLayoutHeight = returnLayoutWidth = Math.min(screenWidth, screenHeight);
 
             }
         }
