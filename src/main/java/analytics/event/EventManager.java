@@ -105,8 +105,15 @@ public class EventManager extends SdkBase {
                         syncEvents.clear();
                     }
 
+                    // 仅在没有待分发事件时等待，分发期间到达的事件不会错过通知
                     synchronized (dispatchThread) {
-                        dispatchThread.wait();
+                        boolean idle;
+                        synchronized (pendingEvents) {
+                            idle = pendingEvents.isEmpty();
+                        }
+                        if (idle) {
+                            dispatchThread.wait();
+                        }
                     }
 
                     Thread.sleep(200);
