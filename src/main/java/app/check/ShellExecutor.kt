@@ -6,6 +6,7 @@ import app.util2.Logger
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
+import kotlin.concurrent.thread
 import kotlin.io.readText
 
 object ShellExecutor {
@@ -13,6 +14,14 @@ object ShellExecutor {
     @Throws(IOException::class, ShellException::class)
     fun execute(commands: Array<String>): String {
         val process = Runtime.getRuntime().exec(commands)
+
+        // Read the input stream on its own thread, so that neither pipe fills while the other is read
+        val reader = BufferedReader(
+            InputStreamReader(process.inputStream, Charsets.UTF_8),
+            DEFAULT_BUFFER_SIZE
+        )
+        var output = ""
+        val outputReader = thread(isDaemon = true) { output = reader.readText() }
 
         // Read the error stream
         val errorReader = BufferedReader(
@@ -27,12 +36,7 @@ object ShellExecutor {
             throw ShellException(errorOutput)
         }
 
-        // Read the input stream
-        val reader = BufferedReader(
-            InputStreamReader(process.inputStream, Charsets.UTF_8),
-            DEFAULT_BUFFER_SIZE
-        )
-        val output = reader.readText()
+        outputReader.join()
 
         Logger.logDebugMessage(StringDecrypter.decryptString(byteArrayOf(), 116), StringDecoder.decode(byteArrayOf(), 142) + output)
 
