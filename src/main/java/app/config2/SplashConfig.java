@@ -754,7 +754,7 @@ public class SplashConfig {
                     versionName.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            versionName.setVisibility(View.VISIBLE);
+                            versionName.setVisibility(title.getVisibility());
                         }
                     }, 100L);
 
@@ -770,7 +770,7 @@ public class SplashConfig {
                     remark.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            remark.setVisibility(View.VISIBLE);
+                            remark.setVisibility(title.getVisibility());
                         }
                     }, 100L);
 
