@@ -29,6 +29,8 @@ public class XmlConfigParser {
 			return;
 		}
 		this.sectionValues = null;
+		this.items.clear();
+		this.entries.clear();
 		XmlPullParser parser = Xml.newPullParser();
 		ByteArrayInputStream stream = new ByteArrayInputStream(source.getBytes());
 		try {
