@@ -154,7 +154,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0.0f) {
+        if (progress > 0.0f && this.progressText != null && this.statusIcon != null) {
             this.progressText.setText(StringDecoder.decodeString(new byte[]{}, 237) + ((int) (100.0f * progress)) + StringDecrypter.decryptString(new byte[]{}, 135));
             this.progressText.setVisibility(View.VISIBLE);
             this.statusIcon.setVisibility(View.VISIBLE);
