@@ -22,7 +22,7 @@ public class MessageDispatcher extends Handler
 		}
 	}
 
-	public Vector<MessageListener> listeners;
+	public Vector<MessageListener> listeners = new Vector<>();
 
 	public  interface MessageListener {
 		public void handleMsg(Message msg);
