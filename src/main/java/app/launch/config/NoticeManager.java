@@ -270,6 +270,7 @@ public class NoticeManager {
         parseNotices(response);
         if (hasNotices(response) && sortedIds.length > 0) {
             pendingIds = new ArrayList<>(Arrays.asList(sortedIds));
+            currentEntry = null;
             for (Map.Entry<String, RequestConfig> entry : entries.entrySet()) {
                 if (entry.getValue().getId() == pendingIds.get(0)) {
                     currentEntry = entry.getValue();
@@ -278,10 +279,10 @@ public class NoticeManager {
             Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 151) + pendingIds);
             pendingIds.remove(0);
 
-            entries.remove(currentEntry.getKey());
             sortedIds = toIntegerArray(pendingIds.toArray());
             Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 126) + sortedIds);
             if (currentEntry != null) {
+                entries.remove(currentEntry.getKey());
                 Logger.logDebugTagged(logTag, StringDecrypter.decryptString(new byte[]{}, 158) + currentEntry.getKey() + StringDecrypter.decryptString(new byte[]{}, 245) + currentEntry.getFrequencyRule());
                 MainThread.runOnMainThread(new Runnable() {
                     @Override
