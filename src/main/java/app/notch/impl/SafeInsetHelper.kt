@@ -98,6 +98,6 @@ object SafeInsetHelper {
 
     @RequiresApi(api = Build.VERSION_CODES.P)
     fun getDisplayCutout(activity: Activity): DisplayCutout? {
-        return activity.window.decorView.rootWindowInsets!!.displayCutout
+        return activity.window.decorView.rootWindowInsets?.displayCutout
     }
 }
