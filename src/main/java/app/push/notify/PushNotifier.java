@@ -58,7 +58,6 @@ public class PushNotifier {
         if (TextUtils.isEmpty(tag))
             return;
         final int id = hashId(tag);
-        tagToId.put(tag, String.valueOf(id));
         final NotificationCompat.Builder builder;
         switch (pushType) {
             case 2:
@@ -74,6 +73,7 @@ public class PushNotifier {
         }
         notification = this.builder.build();
         cancelById(id);
+        tagToId.put(tag, String.valueOf(id));
         notificationManager.notify(id, notification);
     }
 
