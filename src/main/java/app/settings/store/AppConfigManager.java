@@ -173,6 +173,7 @@ public class AppConfigManager {
                 EventReporter.getInstance().saveFailedEvent(eventName, eventParams);
             }
             MmkvStore.putString(StringDecoder.decodeString(new byte[]{}, 135), "");
+            pendingEvents.clear();
         } catch (Throwable e) {
             e.printStackTrace();
         }
