@@ -597,7 +597,7 @@ public class UpdateDialog extends SingletonRegistry {
         Log.v(StringDecrypter.decryptString(new byte[]{}, 234), type);
         String contentUrl = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 95), "");
         if (SplashConfig.getInstance().isSkipAllowed()) {
-            if (this.updateType.equals(StringDecrypter.decryptString(new byte[]{}, 15))) {
+            if (TextUtils.equals(this.updateType, StringDecrypter.decryptString(new byte[]{}, 15))) {
                 LinearLayout content;
                 content = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.n_v, null);
                 final TextView title_content = content.findViewById(R.id.cur);
