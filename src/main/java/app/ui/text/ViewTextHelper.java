@@ -27,7 +27,7 @@ public class ViewTextHelper {
         }
     }
     public static void addTextLines(String message, View view) {
-        if (view == null) return;
+        if (view == null || message == null) return;
         if (!TextUtils.isEmpty(message)) {
             if (message.contains(StringDecrypter.decryptString(new byte[] {}, 215))) {
                 message = message.replace(StringDecrypter.decryptString(new byte[] {}, 69), StringDecrypter.decryptString(new byte[] {}, 97));
