@@ -69,8 +69,8 @@ public class CacheCleaner {
                         Log.i(StringDecoder.decodeString(new byte[] {}, 9), errorMessage);
                     }
                 }
-                fileOrDirectory.delete();
             }
+            fileOrDirectory.delete();
         }
     }
 
