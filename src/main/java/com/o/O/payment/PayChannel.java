@@ -160,7 +160,7 @@ public class PayChannel extends BasePay {
                 }
                 return;
             } else if (!bindPayMethodEleven && !bindPayMethodTen) {
-                return;
+                // Neither agent is available: the failure below is reported.
             } else {
                 // Only one of the two agents is available: hand the order over directly.
                 int payType;
