@@ -142,8 +142,9 @@ public class SocialManager {
         if (adapter != null) {
             ApiResult loginResult = adapter.getLoginResult();
             if (loginResult != null) {
-                loginResult.setHeaders(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                loginResult.setHeaders(result);
+                return result;
             }
         }
         return null;
@@ -154,8 +155,9 @@ public class SocialManager {
         if (adapter != null) {
             ApiResult userInfoResult = adapter.getUserInfo();
             if (userInfoResult != null) {
-                userInfoResult.setHeaders(new HashMap<>());
-                throw null;
+                HashMap<String, String> result = new HashMap<>();
+                userInfoResult.setHeaders(result);
+                return result;
             }
         }
         return null;
