@@ -64,14 +64,20 @@ public class NoticeManagerTest {
     public void noticesShowByIdUnderTheirFrequencyRules() throws Exception {
         Robolectric.setupActivity(Activity.class);
         PrefsStore.prefs.edit().clear().commit(); // the store outlives one test's app
-        byte[] key = new byte[]{57, 74, 118, 56, 108, 102, 117, 49, 50, 113, 55, 72, 112, 77, 69, '=', '\n'};
-        String response = new JSONObject().put(StringDecrypter.decryptString(key, 152), 1)
-                .put(StringDecoder.decodeString(new byte[]{}, 165), 1)
-                .put(d(221), new JSONObject().put(StringDecoder.decodeString(new byte[]{}, 108), new JSONArray()
-                        .put(notice(1, "twice", 1003, 2)).put(notice(3, "once", 1001, 0)).put(notice(2, "daily", 1002, 0))))
-                .toString();
+        String response = response(new JSONArray()
+                .put(notice(1, "twice", 1003, 2)).put(notice(3, "once", 1001, 0)).put(notice(2, "daily", 1002, 0)));
         assertEquals("[once, daily, twice]", run(response).toString());
         assertEquals("[twice]", run(response).toString());
         assertEquals("[]", run(response).toString());
+        // the next id (6) has no entry of its own: nothing more shows, not the last entry again
+        JSONObject unmatched = notice(5, "unmatched", 1001, 0).put(StringDecoder.decodeString(new byte[]{}, 171), "6");
+        assertEquals("[shown]", run(response(new JSONArray().put(notice(7, "shown", 1003, 2)).put(unmatched))).toString());
+    }
+
+    static String response(JSONArray notices) throws Exception {
+        byte[] key = new byte[]{57, 74, 118, 56, 108, 102, 117, 49, 50, 113, 55, 72, 112, 77, 69, '=', '\n'};
+        return new JSONObject().put(StringDecrypter.decryptString(key, 152), 1)
+                .put(StringDecoder.decodeString(new byte[]{}, 165), 1)
+                .put(d(221), new JSONObject().put(StringDecoder.decodeString(new byte[]{}, 108), notices)).toString();
     }
 }
