@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.config2.SplashConfig;
 import app.crypto.StringDecoder;
 import app.download.task.WorkScheduler;
 import app.push.notify.PushNotifier;
@@ -124,6 +125,20 @@ public class UpdateDialogTest {
         assertFalse(button.isClickable());
         waitFor(() -> !ranges.isEmpty());
         assertEquals(d(88) + 0 + d(25), ranges.get(0));
+    }
+
+    @Test
+    public void updateWithoutATypeIsOfferedWhenSkippingIsAllowed() {
+        SplashConfig.getInstance().setSkipAllowed(true);
+        try {
+            HashMap<String, String> map = update("1");
+            map.remove(d(179));
+            UpdateDialog.getManager().handleUpdateMap(map, activity, true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            SplashConfig.getInstance().setSkipAllowed(false);
+        }
     }
 
     @Test
