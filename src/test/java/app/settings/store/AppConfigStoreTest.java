@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.crypto.StringDecoder;
 import app.sdk.analytics.core.upload.EventReporter;
 import app.util2.MmkvStore;
 
@@ -31,6 +32,15 @@ public class AppConfigStoreTest {
         nextLaunch.loadRemoteConfig();
         assertEquals(7, nextLaunch.localParams.get("level"));
         assertEquals("b", nextLaunch.remoteConfig.get("ab"));
+    }
+
+    @Test
+    public void eventsHandedOnForUploadAreNotKeptAgainWithTheNextEvent() {
+        AppConfigManager.getInstance().storeEvent("first_event", Collections.singletonMap("n", (Object) 1));
+        AppConfigManager.getInstance().uploadPendingEvents();
+        AppConfigManager.getInstance().storeEvent("second_event", Collections.singletonMap("n", (Object) 2));
+        String kept = MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 135), "");
+        assertTrue(kept, kept.contains("second_event") && !kept.contains("first_event"));
     }
 
     @Test
