@@ -3,6 +3,10 @@ package app.check;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,5 +18,8 @@ public class EnvChecksTest {
     public void shellRunsTheCommandItIsGivenAndFailsOnErrorOutput() throws Exception {
         assertEquals("ok\n", ShellExecutor.INSTANCE.executeCommand("echo ok"));
         assertThrows(ShellExecutor.ShellException.class, () -> ShellExecutor.INSTANCE.executeCommand("ls /no-such-dir"));
+        // an output longer than the pipe's buffer is read in full, without blocking the child
+        Future<String> longOutput = Executors.newSingleThreadExecutor().submit(() -> ShellExecutor.INSTANCE.executeCommand("head -c 200000 /dev/zero"));
+        assertEquals(200000, longOutput.get(10, TimeUnit.SECONDS).length());
     }
 }
