@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import app.analytics.core2.SdkManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,7 @@ public class SplashViewTest {
     public void dropSettings() { // the splash config outlives one test's app
         SplashConfig.getInstance().getConfigMap().clear();
         SplashConfig.getInstance().setShowLabels(false);
+        SplashConfig.getInstance().setShowNotice(true);
     }
 
     static String text(View view) {
@@ -71,5 +74,15 @@ public class SplashViewTest {
         }
         assertEquals(SdkManager.getInstance().getSummaryKey(),
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // with the notice setting off the title, version and remark lines stay hidden, also after 100 ms
+        config.setShowNotice(false);
+        View quiet = config.createView(activity, false);
+        activity.setContentView(quiet);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        LinearLayout quietLines = quiet.findViewById(R.id.vam);
+        for (int i = 1; i <= 3; i++) {
+            assertEquals(View.GONE, quietLines.getChildAt(i).getVisibility());
+        }
     }
 }
