@@ -244,7 +244,7 @@ public class AdInfo2 {
         markReady();
     }
 
-    /** The native material is ready: the host keeps it until the ad is opened, and fetches its image. */
+    /** The native material is ready: the host keeps it until the ad is closed, and fetches its image. */
     public void showPopup(TextPopup popup) {
         AdManager.getInstance().putNativeData(this, popup);
         ImageLoadHelper.loadAdImage(this);

@@ -41,7 +41,6 @@ public class AdManager extends Plugin {
     private final List<BaseAdAdapter> adapters = new ArrayList<>();
     private final List<ConfigParser> sources = new ArrayList<>();
     private final SparseArray<AdInfo2> ads = new SparseArray<>();
-    private final SparseArray<AdMeta> nativeData = new SparseArray<>();
     private final HashMap<String, FrameLayout> containers = new HashMap<>();
     private final NativeAdController nativeAdController = new NativeAdController();
     private Application application;
@@ -156,7 +155,7 @@ public class AdManager extends Plugin {
 
     public void closeAD(AdInfo2 adInfo) {
         if (createAdObject(adInfo) != null) {
-            nativeData.remove(adInfo.getId());
+            nativeAdController.removeNativeData(adInfo.getId());
             nativeAdController.closeNativeAdById(adInfo.getId());
         }
         for (BaseAdAdapter adapter : adapters) {
@@ -193,12 +192,12 @@ public class AdManager extends Plugin {
     /** Keeps the native material loaded for a request until the ad is closed. */
     public void putNativeData(AdInfo2 adInfo, TextPopup popup) {
         ads.put(adInfo.getId(), adInfo);
-        nativeData.put(adInfo.getId(), popup);
+        nativeAdController.putNativeData(adInfo.getId(), popup);
     }
 
     /** The native material kept for the request, or null. */
     public AdMeta createAdObject(AdInfo2 adInfo) {
-        return nativeData.get(adInfo.getId());
+        return (AdMeta) nativeAdController.getNativeDataById(adInfo.getId());
     }
 
     /** Where the request's ad views go: over the main activity. */

@@ -267,6 +267,10 @@ public class AdJobsTest {
         splash.closeView.performClick();
         assertNull(splash.getParent());
         assertEquals(AdInfo2.STATE_CLOSED, floatSplash.getState());
+        // closed by its own button, its material is spent too
+        host.openAD(floatSplash);
+        idle(1);
+        assertNull(host.getNativeAdController().getBaseNativeViewById(12));
     }
 
     @Test
