@@ -91,7 +91,9 @@ public class ImageLoader {
                 part.delete();
                 throw e;
             }
-            part.renameTo(file);
+            if (!part.renameTo(file)) {
+                part.delete();
+            }
         } finally {
             connection.disconnect();
         }
