@@ -21,7 +21,14 @@ object ShellExecutor {
             DEFAULT_BUFFER_SIZE
         )
         var output = ""
-        val outputReader = thread(isDaemon = true) { output = reader.readText() }
+        var outputError: IOException? = null
+        val outputReader = thread(isDaemon = true) {
+            try {
+                output = reader.readText()
+            } catch (e: IOException) {
+                outputError = e
+            }
+        }
 
         // Read the error stream
         val errorReader = BufferedReader(
@@ -37,6 +44,7 @@ object ShellExecutor {
         }
 
         outputReader.join()
+        outputError?.let { throw it }
 
         Logger.logDebugMessage(StringDecrypter.decryptString(byteArrayOf(), 116), StringDecoder.decode(byteArrayOf(), 142) + output)
 
