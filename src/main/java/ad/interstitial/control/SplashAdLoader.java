@@ -32,13 +32,11 @@ public class SplashAdLoader {
 
     private SparseArray<View> mAdViewArray = new SparseArray<>();
 
-    private View mAdView;
     private boolean isFirstTime = true;
 
     private void closeAd(String adId,AdInfo2 adInfo) {
         Logger.debug(StringDecoder.decode(new byte[]{}, 19), StringDecrypter.decrypt(new byte[]{}, 157));
         if (adInfo != null && adInfo.getAdId() != -1) {
-            mAdView = mAdViewArray.get(adInfo.getAdId());
             mAdViewArray.remove(adInfo.getAdId());
 
             adInfo.closeAd();
@@ -48,7 +46,6 @@ public class SplashAdLoader {
             AdInfo2.reportEvent(StringDecoder.decode(new byte[]{}, 64), AdEventType.CLOSE_MISSING,adId);
         }
         AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 145)).removeAllViews();
-        mAdView = null;
     }
 
     private void fetchSplashAD(Activity activity, String adId,AdInfo2 adInfo,final AdCallback callback) {
@@ -79,7 +76,6 @@ public class SplashAdLoader {
 
                     openAd(view,adInfo,callback);
                 }else{
-                    mAdView = view;
                     AdInfo2.reportEvent(StringDecoder.decode(new byte[]{}, 39), AdEventType.READY,adId);
                     openAd(view,adInfo,null);
                 }
