@@ -42,7 +42,7 @@ public class UpdateConfig {
         this.mandatory = mandatory;
     }
 
-    public void setTimeout(long taskId) {
+    public void setTaskId(long taskId) {
     }
 
     public int size;

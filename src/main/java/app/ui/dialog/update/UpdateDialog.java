@@ -378,7 +378,7 @@ public class UpdateDialog extends SingletonRegistry {
             request.setResumable(true);
             request.setAllowMobile(false);
             long taskId = this.downloader.enqueue(request);
-            config.setTimeout(taskId);
+            config.setTaskId(taskId);
             this.downloader.registerCallback(taskId, new WorkScheduler.TaskCallback() {
                 @Override
                 public void onTaskEvent(TaskInfo task) {
@@ -425,7 +425,7 @@ public class UpdateDialog extends SingletonRegistry {
         request.setTag(info.getChecksum());
         this.downloader = WorkScheduler.getInstance(activity);
         long taskId = this.downloader.enqueue(request);
-        info.setTimeout(taskId);
+        info.setTaskId(taskId);
         this.downloader.registerCallback(taskId, new WorkScheduler.TaskCallback() {
             @Override
             public void onTaskEvent(TaskInfo task) {
@@ -487,7 +487,7 @@ public class UpdateDialog extends SingletonRegistry {
                 request.setTag(config.getChecksum());
                 this.downloader = WorkScheduler.getInstance(activity);
                 long taskId = this.downloader.enqueue(request);
-                config.setTimeout(taskId);
+                config.setTaskId(taskId);
                 this.downloader.registerCallback(taskId, new WorkScheduler.TaskCallback() {
                     @Override
                     public void onTaskEvent(TaskInfo task) {
@@ -555,7 +555,7 @@ public class UpdateDialog extends SingletonRegistry {
                 request.setResumable(true);
                 request.setAllowMobile(false);
                 long taskId = this.downloader.enqueue(request);
-                config.setTimeout(taskId);
+                config.setTaskId(taskId);
                 this.downloader.registerCallback(taskId, new WorkScheduler.TaskCallback() {
                     @Override
                     public void onTaskEvent(TaskInfo task) {
