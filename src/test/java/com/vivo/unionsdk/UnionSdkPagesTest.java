@@ -188,6 +188,7 @@ public class UnionSdkPagesTest {
         assertSame(web.getRootView(), pageHost.getWindow().getDecorView());
         assertNull(shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/"));
+        assertNull(shadowOf(web).getLastLoadedUrl());
         assertFalse(login.onBackPressed());
         login.onDestroy();
         assertNull(WebPageDialog.getWebView(login));
