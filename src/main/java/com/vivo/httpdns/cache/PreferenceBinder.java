@@ -269,7 +269,7 @@ public abstract class PreferenceBinder {
                 for (Map.Entry<String, FieldInfo> entry : mKeyValues.entrySet()) {
                     String key = entry.getKey();
                     FieldInfo info = entry.getValue();
-                    if (forceDefault) {
+                    if (forceDefault || info.value == null) {
                         info.setValue(get(info.field));
                     }
                     Object obj = read(key, info.type, info.value);
