@@ -68,7 +68,7 @@ public class NetUtils {
         if (messageDigest == null) {
             return "";
         }
-        messageDigest.update(inputString.getBytes(), 0, inputString.length());
+        messageDigest.update(inputString.getBytes());
         return bytesToHex(messageDigest.digest());
     }
 
@@ -91,7 +91,7 @@ public class NetUtils {
         if (messageDigest == null) {
             return "";
         }
-        messageDigest.update(inputString.getBytes(), 0, inputString.length());
+        messageDigest.update(inputString.getBytes());
         return bytesToHex(messageDigest.digest());
     }
 
