@@ -2,12 +2,14 @@ package com.vivo.httpdns;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.httpdns.config.ConfigManager;
+import com.vivo.httpdns.log.LogWriter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -36,7 +40,9 @@ public class HttpDnsTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
         System.clearProperty(ConfigManager.SERVER_PROPERTY);
     }
 
@@ -79,5 +85,29 @@ public class HttpDnsTest {
         assertEquals(0, HttpDnsSDKService.getIpsByHostSync("ads", "other.game.test").length);
         assertEquals(0, HttpDnsSDKService.getIpsByHostSync("ads", "localhost").length);
         assertTrue(asked.isEmpty());
+    }
+
+    @Test
+    public void twoLogWritersEachWriteOnlyTheirOwnEntries() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File first = new File(dir, "first.log");
+        File second = new File(dir, "second.log");
+        LogWriter firstWriter = new LogWriter(first, "first");
+        LogWriter secondWriter = new LogWriter(second, "second");
+        firstWriter.info("dns", "entry-of-first");
+        secondWriter.info("dns", "entry-of-second");
+        Thread.sleep(500);
+        firstWriter.flushPending();
+        secondWriter.flushPending();
+        for (int i = 0; i < 100 && !(read(first).contains("entry-of-first") && read(second).contains("entry-of-second")); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(read(first).contains("entry-of-first"));
+        assertFalse(read(first).contains("entry-of-second"));
+        assertTrue(read(second).contains("entry-of-second"));
+    }
+
+    private static String read(File file) throws Exception {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
     }
 }

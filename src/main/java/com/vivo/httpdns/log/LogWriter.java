@@ -140,7 +140,7 @@ public final class LogWriter {
         }
     }
 
-    private static LinkedList<LogEntry> pendingEntries = new LinkedList<>();
+    private final LinkedList<LogEntry> pendingEntries = new LinkedList<>();
 
     public LogWriter(File file, String tag) {
         logFile = file;
@@ -283,7 +283,7 @@ public final class LogWriter {
 
     private static final String entryEnd = StringDecrypter.decryptString(new byte[]{},10);
     private static final int WRITE_MESSAGE = 1;
-    private static Handler handler;
+    private Handler handler;
 
     public static class MainHandler extends Handler {
 
@@ -307,11 +307,11 @@ public final class LogWriter {
         }
     }
 
-    public static Handler getHandler() {
+    public Handler getHandler() {
         return handler;
     }
 
-    public static Handler setHandler(Handler handlerParams) {
+    public Handler setHandler(Handler handlerParams) {
         handler = handlerParams;
         return handlerParams;
     }
@@ -333,8 +333,8 @@ public final class LogWriter {
         return logWriter.enabled;
     }
 
-    public static LinkedList getPendingEntries() {
-        return LogWriter.pendingEntries;
+    public LinkedList getPendingEntries() {
+        return pendingEntries;
     }
 
     public static int getMaxCount(LogWriter logWriter) {
