@@ -75,7 +75,7 @@ public class NetworkProbe {
             return false;
         }
         String networkId = getNetworkIdentifier(context);
-        if (this.ssid == null || !this.ssid.equals(networkId) || this.state != 2) {
+        if (this.ssid == null || !this.ssid.equals(networkId) || this.state != 3) {
             start(context);
             synchronized (this.lock) {
                 if (!(this.state == 2 || this.state == 3)) {
