@@ -26,7 +26,7 @@ public final class CursorIdProvider
             if (cursor != null) {
                 cursor.moveToFirst();
                 int index = cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 169));
-                if (index > 0) {
+                if (index >= 0) {
                     identifier = cursor.getString(index);
                 }
                 cursor.close();
