@@ -221,6 +221,7 @@ public class CacheDatabase {
             return;
         }
         if (database == null) {
+            openCount.decrementAndGet();
             LogUtil.logVerbose(StringDecrypter.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 18));
             return;
         }
