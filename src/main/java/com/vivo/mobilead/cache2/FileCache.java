@@ -104,6 +104,7 @@ public class FileCache {
     public void loadAsync(String url, int type, CacheLoadCallback callback) {
         if ((TextUtils.isEmpty(url) || imageCache == null) && callback != null) {
             callback.onLoaded(url, null);
+            return;
         }
         ThreadUtils2.executeOnWorkPool(new CacheLoadTask(url, type, callback));
     }
