@@ -136,7 +136,7 @@ public class HttpRequestTask extends BaseRequest {
                 connection.setRequestMethod(StringDecrypter.decrypt(new byte[]{}, 128));
                 outputStream = connection.getOutputStream();
                 bufferedOutputStream = new BufferedOutputStream(outputStream);
-                bufferedOutputStream.write(encodedQuery.getBytes(requestParams.getPath()));
+                bufferedOutputStream.write(entitys);
                 bufferedOutputStream.flush();
                 bufferedOutputStream.close();
                 // Already closed, so the error handling below does not close it again
