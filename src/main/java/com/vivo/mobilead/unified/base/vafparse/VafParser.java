@@ -129,7 +129,7 @@ public final class VafParser {
             return 1f;
         }
         //当前应用可用的宽度
-        int windowWidth = DensityUtils.convertWidth(context, DeviceUtil.getOrientedScreenHeight(context));
+        int windowWidth = DensityUtils.convertWidth(context, DeviceUtil.getScreenWidth(context));
         if (windowWidth == 0) {
             return 1f;
         }
