@@ -366,7 +366,9 @@ public class AdCardView extends LinearLayout {
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         permissionViewLP.gravity = Gravity.CENTER;
         permissionViewLP.bottomMargin = DensityUtils.dp2px(getContext(), 13);
-        container.addView(permissionView, permissionViewLP);
+        if (permissionView.getParent() == null) {
+            container.addView(permissionView, permissionViewLP);
+        }
     }
 
     private void refreshDescription(){
