@@ -618,7 +618,6 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
                     }
                 }
             }
-            if (rewardListener != null) rewardListener.onAdClick();
             handleRewardClick(null, new AdRequestParams().setAutoDownload(isAutoDl).setRawX(rawX).setRawY(rawY).setX(x).setY(y).setEventCallback(ModelConstants.AdEventCallback.CLICK), p, reportId, clickCallback);
 
         } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
