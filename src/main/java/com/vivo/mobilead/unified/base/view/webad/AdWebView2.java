@@ -191,7 +191,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 clickResult = 2;
             }
         }
-        return -1;
+        return clickResult;
     }
 
     private ViewTreeObserver.OnWindowFocusChangeListener focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
