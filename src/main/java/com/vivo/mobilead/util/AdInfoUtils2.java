@@ -340,7 +340,7 @@ public class AdInfoUtils2 {
   public static String getImageUrl(AdModel ad) {
     String imageUrl = "";
     if (ad != null) {
-      if (ad.getClickInfo() != null && ad.getClickInfo().getImageUrls() != null) {
+      if (ad.getClickInfo() != null && ad.getClickInfo().getImageUrls() != null && !ad.getClickInfo().getImageUrls().isEmpty()) {
         imageUrl = ad.getClickInfo().getImageUrls().get(0);
       } else if (ad.getInstallInfo() != null) {
         imageUrl = ad.getInstallInfo().getButtonText();
