@@ -335,7 +335,7 @@ public class AdIntentUtil {
                 map.put(StringDecrypter.decrypt(new byte[]{}, 46), StringDecoder.decrypt(new byte[]{}, 229));
                 map.put(StringDecrypter.decrypt(new byte[]{}, 202), String.valueOf(6151));
                 map.put(StringDecoder.decrypt(new byte[]{}, 176), adRequestParams.mediaId);
-                if (TextUtils.isEmpty(adAppInfo.getExtraParam())) {
+                if (!TextUtils.isEmpty(adAppInfo.getExtraParam())) {
                     map.put(StringDecoder.decrypt(new byte[]{}, 106), adAppInfo.getExtraParam());
                 }
                 String appData = adAppInfo.getAppData();
