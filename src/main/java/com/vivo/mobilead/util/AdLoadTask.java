@@ -258,10 +258,12 @@ public class AdLoadTask extends SafeRunnable {
                                 applyAdConfig(selectModel);
                             }
 
-                            Uri uri = Uri.parse(selectModel.getExtras().getUrl());
-                            String key = uri.getQueryParameter(StringDecrypter.decode(new byte[]{}, 15));
-                            boolean isJsonEmpty = TextUtils.equals(key, StringDecoder.decode(new byte[]{}, 73));
-                            selectModel.getExtras().matched = isJsonEmpty;
+                            if (selectModel.getExtras() != null && selectModel.getExtras().getUrl() != null) {
+                                Uri uri = Uri.parse(selectModel.getExtras().getUrl());
+                                String key = uri.getQueryParameter(StringDecrypter.decode(new byte[]{}, 15));
+                                boolean isJsonEmpty = TextUtils.equals(key, StringDecoder.decode(new byte[]{}, 73));
+                                selectModel.getExtras().matched = isJsonEmpty;
+                            }
                         }
                     }
                 } catch (Exception e) {
