@@ -170,10 +170,11 @@ public class AdSelectTask<T> extends SafeRunnable implements OnSourceResultListe
                 adList.add(adItem);
             }
         }
-        if (adList.size() == 1) {
+        int weightRange = (int) (totalWeight * 100.0f);
+        if (adList.size() == 1 || weightRange <= 0) {
             return adList.get(0).id;
         }
-        int randomWeight = new Random().nextInt((int) (totalWeight * 100.0f));
+        int randomWeight = new Random().nextInt(weightRange);
         int selectId = -1;
         int current = 0;
         for (AdItem ad : adList) {
