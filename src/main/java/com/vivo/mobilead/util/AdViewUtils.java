@@ -261,8 +261,9 @@ public class AdViewUtils {
             int h = Math.round(visibleH / displayWidth * 100);
             //当前显示高度比率
             int v = Math.round(visibleV / displayHeight * 100);
+            return Math.min(h, v) >= exposure;
         }
-        return true;
+        return false;
     }
 
     public static int getVisiblePercent(View view) {
