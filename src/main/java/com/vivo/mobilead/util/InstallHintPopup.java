@@ -103,7 +103,6 @@ public class InstallHintPopup {
         popupWindow.dismiss();
         if (dismissHandler != null) {
             dismissHandler.removeCallbacksAndMessages(null);
-            dismissHandler = null;
         }
     }
 }
