@@ -193,7 +193,6 @@ public class MiscUtils {
             if (nodeElements != null && nodeElements.size() > 0) {
                 if (adModel.getTagList() == null) {
                     adModel.setTagList(new ArrayList<AdNode>());
-                    nodeElements.remove(nodeElements.size() - 1);
                 }
                 adModel.getTagList().clear();
                 adModel.getTagList().addAll(nodeElements);
