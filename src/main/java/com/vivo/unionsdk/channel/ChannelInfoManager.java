@@ -173,6 +173,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
      */
     @Override
     public void onReadResult(String channel) {
+        loadingInProgress.set(false);
         LOG.d(StringDecrypter.decryptString(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 133) + callbacks.size());
 
         if (channelLoaded.get()) {
