@@ -112,11 +112,11 @@ public class LocalSdkApi extends AbstractSdkClient {
 
     @Override
     public void registerOrderResultEventHandler(Context context,final MissOrderEventHandler eventHandler){
-        if (this.context == null) {
-            throw new RuntimeException(StringDecoder.decode(new byte[]{},112));
-        }
         if (notMainProcess) {
             return;
+        }
+        if (this.context == null) {
+            throw new RuntimeException(StringDecoder.decode(new byte[]{},112));
         }
         missOrderHelper = new MissOrderManager(this.context, eventHandler);
         PayController.getInstance().setMissOrderHandlerRegistered(true);
