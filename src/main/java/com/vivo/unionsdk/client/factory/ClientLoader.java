@@ -48,9 +48,11 @@ public class ClientLoader {
         final SafetyTask uiTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.listener != null) {
-                    ClientLoader.this.listener.onClientReady(createDefaultClient(context,from), 3);
-                    ClientLoader.this.listener = null;
+                synchronized (ClientLoader.this) {
+                    if (ClientLoader.this.listener != null) {
+                        ClientLoader.this.listener.onClientReady(createDefaultClient(context,from), 3);
+                        ClientLoader.this.listener = null;
+                    }
                 }
             }
         };
@@ -104,9 +106,11 @@ public class ClientLoader {
             LOG.d(StringDecrypter.decrypt(new byte[]{},183), StringDecoder.decode(new byte[]{},65));
             dynamicClient = createDefaultClient(context,from);
         }
-        if (listener != null) {
-            listener.onClientReady(dynamicClient, result);
-            listener = null;
+        synchronized (this) {
+            if (listener != null) {
+                listener.onClientReady(dynamicClient, result);
+                listener = null;
+            }
         }
     }
 
