@@ -3,6 +3,7 @@ package com.vivo.unionsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.vivo.unionsdk.activitytrack.ActivityTracker;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.client.base.LocalSdkApi;
 import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.manifest.ManifestCheckTask;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.template.SdkCall;
@@ -165,5 +167,11 @@ public class UnionSdkHandlersTest {
         ChannelInfoManager.getInstance().addCallback(game);
         waitFor(() -> channels.size() == 2);
         assertEquals("channel-7", channels.get(1));
+    }
+
+    @Test
+    public void manifestCheckWithoutItsAssetReportsTheProblem() {
+        ManifestCheckTask check = new ManifestCheckTask(RuntimeEnvironment.getApplication());
+        assertThrows(IllegalArgumentException.class, check::doTask);
     }
 }

@@ -54,6 +54,7 @@ public class ManifestCheckTask extends SafetyTask {
 
             if (stream == null) {
                 this.problems.add(StringDecoder.decodeString(new byte[0], 150));
+                this.reportProblems();
                 return;
             }
 
@@ -73,12 +74,14 @@ public class ManifestCheckTask extends SafetyTask {
             ComponentList expected = ManifestParser.parseComponents(this.context, new ByteArrayInputStream(bytes));
             if (expected == null) {
                 this.problems.add(StringDecrypter.decryptString(new byte[0], 128));
+                this.reportProblems();
                 return;
             }
 
             ManifestInfo installed = PackageInfoReader.readPackageInfo(this.context);
             if (installed == null) {
                 this.problems.add(StringDecrypter.decryptString(new byte[0], 230));
+                this.reportProblems();
                 return;
             }
 
