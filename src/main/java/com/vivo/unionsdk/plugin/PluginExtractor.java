@@ -89,7 +89,7 @@ public class PluginExtractor {
             String name = entry.getName();
             // only the entries whose names start with 'l' are scanned
             if(name.charAt(0) < 'l')continue;
-            if(name.charAt(0) > 'l')break;
+            if(name.charAt(0) > 'l')continue;
             if (!started && !name.startsWith(StringDecoder.decodeString(new byte[]{},0x41))) {
                 continue;
             }
