@@ -101,6 +101,7 @@ public class HttpRequestTask extends SafetyTask {
                     params.put(key, signVal);
                 }
 
+                connection.setDoOutput(true);
                 PrintWriter out = new PrintWriter(connection.getOutputStream());
                 if (jsonBody) {
                     out.write(new JSONObject(params).toString());
