@@ -48,7 +48,8 @@ public class HandlerThreadPool {
 	}
 
 	private int typeOfThread(long threadId) {
-		return this.typeByThreadId.get(threadId);
+		Integer type = this.typeByThreadId.get(threadId);
+		return type == null ? -1 : type;
 	}
 
 	//DO NOT touch MainThread while releasing
