@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,11 +30,13 @@ import com.vivo.ad.appcard.AppInfoView;
 import com.vivo.ad.dialog.AdDialog;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdNode;
+import com.vivo.mobilead.antifraud.threads.HandlerThreadPool;
 import com.vivo.mobilead.appstate.ActivityTracker;
 import com.vivo.mobilead.appstate.PackageChangeReceiver;
 import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
 import com.vivo.mobilead.unified.base.view.clickable.TouchTrackingAdView;
+import com.vivo.mobilead.util.LocationHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -250,5 +253,25 @@ public class AdSdkViewsTest {
         card.getChildAt(0).performClick();
         assertNotNull(tapped[0]);
         assertEquals(1, tapped[0].clickArea);
+    }
+
+    @Test
+    public void locationRequestIsAnsweredWhenTheLookupFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(StringDecoder.decode(new byte[0], 167));
+        Settings.Secure.putInt(app.getContentResolver(), StringDecrypter.decode(new byte[0], 67), 1);
+        final boolean[] answered = new boolean[1];
+        // the location service's name is hidden, so the provider lookup fails here
+        LocationHelper.getDefault().requestLocation(app, location -> answered[0] = true);
+        assertTrue(answered[0]);
+    }
+
+    @Test
+    public void threadOutsideTheAntiFraudPoolHasNoType() throws Exception {
+        final int[] type = {0};
+        Thread thread = new Thread(() -> type[0] = HandlerThreadPool.getInstance().currentThreadType());
+        thread.start();
+        thread.join();
+        assertEquals(-1, type[0]);
     }
 }

@@ -96,6 +96,7 @@ public class LocationHelper {
             }
         } catch (Exception e) {
             LogUtil.logWarn(StringDecrypter.decode(new byte[0], 112), new StringBuilder().append("").append(e.getMessage()).toString());
+            deliverResult();
         }
     }
 
