@@ -119,8 +119,6 @@ public abstract class BaseAdAdapter {
             return;
         }
         baseAgent.clear(adInfo.getAdKey());
-        // not reached: clear() does not return normally
-        throw null;
     }
 
     public void loadAndShowAD(AdInfo2 adInfo) {
