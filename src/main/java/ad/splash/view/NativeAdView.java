@@ -171,7 +171,7 @@ public class NativeAdView extends BannerAdView {
                     ViewGroup.LayoutParams lp = actionText.getLayoutParams();
                     lp.width = adWidth / 2;
                     lp.height = (int) (adWidth * 110 / 598);
-                    actionText.setTextSize(DensityUtils.toPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
+                    actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 110.0F / 598.0F * 4 / 10);
                     actionText.setLayoutParams(lp);
                 }
                 ImageView borderView = contentRoot.findViewById(R.id.border_view);
@@ -188,7 +188,7 @@ public class NativeAdView extends BannerAdView {
                     ViewGroup.LayoutParams lp = actionText.getLayoutParams();
                     lp.width = adWidth / 2;
                     lp.height = (int) (adWidth * 110 / 598);
-                    actionText.setTextSize(DensityUtils.toPx(getContext(), adWidth * 110.0F / 598.0F) * 4 / 10);
+                    actionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, adWidth * 110.0F / 598.0F * 4 / 10);
                     actionText.setLayoutParams(lp);
                 }
                 ImageView borderView = contentRoot.findViewById(R.id.border_view);
