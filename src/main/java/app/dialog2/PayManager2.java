@@ -454,7 +454,7 @@ public class PayManager2 extends SingletonRegistry {
                 ? StringDecoder.decodeString(new byte[]{}, 178)
                 : paramHashMap.get(StringDecoder.decodeString(new byte[]{}, 187)));
         Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 160), StringDecrypter.decryptString(new byte[]{}, 229) + amount);
-        int goodsCount = Integer.parseInt(paramHashMap.get(StringDecoder.decodeString(new byte[]{}, 98)) == null ? ""
+        int goodsCount = Integer.parseInt(paramHashMap.get(StringDecoder.decodeString(new byte[]{}, 98)) == null ? "0"
                 : paramHashMap.get(StringDecoder.decodeString(new byte[]{}, 189)));
         Logger.logDebugTagged(StringDecrypter.decryptString(new byte[]{}, 116), StringDecoder.decodeString(new byte[]{}, 138) + goodsCount);
         String orderNo;

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,6 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import account.manager.VivoAccountManager;
 import app.analytics.core2.SdkManager;
 import app.crypto.StringDecoder;
+import app.crypto.StringDecrypter;
 import app.dialog2.PayConfig;
 import app.dialog2.PayManager;
 import app.dialog2.PayManager2;
@@ -231,5 +233,20 @@ public class PayTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(exited[0] && game.isFinishing());
+    }
+
+    @Test
+    public void orderWithoutAGoodsCountIsStillPlaced() throws Exception {
+        startGame();
+        HashMap<String, String> order = new HashMap<>();
+        order.put(StringDecrypter.decryptString(new byte[]{}, 21), "");
+        order.put(StringDecoder.decodeString(new byte[]{}, 187), "3000");
+        order.put(StringDecrypter.decryptString(new byte[]{}, 144), "");
+        order.put(StringDecrypter.decryptString(new byte[]{}, 172), "1");
+        // off the main thread, so the order's later steps wait for the main looper
+        Thread buyer = new Thread(() -> PayManager2.getInstance().orderPay(0, order));
+        buyer.start();
+        buyer.join();
+        assertEquals("3000", PayManager2.getOrderTempInfo2(PayManager2.getInstance()).get(StringDecrypter.decryptString(new byte[]{}, 15)));
     }
 }
