@@ -65,7 +65,7 @@ public class PushNotifier {
                 this.builder = builder;
                 break;
             case 3:
-                break;
+                if (this.builder != null) break;
             default:
                 builder = buildDefaultNotification(context, id, title, text, tag, iconResId, notificationStyle);
                 this.builder = builder;
