@@ -39,4 +39,12 @@ public class SmallDialogsTest {
         assertFalse(dialog.isShowing());
         assertEquals("[confirm, cancel]", calls.toString());
     }
+
+    @Test
+    public void loginTipWithNoListenerStillClosesOnCancel() {
+        LoginTipDialog dialog = new LoginTipDialog(Robolectric.setupActivity(Activity.class));
+        dialog.show();
+        dialog.findViewById(R.id.vrn).performClick();
+        assertFalse(dialog.isShowing());
+    }
 }

@@ -41,9 +41,9 @@ public class LoginTipDialog extends Dialog implements View.OnClickListener {
         }else if(v.getId() == R.id.vrn){
             if (listener != null) {
                 listener.onCancel();
-                if(isShowing()){
-                    dismiss();
-                }
+            }
+            if(isShowing()){
+                dismiss();
             }
         }
     }
