@@ -38,7 +38,9 @@ public class ConfigLoader {
             config = fetchConfig();
         }
         Log.d(StringDecoder.decodeString(new byte[] {}, 85), StringDecoder.decodeString(new byte[] {}, 85) + config);
-        if (!TextUtils.isEmpty(tail) && !tail.startsWith(StringDecrypter.decryptString(new byte[] {}, 158))) {
+        if (tail == null) {
+            tail = "";
+        } else if (!TextUtils.isEmpty(tail) && !tail.startsWith(StringDecrypter.decryptString(new byte[] {}, 158))) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decodeString(new byte[] {}, 1));
             sb.append(tail);
@@ -62,7 +64,7 @@ public class ConfigLoader {
             sb4.append(StringDecrypter.decryptString(new byte[] {}, 192));
             sb4.append(head);
             sb4.append(config);
-            sb4.append(tail.substring(1, tail.length()));
+            sb4.append(TextUtils.isEmpty(tail) ? "" : tail.substring(1, tail.length()));
             config = sb4.toString();
         } else {
             StringBuilder sb5 = new StringBuilder();
