@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.httpdns.cache.PreferenceBinder;
 import com.vivo.httpdns.config.ConfigManager;
 import com.vivo.httpdns.log.LogWriter;
 
@@ -109,5 +110,27 @@ public class HttpDnsTest {
 
     private static String read(File file) throws Exception {
         return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+    }
+
+    @PreferenceBinder.PrefFile("retries")
+    static class RetryPrefs extends PreferenceBinder {
+        @PrefField("count")
+        short count = 3;
+
+        RetryPrefs() {
+            super(RuntimeEnvironment.getApplication(), "");
+        }
+    }
+
+    @Test
+    public void shortPreferenceIsSavedAndReadBack() {
+        RetryPrefs prefs = new RetryPrefs();
+        prefs.readAll();
+        assertEquals(3, prefs.count);
+        prefs.count = 5;
+        assertTrue(prefs.commit());
+        RetryPrefs again = new RetryPrefs();
+        again.readAll();
+        assertEquals(5, again.count);
     }
 }

@@ -117,7 +117,7 @@ public abstract class PreferenceBinder {
                 break;
 
             case TYPE_short:
-                obj = mPreference.getInt(key, (Integer) defaultValue);
+                obj = (short) mPreference.getInt(key, (Short) defaultValue);
                 break;
 
             case TYPE_int:
@@ -177,7 +177,7 @@ public abstract class PreferenceBinder {
 
             case TYPE_short:
             case TYPE_int:
-                editor.putInt(key, (Integer) value);
+                editor.putInt(key, ((Number) value).intValue());
                 break;
 
             case TYPE_long:
