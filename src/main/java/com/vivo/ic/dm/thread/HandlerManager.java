@@ -79,16 +79,16 @@ public class HandlerManager {
         }
     }
 
-    public void post(Runnable runnable, String threadName) {
+    public synchronized void post(Runnable runnable, String threadName) {
         Handler handler = getHandler(threadName);
         handler.post(runnable);
     }
 
-    public void postDelayed(Runnable runnable, String threadName, long delay) {
+    public synchronized void postDelayed(Runnable runnable, String threadName, long delay) {
         Handler handler = getHandler(threadName);
         handler.postDelayed(runnable, delay);
     }
-    public void postMessage(Runnable runnable, String threadName, int what) {
+    public synchronized void postMessage(Runnable runnable, String threadName, int what) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, runnable);
@@ -96,7 +96,7 @@ public class HandlerManager {
         message.sendToTarget();
     }
 
-    public void postMessageDelayed(Runnable runnable, String threadName, int what, long delay) {
+    public synchronized void postMessageDelayed(Runnable runnable, String threadName, int what, long delay) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, runnable);

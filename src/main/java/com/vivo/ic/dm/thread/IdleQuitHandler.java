@@ -51,7 +51,13 @@ public class IdleQuitHandler extends Handler {
     public void handleMessage(Message msg) {
         log(StringDecrypter.decryptString(new byte[]{}, 59) + msg.what);
         if (msg.what == QUIT_MESSAGE) {
-            HandlerManager.getInstance().removeHandler(threadName);
+            synchronized (HandlerManager.getInstance()) {
+                // a message sent since this quit was scheduled keeps the thread
+                if (lastScheduledTime >= msg.getWhen()) {
+                    return;
+                }
+                HandlerManager.getInstance().removeHandler(threadName);
+            }
             // drop any further pending quit messages
             removeMessages(QUIT_MESSAGE);
             quitting = true;
