@@ -36,8 +36,8 @@ public class ThreadUtils2 {
 
     public static void postDelayedWithPriority(Runnable runnable, long delayMillis, int priority) {
         thread.setPriority(priority);
-        // already on the worker thread: run immediately
-        if (thread.getThreadId() == Process.myTid()) {
+        // already on the worker thread and no delay: run immediately
+        if (delayMillis <= 0 && thread.getThreadId() == Process.myTid()) {
             runnable.run();
         } else {
             handler.postDelayed(runnable, delayMillis);
