@@ -157,6 +157,7 @@ public class FileCache {
                 while ((c1 = bis.read()) != -1) {
                     bos.write(c1);
                 }
+                bos.flush();
                 editor.commit();
                 isSucc = true;
             }
