@@ -130,7 +130,7 @@ public class HttpRequestTask extends BaseRequest {
 
             if (type == 2) {
                 connection.setDoOutput(true);
-                byte[] entitys = encodedQuery.getBytes();
+                byte[] entitys = encodedQuery == null ? new byte[0] : encodedQuery.getBytes();
                 connection.setFixedLengthStreamingMode(entitys.length);
                 // 设置请求方法
                 connection.setRequestMethod(StringDecrypter.decrypt(new byte[]{}, 128));
