@@ -37,7 +37,7 @@ public class StreamRequest extends AbstractRequest<StreamRequest.ContentInfo> {
             }
 
             try {
-                if (contentInfo.contentLength == 0) {
+                if (response != null && response.headers != null) {
 
                     if (response != null && response.headers != null && response.headers.containsKey(StringDecrypter.decryptString(new byte[]{}, 115))) {
                         String contentLengthString = response.headers.get(StringDecoder.decryptString(new byte[]{}, 20));
