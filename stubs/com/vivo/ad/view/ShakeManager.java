@@ -31,11 +31,13 @@ public class ShakeManager {
     public void setEventHandler(ShakeEventHandler eventHandler) {
     }
 
-    /** Reads the phone's shake state again (no motion sensor here). */
-    public void updateStatus() {
+    /** Reads the phone's shake state again: 0, as no motion sensor is here. */
+    public int updateStatus() {
+        return 0;
     }
 
-    /** Reads the phone's direction again (no motion sensor here). */
-    public void updateDirection() {
+    /** Reads the phone's direction again: 0, as no motion sensor is here. */
+    public int updateDirection() {
+        return 0;
     }
 }

@@ -342,7 +342,7 @@ public class InteractiveNativeView extends NativeViewBase {
 
     public int getShakeStatus() {
         if (shakeManager != null) {
-            shakeManager.updateStatus();
+            return shakeManager.updateStatus();
         }
         return 0;
     }
@@ -356,7 +356,7 @@ public class InteractiveNativeView extends NativeViewBase {
 
     public int getShakeDirection() {
         if (shakeManager != null) {
-            shakeManager.updateDirection();
+            return shakeManager.updateDirection();
         }
         return 0;
     }
