@@ -65,6 +65,7 @@ public class PushNotifier {
                 this.builder = builder;
                 break;
             case 3:
+                // posts the held builder again; with none held yet, falls through to a new one
                 if (this.builder != null) break;
             default:
                 builder = buildDefaultNotification(context, id, title, text, tag, iconResId, notificationStyle);

@@ -37,16 +37,12 @@ public class StreamRequest extends AbstractRequest<StreamRequest.ContentInfo> {
             }
 
             try {
-                if (response != null && response.headers != null) {
+                if (response != null && response.headers != null && response.headers.containsKey(StringDecrypter.decryptString(new byte[]{}, 115))) {
+                    String contentLengthString = response.headers.get(StringDecoder.decryptString(new byte[]{}, 20));
 
-                    if (response != null && response.headers != null && response.headers.containsKey(StringDecrypter.decryptString(new byte[]{}, 115))) {
-                        String contentLengthString = response.headers.get(StringDecoder.decryptString(new byte[]{}, 20));
-
-                        if (!TextUtils.isEmpty(contentLengthString)) {
-                            contentInfo.contentLength = Long.parseLong(contentLengthString);
-                        }
+                    if (!TextUtils.isEmpty(contentLengthString)) {
+                        contentInfo.contentLength = Long.parseLong(contentLengthString);
                     }
-
                 }
             } catch (Exception e) {
 

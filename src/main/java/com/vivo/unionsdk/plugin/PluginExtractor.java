@@ -88,8 +88,7 @@ public class PluginExtractor {
             ZipEntry entry = entries.nextElement();
             String name = entry.getName();
             // only the entries whose names start with 'l' are scanned
-            if(name.charAt(0) < 'l')continue;
-            if(name.charAt(0) > 'l')continue;
+            if(name.charAt(0) != 'l')continue;
             if (!started && !name.startsWith(StringDecoder.decodeString(new byte[]{},0x41))) {
                 continue;
             }
