@@ -82,6 +82,7 @@ public class ConfigFetcher {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            markReady();
         }
     }
 
@@ -96,6 +97,7 @@ public class ConfigFetcher {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            markReady();
         }
     }
 
@@ -162,6 +164,7 @@ public class ConfigFetcher {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            markReady();
         }
     }
 }
