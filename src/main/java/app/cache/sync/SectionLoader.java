@@ -65,7 +65,6 @@ public class SectionLoader {
                   Logger.logDebugTagged(StringDecoder.decodeString(new byte[]{}, 59), StringDecrypter.decryptString(new byte[]{}, 200));
                   return;
               }
-              if(notifyCode == 2) secondPass = true;
 
               if(sections != null && sections.size() > 0) sections.clear();
 
@@ -91,6 +90,7 @@ public class SectionLoader {
 
               Logger.logDebugMessage(StringDecoder.decodeString(new byte[]{}, 16),  StringDecrypter.decryptString(new byte[]{}, 81));
               loaded = true;
+              if(notifyCode == 2) secondPass = true;
           }else{
 
               if(notifyCode == 1){
@@ -99,6 +99,7 @@ public class SectionLoader {
           }
       } catch(Throwable t){
           t.printStackTrace();
+          notifyListener(true);
       }
 
 
