@@ -510,6 +510,7 @@ public class VivoPay extends BasePay {
                 checkRealName();
                 saveMissOrder(openId);
                 if (waitingLogin) {
+                    waitingLogin = false;
                     new PayOrder().submit();
                 }
             }

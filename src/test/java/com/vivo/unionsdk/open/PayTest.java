@@ -133,6 +133,10 @@ public class PayTest {
         tip.findViewById(R.id.vrn).performClick();
         waitFor(() -> "open-1".equals(vivo.getSavedMissOrder()));
         assertFalse(tip.isShowing());
+        waitFor(() -> results.size() == 1); // the order that waited is placed once signed in
+        VivoUnionSDK.login(SdkManager.getInstance().getDisplayActivity()); // and not again at a later sign-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, results.size());
         final String[] token = new String[1];
         ((AccountService) new ServiceRegistry().getModules().get(AccountService.class).valueAt(0))
                 .requestToken(text -> token[0] = text);
