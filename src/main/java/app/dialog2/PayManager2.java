@@ -822,6 +822,10 @@ public class PayManager2 extends SingletonRegistry {
         } else if (mode == 1) {
             // only one agent is available: pay with it directly
             NativeBridge.payOrder(payConfig.getMerchantId(), payConfig.getStatus(), payType, payConfig.getTitle(), payConfig.getRemark());
+        } else {
+            // no agent to pay with: the payment stays failed
+            payConfig.setErrorCode(2);
+            PayManager.getActivePayManager().notifyPayResult(payConfig);
         }
     }
 

@@ -253,4 +253,13 @@ public class PayTest {
         buyer.join();
         assertEquals("3000", PayManager2.getOrderTempInfo2(PayManager2.getInstance()).get(StringDecrypter.decryptString(new byte[]{}, 15)));
     }
+
+    @Test
+    public void failedPaymentWithNoAgentToRetryIsReported() throws Exception {
+        Activity game = startGame();
+        PayConfig order = new PayConfig();
+        PayManager2.getInstance().showPayFailDialog(game, order);
+        waitFor(() -> results.size() == 1);
+        assertEquals(2, results.get(0).getErrorCode());
+    }
 }
