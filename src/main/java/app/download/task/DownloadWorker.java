@@ -88,7 +88,8 @@ public class DownloadWorker extends ListenableWorker {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 int responseCode = response.code();
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 23), StringDecrypter.decryptString(new byte[]{}, 4) + responseCode);
-                if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
+                // a fresh download also takes the whole file from a server that ignores the range
+                if (responseCode == HttpURLConnection.HTTP_PARTIAL || (responseCode == HttpURLConnection.HTTP_OK && downloadedBytes == 0)) {
                     int len;
                     long contentLength;
                     final byte[] buffer = new byte[2048];

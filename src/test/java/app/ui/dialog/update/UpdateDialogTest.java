@@ -70,7 +70,7 @@ public class UpdateDialogTest {
                 exchange.close();
                 return;
             }
-            exchange.sendResponseHeaders(206, 4);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("full.apk") ? 200 : 206, 4);
             exchange.getResponseBody().write(new byte[]{1, 2, 3, 4});
             exchange.close();
         });
@@ -148,6 +148,19 @@ public class UpdateDialogTest {
         button.performClick();
         waitFor(button::isClickable);
         assertEquals(d(253), button.getText().toString());
+    }
+
+    @Test
+    public void wholeFileFromAServerThatIgnoresTheRangeIsNoFailure() throws Exception {
+        url = url.replace("game.apk", "full.apk");
+        TextView button = show("1").findViewById(R.id.tv_left_btn);
+        button.performClick();
+        waitFor(() -> !ranges.isEmpty());
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(button.isClickable());
     }
 
     @Test
