@@ -37,6 +37,8 @@ import com.vivo.mobilead.model.AdRequestParams;
 import com.vivo.mobilead.unified.base.view.clickable.NativeClickView;
 import com.vivo.mobilead.unified.base.view.clickable.TouchTrackingAdView;
 import com.vivo.mobilead.util.LocationHelper;
+import com.vivo.mobilead.video.VideoPlayerView;
+import com.vivo.mobilead.video.VideoStateListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -273,5 +275,27 @@ public class AdSdkViewsTest {
         thread.start();
         thread.join();
         assertEquals(-1, type[0]);
+    }
+
+    @Test
+    public void adWithoutAStrategyPlaysItsFifteenSecondsBeforeItCompletes() throws Exception {
+        VideoPlayerView player = new VideoPlayerView(Robolectric.setupActivity(PlayerActivity.class));
+        final ArrayList<String> events = new ArrayList<>();
+        player.setMediaCallback(new VideoStateListener() {
+            @Override
+            public void onVideoCompletion() {
+                events.add("completed");
+            }
+
+            @Override
+            public void onProgressUpdate(int position, int duration) {
+                events.add(position + "/" + duration);
+            }
+        });
+        player.bindAd(new AdModel());
+        player.startProgressTimer();
+        until(() -> !events.isEmpty());
+        player.stopProgressTimer();
+        assertEquals("0/15000", events.get(0));
     }
 }

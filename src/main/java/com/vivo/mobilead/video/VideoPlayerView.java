@@ -140,7 +140,7 @@ public class VideoPlayerView extends AdVideoBase {
                     reset();
                 }
                 // 是否播放完毕
-                if (currentPosition == durationMillis) {
+                if (currentPosition == getDuration()) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
