@@ -163,8 +163,10 @@ public class WebPageDialog extends BaseActivityDelegate {
 
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                view.loadUrl(StringDecrypter.decryptString(new byte[]{}, 132));
-                getErrorView(WebPageDialog.this).setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    view.loadUrl(StringDecrypter.decryptString(new byte[]{}, 132));
+                    getErrorView(WebPageDialog.this).setVisibility(View.VISIBLE);
+                }
             }
 
 
