@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.util.SparseArray;
 
@@ -34,10 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -173,5 +178,15 @@ public class UnionSdkHandlersTest {
     public void manifestCheckWithoutItsAssetReportsTheProblem() {
         ManifestCheckTask check = new ManifestCheckTask(RuntimeEnvironment.getApplication());
         assertThrows(IllegalArgumentException.class, check::doTask);
+    }
+
+    @Test
+    public void installedFilterBesideTheExpectedOneIsAProblem() {
+        ManifestCheckTask check = new ManifestCheckTask(RuntimeEnvironment.getApplication());
+        ArrayList<IntentFilter> expected = new ArrayList<>(Arrays.asList(new IntentFilter(Intent.ACTION_MAIN)));
+        ArrayList<IntentFilter> installed = new ArrayList<>(Arrays.asList(new IntentFilter(Intent.ACTION_MAIN), new IntentFilter(Intent.ACTION_VIEW)));
+        ReflectionHelpers.callInstanceMethod(check, "checkIntentFilterConflicts", ClassParameter.from(ArrayList.class, expected),
+                ClassParameter.from(ArrayList.class, installed), ClassParameter.from(String.class, "Main"));
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(check, "problems")).size());
     }
 }

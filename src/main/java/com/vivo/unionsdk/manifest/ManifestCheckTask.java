@@ -314,9 +314,6 @@ public class ManifestCheckTask extends SafetyTask {
                     IntentFilter installedFilter = (IntentFilter)installedFilters.get(j);
                     if (this.filtersMatch(expectedFilter, installedFilter)) {
                         matched = true;
-                    }
-
-                    if (matched) {
                         unmatchedInstalled.remove(installedFilter);
                     }
                 }
