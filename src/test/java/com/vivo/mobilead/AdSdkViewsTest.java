@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import com.vivo.ad.appcard.AppInfoView;
 import com.vivo.ad.dialog.AdDialog;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdNode;
+import com.vivo.mobilead.antifraud.deviceinfo.identifier.BoundServiceIdProvider;
 import com.vivo.mobilead.antifraud.threads.HandlerThreadPool;
 import com.vivo.mobilead.appstate.ActivityTracker;
 import com.vivo.mobilead.appstate.PackageChangeReceiver;
@@ -297,5 +300,24 @@ public class AdSdkViewsTest {
         until(() -> !events.isEmpty());
         player.stopProgressTimer();
         assertEquals("0/15000", events.get(0));
+    }
+
+    @Test
+    public void identifierReadFromTheBoundServiceLetsTheServiceGo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(null, new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("id-1");
+                return true;
+            }
+        });
+        final String[] id = new String[1];
+        Thread reader = new Thread(() -> id[0] = new BoundServiceIdProvider(app).getIdentifier());
+        reader.start();
+        until(() -> !reader.isAlive());
+        assertEquals("id-1", id[0]);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }

@@ -62,6 +62,7 @@ public final class BoundServiceIdProvider extends IdentifierSource {
                 }
                 parcelObtain.recycle();
                 parcelObtain2.recycle();
+                this.context.unbindService(this.connection);
                 return result;
             } catch (Exception e) {
             }
