@@ -339,7 +339,7 @@ public class RewardVideoView extends BaseCardView implements IEventProcessor, Cl
             progressTick++;
 
             // 每隔若干次进度回调检查一次，进度基本未变化时视为卡顿
-            if (progressTick % progressInterval == 0) {
+            if (progressInterval > 0 && progressTick % progressInterval == 0) {
                 if (Math.abs(lastCheckPosition - currentMs) < 1000) {
                     stopAllTimers();
                     if (playListener != null)
