@@ -412,7 +412,7 @@ public class AdIntentUtil {
      */
     public static void openIntentUrl(Context context, AdModel adModel, BackUrlInfo backUrlInfo, JumpCallback openAppCallback, int source) {
         String dataFrom = "";
-        String adUrl = adModel.getAppInfo().getName();
+        String adUrl = replaceBackUrlPlaceholders(adModel.getAppInfo().getName(), backUrlInfo);
         Intent targetIntent = null;
         try {
             targetIntent = Intent.parseUri(adUrl, Intent.URI_INTENT_SCHEME);
@@ -423,7 +423,6 @@ public class AdIntentUtil {
             dataFrom = StringDecrypter.decrypt(new byte[]{}, 253);
         }
         if (targetIntent != null) {
-            adUrl = replaceBackUrlPlaceholders(adUrl, backUrlInfo);
             PackageManager pm = context.getPackageManager();
             ResolveInfo info = pm.resolveActivity(targetIntent, 0);
             if (info == null) {
@@ -516,6 +515,7 @@ public class AdIntentUtil {
         if (info != null && !TextUtils.isEmpty(info.getName())) {
             targetUrl = info.getName();
         }
+        targetUrl = replaceBackUrlPlaceholders(targetUrl, backUrlInfo);
         String dataFrom = "";
         JumpResult jumpResult = new JumpResult();
         Intent intent = null;
@@ -532,7 +532,6 @@ public class AdIntentUtil {
             intent = null;
         }
         if (intent != null) {
-            targetUrl = replaceBackUrlPlaceholders(targetUrl, backUrlInfo);
             PackageManager pm = context.getPackageManager();
             ResolveInfo resolveInfo = pm.resolveActivity(intent, 0);
             if (resolveInfo == null) {
