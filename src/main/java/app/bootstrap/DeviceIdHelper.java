@@ -135,8 +135,9 @@ public class DeviceIdHelper {
      */
     public final void resolveDeviceId() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            String raw = DeviceInfoHelper.getLegacyId() + DeviceInfoHelper.getIdTag();
-            if (!TextUtils.isEmpty(raw)) {
+            String id = DeviceInfoHelper.getLegacyId();
+            String raw = id + DeviceInfoHelper.getIdTag();
+            if (!TextUtils.isEmpty(id)) {
                 source = DeviceInfoHelper.getIdTag() + StringDecrypter.decrypt(new byte[]{}, 67);
                 deviceId = UUID.nameUUIDFromBytes(raw.getBytes()).toString();
             }
@@ -166,8 +167,9 @@ public class DeviceIdHelper {
             if (!TextUtils.isEmpty(vendor)) {
                 String lower = vendor.toLowerCase();
                 if (lower.equals(StringDecoder.decode(new byte[]{}, 223)) || lower.equals(StringDecrypter.decrypt(new byte[]{}, 83))) {
-                    String raw = DeviceInfoHelper.getVendorId("") + DeviceInfoHelper.getIdTag();
-                    if (!TextUtils.isEmpty(raw)) {
+                    String id = DeviceInfoHelper.getVendorId("");
+                    String raw = id + DeviceInfoHelper.getIdTag();
+                    if (!TextUtils.isEmpty(id)) {
                         source = DeviceInfoHelper.getIdTag() + StringDecoder.decode(new byte[]{}, 29);
                         deviceId = UUID.nameUUIDFromBytes(raw.getBytes()).toString();
                     }
@@ -189,8 +191,9 @@ public class DeviceIdHelper {
         }
 
         if (!isValidId(deviceId)) {
-            String raw = DeviceInfoHelper.getFallbackId() + DeviceInfoHelper.getIdTag();
-            if (!TextUtils.isEmpty(raw)) {
+            String id = DeviceInfoHelper.getFallbackId();
+            String raw = id + DeviceInfoHelper.getIdTag();
+            if (!TextUtils.isEmpty(id)) {
                 source = DeviceInfoHelper.getIdTag() + StringDecrypter.decrypt(new byte[]{}, 113);
                 deviceId = UUID.nameUUIDFromBytes(raw.getBytes()).toString();
             }
