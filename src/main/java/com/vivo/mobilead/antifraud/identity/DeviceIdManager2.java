@@ -65,12 +65,12 @@ public class DeviceIdManager2 {
 
 
     public final void fillDeviceInfo(DeviceInfo deviceInfo) {
-        deviceInfo.setPackageScopedId(packageScopedSource.readId());
-        deviceInfo.setExternalFileId(externalFileSource.readId());
-        deviceInfo.setSettingsId(settingsSource.readId());
-        deviceInfo.setFixedPathsId(fixedPathsSource.readId());
-        deviceInfo.setPackageSuffixId(packageSuffixSource.readId());
-        deviceInfo.setStoragePathId(storagePathSource.readId());
+        deviceInfo.setPackageScopedId(getPackageScopedId());
+        deviceInfo.setExternalFileId(getExternalFileId());
+        deviceInfo.setSettingsId(settingsSource == null ? "" : settingsSource.readId());
+        deviceInfo.setFixedPathsId(fixedPathsSource == null ? "" : fixedPathsSource.readId());
+        deviceInfo.setPackageSuffixId(packageSuffixSource == null ? "" : packageSuffixSource.readId());
+        deviceInfo.setStoragePathId(storagePathSource == null ? "" : storagePathSource.readId());
         deviceInfo.setFirstAvailableId(getFirstAvailableId());
     }
 
