@@ -6,6 +6,9 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import com.vivo.mobilead.antifraud.crash.AppContextHolder;
+import com.vivo.mobilead.antifraud.deviceinfo.BundleIdProvider;
+import com.vivo.mobilead.antifraud.deviceinfo.CursorIdProvider;
+import com.vivo.mobilead.antifraud.deviceinfo.ServiceBinderProvider;
 
 import java.util.HashMap;
 import java.util.Map;
