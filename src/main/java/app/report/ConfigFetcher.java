@@ -161,6 +161,8 @@ public class ConfigFetcher {
                 MmkvStore.putString(StringDecrypter.decrypt(new byte[]{}, 36), body);
                 JSONArray sections = json.optJSONArray(StringDecoder.decode(new byte[]{}, 33));
                 SectionLoader.getInstance().loadSections(sections, 1);
+            } else {
+                markReady();
             }
         } catch (Throwable e) {
             e.printStackTrace();

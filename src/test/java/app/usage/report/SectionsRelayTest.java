@@ -80,7 +80,7 @@ public class SectionsRelayTest {
         });
         server.start();
         List<String> results = new CopyOnWriteArrayList<>();
-        for (String answer : new String[]{"not json", new JSONObject().put(key(227), 1)
+        for (String answer : new String[]{"not json", "{}", new JSONObject().put(key(227), 1)
                 .put(key(33), new JSONArray().put(section).put(broken)).toString()}) {
             body[0] = answer;
             MmkvStore.clear();
